@@ -1,0 +1,18 @@
+package ads
+
+import com.mitenia.obmenia.R
+
+internal class ErrorResult(
+    val code: Int,
+    val message: String
+) : ErrorPresenter() {
+    override fun present(view: ErrorPresenter.ErrorView) {
+        // An empty message shows the generic error, then showMessage still runs with the empty
+        // text.
+        if (message.isEmpty()) {
+            view.showMessageRes(R.string.err_unexpected)
+        }
+
+        view.showMessage(message)
+    }
+}

@@ -1,0 +1,8 @@
+package ads
+
+/**
+ * Implemented by components that can reload their content on request.
+ */
+internal interface Refreshable {
+    fun refresh()
+}

@@ -1,0 +1,8 @@
+package ads
+
+/**
+ * Receives an integer result code to act on.
+ */
+internal interface ResultCodeListener {
+    fun handleCode(code: Int)
+}

@@ -1,0 +1,262 @@
+package app.quiz.data
+
+import android.content.Context
+import android.net.Uri
+import ads.ApiService
+import ads.ErrorPresenter
+import api.EventType
+import api.UploadUrlType
+import api.UsernameCheckType
+import com.mitenia.obmenia.traits.LocalStorage
+import com.mitenia.obmenia.widgets.ProfilePictureView
+import http.ApiRequest
+import network.ApiParam
+import org.openapitools.client.ApiException
+import org.openapitools.client.model.Flag
+import org.openapitools.client.model.LoginToken
+import org.openapitools.client.model.ProfilePictureUploadUrlResponse
+import org.openapitools.client.model.Score
+import org.openapitools.client.model.User
+import org.openapitools.client.model.UsernameCheck
+import java.util.UUID
+
+class UserRepository(appContext: Context) : ApiService, LocalStorage {
+    override var storage: LocalStorage.Storage? = null
+
+    init {
+        storage = createStorage(this, appContext)
+    }
+
+    /**
+     * The returned request is the in-flight call, and callers can hold it to cancel the lookup.
+     * onResult gets null on failure and a Boolean on success.
+     */
+    fun checkUsername(username: String?, onResult: (Boolean?) -> Unit): ApiRequest {
+        return this.runRequestAsync(
+            null,
+            "checkUsername",
+            { response: UsernameCheck? ->
+                onResult(response?.isUsernameAvailable)
+            },
+            { onResult(null) },
+        ) { apiClient, apiCallback ->
+            val usernameText = username
+                ?: throw ApiException("Missing the required parameter 'usernameText' when calling checkUsername(Async)")
+            val r = apiClient
+            // The name is escaped before substitution, so characters such as "/" cannot add path
+            // segments.
+            val path = "/username/{usernameText}".replace(
+                Regex("\\{usernameText\\}"),
+                r.apiClient.escapeString(usernameText)
+            )
+
+            val localVarFormParams: MutableMap<String, Any> = HashMap()
+
+            val localVarCollectionQueryParams: MutableList<ApiParam> = ArrayList()
+            val localVarQueryParams: MutableList<ApiParam> = ArrayList()
+
+            val localVarHeaderParams: MutableMap<String, String> = HashMap()
+            val localVarCookieParams: MutableMap<String, String> = HashMap()
+
+            val localVarAccepts: Array<String> = arrayOf("application/json")
+            r.apiClient.selectHeaderAccept(localVarAccepts)?.let {
+                localVarHeaderParams["Accept"] = it
+            }
+
+            // An empty content-type list is passed because this GET has no body.
+            val localVarContentTypes: Array<String> = arrayOf()
+            localVarHeaderParams["Content-Type"] =
+                r.apiClient.selectHeaderContentType(localVarContentTypes)
+
+            val localVarAuthNames: Array<String> = arrayOf("BearerAuth")
+
+            val call = r.apiClient.buildCall(
+                path,
+                "GET",
+                localVarCollectionQueryParams,
+                localVarQueryParams,
+                null,
+                localVarHeaderParams,
+                localVarCookieParams,
+                localVarFormParams,
+                localVarAuthNames,
+                apiCallback
+            )
+
+            r.apiClient.executeAsync(
+                call,
+                UsernameCheckType(apiClient).type,
+                apiCallback,
+            )
+
+            // The same request object given to executeAsync is returned, so cancelling it affects
+            // the running call.
+            return@runRequestAsync call
+        }
+    }
+
+    fun fetchScore(
+        onSuccess: (Score) -> Unit,
+        onFailure: (ErrorPresenter) -> Unit
+    ) {
+        // With no saved token, null is passed and the score request goes out without a user token.
+        val token = loadLoginToken()
+        this.runRequestAsync(
+            token?.token,
+            "getScore",
+            onSuccess,
+            onFailure
+        ) { apiClient, callback ->
+            val call = apiClient.scoreRequest(callback)
+            apiClient.apiClient.executeAsync(
+                call,
+                EventType(apiClient).type,
+                callback,
+            )
+            call
+        }
+    }
+
+    /**
+     * Returns null when no token is stored. Otherwise it wraps the raw string without checking it.
+     */
+    fun loadLoginToken(): LoginToken? {
+        return LocalStorage.getString(
+            source = this,
+            key = LocalStorage.Key.LOGIN_TOKEN
+        )?.let {
+            LoginToken().apply {
+                token = it
+            }
+        }
+    }
+
+    fun fetchUploadUrl(
+        uri: Uri,
+        onSuccess: (ProfilePictureUploadUrlResponse) -> Unit,
+        onFailure: (ErrorPresenter) -> Unit
+    ) {
+        this.runRequestAsync(
+            null,
+            "getUploadUrl",
+            onSuccess,
+            onFailure
+        ) { apiClient, callback ->
+
+            val path = "/user/profilePictureUploadUrl/{fileName}".replace(
+                Regex("\\{fileName\\}"),
+                apiClient.apiClient.escapeString(
+                    uri.lastPathSegment ?: throw ApiException(
+                        "Missing the required parameter 'fileName' when calling getProfilePictureUploadUrl(Async)"
+                    )
+                )
+            )
+
+            val localVarQueryParams = mutableListOf<ApiParam>()
+            val localVarCollectionQueryParams = mutableListOf<ApiParam>()
+            val localVarPostBody: Any? = null
+
+            val localVarHeaderParams: MutableMap<String, String> = HashMap()
+            val localVarCookieParams: MutableMap<String, String> = HashMap()
+            val localVarFormParams: MutableMap<String, Any> = HashMap()
+
+            val localVarAccepts = arrayOf("application/json")
+            apiClient.apiClient.selectHeaderAccept(localVarAccepts)?.let { localVarHeaderParams["Accept"] = it }
+
+            val localVarContentTypes: Array<String> = arrayOf()
+            localVarHeaderParams["Content-Type"] = apiClient.apiClient.selectHeaderContentType(localVarContentTypes)
+
+            val localVarAuthNames = arrayOf("BearerAuth")
+
+            val call = apiClient.apiClient.buildCall(
+                path,
+                "GET",
+                localVarCollectionQueryParams,
+                localVarQueryParams,
+                localVarPostBody,
+                localVarHeaderParams,
+                localVarCookieParams,
+                localVarFormParams,
+                localVarAuthNames,
+                callback
+            )
+            apiClient.apiClient.executeAsync(
+                call,
+                UploadUrlType(apiClient).type,
+                callback
+            )
+            return@runRequestAsync call
+        }
+    }
+
+    /**
+     * Returns null if the uuid, username or picture URL is missing. A stored uuid that is not
+     * valid UUID text makes fromString throw.
+     */
+    fun loadCurrentUser(): User? {
+        val uuidString = LocalStorage.getString(this, LocalStorage.Key.USER_UUID) ?: return null
+        val username =
+            LocalStorage.getString(this, LocalStorage.Key.USER_USERNAME) ?: return null
+        val profileUrl =
+            LocalStorage.getString(this, LocalStorage.Key.USER_PROFILE_PICTURE) ?: return null
+        val flagCode = LocalStorage.getString(this, LocalStorage.Key.USER_FLAG_CODE)
+        val flagLabel = LocalStorage.getString(this, LocalStorage.Key.USER_FLAG_LABEL)
+        val flagAssetUrl = LocalStorage.getString(this, LocalStorage.Key.USER_FLAG_ASSET_URL)
+
+        // The flag is kept only if all three flag fields are stored, and a partial set gives no
+        // flag.
+        val flag = if (flagCode != null && flagLabel != null && flagAssetUrl != null) {
+            Flag().apply {
+                code = flagCode
+                label = flagLabel
+                assetUrl = flagAssetUrl
+            }
+        } else null
+
+        return User().apply {
+            uuid = UUID.fromString(uuidString)
+            this.username = username
+            profilePictureUrl = profileUrl
+            this.flag = flag
+        }
+    }
+
+    /**
+     * Returns true only when the stored value differed and was written.
+     */
+    fun setAdsRemoved(adsRemoved: Boolean): Boolean {
+        val changed = LocalStorage.getBoolean(
+            source = this,
+            key = LocalStorage.Key.ADS_REMOVED
+        ) != adsRemoved
+        if (changed) {
+            LocalStorage.savePreferences(
+                source = this
+            ) { putBoolean("AdsRemoved", adsRemoved) }
+        }
+        return changed
+    }
+
+    fun isSoundEnabled(): Boolean {
+        // The setting is stored inverted, so a missing value reads as disabled=false and sound
+        // counts as on.
+        return LocalStorage.getBoolean(this, LocalStorage.Key.SOUND_DISABLED)
+            .not()
+    }
+
+    fun uploadProfilePicture(
+        pictureUrl: String,
+        fileUri: Uri,
+        profilePictureView: ProfilePictureView,
+        onSuccess: () -> Unit,
+        onFailure: (ErrorPresenter) -> Unit
+    ) {
+        app.obmenia.core.PictureUploadTask(
+            pictureUrl,
+            fileUri,
+            profilePictureView,
+            onSuccess,
+            onFailure
+        ).execute()
+    }
+}

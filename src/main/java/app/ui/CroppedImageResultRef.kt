@@ -1,0 +1,28 @@
+package app.ui
+
+import android.net.Uri
+import com.mitenia.obmenia.fragments.EditProfileFragment
+import app.common.updateValue
+import app.viewmodels.ProfileUpdate
+import app.viewmodels.ShowErrorFunction
+import app.viewmodels.UploadProfilePictureCallback
+
+// Reference to EditProfileFragment.fromCroppedImageResult: stores and uploads the cropped picture.
+class CroppedImageResultRef(
+    private val receiver: Any,
+) : Function1<Uri?, Unit> {
+    override fun invoke(p1: Uri?) {
+        // The receiver must be an EditProfileFragment or this cast throws.
+        val fragment = receiver as EditProfileFragment
+        val profileViewModel = fragment.profileViewModel
+        val profilePicture = fragment.profileImageView
+
+        // A null Uri, such as a cancelled crop, changes nothing and uploads nothing.
+        p1?.let { uri ->
+            updateValue(profileViewModel.profileInfo, ProfileUpdate(uri))
+            val callback = UploadProfilePictureCallback(profileViewModel, uri, profilePicture)
+            val errorFun = ShowErrorFunction(profileViewModel)
+            profileViewModel.profileRepository.uploadPicture(uri, callback, errorFun)
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.ui;
+
+// Marker type taken by the action constructors.
+public class EmptyNavMarker {
+}

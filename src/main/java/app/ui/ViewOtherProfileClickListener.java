@@ -1,0 +1,35 @@
+package app.ui;
+
+import android.view.View;
+
+import com.mitenia.obmenia.R;
+import com.mitenia.obmenia.fragments.ViewOtherProfileFragment;
+
+import ads.NavigationHostOwner;
+
+/**
+ * 0 opens the image-type dialog; every other value goes back.
+ */
+public final class ViewOtherProfileClickListener implements View.OnClickListener {
+    public final int action;
+    public final ViewOtherProfileFragment fragment;
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0: {
+                NavigationHostOwner.DefaultImpls.navigateTo(this.fragment, R.id.action_editProfileFragment_to_updateImageTypeDialog);
+                return;
+            }
+            default: {
+                NavigationHostOwner.DefaultImpls.navigateBack(this.fragment);
+                return;
+            }
+        }
+    }
+
+    public ViewOtherProfileClickListener(ViewOtherProfileFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
+    }
+}

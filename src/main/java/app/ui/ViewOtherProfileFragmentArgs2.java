@@ -1,0 +1,78 @@
+package app.ui;
+
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+
+import java.util.HashMap;
+
+/**
+ * Parsed arguments holding one required "userJson" string.
+ */
+public class ViewOtherProfileFragmentArgs2 {
+  public final HashMap arguments = new HashMap();
+
+  @SuppressWarnings("unchecked")
+  public ViewOtherProfileFragmentArgs2() {
+  }
+
+  @SuppressWarnings("unchecked")
+  @NonNull
+  public static ViewOtherProfileFragmentArgs2 fromBundle(@NonNull Bundle bundle) {
+    ViewOtherProfileFragmentArgs2 __result = new ViewOtherProfileFragmentArgs2();
+    // Sets the class loader before reading so the bundle can unparcel its contents.
+    bundle.setClassLoader(ViewOtherProfileFragmentArgs2.class.getClassLoader());
+    // A missing key and a key present with a null value both throw, so a successfully built
+    // instance always holds a non-null string.
+    if (bundle.containsKey("userJson")) {
+      String userJson;
+      userJson = bundle.getString("userJson");
+      if (userJson == null) {
+        throw new IllegalArgumentException("Argument \"userJson\" is marked as non-null but was passed a null value.");
+      }
+      __result.arguments.put("userJson", userJson);
+    } else {
+      throw new IllegalArgumentException("Required argument \"userJson\" is missing and does not have an android:defaultValue");
+    }
+    return __result;
+  }
+
+  @SuppressWarnings("unchecked")
+  @NonNull
+  public String getUserJson() {
+    // Returns null only for instances made with the public no-argument constructor.
+    return (String) arguments.get("userJson");
+  }
+
+  @Override
+  public boolean equals(Object object) {
+    if (this == object) {
+        return true;
+    }
+    if (object != null && getClass() == object.getClass()) {
+      ViewOtherProfileFragmentArgs2 that = (ViewOtherProfileFragmentArgs2) object;
+      if (arguments.containsKey("userJson") != that.arguments.containsKey("userJson")) {
+        return false;
+      }
+      if (getUserJson() != null ? !getUserJson().equals(that.getUserJson()) : that.getUserJson() != null) {
+        return false;
+      }
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  public int hashCode() {
+    int result = 1;
+    result = 31 * result + (getUserJson() != null ? getUserJson().hashCode() : 0);
+    return result;
+  }
+
+  @Override
+  public String toString() {
+    return "ViewOtherProfileFragmentArgs{"
+        + "userJson=" + getUserJson()
+        + "}";
+  }
+}

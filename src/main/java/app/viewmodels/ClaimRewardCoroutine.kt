@@ -1,0 +1,73 @@
+package app.viewmodels
+
+import ads.ApiError
+import ads.ApiService
+import api.ServiceApi
+import app.obmenia.core.ApiResult
+import app.quiz.data.EarnRewardCall
+import app.util.postState
+import auth.BearerAuth
+import kotlinx.coroutines.CoroutineScope
+import org.openapitools.client.ApiException
+import org.openapitools.client.model.AllShopItems
+import org.openapitools.client.model.EarnRewardRequest
+import org.openapitools.client.model.EarnRewardResponse
+import java.util.TimeZone
+import java.util.UUID
+
+class ClaimRewardCoroutine(
+    private val scope: CoroutineScope,
+    private val viewModel: ShopViewModel,
+    private val transactionUuid: UUID
+) {
+    suspend fun run() {
+        // Token is null when nothing is stored; the request then goes without bearer auth.
+        val token = viewModel.tokenStore.load()?.a()
+        val request = EarnRewardRequest()
+        request.a(TimeZone.getDefault().id)
+        request.b(transactionUuid)
+        val call = EarnRewardCall(request)
+        val client = ApiService.ClientHolder.client
+        val api = ServiceApi(client)
+        // Pass the session token to the bearer authentication, if one is configured
+        if (token != null) {
+            (client.authentications["BearerAuth"] as? BearerAuth)?.bearerToken = token
+        }
+        api.apiClient.basePath = "https://api.service.example"
+        // An ApiException becomes an error result; any other exception is not caught here.
+        val response: ApiResult<Any?> = try {
+            ApiResult(call.c(api), null, null)
+        } catch (e: ApiException) {
+            ApiResult(null, ApiError(e.q, ApiService.parseErrorMessage(e.r)), null)
+        }
+        val err = response.error
+        // On error, loading finishes and the error is posted, then the method returns without
+        // touching items or balance.
+        if (err != null) {
+            viewModel.stateLiveData.postState(scope) { state ->
+                ShopState(state).also {
+                    it.finishLoading()
+                    it.setError(err)
+                }
+            }
+            return
+        }
+
+        val data = response.data as EarnRewardResponse
+        var currentItems: AllShopItems? = null
+        // Reads the current items synchronously, calls e on them with the response's c value, and
+        // keeps them so the posted state includes them.
+        viewModel.stateLiveData.value?.let { st ->
+            st.items?.let {
+                currentItems = it
+                it.e(data.c())
+            }
+        }
+        // Reward, balance and items are set together in one posted state, with loading finished.
+        viewModel.stateLiveData.postState(scope) { state ->
+            ShopState(state).also {
+                it.reward = data.b()
+            }.withBalance(data.a()).withItems(currentItems).also { it.finishLoading() }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.viewmodels
+
+import ads.NoInternetError
+
+/**
+ * Reducer that copies the shop state and sets a NoInternetError on the copy.
+ */
+object ClearErrorStateReducer : (ShopState) -> ShopState {
+    override fun invoke(state: ShopState): ShopState {
+        val newState = copyState(state)
+        newState.setError(NoInternetError())
+        return newState
+    }
+}

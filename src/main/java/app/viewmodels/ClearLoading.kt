@@ -1,0 +1,10 @@
+package app.viewmodels
+
+import fa.ShopState
+
+/**
+ * Turns off the loading flag and keeps every other shop field.
+ */
+object ClearLoading : (ShopState) -> ShopState {
+    override fun invoke(state: ShopState): ShopState = state.copy(loading = false)
+}

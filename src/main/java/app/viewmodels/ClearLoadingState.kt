@@ -1,0 +1,15 @@
+package app.viewmodels
+
+import ads.NoInternetError
+import state.ShopState
+
+/**
+ * Copies the shop state and sets a no-internet error on the copy.
+ */
+object ClearLoadingState : (ShopState) -> ShopState {
+    override fun invoke(state: ShopState): ShopState {
+        return ShopState(state).apply {
+            setError(NoInternetError())
+        }
+    }
+}

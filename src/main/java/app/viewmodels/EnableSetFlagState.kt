@@ -1,0 +1,11 @@
+package app.viewmodels
+
+import fa.ChallengeListState
+
+/**
+ * Returns a copy of the list state with flagged set to true.
+ */
+object EnableSetFlagState : (ChallengeListState) -> ChallengeListState {
+
+    override fun invoke(it: ChallengeListState) = ChallengeListState(it).apply { flagged = true }
+}

@@ -1,0 +1,29 @@
+package app.viewmodels
+
+import app.repository.PromoResponseTransform
+import app.util.postState
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Fetches the promotion for a code and stores it in shop state.
+ */
+class FetchCurrentPromo(
+    private val viewModel: ShopViewModel,
+    private val promoCode: String
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        // The call uses the "promoGet" operation, and PromoResponseTransform turns the reply into
+        // the promo value.
+        val promo = viewModel.shopRepository.callShopApi(promoCode, "promoGet", PromoResponseTransform).let { result ->
+            result.error?.let { error ->
+                viewModel.stateLiveData.postState(scope) { copy { setError(error) } }
+                // On error the current promotion is left unchanged.
+                return
+            }
+            result.value
+        }
+
+        // A null value with no error still overwrites the promotion.
+        viewModel.stateLiveData.postState(scope) { copy { promotion = promo } }
+    }
+}

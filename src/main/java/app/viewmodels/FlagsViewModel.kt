@@ -1,0 +1,102 @@
+package app.viewmodels
+
+import android.app.Activity
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.fragment.app.FragmentActivity
+import ads.ConsentStatusProvider
+import ads.ErrorPresenter
+import app.obmenia.core.AppConfig
+import fa.ProfileState
+import fa.PermissionRequest
+import app.util.setState
+import app.quiz.data.UserRepository
+import app.quiz.data.EventRepository
+
+/**
+ * Exposes profile load state and permission flags; built only through FlagsViewModelFactory.
+ */
+class FlagsViewModel private constructor(activity: Activity): ViewModel(), ConsentStatusProvider {
+    private val userRepository = UserRepository(activity.applicationContext)
+    private val eventRepository = EventRepository(activity.applicationContext)
+
+    /**
+     * Sets the error and clears both loading and updating, so no spinner stays up after a failure.
+     */
+    class SetErrorState(private val error: ErrorPresenter): (ProfileState) -> ProfileState {
+        override fun invoke(it: ProfileState): ProfileState {
+            val state = ProfileState(it)
+            state.error = error
+            state.loading = false
+            state.updating = false
+            return state
+        }
+    }
+
+    val loadState = MutableLiveData<ProfileState>().apply { value = ProfileState() }
+    val flagsState = MutableLiveData<PermissionRequest>().apply { value = PermissionRequest() }
+
+    /**
+     * Consent checks are delegated to the username check; the callback receives its result.
+     */
+    override fun checkConsent(username: String, callback: (Boolean)-> Unit) =
+        userRepository.checkUsername(username, callback)
+
+    override var loading: Boolean? = null
+
+    fun refreshUser() {
+        // Does nothing when no user is held in AppConfig.
+        val user = AppConfig.user ?: return
+        loadState.setState(FlagsSuccessCallback(user))
+    }
+
+    fun saveToken() {
+        val token = userRepository.loadLoginToken()
+        eventRepository.postAdFailure(token?.getToken())
+    }
+
+    fun loadFlags() {
+        // The start state is set before the request, so a fast callback cannot be overwritten by
+        // it.
+        loadState.setState(LoadFlagsStart)
+
+        userRepository.flags(
+            {
+                loadState.setState(FlagsLoadedState(it))
+            },
+            {
+                loadState.setState(FlagsErrorState)
+            }
+        )
+    }
+
+    fun setFlagsValue(it: PermissionRequest.Type) {
+        flagsState.value = PermissionRequest(it)
+    }
+
+    fun showError(error: ErrorPresenter) {
+        loadState.setState(SetErrorState(error))
+    }
+
+    /**
+     * Reports the sound setting from the repository under this name.
+     */
+    fun isLoggedIn() = userRepository.isSoundEnabled()
+
+    override fun onCleared() {}
+
+    class FlagsViewModelFactory(private val activity: FragmentActivity) : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            // Always returns a FlagsViewModel, whatever modelClass is asked for.
+            return FlagsViewModel(activity) as T
+        }
+
+        /**
+         * Scopes the instance to the activity, so repeated calls return the same view model.
+         */
+        fun getViewModel(): FlagsViewModel =
+            ViewModelProvider(activity, this)[FlagsViewModel::class.java]
+    }
+}

@@ -1,0 +1,26 @@
+package app.viewmodels
+
+import app.obmenia.core.ChallengeData
+import app.observers.QuizObservers
+import org.openapitools.client.model.Quiz
+
+internal class HasUnsubmittedAnswersCoroutine(
+    val viewModel: QuizGameViewModel,
+    private val quiz: Quiz,
+    private val data: ChallengeData
+) {
+    /**
+     * True only when a saved submission holds more items than its header total; no submission
+     * gives false.
+     */
+    suspend operator fun invoke(): Boolean {
+        // The label string is passed along with the quiz to uuidOf.
+        val uuid = QuizObservers.uuidOf(quiz, "quiz.quiz.uuid")
+        val submission =
+            viewModel.quizRepository.getInProgressSubmission(
+                uuid,
+                data
+            )
+        return submission != null && submission.items.size > submission.header.total
+    }
+}

@@ -1,0 +1,499 @@
+package app.viewmodels
+
+import android.app.Activity
+import android.app.Application
+import android.util.Log
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import com.google.gson.reflect.TypeToken
+import com.mitenia.obmenia.traits.LocalStorage
+import java.util.ArrayList
+import java.util.Date
+import java.util.UUID
+import ads.BillingStateHolder
+import ads.BlankMessageError
+import ads.SessionIdReceiver
+import app.obmenia.core.ApiResult
+import app.quiz.data.EventRepository
+import app.quiz.data.ProfileRepository
+import app.quiz.data.QuizRepository
+import app.quiz.data.ShopRepository
+import app.quiz.data.UserRepository
+import app.util.ChallengeOrder
+import app.util.postState
+import app.util.setState
+import app.quiz.entities.AnswerDetails
+import app.quiz.entities.AnswerRecord
+import app.quiz.entities.ProgressItem
+import app.quiz.entities.QuizEntity
+import app.state.ChallengeListState
+import app.state.LaunchState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.openapitools.client.JSON
+import org.openapitools.client.model.Challenge
+import org.openapitools.client.model.QuizDetails
+import org.openapitools.client.model.SubmitQuizAnswersRequest
+import org.openapitools.client.model.User
+import org.threeten.bp.OffsetDateTime
+import org.threeten.bp.format.DateTimeFormatter
+
+class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel(), BillingStateHolder, ReviewPromptListener, SessionIdReceiver {
+    private val authRepository: UserRepository = UserRepository(activity.applicationContext)
+    private val quizRepository: QuizRepository = QuizRepository(activity.applicationContext)
+    private val launchRepository: ShopRepository = ShopRepository(activity)
+    private val profileRepository: ProfileRepository = ProfileRepository(activity.applicationContext)
+    private val storage: EventRepository = EventRepository(
+        activity.applicationContext
+    )
+    private val quizListState: MutableLiveData<ChallengeListState> =
+        MutableLiveData<ChallengeListState>().apply { value = ChallengeListState() }
+    private val launchState: MutableLiveData<LaunchState> =
+        MutableLiveData<LaunchState>().apply { value = LaunchState() }
+
+    override var reviewRequested: Boolean? = null
+
+    var initialized = false
+
+    fun isLoggedIn() = authRepository.loggedIn
+
+    override fun markReviewCompleted() {
+        storage.edit { it.putBoolean(LocalStorage.Key.USER_COMPLETED_ASK_FOR_REVIEW.name, true) }
+    }
+
+    fun saveReviewRequestTime() {
+        val time = Date().time
+        storage.edit { it.putLong(LocalStorage.Key.LAST_APP_REVIEW_REQUEST_TIMESTAMP.name, time) }
+    }
+
+    fun updateChosenCategoryScore() {
+        val quiz = launchState.value?.quiz ?: return
+        val chosenCategoryUuid = quiz.details.categoryUuid
+        val chosenSubcategoryUuid = quiz.details.subcategoryUuid
+        val loginToken = authRepository.loadLoginToken()
+        viewModelScope.launch(Dispatchers.IO) {
+            val categoriesResult = quizRepository.runRequest(loginToken?.token, "getSingleCat") { it.getQuizCategories() }
+            val scoresResult = if (categoriesResult.error == null) {
+                // The score comes from a full category fetch. If the chosen category is absent,
+                // its score is null and the update is skipped below.
+                val chosenQC = categoriesResult.data!!.find {
+                    it.uuid == chosenCategoryUuid
+                }
+                val chosenQS = chosenQC?.subcategories?.find {
+                    it.uuid == chosenSubcategoryUuid
+                }
+                ApiResult(Pair(chosenQC?.score, chosenQS?.score), null, null)
+            } else {
+                ApiResult(null, categoriesResult.error, null)
+            }
+            if (scoresResult.error != null) {
+                Log.e("quizCategories", "Failed to update category score")
+                return@launch
+            }
+            val (myScore, subScore) = scoresResult.data!!
+            if (myScore == null) return@launch
+            // A subcategory score is applied only when the launched quiz has a subcategory uuid
+            // and the server returned a score for it.
+            val subData = if (subScore != null && chosenSubcategoryUuid != null) {
+                Pair(chosenSubcategoryUuid, subScore)
+            } else {
+                null
+            }
+            quizListState.postState(this) {
+                ChallengeListState(this).apply {
+                    categories.find { it.uuid == chosenCategoryUuid }?.let { chosenQuizCategory ->
+                        chosenQuizCategory.score = myScore
+                        subData?.let { subData ->
+                            chosenQuizCategory.subcategories?.find { it.uuid == subData.first }
+                                ?.score = subData.second
+                        }
+                    }
+                    this.chosenCategoryUuid = chosenCategoryUuid
+                }
+            }
+        }
+    }
+
+    fun hasCompletedReviewPrompt() = storage.getBoolean(LocalStorage.Key.USER_COMPLETED_ASK_FOR_REVIEW)
+
+    /**
+     * The user is taken from a loaded challenge's opponent. An unknown uuid leaves state
+     * unchanged.
+     */
+    override fun onUserSelected(uuid: UUID) {
+        val user = quizListState.value?.challenges?.find {
+            it.opponent.uuid == uuid
+        }?.opponent ?: return
+        quizListState.setState {
+            ChallengeListState(this).apply { this.user = user }
+        }
+    }
+
+    fun loadChallenges() {
+        // Challenges are cleared before the request, so observers see an empty list with the
+        // loading flag on rather than stale entries.
+        quizListState.setState {
+            ChallengeListState(this).apply { challenges = null }.withChallengesLoading(true)
+        }
+        viewModelScope.launch(Dispatchers.IO) {
+            val loginToken = authRepository.loadLoginToken()
+            val challengesResult = quizRepository.runRequestRaw(loginToken?.token, "challenges") { it.getChallenges() }
+            val challengesError = challengesResult.error
+            if (challengesError != null) {
+                quizListState.postState(this) {
+                    withChallengesLoading(false).also { it.error = challengesError }
+                }
+                return@launch
+            }
+            val allChallenges: List<Challenge> = challengesResult.data!!
+            val openChallenges = ArrayList<Challenge>()
+            val playedChallenges = ArrayList<Challenge>()
+            val activeAndScheduled = ArrayList<Challenge>()
+            val closedChallenges = ArrayList<Challenge>()
+            for (challenge in allChallenges) {
+                // Status 2 counts as closed, and 1 or 3 counts as active or scheduled. Status
+                // takes precedence over the played flag, so a played challenge with status 2 goes
+                // to the closed group.
+                val isClosed = challenge.status == Challenge.StatusEnum.NUMBER_2
+                val isActiveOrScheduled = challenge.status == Challenge.StatusEnum.NUMBER_1 ||
+                    challenge.status == Challenge.StatusEnum.NUMBER_3
+                // A missing played flag is treated as not played.
+                val played = challenge.played ?: false
+                when {
+                    isClosed -> closedChallenges.add(challenge)
+                    isActiveOrScheduled -> activeAndScheduled.add(challenge)
+                    played -> playedChallenges.add(challenge)
+                    else -> openChallenges.add(challenge)
+                }
+            }
+            // Groups are concatenated in a fixed order: open, played, active/scheduled, closed.
+            // Within each group the ChallengeOrder ordering is reversed.
+            val chronodSortedChallenges = ArrayList<Challenge>()
+            chronodSortedChallenges.addAll(openChallenges.sortedWith(ChallengeOrder).reversed())
+            chronodSortedChallenges.addAll(playedChallenges.sortedWith(ChallengeOrder).reversed())
+            chronodSortedChallenges.addAll(activeAndScheduled.sortedWith(ChallengeOrder).reversed())
+            chronodSortedChallenges.addAll(closedChallenges.sortedWith(ChallengeOrder).reversed())
+            val unfinished = quizRepository.listQuizzes(challenged = true)
+            val activeProgresses = ArrayList<ProgressItem>()
+            val expiredProgresses = ArrayList<ProgressItem>()
+            // Local challenge progress is kept only if its challenge is still listed and has no
+            // expiry or expires after now. Progress with no challenge uuid, or with an unlisted
+            // challenge, counts as expired.
+            for (progress in unfinished) {
+                val challengeUuid = progress.quizEntity.challengeData()?.challenge?.uuid
+                if (challengeUuid != null) {
+                    val now = OffsetDateTime.now()
+                    val challenge = chronodSortedChallenges.find { it.uuid == challengeUuid }
+                    if (challenge != null) {
+                        val expiresAt = challenge.expiresAt
+                        if (expiresAt == null || expiresAt.isAfter(now)) {
+                            activeProgresses.add(progress)
+                            continue
+                        }
+                    }
+                }
+                expiredProgresses.add(progress)
+            }
+            // Progress whose challenge is missing or expired is removed
+            for (expired in expiredProgresses) {
+                val quizEntity = expired.quizEntity
+                // Expired progress rows are deleted before the new state is posted, so the UI
+                // never lists them.
+                quizRepository.runInDatabase(quizRepository.database) { it.deleteProgress(quizEntity) }
+            }
+            quizListState.postState(this) {
+                // The copy with challenges is built first, and the progress copy is built from it,
+                // so both fields land in one posted state.
+                val withChallenges = ChallengeListState(this).apply { challenges = chronodSortedChallenges }
+                ChallengeListState(withChallenges).apply {
+                    progresses = activeProgresses
+                }.withChallengesLoading(false)
+            }
+        }
+    }
+
+    fun findCategory(uuid: UUID) = quizListState.value?.categories?.find { it.uuid == uuid }
+
+    fun findQuizDetails(uuid: UUID) = quizListState.value?.quizDetails?.find { it.uuid == uuid }
+
+    /**
+     * This finds the category that contains the subcategory uuid, then returns that subcategory
+     * from it.
+     */
+    fun findSubcategory(uuid: UUID) = quizListState.value?.categories?.firstOrNull {
+        it.subcategories?.firstOrNull { it.uuid == uuid } != null
+    }?.subcategories?.firstOrNull {
+        it.uuid == uuid
+    }
+
+    fun loadQuizData() {
+        // These flags are true when a list is missing or empty, meaning it must be fetched. When
+        // both lists are already present, no request is made and only the loading flag is cleared.
+        val includesCats = quizListState.value?.categories.isNullOrEmpty()
+        val includesQuizzes = quizListState.value?.quizDetails.isNullOrEmpty()
+        if (!includesCats && !includesQuizzes) {
+            quizListState.setState { withLoading(false) }
+            return
+        }
+        val loginToken = authRepository.loadLoginToken()
+        viewModelScope.launch(Dispatchers.IO) {
+            quizListState.postState(this) { withLoading(true) }
+            // This counts the outstanding requests (0 to 2) so the loading flag stays on until the
+            // last requested list arrives. For example, with both lists missing it starts at 2,
+            // and after categories load it drops to 1, so loading stays true.
+            var loadingCount = (if (includesCats) 1 else 0) + (if (includesQuizzes) 1 else 0)
+            // Move quiz progress still held in local storage into the database
+            val unprocessedData = quizRepository.getString(
+                LocalStorage.Key.QUIZ_SUBMISSIONS_IN_PROGRESS
+            )
+            val answerCountsMap = quizRepository.getString(
+                LocalStorage.Key.ANSWER_COUNTS_SENT_TO_API_FOR_PROGRESS_QUIZZES
+            )
+            val retryUuids = quizRepository.getString(
+                LocalStorage.Key.QUIZZES_MARKED_WITH_RETRIED_QUESTION
+            )
+            // Legacy progress migration runs whenever any of the three keys exists, but rows are
+            // rebuilt only when the submissions key is present. All three keys are removed
+            // afterwards in every case, so answer counts or retry flags stored without submissions
+            // are dropped.
+            if (unprocessedData != null || answerCountsMap != null || retryUuids != null) {
+                if (unprocessedData != null) {
+                    // Existing progress rows are wiped before the rebuild, so after migration the
+                    // table holds only what was parsed from storage. A failed parse still wipes
+                    // the table and then inserts nothing.
+                    quizRepository.runInDatabase(quizRepository.database) { it.deleteAllProgress() }
+                    val requestData = try {
+                        val json = JSON()
+                        val type = object : TypeToken<List<SubmitQuizAnswersRequest>>() {}.type
+                        json.deserialize<List<SubmitQuizAnswersRequest>>(unprocessedData, type)
+                    } catch(e: Exception) { mutableListOf<SubmitQuizAnswersRequest>() }
+                    val amountCounts = answerCountsMap?.let {
+                        try {
+                            val json = JSON()
+                            val type = object : TypeToken<Map<UUID, Int>>() {}.type
+                            json.deserialize<Map<UUID, Int>>(answerCountsMap, type)
+                        } catch(e: Exception) { mutableMapOf<UUID, Int>() }
+                    } ?: mutableMapOf()
+                    val retryList = retryUuids?.let {
+                        try {
+                            val json = JSON()
+                            val type = object : TypeToken<List<UUID>>() {}.type
+                            json.deserialize<List<UUID>>(retryUuids, type)
+                        } catch(e: Exception) { mutableListOf<UUID>() }
+                    } ?: mutableListOf()
+                    requestData.forEach {
+                        val quizUuid = it.quizUuid.toString()
+                        val challengeUuid = it.challengeUuid?.toString()
+                        val markedRetried = retryList.contains(it.quizUuid)
+                        // A quiz with no recorded answer count starts at 0 completed answers.
+                        val amountCompleted = amountCounts[it.quizUuid] ?: 0
+                        // The 0L id lets the database assign a key. The returned id links the
+                        // answer rows inserted below to this progress row.
+                        val quizProgress = QuizEntity(0L, quizUuid, challengeUuid, markedRetried, amountCompleted, null)
+                        val progressId = quizRepository.runInDatabase(quizRepository.database) { db ->
+                            db.insertProgress(quizProgress)
+                        }.toLong()
+                        val answerData = it.answers.map { aIndex ->
+                            val itemAnswer = aIndex.itemsUsed.getOrNull(0)
+                            val itemDetails = AnswerDetails(
+                                itemAnswer != null,
+                                itemAnswer?.item?.name,
+                                itemAnswer?.timestamp?.withNano(0)?.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME)
+                            )
+                            AnswerRecord(
+                                0L,
+                                progressId,
+                                aIndex.uuid.toString(),
+                                aIndex.timeRemaining.toInt(),
+                                aIndex.questionShownTimestamp.withNano(0).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME),
+                                aIndex.questionAnsweredTimestamp.withNano(0).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME),
+                                itemDetails
+                            )
+                        }
+                        quizRepository.runInDatabase(quizRepository.database) { db ->
+                            db.insertAnswers(answerData)
+                        }
+                    }
+                }
+                quizRepository.remove(LocalStorage.Key.QUIZ_SUBMISSIONS_IN_PROGRESS)
+                quizRepository.remove(LocalStorage.Key.ANSWER_COUNTS_SENT_TO_API_FOR_PROGRESS_QUIZZES)
+                quizRepository.remove(LocalStorage.Key.QUIZZES_MARKED_WITH_RETRIED_QUESTION)
+            }
+            if (includesCats) {
+                val categoriesResult = quizRepository.runRequest(
+                    loginToken?.token,
+                    "getQuizCategories"
+                ) { it.getQuizCategories() }
+                val categoriesError = categoriesResult.error
+                if (categoriesError != null) {
+                    quizListState.postState(this) {
+                        ChallengeListState(this).apply { error = categoriesError }.withLoading(false)
+                    }
+                    // A categories error stops the coroutine before the quiz list request, so that
+                    // list is not fetched in this call.
+                    return@launch
+                }
+                val categories = categoriesResult.data!!
+                loadingCount--
+                quizListState.postState(this) {
+                    withCategories(categories).withLoading(loadingCount > 0)
+                }
+            }
+            if (includesQuizzes) {
+                val quizListResult = quizRepository.runRequest(
+                    loginToken?.token,
+                    "getQuizList"
+                ) { it.getQuizList() }
+                val quizListError = quizListResult.error
+                if (quizListError != null) {
+                    quizListState.postState(this) {
+                        ChallengeListState(this).apply { error = quizListError }.withLoading(false)
+                    }
+                    return@launch
+                }
+                val quizList = quizListResult.data!!
+                quizListState.postState(this) {
+                    ChallengeListState(this).apply {
+                        val details = ArrayList<QuizDetails>()
+                        details.addAll(quizList)
+                        quizDetails = details
+                    }.withLoading(false)
+                }
+            } else {
+                // No quiz list was requested, but a copied state is still posted so the categories
+                // result ends with a fresh state object.
+                quizListState.postState(this) {
+                    ChallengeListState(this)
+                }
+            }
+        }
+    }
+
+    fun getChosenCategory() =
+        quizListState.value?.chosenUuid?.let { findCategory(UUID.fromString(it)) }
+
+    fun setQuizProgress(score: Int) {
+        val quiz = launchState.value?.quiz ?: return
+        val previousScore = quiz.details?.previousScore
+        // An equal or lower score only marks the launched quiz completed. The list state is
+        // updated only when the new score beats the previous one or no previous score exists.
+        if (previousScore != null && previousScore >= score) {
+            quiz.details?.completed(true)
+        } else {
+            quiz.details?.let { quizDetailsObj ->
+                quizDetailsObj.previousScore(score)
+                quizDetailsObj.completed(true)
+            }
+            quizListState.setState {
+                val quizUuid = quiz.details?.uuid
+                ChallengeListState(this).apply {
+                    quizDetails.find { quizDetails ->
+                        quizDetails.uuid == quizUuid
+                    }?.let {
+                        it.previousScore = score
+                        it.completed = true
+                    }
+                }
+            }
+        }
+        // Launch state is always reset to NO_LAUNCH with no quiz, whether or not the score
+        // improved.
+        launchState.setState {
+            withMode(LaunchState.Mode.NO_LAUNCH).apply { this.quiz = null }
+        }
+    }
+
+    suspend fun getUpdatedQuizProgressAsync(): List<ProgressItem> = withContext(Dispatchers.IO) {
+        quizRepository.listQuizzes(complete = true)
+    }
+
+    fun getUser(): User? = authRepository.loadCurrentUser()
+
+    fun observeScoreResults() {
+        authRepository.fetchScore({ score ->
+            quizListState.setState {
+                ChallengeListState(this).apply { this.score = score }
+            }
+        }, { err ->
+            quizListState.setState {
+                ChallengeListState(this).apply { error = err }
+            }
+        })
+    }
+
+    /**
+     * The first call stores this Application's hashCode and returns true. Later calls return true
+     * only while the stored hash equals the current one.
+     */
+    fun isFirstLaunchOfInstall(app: Application): Boolean {
+        val appHash = app.hashCode()
+        val hashFromStorage = storage.getInt(LocalStorage.Key.FIRST_SIGNED_IN_APP_INSTANCE)
+        if (hashFromStorage == null) {
+            storage.edit { it.putInt(LocalStorage.Key.FIRST_SIGNED_IN_APP_INSTANCE.name, appHash) }
+            return true
+        }
+        return (hashFromStorage == appHash)
+    }
+
+    fun getLastReviewRequestTime() = storage.getLongPreference(LocalStorage.Key.LAST_APP_REVIEW_REQUEST_TIMESTAMP)
+
+    override fun onCleared() {
+    }
+
+    fun observeQuizList(owner: LifecycleOwner, callback: Observer<ChallengeListState>) {
+        quizListState.observe(owner, callback)
+    }
+
+    fun persistAuthToken() {
+        storage.storeToken(
+            authRepository.loadLoginToken()?.token
+        )
+    }
+
+    /**
+     * This writes the text into the current state's error as BlankMessageError and re-posts the
+     * same state object. If there is no current state, null is posted.
+     */
+    fun setFilterText(text: String) {
+        quizListState.value.apply {
+            this?.error = BlankMessageError(text)
+        }.also {
+            quizListState.postValue(it)
+        }
+    }
+
+    fun clearLaunch() {
+        launchState.setState {
+            withMode(LaunchState.Mode.NO_LAUNCH).apply { quiz = null }
+        }
+    }
+
+    fun markReturningFromLaunch() {
+        launchState.setState {
+            withMode(LaunchState.Mode.RETURNING_FROM_LAUNCH)
+        }
+    }
+
+    class QuizSelectionViewModelFactory(private val activity: FragmentActivity) : ViewModelProvider.Factory {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            @Suppress("UNCHECKED_CAST")
+            return QuizSelectionViewModel(
+                activity
+            ) as T
+        }
+
+        /**
+         * The ViewModel is scoped to the activity's ViewModelStore, so every caller with the same
+         * activity gets the same instance.
+         */
+        fun get() = ViewModelProvider(activity.viewModelStore, this).get(
+            QuizSelectionViewModel::class.java)
+    }
+
+}

@@ -1,0 +1,38 @@
+package app.viewmodels
+
+import ads.ApiCalls
+import app.quiz.data.RandomChallengerQuery
+import app.util.postState
+import kotlinx.coroutines.CoroutineScope
+import org.openapitools.client.model.RandomChallengeResponse
+import java.util.UUID
+
+/**
+ * Asks for a random challenger for one quiz and stores the returned challenge.
+ */
+class RequestRandomChallenger(
+private val quizSelectionViewModel: QuizSelectionViewModel,
+private val token: String,
+private val quizUuid: UUID
+) {
+    suspend fun run(scope: CoroutineScope) {
+        val result = ApiCalls.runRequestRaw<RandomChallengeResponse>(
+            quizSelectionViewModel.quizRepository,
+            token,
+            "randomChllgr",
+            RandomChallengerQuery(quizUuid)
+        )
+        // Both branches end loading, so the list never stays stuck in a loading state.
+        result.error?.let { err ->
+            postState(quizSelectionViewModel.quizListState, scope) {
+                it.withLoading(false).copy(error = err)
+            }
+            return
+        }
+        // Throws NullPointerException if neither error nor value came back.
+        val challenge = result.value!!
+        postState(quizSelectionViewModel.quizListState, scope) {
+            it.withLoading(false).copy(challenge = challenge)
+        }
+    }
+}

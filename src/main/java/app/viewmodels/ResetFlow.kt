@@ -1,0 +1,15 @@
+package app.viewmodels
+
+import ads.NoInternetError
+import fa.FriendsState
+
+/**
+ * Replaces only the error field with a NoInternetError; the friends data stays.
+ */
+object ResetFlow : (FriendsState) -> FriendsState {
+    override fun invoke(p1: FriendsState): FriendsState {
+        return p1.copy(
+            error = NoInternetError()
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package app.viewmodels
+
+import ads.NoInternetError
+import fa.ChallengeListState
+
+/**
+ * Replaces only the error field with a NoInternetError; other fields stay unchanged.
+ */
+object ResetState : (ChallengeListState) -> ChallengeListState {
+    override fun invoke(it: ChallengeListState): ChallengeListState = it.copy(error = NoInternetError())
+}

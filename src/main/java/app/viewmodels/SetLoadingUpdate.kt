@@ -1,0 +1,10 @@
+package app.viewmodels
+
+import app.states.ChallengeListState
+
+internal object SetLoadingUpdate : (ChallengeListState) -> ChallengeListState {
+    override fun invoke(current: ChallengeListState): ChallengeListState {
+        // Only the loading flag changes; everything else in the state carries over.
+        return current.withLoading(true)
+    }
+}

@@ -1,0 +1,10 @@
+package app.viewmodels
+
+import fa.ChallengeListState
+
+/**
+ * Sets loading on and leaves the other challenge-list fields as they are.
+ */
+object ShowLoading : (ChallengeListState) -> ChallengeListState {
+    override fun invoke(state: ChallengeListState): ChallengeListState = state.withLoading(true)
+}

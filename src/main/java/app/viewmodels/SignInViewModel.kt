@@ -1,0 +1,189 @@
+package app.viewmodels
+
+import android.app.Activity
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import app.obmenia.core.AppConfig
+import app.quiz.data.EventRepository
+import app.quiz.data.RegisterUserAction
+import app.quiz.data.RestorePurchasesCall
+import app.quiz.data.SaveUserSessionAction
+import app.quiz.data.ShopRepository
+import app.quiz.data.UserRepository
+import app.util.applyTransform
+import app.util.postState
+import ads.BlankMessageError
+import ads.ConsentStatusProvider
+import ads.NoInternetError
+import ads.PresentableError
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.openapitools.client.model.LoginToken
+import org.openapitools.client.model.RestorePurchasesRequest
+import org.openapitools.client.model.User
+import states.PermissionRequest
+import states.RestoreAccountState
+import java.util.Locale
+import java.util.MissingResourceException
+
+/**
+ * View model for sign-in, registration and restoring accounts from past purchases; built only
+ * through Factory so it can hold the activity.
+ */
+class SignInViewModel private constructor(activity: Activity) : ViewModel(), ConsentStatusProvider {
+    val repository = UserRepository(activity.applicationContext)
+
+    private val eventLiveData = MutableLiveData(PermissionRequest())
+    private val stateLiveData = MutableLiveData(RestoreAccountState())
+    private val billingRepository = ShopRepository(activity)
+    private val tokenStore = EventRepository(activity.applicationContext)
+
+    override fun markFinished() {
+        postState(stateLiveData, viewModelScope) { it.copy(finished = true) }
+    }
+
+    private fun showError(error: PresentableError) {
+        applyTransform(stateLiveData) { it.setError(error) }
+    }
+
+    fun setPermissionStatus(status: PermissionRequest.PermissionStatus) {
+        eventLiveData.value = PermissionRequest(status)
+    }
+
+    override fun checkConsent(
+        userName: String,
+        callback: (Boolean) -> Unit
+    ) = repository.checkUsername(
+        userName, callback
+    )
+
+    fun registerUser(userName: String, password: String) {
+        // The name is stored before the request, so the state holds it even when registration
+        // fails.
+        applyTransform(stateLiveData) {
+            it.copy(userName = userName)
+        }
+
+        // isO3Country throws MissingResourceException when the locale has no three-letter country
+        // code; an empty code is also sent as null.
+        val country = try {
+            Locale.getDefault().isO3Country.takeIf { !it.isNullOrEmpty() }
+        } catch (t: MissingResourceException) {
+            null
+        }
+        repository.registerUser(
+            RegisterUserAction(User().also {
+                it.name = userName
+                it.password = password
+                it.country = country
+            }),
+            { applyTransform(stateLiveData, SetRegisteredUser(it)) },
+            ::showError
+        )
+    }
+
+    override var pendingRestore: Boolean? = null
+    fun fetchRestorableAccounts(noPurchasedMessage: String) {
+        // Restoring runs only when pendingRestore is exactly true; both null and false show the
+        // no-internet error.
+        if (pendingRestore != true) {
+            showError(NoInternetError())
+            return
+        }
+
+        // The restoring flag is set before the coroutine starts, so isRestoring reads true at
+        // once; every exit below clears it.
+        applyTransform(stateLiveData) {
+            it.copy(restoring = true)
+        }
+        // Billing and network calls run on the IO dispatcher, so state is posted rather than set
+        // directly.
+        viewModelScope.launch(Dispatchers.IO) {
+            val purchasesResult = billingRepository.billingClient.queryPurchases()
+            val purchasesError = purchasesResult.error
+            if (purchasesError != null) {
+                postState(stateLiveData, this) {
+                    it.copy(restoring = false, error = BlankMessageError(purchasesError))
+                }
+                return@launch
+            }
+            // The result is non-null here because a null error is taken to mean success.
+            val purchases = purchasesResult.result!!
+            // An empty purchase list is shown as the caller's message and never reaches the
+            // restore request.
+            if (purchases.isEmpty()) {
+                postState(stateLiveData, this) {
+                    it.copy(restoring = false, error = BlankMessageError(noPurchasedMessage))
+                }
+                return@launch
+            }
+            // Each purchase contributes one receipt, in purchase order.
+            val restoreResult = RestorePurchasesRequest().apply {
+                receipts = purchases.map { purchase -> purchase.a() }
+            }.let {
+                billingRepository.runRequest("", "restorePurchases", RestorePurchasesCall(it))
+            }
+            val restoreError = restoreResult.error
+            if (restoreError != null) {
+                postState(stateLiveData, this) {
+                    it.copy(restoring = false, error = restoreError)
+                }
+                return@launch
+            }
+            val response = restoreResult.result!!
+            postState(stateLiveData, this) {
+                it.copy(
+                    restoring = false,
+                    loaded = true,
+                    response = response,
+                )
+            }
+        }
+    }
+
+    val isRestoring: Boolean get() = stateLiveData.value?.restoring ?: false
+    fun observeState(lifecycleOwner: LifecycleOwner, observer: Observer<RestoreAccountState>) {
+        stateLiveData.observe(lifecycleOwner, observer)
+    }
+
+    fun getSelectedUser(): User? {
+        return stateLiveData.value?.let { state ->
+            val selectedIndex = state.selectedIndex.takeIf { it >= 0 } ?: return null
+            // An index past the end of the user list also yields null, as does a missing response.
+            state.response?.users?.takeIf { it.indices.contains(selectedIndex) }?.getOrNull(
+                selectedIndex
+            )
+        }
+    }
+
+    fun storeLoginToken() {
+        val token = repository.loadLoginToken()
+        tokenStore.postAdFailure(token?.token)
+    }
+
+    fun saveSession(user: User, loginToken: LoginToken) {
+        // The global user is set before the session is saved.
+        AppConfig.user = user
+        repository.saveUserSession(
+            SaveUserSessionAction(user, loginToken)
+        )
+    }
+
+    /**
+     * Creates SignInViewModel for any requested class, so it should only be used through get().
+     */
+    class Factory(private val activity: FragmentActivity) : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = SignInViewModel(activity) as T
+
+        /**
+         * Scoped to the activity, so its fragments share one instance.
+         */
+        fun get(): SignInViewModel = ViewModelProvider(activity, this)[SignInViewModel::class.java]
+    }
+}

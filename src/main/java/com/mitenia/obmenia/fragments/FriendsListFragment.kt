@@ -1,0 +1,128 @@
+package com.mitenia.obmenia.fragments
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageButton
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.activity.OnBackPressedCallback
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import ads.BannerHost
+import ads.NavigationHostOwner
+import ads.Refreshable
+import ads.ViewModelHost
+import app.adapters.FriendsAdapter
+import app.observers.LiveDataObserver
+import app.ui.FriendsListClickListener
+import app.util.AdHelper
+import viewmodels.FriendsViewModel
+import com.mitenia.obmenia.R
+import l5.f_2
+
+class FriendsListFragment : Fragment(), NavigationHostOwner, Refreshable, BannerHost {
+    lateinit var viewModel: FriendsViewModel
+    private lateinit var adContainer: FrameLayout
+    lateinit var loadingIndicator: ProgressBar
+    lateinit var recyclerView: RecyclerView
+    lateinit var addFriendButton: ImageButton
+    lateinit var noDataContainer: ViewGroup
+    lateinit var noDataMessage: TextView
+    lateinit var retryButton: ImageButton
+
+    override fun attachToActivity(activity: Activity) {
+        BannerHost.BannerLayoutHelper.applyTopMargin(this, activity)
+    }
+
+    override fun setAdSize(adSize: f_2) {
+        // The lambda runs through AdHelper after the banner is added. Here it registers the
+        // device.
+        AdHelper.addBanner(adContainer, s(), adSize) {
+            viewModel.registerDevice()
+        }
+    }
+
+    override fun Y(savedInstanceState: Bundle?) {
+        super.Y(savedInstanceState)
+        val activity = s()
+        if (activity != null) {
+            viewModel = FriendsViewModel.FriendsViewModelFactory(activity).obtainViewModel()
+        }
+
+        // register viewModel with the host activity's registry
+        (activity as? ViewModelHost)?.registry?.register(viewModel)
+
+        // back press callback, created disabled
+        r0().onBackPressedDispatcher.addCallback(
+            this,
+            object : OnBackPressedCallback(false) {
+                override fun handleOnBackPressed() {
+                    s()?.onBackPressed()
+                }
+            }
+        )
+    }
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return inflater.inflate(R.layout.fragment_friends_list, container, false)
+    }
+
+    override fun a0() {
+        super.a0()
+
+        // unregister viewModel
+        (s() as? ViewModelHost)?.registry?.unregister(viewModel)
+    }
+
+    override fun h0() {
+        super.h0()
+        s()?.let { BannerHost.BannerLayoutHelper.updateVisibility(this, it) }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        adContainer = view.findViewById(R.id.ad_banner_container)
+        loadingIndicator = view.findViewById(R.id.loading_indicator)
+        recyclerView = view.findViewById(R.id.friends_list_recycler)
+        addFriendButton = view.findViewById(R.id.add_friend_button)
+        noDataContainer = view.findViewById(R.id.no_data_ui)
+        noDataMessage = view.findViewById(R.id.no_data_message)
+        retryButton = view.findViewById(R.id.retry_button)
+
+        BannerHost.BannerLayoutHelper.applyTopMargin(this, r0())
+
+        // The adapter reads viewModel, which is assigned only when an activity was present at
+        // creation. Otherwise this lateinit access throws.
+        recyclerView.adapter = FriendsAdapter(recyclerView, viewModel)
+        recyclerView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
+
+        // The integer picks the listener's action: 0 for the add button and 1 for retry.
+        addFriendButton.setOnClickListener(FriendsListClickListener(this, 0))
+
+        // The load is requested before the observer is attached. Any state already set when
+        // observe runs is still delivered to the new observer.
+        viewModel.refreshAll()
+
+        // observe state
+        val friendsListObserver = LiveDataObserver(this)
+        // The observer is bound to the fragment's own lifecycle, not the view's, so it outlives
+        // onDestroyView.
+        viewModel.state.observe(this, friendsListObserver)
+
+        retryButton.setOnClickListener(FriendsListClickListener(this, 1))
+    }
+
+    override fun refresh() {
+        recyclerView.i0(0)
+    }
+
+    override fun getAdContainer(): ViewGroup {
+        return adContainer
+    }
+}

@@ -1,0 +1,162 @@
+package org.openapitools.client.model;
+
+import serialization.UsesAdapter;
+import serialization.FieldName;
+
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonWriter;
+
+import java.util.Arrays;
+
+import format.Messages;
+
+import strings.Starter;
+
+/**
+ * DeviceDescription
+ */
+
+public class DeviceDescription {
+  /**
+   * JSON key for the device token; the Java field name plays no part in the wire format.
+   */
+  public static final String SERIALIZED_NAME_DEVICE_TOKEN = "deviceToken";
+  @FieldName(SERIALIZED_NAME_DEVICE_TOKEN)
+  private String deviceToken;
+
+  /**
+   * Gets or Sets platform
+   */
+  @UsesAdapter(PlatformEnum.Adapter.class)
+  public enum PlatformEnum {
+    APNS("APNS"),
+    
+    APNS_SANDBOX("APNS_SANDBOX"),
+    
+    GCM("GCM");
+
+    private String value;
+
+    PlatformEnum(String value) {
+      this.value = value;
+    }
+
+    public String getValue() {
+      return value;
+    }
+
+    @Override
+    public String toString() {
+      return String.valueOf(value);
+    }
+
+    /**
+     * Matching is exact and case-sensitive; a null or unknown value throws
+     * IllegalArgumentException rather than returning null.
+     */
+    public static PlatformEnum fromValue(String value) {
+      for (PlatformEnum b : PlatformEnum.values()) {
+        if (b.value.equals(value)) {
+          return b;
+        }
+      }
+      // This exception also surfaces from the adapter while a response is being read, so an
+      // unexpected platform string fails the whole parse.
+      throw new IllegalArgumentException(Messages.concat("Unexpected value '", value, "'"));
+    }
+
+
+    public static class Adapter extends TypeAdapter<PlatformEnum> {
+      @Override
+      public void c(final JsonWriter jsonWriter, final PlatformEnum enumeration) {
+        // Writes the wire string, such as "APNS_SANDBOX", rather than the constant name.
+        jsonWriter.v0(enumeration.getValue());
+      }
+
+      @Override
+      public PlatformEnum b(final json.JsonIn jsonReader) {
+        // Expects a JSON string token; any other token type is left to the reader to reject.
+        String value = jsonReader.nextString();
+        return PlatformEnum.fromValue(value);
+      }
+    }
+  }
+
+  public static final String SERIALIZED_NAME_PLATFORM = "platform";
+  @FieldName(SERIALIZED_NAME_PLATFORM)
+  private PlatformEnum platform;
+
+  public static final String SERIALIZED_NAME_TIMEZONE = "timezone";
+  @FieldName(SERIALIZED_NAME_TIMEZONE)
+  private String timezone;
+
+  /**
+   * Setters return this so calls can be chained while a request is built.
+   */
+  public DeviceDescription setDeviceToken(String deviceToken) {
+    this.deviceToken = deviceToken;
+    return this;
+  }
+
+   /**
+   * Get deviceToken
+   * @return deviceToken
+  **/
+  public String getDeviceToken() {
+    return deviceToken;
+  }
+
+  public DeviceDescription setPlatform(PlatformEnum platform) {
+    this.platform = platform;
+    return this;
+  }
+
+  public DeviceDescription setTimezone(String timezone) {
+    this.timezone = timezone;
+    return this;
+  }
+
+  /**
+   * Indents every line after the first by four spaces; null becomes "null".
+   */
+  public final String toIndentedString(Object o) {
+    if (o == null) {
+      return "null";
+    }
+    // Nested multi-line values stay aligned under their field label in toString output.
+    return o.toString().replace("\n", "\n    ");
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (this == o) {
+      return true;
+    }
+    if (o == null || getClass() != o.getClass()) {
+      return false;
+    }
+    DeviceDescription deviceDescription = (DeviceDescription) o;
+    // All three fields must match, with null equal only to null.
+    return (this.deviceToken == deviceDescription.deviceToken
+            || (this.deviceToken != null && this.deviceToken.equals(deviceDescription.deviceToken))) &&
+        (this.platform == deviceDescription.platform
+            || (this.platform != null && this.platform.equals(deviceDescription.platform))) &&
+        (this.timezone == deviceDescription.timezone
+            || (this.timezone != null && this.timezone.equals(deviceDescription.timezone)));
+  }
+
+  @Override
+  public int hashCode() {
+    // Uses the same fields as equals, so equal objects hash alike.
+    return Arrays.hashCode(new Object[]{deviceToken, platform, timezone});
+  }
+
+
+  @Override
+  public String toString() {
+    return Starter.start("class DeviceDescription {\n", "    deviceToken: ").append(toIndentedString(deviceToken)).append("\n")
+        .append("    platform: ").append(toIndentedString(platform)).append("\n").append("    timezone: ")
+        .append(toIndentedString(timezone)).append("\n").append("}").toString();
+  }
+
+}
