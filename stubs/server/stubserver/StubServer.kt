@@ -1,0 +1,131 @@
+/*
+ * Stand-in for the app's backend server (the real server is not rebuilt): a plain HTTP server on a
+ * loopback port that answers the operations of the app's OpenAPI client (org.openapitools.client.api)
+ * at the paths and methods those API classes use. Users, bearer tokens, friends and friend requests,
+ * challenges, scores, leaderboards, achievements, inventory and coins live in memory; categories,
+ * quizzes, country flags, the shop catalogue, the promotion and the feature flags come from the data
+ * JSON handed to start(). Nothing is canned: every answer is built from that data and from what
+ * clients sent. Compiled with the tests only; never part of the app.
+ *
+ * Start it (a test, or `main` for a local run):
+ *   val server = StubServer.start(File("stubs/server/sample-data.json").readText())  // or any JSON string
+ *   System.setProperty("obmenia.api.url", server.url)          // http://127.0.0.1:PORT
+ *   System.setProperty("obmenia.flags.url", server.flagsUrl)   // http://127.0.0.1:PORT/features.json
+ *   ...
+ *   server.stop(); System.clearProperty("obmenia.api.url"); System.clearProperty("obmenia.flags.url")
+ * A purchase verification (real money) is refused as unpaid unless the test calls server.acceptPayments(true).
+ * Command line: java -cp <test class path> stubserver.StubServer stubs/server/sample-data.json [port]
+ *
+ * Data JSON (field names are the API models' JSON names; every part is optional):
+ *   "categories":   [QuizCategory, each with "subcategories": [QuizSubcategory]]
+ *   "quizzes":      [{"quiz": QuizDetails (uuid, categoryUuid, subcategoryUuid, ...),
+ *                     "questions": [QuizQuestion: uuid, question, correctAnswer, answers: [{uuid, answer}]]}]
+ *   "flags":        [Flag: code, label, assetUrl]                    (GET /flags)
+ *   "featureFlags": {"android": {"interstitialAdFrequency": 8, "showRetryAds": true}}   (flagsUrl)
+ *   "shop":         AllShopItems; each ItemBundle has sku, price (coins), quantity, item (Item value);
+ *                   each ShopCoin has productId and quantity
+ *   "promotion":    Promotion                                         (GET promo; 404 when absent)
+ *   "achievements": [Achievement plus "counts": submissions | correctAnswers | friends | challengesWon]
+ *   "startingCoins": coins of a new user, "rewardCoins": coins of one rewarded video,
+ *   "rewardCooldownSeconds": time before the next reward can be earned
+ */
+package stubserver
+
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+
+class StubServer private constructor(dataJson: String, port: Int) {
+    val backend = Backend(JsonParser.parseString(dataJson).asJsonObject)
+    private val http: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+    private val pool: ExecutorService = Executors.newCachedThreadPool()
+    val url: String get() = "http://127.0.0.1:${http.address.port}"
+    val flagsUrl: String get() = "$url/features.json"
+
+    init {
+        backend.baseUrl = { url }
+        http.executor = pool
+        http.createContext("/") { exchange -> exchange.use { answer(it) } }
+        http.start()
+    }
+
+    fun stop() {
+        http.stop(0)
+        pool.shutdownNow()
+    }
+
+    /** Lets verifyPurchase accept real-money purchases (refused as unpaid by default). */
+    fun acceptPayments(accept: Boolean) {
+        backend.paymentsAccepted = accept
+    }
+
+    private fun answer(exchange: HttpExchange) {
+        val path = exchange.requestURI.rawPath.trimEnd('/').ifEmpty { "/" }
+        val query = exchange.requestURI.rawQuery.orEmpty().split('&').filter { it.isNotEmpty() }.associate {
+            val (k, v) = (it.split('=', limit = 2) + "").take(2)
+            decode(k) to decode(v)
+        }
+        val bytes = exchange.requestBody.readBytes()
+        val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.trim()
+        val reply = try {
+            val request = Request(exchange.requestMethod, path, query, bytes, token)
+            backend.route(request)
+        } catch (e: ApiError) {
+            Reply(e.code, errorBody(e.message))
+        } catch (e: RuntimeException) {
+            Reply(400, errorBody(e.message ?: e.toString()))
+        }
+        val body = when (val b = reply.body) {
+            null -> ByteArray(0)
+            is ByteArray -> b
+            else -> Backend.gson.toJson(b as JsonElement).toByteArray()
+        }
+        exchange.responseHeaders.add("Content-Type", if (reply.body is ByteArray) "application/octet-stream" else "application/json")
+        exchange.sendResponseHeaders(reply.code, if (body.isEmpty()) -1 else body.size.toLong())
+        if (body.isNotEmpty()) exchange.responseBody.write(body)
+    }
+
+    private fun errorBody(message: String?): JsonObject =
+        JsonObject().apply { add("error", JsonObject().apply { addProperty("message", message) }) }
+
+    private fun decode(s: String) = URLDecoder.decode(s, "UTF-8")
+
+    companion object {
+        @JvmStatic
+        fun start(dataJson: String): StubServer = StubServer(dataJson, 0)
+
+        @JvmStatic
+        fun start(dataJson: String, port: Int): StubServer = StubServer(dataJson, port)
+
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val server = start(File(args.getOrElse(0) { "stubs/server/sample-data.json" }).readText(),
+                args.getOrNull(1)?.toInt() ?: 0)
+            println("stub server at ${server.url} (feature flags at ${server.flagsUrl})")
+        }
+    }
+}
+
+/** One HTTP request as the routes see it; the body is parsed on demand. */
+class Request(val method: String, val path: String, val query: Map<String, String>, val bytes: ByteArray, val token: String?) {
+    val json: JsonElement by lazy {
+        if (bytes.isEmpty()) JsonNull.INSTANCE else JsonParser.parseString(String(bytes, Charsets.UTF_8))
+    }
+    val obj: JsonObject get() = json.takeIf { it.isJsonObject }?.asJsonObject ?: throw ApiError(400, "A JSON object body is required")
+    val params = HashMap<String, String>()
+    fun param(name: String): String = params[name]!!
+}
+
+/** body: a JsonElement, raw bytes, or null for an empty body. */
+class Reply(val code: Int, val body: Any?)
+
+class ApiError(val code: Int, message: String) : RuntimeException(message)
