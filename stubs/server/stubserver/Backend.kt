@@ -98,7 +98,7 @@ class Backend(private val data: JsonObject) {
         Route("GET", "/promo", true) { _, _ -> ok(data.get("promotion") ?: throw ApiError(404, "No promotion running")) },
         Route("POST", "/event", false) { r, _ -> events.add(r.obj); Reply(200, null) },
         Route("GET", "/quiz/categories", true) { _, a -> ok(JsonArray().apply { categories.forEach { add(category(a!!, it)) } }) },
-        Route("GET", "/quiz", true) { _, a -> ok(JsonArray().apply { quizzes.forEach { add(details(a!!, it)) } }) },
+        Route("GET", "/quiz/list", true) { _, a -> ok(JsonArray().apply { quizzes.forEach { add(details(a!!, it)) } }) },
         Route("POST", "/quiz/submit", true) { r, a -> ok(submit(a!!, r.obj)) },
         Route("POST", "/question/report", true) { r, _ -> reports.add(r.obj); Reply(200, null) },
         Route("GET", "/quiz/{QuizUuid}", true) { r, a -> ok(fullQuiz(a!!, quiz(r.param("QuizUuid")))) },
@@ -170,6 +170,7 @@ class Backend(private val data: JsonObject) {
             requestBetween(viewer.uuid, a.uuid)?.let {
                 json.addProperty("requestId", it.id.toString())
                 json.addProperty("friendRequestStatus", it.status)
+                json.addProperty("requestedByMe", it.from == viewer.uuid)
                 json.addProperty("requestSent", it.from == viewer.uuid)
             }
             val closed = challenges.filter { it.toSession != null && setOf(it.from, it.to) == setOf(viewer.uuid, a.uuid) }
@@ -184,7 +185,9 @@ class Backend(private val data: JsonObject) {
 
     private fun leaderboard(caller: Account): JsonObject {
         val ranked = accounts.values.sortedByDescending { total(it) }
-        val entries = ranked.mapIndexed { i, a -> obj("user" to user(caller, a), "rank" to i + 1, "score" to total(a)) }
+        val entries = ranked.mapIndexed { i, a ->
+            obj("user" to user(caller, a).apply { addProperty("rank", i + 1) }, "rank" to i + 1, "score" to total(a))
+        }
         return obj("leaders" to JsonArray().apply { entries.forEach { add(it) } }, "activeUser" to entries[ranked.indexOf(caller)])
     }
 
@@ -222,9 +225,7 @@ class Backend(private val data: JsonObject) {
     }
 
     private fun fullQuiz(a: Account, quiz: JsonObject): JsonObject {
-        val details = details(a, quiz)
-        return obj("quiz" to details, "questions" to quiz.get("questions"), "inventory" to inventory(a),
-            "progress" to obj("completed" to details.get("completed").asBoolean))
+        return obj("quiz" to details(a, quiz), "questions" to quiz.get("questions"), "inventory" to inventory(a))
     }
 
     /** Quizzes of a category or subcategory. */
@@ -264,9 +265,10 @@ class Backend(private val data: JsonObject) {
             val answer = element.asJsonObject
             session.request.getAsJsonArray("answers").add(answer)
             session.timeRemaining += answer.get("timeRemaining")?.asInt ?: 0
-            val items = answer.getAsJsonArray("itemsUsed")?.map { it.asJsonObject.get("item").asString }.orEmpty()
+            val items = answer.getAsJsonArray("itemsUsed")?.map { it.asJsonObject.get("name").asString }.orEmpty()
             items.forEach { item -> a.items[item] = maxOf(0, (a.items[item] ?: 0) - 1) }
-            if (questions.none { it.get("correctAnswer")?.asString == answer.get("uuid")?.asString }) continue
+            val chosen = (answer.get("answer") ?: answer.get("uuid"))?.asString
+            if (questions.none { it.get("correctAnswer")?.asString == chosen }) continue
             val seconds = Duration.between(time(answer, "questionShownTimestamp"), time(answer, "questionAnsweredTimestamp")).seconds
             session.score += 25 - seconds.toInt() + items.sumOf(::bonus)
             a.correctAnswers++
@@ -302,8 +304,7 @@ class Backend(private val data: JsonObject) {
         return friendRequest(request)
     }
 
-    private fun friendRequest(r: FriendRequest) =
-        obj("id" to r.id.toString(), "from" to r.from.toString(), "to" to r.to.toString(), "status" to r.status)
+    private fun friendRequest(r: FriendRequest) = obj("id" to r.id.toString())
 
     private fun approve(a: Account, id: UUID, status: String?): JsonObject {
         val request = requests.firstOrNull { it.id == id && it.to == a.uuid } ?: throw ApiError(404, "No friend request $id")
@@ -351,7 +352,6 @@ class Backend(private val data: JsonObject) {
             "opponentScore" to theirs?.score,
             "totalTimeRemaining" to c.fromSession.timeRemaining,
             "quizDetails" to details(viewer, quiz(c.fromSession.quizUuid)),
-            "createdAt" to c.at.toString(),
             "expiresAt" to c.at.plusDays(7).toString(),
         )
     }
@@ -379,7 +379,7 @@ class Backend(private val data: JsonObject) {
         val s = sessions.values.lastOrNull { it.quizUuid == quizUuid && it.user != a.uuid }
             ?: throw ApiError(404, "No challenger has played this quiz yet")
         return obj("user" to user(a, account(s.user)), "sessionUuid" to s.uuid.toString(), "quizUuid" to quizUuid,
-            "answers" to s.request.get("answers"), "totalTimeRemaining" to s.timeRemaining, "score" to s.score)
+            "answers" to s.request.get("answers"), "totalTimeRemaining" to s.timeRemaining)
     }
 
     private fun respondRandom(a: Account, body: JsonObject): JsonObject {
@@ -406,7 +406,7 @@ class Backend(private val data: JsonObject) {
     // --- shop --------------------------------------------------------------------------------
 
     private fun inventory(a: Account) = obj("coins" to a.coins,
-        "items" to JsonArray().apply { a.items.forEach { (item, n) -> add(obj("item" to item, "quantity" to n)) } })
+        "items" to JsonArray().apply { a.items.forEach { (item, n) -> add(obj("name" to item, "qty" to n)) } })
 
     private fun rewardStatus(a: Account): JsonObject {
         val cooldown = data.get("rewardCooldownSeconds")?.asLong ?: 0
@@ -414,14 +414,14 @@ class Backend(private val data: JsonObject) {
         return obj("rewardClaimed" to (left > 0), "secondsLeft" to left)
     }
 
-    private fun shop(a: Account) = (data.getAsJsonObject("shop")?.deepCopy() ?: JsonObject()).apply { add("rewardVideoStatus", rewardStatus(a)) }
+    private fun shop(a: Account) = (data.getAsJsonObject("shop")?.deepCopy() ?: JsonObject()).apply { add("dailyReward", rewardStatus(a)) }
 
     private fun buyBundle(a: Account, sku: String?): JsonObject {
-        for (shopItem in list(data.getAsJsonObject("shop") ?: JsonObject(), "shopItems")) {
+        for (shopItem in list(data.getAsJsonObject("shop") ?: JsonObject(), "gameplayItems")) {
             val bundle = list(shopItem, "bundles").firstOrNull { it.get("sku")?.asString == sku } ?: continue
             val price = (bundle.get("salePrice")?.takeIf { !it.isJsonNull } ?: bundle.get("price")).asInt
             if (a.coins < price) throw ApiError(400, "Not enough coins")
-            val item = (bundle.get("item") ?: shopItem.get("item")).asString
+            val item = shopItem.get("name").asString
             a.coins -= price
             a.items[item] = (a.items[item] ?: 0) + (bundle.get("quantity")?.asInt ?: 1)
             return inventory(a)
@@ -434,8 +434,7 @@ class Backend(private val data: JsonObject) {
         val coins = data.get("rewardCoins")?.asInt ?: 0
         a.coins += coins
         a.lastRewardAt = OffsetDateTime.now()
-        return obj("balance" to a.coins, "reward" to obj("coins" to coins, "claimedAt" to a.lastRewardAt.toString()),
-            "rewardVideoStatus" to rewardStatus(a))
+        return obj("balance" to a.coins, "reward" to obj("type" to "coin", "qty" to coins), "dailyReward" to rewardStatus(a))
     }
 
     /** Real-money purchases: refused as unpaid unless a test accepted payments. */

@@ -20,10 +20,10 @@
  *   "categories":   [QuizCategory, each with "subcategories": [QuizSubcategory]]
  *   "quizzes":      [{"quiz": QuizDetails (uuid, categoryUuid, subcategoryUuid, ...),
  *                     "questions": [QuizQuestion: uuid, question, correctAnswer, answers: [{uuid, answer}]]}]
- *   "flags":        [Flag: code, label, assetUrl]                    (GET /flags)
+ *   "flags":        [Flag: code, name, imageUrl]                     (GET /flags)
  *   "featureFlags": {"android": {"interstitialAdFrequency": 8, "showRetryAds": true}}   (flagsUrl)
- *   "shop":         AllShopItems; each ItemBundle has sku, price (coins), quantity, item (Item value);
- *                   each ShopCoin has productId and quantity
+ *   "shop":         AllShopItems: gameplayItems [ShopItem: name (an Item value), bundles [ItemBundle: sku,
+ *                   price in coins, salePrice, quantity]], coins and iaps [ShopCoin: productId, quantity]
  *   "promotion":    Promotion                                         (GET promo; 404 when absent)
  *   "achievements": [Achievement plus "counts": submissions | correctAnswers | friends | challengesWon]
  *   "startingCoins": coins of a new user, "rewardCoins": coins of one rewarded video,
