@@ -92,32 +92,33 @@ class Backend(private val data: JsonObject) {
         Route("PUT", "/restorePurchases/{UserUuid}", false) { r, _ -> ok(merge(uuid(r.param("UserUuid")), r.obj)) },
         Route("POST", "/shop/verifyPurchase", true) { r, a -> ok(verifyPurchase(a!!, r.obj)) },
         Route("GET", "/shop/inventory", true) { _, a -> ok(inventory(a!!)) },
-        Route("POST", "/shop/earnReward", true) { r, a -> ok(earnReward(a!!)) },
+        Route("POST", "/shop/reward", true) { r, a -> ok(earnReward(a!!)) },
         Route("GET", "/shop", true) { _, a -> ok(shop(a!!)) },
         Route("POST", "/shop", true) { r, a -> ok(buyBundle(a!!, r.obj.get("sku")?.asString)) },
-        Route("GET", "/promo", true) { _, _ -> ok(data.get("promotion") ?: throw ApiError(404, "No promotion running")) },
+        Route("GET", "/shop/promo", true) { _, _ -> ok(data.get("promotion") ?: throw ApiError(404, "No promotion running")) },
         Route("POST", "/event", false) { r, _ -> events.add(r.obj); Reply(200, null) },
         Route("GET", "/quiz/categories", true) { _, a -> ok(JsonArray().apply { categories.forEach { add(category(a!!, it)) } }) },
         Route("GET", "/quiz/list", true) { _, a -> ok(JsonArray().apply { quizzes.forEach { add(details(a!!, it)) } }) },
         Route("POST", "/quiz/submit", true) { r, a -> ok(submit(a!!, r.obj)) },
         Route("POST", "/question/report", true) { r, _ -> reports.add(r.obj); Reply(200, null) },
-        Route("GET", "/quiz/{QuizUuid}", true) { r, a -> ok(fullQuiz(a!!, quiz(r.param("QuizUuid")))) },
+        Route("GET", "/quiz/{quizUuid}", true) { r, a -> ok(fullQuiz(a!!, quiz(r.param("quizUuid")))) },
         Route("GET", "/achievements/{UserUuid}", true) { r, a -> ok(achievements(a!!, account(uuid(r.param("UserUuid"))))) },
-        Route("GET", "/friends", true) { _, a -> ok(users(a!!, friendsOf(a))) },
-        Route("GET", "/friends/recommended", true) { _, a -> ok(users(a!!, recommended(a))) },
+        Route("GET", "/friends", true) { _, a -> ok(users(a!!, friendsOf(a, "accepted"))) },
+        Route("GET", "/friends/requests", true) { _, a -> ok(users(a!!, friendsOf(a, "open"))) },
+        Route("GET", "/friends/recommended", true) { r, a -> ok(users(a!!, recommended(a, r.query["region"]))) },
         Route("GET", "/friends/search/{username}", true) { r, a -> ok(users(a!!, search(a, r.param("username")))) },
-        Route("POST", "/friends/request", true) { r, a -> ok(sendRequest(a!!, uuid(r.obj.get("uuid")?.asString))) },
-        Route("PUT", "/friends/request/{RequestId}", true) { r, a ->
-            ok(approve(a!!, uuid(r.param("RequestId")), r.obj.get("status")?.asString))
+        Route("POST", "/friends/requests", true) { r, a -> ok(sendRequest(a!!, uuid(r.obj.get("uuid")?.asString))) },
+        Route("PUT", "/friends/requests/{requestId}", true) { r, a ->
+            ok(approve(a!!, uuid(r.param("requestId")), r.obj.get("status")?.asString))
         },
-        Route("DELETE", "/friends/{UserUuid}", true) { r, a -> unfriend(a!!, uuid(r.param("UserUuid"))); Reply(200, null) },
+        Route("DELETE", "/friends/{userUuid}", true) { r, a -> unfriend(a!!, uuid(r.param("userUuid"))); Reply(200, null) },
         Route("GET", "/challenges", true) { _, a -> ok(JsonArray().apply { visibleChallenges(a!!).forEach { add(challenge(a, it)) } }) },
         Route("POST", "/challenges", true) { r, a -> ok(initiate(a!!, r.obj)) },
         Route("POST", "/challenges/respond", true) { r, a -> ok(respond(a!!, r.obj)) },
-        Route("GET", "/challenges/random/{QuizUuid}", true) { r, a -> ok(randomChallenger(a!!, r.param("QuizUuid"))) },
+        Route("GET", "/challenges/random/{quizUuid}", true) { r, a -> ok(randomChallenger(a!!, r.param("quizUuid"))) },
         Route("POST", "/challenges/random", true) { r, a -> ok(respondRandom(a!!, r.obj)) },
-        Route("GET", "/challenges/{ChallengeUuid}/gameplay", true) { r, a -> ok(gameplay(a!!, uuid(r.param("ChallengeUuid")))) },
-        Route("DELETE", "/challenges/{ChallengeUuid}", true) { r, a -> dismiss(a!!, uuid(r.param("ChallengeUuid"))); Reply(200, null) },
+        Route("GET", "/challenges/{challengeUuid}/gameplay", true) { r, a -> ok(gameplay(a!!, uuid(r.param("challengeUuid")))) },
+        Route("DELETE", "/challenges/{challengeUuid}", true) { r, a -> dismiss(a!!, uuid(r.param("challengeUuid"))); Reply(200, null) },
     )
 
     @Synchronized
@@ -198,7 +199,7 @@ class Backend(private val data: JsonObject) {
             val count = when (def.get("counts")?.asString) {
                 "submissions" -> a.submissions
                 "correctAnswers" -> a.correctAnswers
-                "friends" -> friendsOf(a).size
+                "friends" -> friendsOf(a, "accepted").size
                 "challengesWon" -> a.challengesWon
                 else -> 0
             }
@@ -285,16 +286,17 @@ class Backend(private val data: JsonObject) {
 
     private fun requestBetween(x: UUID, y: UUID) = requests.firstOrNull { setOf(it.from, it.to) == setOf(x, y) }
 
-    /** Friends and open requests either way. */
-    private fun friendsOf(a: Account) = requests.filter { a.uuid == it.from || a.uuid == it.to }
-        .filter { it.status != "rejected" }.map { account(if (it.from == a.uuid) it.to else it.from) }
+    /** Friends ("accepted"), or open requests either way ("open"). */
+    private fun friendsOf(a: Account, status: String) = requests.filter { (a.uuid == it.from || a.uuid == it.to) && it.status == status }
+        .map { account(if (it.from == a.uuid) it.to else it.from) }
 
     private fun search(a: Account, text: String) = accounts.values.filter {
         it != a && it.user.get("username")?.asString?.contains(text.trim(), true) == true
     }
 
-    private fun recommended(a: Account) = accounts.values.filter { it != a && requestBetween(a.uuid, it.uuid) == null }
-        .sortedByDescending { total(it) }.take(10)
+    /** Strangers, those of the region (flag code) first, then by score. */
+    private fun recommended(a: Account, region: String?) = accounts.values.filter { it != a && requestBetween(a.uuid, it.uuid) == null }
+        .sortedWith(compareBy({ region == null || it.user.getAsJsonObject("flag")?.get("code")?.asString != region }, { -total(it) })).take(10)
 
     private fun sendRequest(a: Account, to: UUID): JsonObject {
         if (to == a.uuid) throw ApiError(400, "You cannot befriend yourself")
