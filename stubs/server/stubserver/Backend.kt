@@ -135,10 +135,10 @@ class Backend(private val data: JsonObject) {
         val name = body.get("username")?.asString?.trim()
         if (name.isNullOrEmpty()) throw ApiError(400, "A username is required")
         if (findByName(name) != null) throw ApiError(409, "The username $name is taken")
-        val account = Account(UUID.randomUUID(), body.deepCopy(), data.get("startingCoins")?.asInt ?: 0)
+        val account = Account(UUID.randomUUID(), JsonObject(), data.get("startingCoins")?.asInt ?: 0)
+        for ((key, value) in body.entrySet()) if (key !in DERIVED) account.user.add(key, value)
         account.user.addProperty("uuid", account.uuid.toString())
         account.user.addProperty("username", name)
-        account.user.remove("password")
         accounts[account.uuid] = account
         return ok(obj("user" to user(account, account), "loginToken" to newToken(account)))
     }
@@ -153,7 +153,7 @@ class Backend(private val data: JsonObject) {
         if (caller.uuid != uuid) throw ApiError(403, "Only your own profile can be changed")
         val name = body.get("username")?.takeIf { !it.isJsonNull }?.asString?.trim()
         if (name != null && findByName(name).let { it != null && it != caller }) throw ApiError(409, "The username $name is taken")
-        for ((key, value) in body.entrySet()) if (key !in setOf("uuid", "score", "password")) caller.user.add(key, value)
+        for ((key, value) in body.entrySet()) if (key !in DERIVED) caller.user.add(key, value)
         return ok(user(caller, caller))
     }
 
@@ -460,6 +460,10 @@ class Backend(private val data: JsonObject) {
     }
 
     companion object {
+        /** User fields the server works out itself; what a client sends for them is not kept. */
+        private val DERIVED = setOf("uuid", "score", "rank", "winLossRatio", "friendRequestStatus", "requestedByMe", "requestId",
+            "requestSent", "password")
+
         val gson: Gson = GsonBuilder().serializeNulls().create()
 
         fun ok(body: JsonElement) = Reply(200, body)
