@@ -1,51 +1,66 @@
 package ads
 
 import app.obmenia.core.ApiResult
-import com.mitenia.obmenia.MainActivity
 import java.util.concurrent.TimeUnit
-import jb.d_2
-import jb.w_2
+import okhttp3.Call
+import okhttp3.OkHttpClient
+import org.openapitools.client.ApiCallback
+import org.openapitools.client.ApiClient
 import org.openapitools.client.ApiException
 import org.openapitools.client.JSON
+import org.openapitools.client.Pair
+import org.openapitools.client.api.ChallengesApi
+import org.openapitools.client.api.DefaultApi
+import org.openapitools.client.auth.HttpBearerAuth
 import org.openapitools.client.model.ApiError
-import wb.a_2
-import wb.e_2
-import xb.j_2
-import xb.k0_2
 
 /**
  * Every request goes through one shared DefaultApiClient, so base URL and bearer token are shared
  * state for all callers.
  */
-internal interface ApiService {
-    class DefaultApiClient : wb.b_2() {
-        private val client: w_2
+interface ApiService {
+    fun <T> runRequest(token: String?, logTag: String, block: (DefaultApi) -> T): ApiResult<T, ErrorPresenter> =
+        ApiCalls.runRequest(this, token, logTag, block)
+
+    fun <T> runRequestAsync(
+        token: String?,
+        logTag: String,
+        successCallback: (response: T) -> Unit,
+        errorCallback: (error: ErrorPresenter) -> Unit,
+        block: (DefaultApi, ApiCallback<T>) -> Call
+    ): Call = ApiCalls.runRequestAsync(this, token, logTag, successCallback, errorCallback, block)
+
+    fun <T> runRequestRaw(token: String?, logTag: String, block: (ChallengesApi) -> T): ApiResult<T, ErrorPresenter> =
+        ApiCalls.runRequestRaw(this, token, logTag, block)
+
+    class DefaultApiClient : ApiClient() {
+        private val client: OkHttpClient
 
         init {
-            val builder = w_2.b_2()
+            val builder = OkHttpClient.Builder()
             // The same 50000 ms limit is applied to all four timeout fields of the builder.
-            builder.t = kb.c_2.d("timeout", 50000, TimeUnit.MILLISECONDS)
-            builder.s = kb.c_2.d("timeout", 50000, TimeUnit.MILLISECONDS)
-            builder.u = kb.c_2.d("timeout", 50000, TimeUnit.MILLISECONDS)
-            builder.v = kb.c_2.d("timeout", 50000, TimeUnit.MILLISECONDS)
-            this.client = w_2(builder)
+            builder.callTimeout(50000, TimeUnit.MILLISECONDS)
+            builder.connectTimeout(50000, TimeUnit.MILLISECONDS)
+            builder.readTimeout(50000, TimeUnit.MILLISECONDS)
+            builder.writeTimeout(50000, TimeUnit.MILLISECONDS)
+            this.client = builder.build()
         }
 
         // Trailing slashes are stripped from the path before the request is built
-        override fun a(
+        override fun buildCall(
             path: String?,
             method: String?,
-            queryParams: List<e_2>?,
-            collectionQueryParams: List<e_2>?,
+            queryParams: List<Pair>?,
+            collectionQueryParams: List<Pair>?,
             body: Any?,
             headerParams: Map<String, String>?,
             cookieParams: Map<String, String>?,
             formParams: Map<String, Any>?,
             authNames: Array<String>?,
-            callback: a_2<*>?
-        ): d_2 {
-            return client.a(
-                b(
+            callback: ApiCallback<*>?
+        ): Call {
+            return client.newCall(
+                buildRequest(
                     path?.trimEnd('/'),
                     method,
                     queryParams,
@@ -66,22 +81,28 @@ internal interface ApiService {
              * instance.
              */
             private val INSTANCE = DefaultApiClient()
-            val instance: wb.b_2
+            val instance: ApiClient
                 get() = INSTANCE
         }
     }
 
     object ApiCalls {
-        private fun getApi(token: String?): wb.b_2 {
+        /**
+         * Shown when the server gives no message of its own; MainActivity sets it from its
+         * resources.
+         */
+        var apiErrorMessage: String? = null
+
+        private fun getApi(token: String?): ApiClient {
             val apiClient = DefaultApiClient.instance
             // A null token leaves the previously set bearer token in place rather than clearing
             // it.
             if (token != null) {
-                (apiClient.d["BearerAuth"] as? yb.b_2)?.b = token
+                (apiClient.authentications["BearerAuth"] as? HttpBearerAuth)?.bearerToken = token
             }
             // The base URL is reset on every call, overwriting any value set elsewhere on the
             // shared client.
-            apiClient.a = "https://backend.example"
+            apiClient.basePath = ApiHost.baseUrl
             return apiClient
         }
 
@@ -89,23 +110,23 @@ internal interface ApiService {
             apiService: ApiService,
             token: String?,
             logTag: String,
-            block: j_2.() -> T
+            block: (DefaultApi) -> T
         ): ApiResult<T, ErrorPresenter> {
-            val api = j_2(getApi(token))
+            val api = DefaultApi(getApi(token))
             return try {
                 // Only ApiException is turned into an error result; any other exception from the
                 // block propagates to the caller.
-                ApiResult(api.block(), null, null)
+                ApiResult(block(api), null, null)
             } catch (e: ApiException) {
                 ApiResult(null, ErrorResult(e.code, errorMessage(e.responseBody)), null)
             }
         }
 
         fun errorMessage(message: String?): String {
-            // The fallback text is used when the body is null, empty, unparseable, or the parsed
+            // The fallback text is used when the body is null, blank, unparseable, or the parsed
             // error has no message.
-            return (MainActivity.apiErrorMessage ?: "Failed to reach Trivia Quiz servers").let {
-                if (message.isNullOrEmpty()) it else {
+            return (apiErrorMessage ?: "Failed to reach Trivia Quiz servers").let {
+                if (message.isNullOrBlank()) it else {
                     // Bodies that look like JSON or markup are parsed for the server's error message
                     val first = message.trim().first()
                     // Plain-text bodies are returned as they are; only bodies starting with '<',
@@ -113,7 +134,7 @@ internal interface ApiService {
                     if (first in "<{[") {
                         try {
                             val errorData: ApiError = JSON().deserialize(message, ApiError::class.java)
-                            errorData.a().a() ?: it
+                            errorData.error.message ?: it
                         } catch (e: Exception) {
                             it
                         }
@@ -128,12 +149,13 @@ internal interface ApiService {
             logTag: String,
             successCallback: (response: T) -> Unit,
             errorCallback: (error: ErrorPresenter) -> Unit,
-            block: j_2.(callback: a_2<T>) -> d_2
-        ): d_2 {
-            val api = j_2(getApi(token))
+            block: (api: DefaultApi, callback: ApiCallback<T>) -> Call
+        ): Call {
+            val api = DefaultApi(getApi(token))
             // The block must start the call with the given callback; results arrive through
             // MainThreadCallback, not a return value.
-            val apiRequest = api.block(
+            val apiRequest = block(
+                api,
                 MainThreadCallback(
                     successCallback,
                     apiService,
@@ -148,10 +170,10 @@ internal interface ApiService {
             apiService: ApiService,
             token: String?,
             logTag: String,
-            block: k0_2.() -> T
+            block: (ChallengesApi) -> T
         ): ApiResult<T, ErrorPresenter> {
             // Same as runRequest but with the raw API wrapper, with errors mapped the same way.
-            val api = k0_2(getApi(token))
+            val api = ChallengesApi(getApi(token))
             return try {
                 ApiResult(
                     block.invoke(api),

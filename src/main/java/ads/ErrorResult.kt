@@ -7,12 +7,11 @@ internal class ErrorResult(
     val message: String
 ) : ErrorPresenter() {
     override fun present(view: ErrorPresenter.ErrorView) {
-        // An empty message shows the generic error, then showMessage still runs with the empty
-        // text.
+        // An empty message shows the generic error instead.
         if (message.isEmpty()) {
             view.showMessageRes(R.string.err_unexpected)
+        } else {
+            view.showMessage(message)
         }
-
-        view.showMessage(message)
     }
 }

@@ -2,9 +2,8 @@ package ads
 
 import android.os.Handler
 import android.os.Looper
-import app.dispatch.ScreenEventTask
+import org.openapitools.client.ApiCallback
 import org.openapitools.client.ApiException
-import wb.a_2
 
 /**
  * Moves both success and failure results onto the main thread so callbacks can touch views.
@@ -14,27 +13,27 @@ internal class MainThreadCallback<T>(
     service: ApiService,
     logTag: String,
     private val errorCallback: (error: ErrorPresenter) -> Unit,
-) : a_2<T> {
+) : ApiCallback<T> {
     private val handler = Handler(Looper.getMainLooper())
 
-    override fun a(e: ApiException, statusCode: Int, headers: Map<String, List<String>>) {
+    override fun onFailure(e: ApiException, statusCode: Int, headers: Map<String, List<String>>?) {
         // The error text is built on the calling thread, before the post to the main thread.
         val message = ApiService.ApiCalls.errorMessage(e.responseBody)
         handler.post { errorCallback(ErrorResult(e.code, message)) }
     }
 
-    override fun c(
+    override fun onSuccess(
         result: T,
         statusCode: Int,
-        headers: Map<String, List<String>>,
+        headers: Map<String, List<String>>?,
     ) {
-        handler.post(ScreenEventTask(successCallback, result))
+        handler.post { successCallback(result) }
     }
 
     /**
      * Upload and download progress are ignored.
      */
-    override fun b(bytesWritten: Long, contentLength: Long, done: Boolean) = Unit
+    override fun onUploadProgress(bytesWritten: Long, contentLength: Long, done: Boolean) = Unit
 
-    override fun d(bytesRead: Long, contentLength: Long, done: Boolean) = Unit
+    override fun onDownloadProgress(bytesRead: Long, contentLength: Long, done: Boolean) = Unit
 }

@@ -1,12 +1,10 @@
 package org.openapitools.client.model;
 
-import serialization.FieldName;
+import com.google.gson.annotations.SerializedName;
 
-import text.Joiner;
 
 import java.util.Arrays;
 
-import strings.Starter;
 
 /**
  * ApiErrorError
@@ -18,7 +16,7 @@ public class ApiErrorError {
    * leaves the wire name unchanged.
    */
   public static final String SERIALIZED_NAME_MESSAGE = "message";
-  @FieldName(SERIALIZED_NAME_MESSAGE)
+  @SerializedName(SERIALIZED_NAME_MESSAGE)
   private String message;
 
    /**
@@ -51,8 +49,8 @@ public class ApiErrorError {
 
   @Override
   public String toString() {
-    StringBuilder sb = Starter.start("class ApiErrorError {\n", "    message: ");
-    return Joiner.finish(sb, message == null ? "null" : message.toString().replace("\n", "\n    "), "\n", "}");
+    StringBuilder sb = new StringBuilder("class ApiErrorError {\n").append("    message: ");
+    return sb.append(message == null ? "null" : message.toString().replace("\n", "\n    ")).append("\n").append("}").toString();
   }
 
 }

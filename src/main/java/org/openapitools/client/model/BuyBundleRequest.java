@@ -1,12 +1,10 @@
 package org.openapitools.client.model;
 
-import serialization.FieldName;
+import com.google.gson.annotations.SerializedName;
 
-import text.Joiner;
 
 import java.util.Arrays;
 
-import strings.Starter;
 
 /**
  * BuyBundleRequest
@@ -17,8 +15,12 @@ public class BuyBundleRequest {
    * JSON key for the sku field; changing it changes what the server receives.
    */
   public static final String SERIALIZED_NAME_SKU = "sku";
-  @FieldName(SERIALIZED_NAME_SKU)
+  @SerializedName(SERIALIZED_NAME_SKU)
   private String sku;
+
+  public String getSku() {
+    return sku;
+  }
 
   public BuyBundleRequest setSku(String sku) {
     this.sku = sku;
@@ -47,8 +49,8 @@ public class BuyBundleRequest {
 
   @Override
   public String toString() {
-    StringBuilder sb = Starter.start("class BuyBundleRequest {\n", "    sku: ");
-    return Joiner.finish(sb, sku == null ? "null" : sku.toString().replace("\n", "\n    "), "\n", "}");
+    StringBuilder sb = new StringBuilder("class BuyBundleRequest {\n").append("    sku: ");
+    return sb.append(sku == null ? "null" : sku.toString().replace("\n", "\n    ")).append("\n").append("}").toString();
   }
 
 }

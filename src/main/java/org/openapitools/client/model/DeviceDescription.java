@@ -1,16 +1,14 @@
 package org.openapitools.client.model;
 
-import serialization.UsesAdapter;
-import serialization.FieldName;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
 
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonWriter;
 
 import java.util.Arrays;
 
-import format.Messages;
 
-import strings.Starter;
 
 /**
  * DeviceDescription
@@ -21,13 +19,13 @@ public class DeviceDescription {
    * JSON key for the device token; the Java field name plays no part in the wire format.
    */
   public static final String SERIALIZED_NAME_DEVICE_TOKEN = "deviceToken";
-  @FieldName(SERIALIZED_NAME_DEVICE_TOKEN)
+  @SerializedName(SERIALIZED_NAME_DEVICE_TOKEN)
   private String deviceToken;
 
   /**
    * Gets or Sets platform
    */
-  @UsesAdapter(PlatformEnum.Adapter.class)
+  @JsonAdapter(PlatformEnum.Adapter.class)
   public enum PlatformEnum {
     APNS("APNS"),
     
@@ -62,19 +60,19 @@ public class DeviceDescription {
       }
       // This exception also surfaces from the adapter while a response is being read, so an
       // unexpected platform string fails the whole parse.
-      throw new IllegalArgumentException(Messages.concat("Unexpected value '", value, "'"));
+      throw new IllegalArgumentException("Unexpected value '" + value + "'");
     }
 
 
     public static class Adapter extends TypeAdapter<PlatformEnum> {
       @Override
-      public void c(final JsonWriter jsonWriter, final PlatformEnum enumeration) {
+      public void write(final JsonWriter jsonWriter, final PlatformEnum enumeration) throws java.io.IOException {
         // Writes the wire string, such as "APNS_SANDBOX", rather than the constant name.
-        jsonWriter.v0(enumeration.getValue());
+        jsonWriter.value(enumeration.getValue());
       }
 
       @Override
-      public PlatformEnum b(final json.JsonIn jsonReader) {
+      public PlatformEnum read(final com.google.gson.stream.JsonReader jsonReader) throws java.io.IOException {
         // Expects a JSON string token; any other token type is left to the reader to reject.
         String value = jsonReader.nextString();
         return PlatformEnum.fromValue(value);
@@ -83,11 +81,11 @@ public class DeviceDescription {
   }
 
   public static final String SERIALIZED_NAME_PLATFORM = "platform";
-  @FieldName(SERIALIZED_NAME_PLATFORM)
+  @SerializedName(SERIALIZED_NAME_PLATFORM)
   private PlatformEnum platform;
 
   public static final String SERIALIZED_NAME_TIMEZONE = "timezone";
-  @FieldName(SERIALIZED_NAME_TIMEZONE)
+  @SerializedName(SERIALIZED_NAME_TIMEZONE)
   private String timezone;
 
   /**
@@ -154,7 +152,7 @@ public class DeviceDescription {
 
   @Override
   public String toString() {
-    return Starter.start("class DeviceDescription {\n", "    deviceToken: ").append(toIndentedString(deviceToken)).append("\n")
+    return new StringBuilder("class DeviceDescription {\n").append("    deviceToken: ").append(toIndentedString(deviceToken)).append("\n")
         .append("    platform: ").append(toIndentedString(platform)).append("\n").append("    timezone: ")
         .append(toIndentedString(timezone)).append("\n").append("}").toString();
   }

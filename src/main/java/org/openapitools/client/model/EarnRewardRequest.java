@@ -1,15 +1,12 @@
 package org.openapitools.client.model;
 
-import serialization.FieldName;
+import com.google.gson.annotations.SerializedName;
 
-import text.Joiner;
 
 import java.util.Arrays;
 import java.util.UUID;
 
-import output.Appender;
 
-import strings.Starter;
 
 /**
  * EarnRewardRequest
@@ -20,12 +17,16 @@ public class EarnRewardRequest {
    * JSON key for the transaction UUID; the serializer decides how the UUID is rendered as text.
    */
   public static final String SERIALIZED_NAME_TRANSACTION_UUID = "transactionUuid";
-  @FieldName(SERIALIZED_NAME_TRANSACTION_UUID)
+  @SerializedName(SERIALIZED_NAME_TRANSACTION_UUID)
   private UUID transactionUuid;
 
   public static final String SERIALIZED_NAME_TIMEZONE = "timezone";
-  @FieldName(SERIALIZED_NAME_TIMEZONE)
+  @SerializedName(SERIALIZED_NAME_TIMEZONE)
   private String timezone;
+
+  public String getTimezone() {
+    return timezone;
+  }
 
   public EarnRewardRequest setTimezone(String timezone) {
     this.timezone = timezone;
@@ -36,6 +37,10 @@ public class EarnRewardRequest {
    * Returns this for chaining; null is accepted and leaves the field unset on the wire as far as
    * the serializer allows.
    */
+  public UUID getTransactionUuid() {
+    return transactionUuid;
+  }
+
   public EarnRewardRequest setTransactionUuid(UUID transactionUuid) {
     this.transactionUuid = transactionUuid;
     return this;
@@ -66,12 +71,11 @@ public class EarnRewardRequest {
 
   @Override
   public String toString() {
-    StringBuilder sb = Starter.start("class EarnRewardRequest {\n", "    transactionUuid: ");
+    StringBuilder sb = new StringBuilder("class EarnRewardRequest {\n").append("    transactionUuid: ");
     // Each field ends with a newline before the next label; multi-line values are indented four
     // spaces.
-    Appender.append(sb, transactionUuid == null ? "null" : transactionUuid.toString().replace("\n", "\n    "), "\n",
-        "    timezone: ");
-    return Joiner.finish(sb, timezone == null ? "null" : timezone.toString().replace("\n", "\n    "), "\n", "}");
+    sb.append(transactionUuid == null ? "null" : transactionUuid.toString().replace("\n", "\n    ")).append("\n").append("    timezone: ");
+    return sb.append(timezone == null ? "null" : timezone.toString().replace("\n", "\n    ")).append("\n").append("}").toString();
   }
 
 }

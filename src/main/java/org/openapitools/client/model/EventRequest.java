@@ -1,21 +1,17 @@
 package org.openapitools.client.model;
 
-import serialization.UsesAdapter;
-import serialization.FieldName;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
 
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonWriter;
 import com.mitenia.obmenia.openapi.CustomEventTypeAdapter;
 
-import text.Joiner;
 
 import java.util.Arrays;
 
-import format.Messages;
 
-import output.Appender;
 
-import strings.Starter;
 
 /**
  * EventRequest
@@ -25,7 +21,7 @@ public class EventRequest {
   /**
    * Gets or Sets eventType
    */
-  @UsesAdapter(CustomEventTypeAdapter.class)
+  @JsonAdapter(CustomEventTypeAdapter.class)
   public enum EventTypeEnum {
     /**
      * Constant names are upper-cased, while wire values keep the mixed case shown, which fromValue
@@ -61,7 +57,7 @@ public class EventRequest {
           return b;
         }
       }
-      throw new IllegalArgumentException(Messages.concat("Unexpected value '", value, "'"));
+      throw new IllegalArgumentException("Unexpected value '" + value + "'");
     }
 
 
@@ -70,12 +66,12 @@ public class EventRequest {
      */
     public static class Adapter extends TypeAdapter<EventTypeEnum> {
       @Override
-      public void c(final JsonWriter jsonWriter, final EventTypeEnum enumeration) {
-        jsonWriter.v0(enumeration.getValue());
+      public void write(final JsonWriter jsonWriter, final EventTypeEnum enumeration) throws java.io.IOException {
+        jsonWriter.value(enumeration.getValue());
       }
 
       @Override
-      public EventTypeEnum b(final json.JsonIn jsonReader) {
+      public EventTypeEnum read(final com.google.gson.stream.JsonReader jsonReader) throws java.io.IOException {
         String value = jsonReader.nextString();
         return EventTypeEnum.fromValue(value);
       }
@@ -83,11 +79,11 @@ public class EventRequest {
   }
 
   public static final String SERIALIZED_NAME_EVENT_TYPE = "eventType";
-  @FieldName(SERIALIZED_NAME_EVENT_TYPE)
+  @SerializedName(SERIALIZED_NAME_EVENT_TYPE)
   private EventTypeEnum eventType;
 
   public static final String SERIALIZED_NAME_USER_TOKEN = "userToken";
-  @FieldName(SERIALIZED_NAME_USER_TOKEN)
+  @SerializedName(SERIALIZED_NAME_USER_TOKEN)
   private String userToken;
 
   public EventRequest setEventType(EventTypeEnum eventType) {
@@ -135,10 +131,9 @@ public class EventRequest {
 
   @Override
   public String toString() {
-    StringBuilder sb = Starter.start("class EventRequest {\n", "    eventType: ");
-    Appender.append(sb, eventType == null ? "null" : eventType.toString().replace("\n", "\n    "), "\n",
-        "    userToken: ");
-    return Joiner.finish(sb, userToken == null ? "null" : userToken.toString().replace("\n", "\n    "), "\n", "}");
+    StringBuilder sb = new StringBuilder("class EventRequest {\n").append("    eventType: ");
+    sb.append(eventType == null ? "null" : eventType.toString().replace("\n", "\n    ")).append("\n").append("    userToken: ");
+    return sb.append(userToken == null ? "null" : userToken.toString().replace("\n", "\n    ")).append("\n").append("}").toString();
   }
 
 }

@@ -1,18 +1,15 @@
 package org.openapitools.client.model;
 
-import serialization.UsesAdapter;
-import serialization.FieldName;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
 
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonWriter;
 
-import text.Joiner;
 
 import java.util.Arrays;
 
-import format.Messages;
 
-import strings.Starter;
 
 /**
  * FriendRequestApproval
@@ -22,7 +19,7 @@ public class FriendRequestApproval {
   /**
    * Gets or Sets status
    */
-  @UsesAdapter(StatusEnum.Adapter.class)
+  @JsonAdapter(StatusEnum.Adapter.class)
   public enum StatusEnum {
     APPROVED("approved"),
     
@@ -53,19 +50,19 @@ public class FriendRequestApproval {
           return b;
         }
       }
-      throw new IllegalArgumentException(Messages.concat("Unexpected value '", value, "'"));
+      throw new IllegalArgumentException("Unexpected value '" + value + "'");
     }
 
 
     public static class Adapter extends TypeAdapter<StatusEnum> {
       @Override
-      public void c(final JsonWriter jsonWriter, final StatusEnum enumeration) {
+      public void write(final JsonWriter jsonWriter, final StatusEnum enumeration) throws java.io.IOException {
         // Writes the lower-case wire value, not the constant name.
-        jsonWriter.v0(enumeration.getValue());
+        jsonWriter.value(enumeration.getValue());
       }
 
       @Override
-      public StatusEnum b(final json.JsonIn jsonReader) {
+      public StatusEnum read(final com.google.gson.stream.JsonReader jsonReader) throws java.io.IOException {
         // Reading an unexpected status fails the parse with the exception from fromValue.
         String value = jsonReader.nextString();
         return StatusEnum.fromValue(value);
@@ -74,8 +71,12 @@ public class FriendRequestApproval {
   }
 
   public static final String SERIALIZED_NAME_STATUS = "status";
-  @FieldName(SERIALIZED_NAME_STATUS)
+  @SerializedName(SERIALIZED_NAME_STATUS)
   private StatusEnum status;
+
+  public StatusEnum getStatus() {
+    return status;
+  }
 
   public FriendRequestApproval setStatus(StatusEnum status) {
     this.status = status;
@@ -104,8 +105,8 @@ public class FriendRequestApproval {
 
   @Override
   public String toString() {
-    StringBuilder sb = Starter.start("class FriendRequestApproval {\n", "    status: ");
-    return Joiner.finish(sb, status == null ? "null" : status.toString().replace("\n", "\n    "), "\n", "}");
+    StringBuilder sb = new StringBuilder("class FriendRequestApproval {\n").append("    status: ");
+    return sb.append(status == null ? "null" : status.toString().replace("\n", "\n    ")).append("\n").append("}").toString();
   }
 
 }

@@ -1,16 +1,15 @@
 package org.openapitools.client.model;
 
-import serialization.UsesAdapter;
+import com.google.gson.annotations.JsonAdapter;
 
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonWriter;
 
-import format.Messages;
 
 /**
  * Gets or Sets FriendRequestStatus
  */
-@UsesAdapter(FriendRequestStatus.Adapter.class)
+@JsonAdapter(FriendRequestStatus.Adapter.class)
 public enum FriendRequestStatus {
   OPEN("open"),
   
@@ -42,18 +41,18 @@ public enum FriendRequestStatus {
         return b;
       }
     }
-    throw new IllegalArgumentException(Messages.concat("Unexpected value '", value, "'"));
+    throw new IllegalArgumentException("Unexpected value '" + value + "'");
   }
 
 
   public static class Adapter extends TypeAdapter<FriendRequestStatus> {
     @Override
-    public void c(final JsonWriter jsonWriter, final FriendRequestStatus enumeration) {
-      jsonWriter.v0(enumeration.getValue());
+    public void write(final JsonWriter jsonWriter, final FriendRequestStatus enumeration) throws java.io.IOException {
+      jsonWriter.value(enumeration.getValue());
     }
 
     @Override
-    public FriendRequestStatus b(final json.JsonIn jsonReader) {
+    public FriendRequestStatus read(final com.google.gson.stream.JsonReader jsonReader) throws java.io.IOException {
       // The string read is passed straight to fromValue, so an unknown status aborts
       // deserialization.
       String value = jsonReader.nextString();

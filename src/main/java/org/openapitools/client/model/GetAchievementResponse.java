@@ -1,16 +1,13 @@
 package org.openapitools.client.model;
 
-import serialization.FieldName;
+import com.google.gson.annotations.SerializedName;
 
-import text.Joiner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import output.Appender;
 
-import strings.Starter;
 
 /**
  * GetAchievementResponse
@@ -18,11 +15,11 @@ import strings.Starter;
 
 public class GetAchievementResponse {
   public static final String SERIALIZED_NAME_ACHIEVEMENTS = "achievements";
-  @FieldName(SERIALIZED_NAME_ACHIEVEMENTS)
+  @SerializedName(SERIALIZED_NAME_ACHIEVEMENTS)
   private List<Achievement> achievements = new ArrayList<>();
 
   public static final String SERIALIZED_NAME_NEW = "new";
-  @FieldName(SERIALIZED_NAME_NEW)
+  @SerializedName(SERIALIZED_NAME_NEW)
   private List<Achievement> _new = null;
 
    /**
@@ -64,11 +61,10 @@ public class GetAchievementResponse {
 
   @Override
   public String toString() {
-    StringBuilder sb = Starter.start("class GetAchievementResponse {\n", "    achievements: ");
-    Appender.append(sb, achievements == null ? "null" : achievements.toString().replace("\n", "\n    "), "\n",
-        "    _new: ");
+    StringBuilder sb = new StringBuilder("class GetAchievementResponse {\n").append("    achievements: ");
+    sb.append(achievements == null ? "null" : achievements.toString().replace("\n", "\n    ")).append("\n").append("    _new: ");
     // The label is written as _new even though the JSON key is "new".
-    return Joiner.finish(sb, _new == null ? "null" : _new.toString().replace("\n", "\n    "), "\n", "}");
+    return sb.append(_new == null ? "null" : _new.toString().replace("\n", "\n    ")).append("\n").append("}").toString();
   }
 
 }

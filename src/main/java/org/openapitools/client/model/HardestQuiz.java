@@ -1,14 +1,11 @@
 package org.openapitools.client.model;
 
-import serialization.FieldName;
+import com.google.gson.annotations.SerializedName;
 
-import text.Joiner;
 
 import java.util.Arrays;
 
-import output.Appender;
 
-import strings.Starter;
 
 /**
  * HardestQuiz
@@ -19,11 +16,11 @@ public class HardestQuiz {
    * JSON key for the quiz name.
    */
   public static final String SERIALIZED_NAME_NAME = "name";
-  @FieldName(SERIALIZED_NAME_NAME)
+  @SerializedName(SERIALIZED_NAME_NAME)
   private String name;
 
   public static final String SERIALIZED_NAME_IMAGE_URL = "imageUrl";
-  @FieldName(SERIALIZED_NAME_IMAGE_URL)
+  @SerializedName(SERIALIZED_NAME_IMAGE_URL)
   private String imageUrl;
 
   @Override
@@ -51,10 +48,10 @@ public class HardestQuiz {
 
   @Override
   public String toString() {
-    StringBuilder sb = Starter.start("class HardestQuiz {\n", "    name: ");
+    StringBuilder sb = new StringBuilder("class HardestQuiz {\n").append("    name: ");
     // Indents continuation lines so nested output stays readable.
-    Appender.append(sb, name == null ? "null" : name.toString().replace("\n", "\n    "), "\n", "    imageUrl: ");
-    return Joiner.finish(sb, imageUrl == null ? "null" : imageUrl.toString().replace("\n", "\n    "), "\n", "}");
+    sb.append(name == null ? "null" : name.toString().replace("\n", "\n    ")).append("\n").append("    imageUrl: ");
+    return sb.append(imageUrl == null ? "null" : imageUrl.toString().replace("\n", "\n    ")).append("\n").append("}").toString();
   }
 
 }

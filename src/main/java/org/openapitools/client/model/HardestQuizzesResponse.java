@@ -1,16 +1,13 @@
 package org.openapitools.client.model;
 
-import serialization.FieldName;
+import com.google.gson.annotations.SerializedName;
 
-import text.Joiner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import output.Appender;
 
-import strings.Starter;
 
 /**
  * HardestQuizzesResponse
@@ -18,7 +15,7 @@ import strings.Starter;
 
 public class HardestQuizzesResponse {
   public static final String SERIALIZED_NAME_HARDEST_QUIZZES_ARRAY = "hardestQuizzesArray";
-  @FieldName(SERIALIZED_NAME_HARDEST_QUIZZES_ARRAY)
+  @SerializedName(SERIALIZED_NAME_HARDEST_QUIZZES_ARRAY)
   private List<HardestQuiz> hardestQuizzesArray = new ArrayList<>();
 
   public static final String SERIALIZED_NAME_HTML_STRING = "htmlString";
@@ -26,7 +23,7 @@ public class HardestQuizzesResponse {
    * JSON key for the HTML text; toString prints the content unescaped, with four-space indentation
    * after each newline.
    */
-  @FieldName(SERIALIZED_NAME_HTML_STRING)
+  @SerializedName(SERIALIZED_NAME_HTML_STRING)
   private String htmlString;
 
   @Override
@@ -56,12 +53,11 @@ public class HardestQuizzesResponse {
 
   @Override
   public String toString() {
-    StringBuilder sb = Starter.start("class HardestQuizzesResponse {\n", "    hardestQuizzesArray: ");
+    StringBuilder sb = new StringBuilder("class HardestQuizzesResponse {\n").append("    hardestQuizzesArray: ");
     // Writes the list through its own toString, with each newline followed by four spaces of
     // indentation.
-    Appender.append(sb, hardestQuizzesArray == null ? "null" : hardestQuizzesArray.toString().replace("\n", "\n    "),
-        "\n", "    htmlString: ");
-    return Joiner.finish(sb, htmlString == null ? "null" : htmlString.toString().replace("\n", "\n    "), "\n", "}");
+    sb.append(hardestQuizzesArray == null ? "null" : hardestQuizzesArray.toString().replace("\n", "\n    ")).append("\n").append("    htmlString: ");
+    return sb.append(htmlString == null ? "null" : htmlString.toString().replace("\n", "\n    ")).append("\n").append("}").toString();
   }
 
 }

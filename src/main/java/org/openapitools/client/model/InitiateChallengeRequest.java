@@ -1,16 +1,13 @@
 package org.openapitools.client.model;
 
-import serialization.FieldName;
+import com.google.gson.annotations.SerializedName;
 
-import text.Joiner;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
-import output.Appender;
 
-import strings.Starter;
 
 /**
  * InitiateChallengeRequest
@@ -18,12 +15,16 @@ import strings.Starter;
 
 public class InitiateChallengeRequest {
   public static final String SERIALIZED_NAME_SESSION_UUID = "sessionUuid";
-  @FieldName(SERIALIZED_NAME_SESSION_UUID)
+  @SerializedName(SERIALIZED_NAME_SESSION_UUID)
   private UUID sessionUuid;
 
   public static final String SERIALIZED_NAME_USERS = "users";
-  @FieldName(SERIALIZED_NAME_USERS)
+  @SerializedName(SERIALIZED_NAME_USERS)
   private List<UUID> users = null;
+
+  public UUID getSessionUuid() {
+    return sessionUuid;
+  }
 
   public InitiateChallengeRequest setSessionUuid(UUID sessionUuid) {
     this.sessionUuid = sessionUuid;
@@ -33,6 +34,10 @@ public class InitiateChallengeRequest {
   /**
    * Stores the caller's list itself, so later changes to that list show up in this request.
    */
+  public List<UUID> getUsers() {
+    return users;
+  }
+
   public InitiateChallengeRequest setUsers(List<UUID> users) {
     this.users = users;
     return this;
@@ -64,10 +69,9 @@ public class InitiateChallengeRequest {
 
   @Override
   public String toString() {
-    StringBuilder sb = Starter.start("class InitiateChallengeRequest {\n", "    sessionUuid: ");
-    Appender.append(sb, sessionUuid == null ? "null" : sessionUuid.toString().replace("\n", "\n    "), "\n",
-        "    users: ");
-    return Joiner.finish(sb, users == null ? "null" : users.toString().replace("\n", "\n    "), "\n", "}");
+    StringBuilder sb = new StringBuilder("class InitiateChallengeRequest {\n").append("    sessionUuid: ");
+    sb.append(sessionUuid == null ? "null" : sessionUuid.toString().replace("\n", "\n    ")).append("\n").append("    users: ");
+    return sb.append(users == null ? "null" : users.toString().replace("\n", "\n    ")).append("\n").append("}").toString();
   }
 
 }

@@ -1,17 +1,16 @@
 package org.openapitools.client.model;
 
-import serialization.UsesAdapter;
+import com.google.gson.annotations.JsonAdapter;
 
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonWriter;
 import com.mitenia.obmenia.openapi.CustomItemAdapter;
 
-import format.Messages;
 
 /**
  * Gets or Sets Item
  */
-@UsesAdapter(CustomItemAdapter.class)
+@JsonAdapter(CustomItemAdapter.class)
 public enum Item {
   DOUBLECHANCE("doublechance"),
   
@@ -44,7 +43,7 @@ public enum Item {
         return b;
       }
     }
-    throw new IllegalArgumentException(Messages.concat("Unexpected value '", value, "'"));
+    throw new IllegalArgumentException("Unexpected value '" + value + "'");
   }
 
 
@@ -53,12 +52,12 @@ public enum Item {
    */
   public static class Adapter extends TypeAdapter<Item> {
     @Override
-    public void c(final JsonWriter jsonWriter, final Item enumeration) {
-      jsonWriter.v0(enumeration.getValue());
+    public void write(final JsonWriter jsonWriter, final Item enumeration) throws java.io.IOException {
+      jsonWriter.value(enumeration.getValue());
     }
 
     @Override
-    public Item b(final json.JsonIn jsonReader) {
+    public Item read(final com.google.gson.stream.JsonReader jsonReader) throws java.io.IOException {
       String value = jsonReader.nextString();
       return Item.fromValue(value);
     }

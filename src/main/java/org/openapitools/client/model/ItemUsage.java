@@ -2,16 +2,13 @@ package org.openapitools.client.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import strings.StringBuilderUtil;
 
 import java.util.Arrays;
 import java.util.Objects;
 
-import appenders.Appender;
 
-import builders.StringBuilders;
 
-import datetime.DateTime;
+import org.threeten.bp.OffsetDateTime;
 
 /**
  * Model for one item's use, serialized with Gson. Both fields may be null, and equals, hashCode
@@ -23,13 +20,13 @@ public class ItemUsage {
     private Item name;
     public static final String SERIALIZED_NAME_TIME_USED = "timeUsed";
     @SerializedName("timeUsed")
-    private DateTime timeUsed;
+    private OffsetDateTime timeUsed;
 
     public Item getName() {
         return this.name;
     }
 
-    public DateTime getTimeUsed() {
+    public OffsetDateTime getTimeUsed() {
         return this.timeUsed;
     }
 
@@ -41,7 +38,7 @@ public class ItemUsage {
         return this;
     }
 
-    public ItemUsage setTimeUsed(DateTime dateTime) {
+    public ItemUsage setTimeUsed(OffsetDateTime dateTime) {
         this.timeUsed = dateTime;
         return this;
     }
@@ -59,10 +56,10 @@ public class ItemUsage {
      * inside this block. A null field prints as the word null.
      */
     public String toString() {
-        StringBuilder append = StringBuilders.start("class ItemUsage {\n", "    name: ");
+        StringBuilder append = new StringBuilder("class ItemUsage {\n").append("    name: ");
         Item item = this.name;
-        Appender.append(append, item == null ? "null" : item.toString().replace("\n", "\n    "), "\n", "    timeUsed: ");
-        DateTime dateTime = this.timeUsed;
-        return StringBuilderUtil.finish(append, dateTime == null ? "null" : dateTime.toString().replace("\n", "\n    "), "\n", "}");
+        append.append(item == null ? "null" : item.toString().replace("\n", "\n    ")).append("\n").append("    timeUsed: ");
+        OffsetDateTime dateTime = this.timeUsed;
+        return append.append(dateTime == null ? "null" : dateTime.toString().replace("\n", "\n    ")).append("\n").append("}").toString();
     }
 }

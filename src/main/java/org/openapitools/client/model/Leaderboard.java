@@ -2,16 +2,13 @@ package org.openapitools.client.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import strings.StringBuilderUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
-import appenders.Appender;
 
-import builders.StringBuilders;
 
 /**
  * Leaderboard model. The leaders list starts out empty, not null, but setLeaders can still store
@@ -63,10 +60,10 @@ public class Leaderboard {
      * four spaces.
      */
     public String toString() {
-        StringBuilder append = StringBuilders.start("class Leaderboard {\n", "    leaders: ");
+        StringBuilder append = new StringBuilder("class Leaderboard {\n").append("    leaders: ");
         List<LeaderboardEntry> list = this.leaders;
-        Appender.append(append, list == null ? "null" : list.toString().replace("\n", "\n    "), "\n", "    activeUser: ");
+        append.append(list == null ? "null" : list.toString().replace("\n", "\n    ")).append("\n").append("    activeUser: ");
         LeaderboardEntry leaderboardEntry = this.activeUser;
-        return StringBuilderUtil.finish(append, leaderboardEntry == null ? "null" : leaderboardEntry.toString().replace("\n", "\n    "), "\n", "}");
+        return append.append(leaderboardEntry == null ? "null" : leaderboardEntry.toString().replace("\n", "\n    ")).append("\n").append("}").toString();
     }
 }

@@ -2,12 +2,10 @@ package org.openapitools.client.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import strings.StringBuilderUtil;
 
 import java.util.Arrays;
 import java.util.Objects;
 
-import builders.StringBuilders;
 
 /**
  * Holds a login token. The token is printed in full by toString.
@@ -38,8 +36,8 @@ public class LoginToken {
     }
 
     public String toString() {
-        StringBuilder append = StringBuilders.start("class LoginToken {\n", "    token: ");
+        StringBuilder append = new StringBuilder("class LoginToken {\n").append("    token: ");
         String str = this.token;
-        return StringBuilderUtil.finish(append, str == null ? "null" : str.toString().replace("\n", "\n    "), "\n", "}");
+        return append.append(str == null ? "null" : str.toString().replace("\n", "\n    ")).append("\n").append("}").toString();
     }
 }

@@ -2,16 +2,13 @@ package org.openapitools.client.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import strings.StringBuilderUtil;
 
 import java.util.Arrays;
 import java.util.Objects;
 
-import appenders.Appender;
 
-import builders.StringBuilders;
 
-import datetime.DateTime;
+import org.threeten.bp.OffsetDateTime;
 
 /**
  * Request model with no getters or setters shown, so its fields are only set through Gson.
@@ -22,7 +19,7 @@ public class NotificationRequest {
     private String message;
     public static final String SERIALIZED_NAME_SEND_TIME = "sendTime";
     @SerializedName("sendTime")
-    private DateTime sendTime;
+    private OffsetDateTime sendTime;
 
     /**
      * Equal only when both message and sendTime match, and nulls match each other.
@@ -40,10 +37,10 @@ public class NotificationRequest {
      * the message label.
      */
     public String toString() {
-        StringBuilder append = StringBuilders.start("class NotificationRequest {\n", "    message: ");
+        StringBuilder append = new StringBuilder("class NotificationRequest {\n").append("    message: ");
         String str = this.message;
-        Appender.append(append, str == null ? "null" : str.toString().replace("\n", "\n    "), "\n", "    sendTime: ");
-        DateTime dateTime = this.sendTime;
-        return StringBuilderUtil.finish(append, dateTime == null ? "null" : dateTime.toString().replace("\n", "\n    "), "\n", "}");
+        append.append(str == null ? "null" : str.toString().replace("\n", "\n    ")).append("\n").append("    sendTime: ");
+        OffsetDateTime dateTime = this.sendTime;
+        return append.append(dateTime == null ? "null" : dateTime.toString().replace("\n", "\n    ")).append("\n").append("}").toString();
     }
 }

@@ -2,14 +2,11 @@ package org.openapitools.client.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import strings.StringBuilderUtil;
 
 import java.util.Arrays;
 import java.util.Objects;
 
-import appenders.Appender;
 
-import builders.StringBuilders;
 
 /**
  * Read-only model with no setters, so its values come from Gson. percentageComplete is a boxed
@@ -46,10 +43,10 @@ public class PerformanceUnit {
      * The nested QuizCategory's multi-line toString is indented one more level.
      */
     public String toString() {
-        StringBuilder append = StringBuilders.start("class PerformanceUnit {\n", "    category: ");
+        StringBuilder append = new StringBuilder("class PerformanceUnit {\n").append("    category: ");
         QuizCategory quizCategory = this.category;
-        Appender.append(append, quizCategory == null ? "null" : quizCategory.toString().replace("\n", "\n    "), "\n", "    percentageComplete: ");
+        append.append(quizCategory == null ? "null" : quizCategory.toString().replace("\n", "\n    ")).append("\n").append("    percentageComplete: ");
         Integer num = this.percentageComplete;
-        return StringBuilderUtil.finish(append, num == null ? "null" : num.toString().replace("\n", "\n    "), "\n", "}");
+        return append.append(num == null ? "null" : num.toString().replace("\n", "\n    ")).append("\n").append("}").toString();
     }
 }

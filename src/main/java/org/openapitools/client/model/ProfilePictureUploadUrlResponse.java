@@ -2,12 +2,10 @@ package org.openapitools.client.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import strings.StringBuilderUtil;
 
 import java.util.Arrays;
 import java.util.Objects;
 
-import builders.StringBuilders;
 
 /**
  * Read-only response model holding one URL string.
@@ -33,8 +31,8 @@ public class ProfilePictureUploadUrlResponse {
     }
 
     public String toString() {
-        StringBuilder append = StringBuilders.start("class ProfilePictureUploadUrlResponse {\n", "    profilePictureUrl: ");
+        StringBuilder append = new StringBuilder("class ProfilePictureUploadUrlResponse {\n").append("    profilePictureUrl: ");
         String str = this.profilePictureUrl;
-        return StringBuilderUtil.finish(append, str == null ? "null" : str.toString().replace("\n", "\n    "), "\n", "}");
+        return append.append(str == null ? "null" : str.toString().replace("\n", "\n    ")).append("\n").append("}").toString();
     }
 }

@@ -2,15 +2,12 @@ package org.openapitools.client.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import strings.StringBuilderUtil;
 
 import java.util.Arrays;
 import java.util.Objects;
 import java.util.UUID;
 
-import appenders.Appender;
 
-import builders.StringBuilders;
 
 /**
  * Read-only answer model. Equality and hashing use both uuid and answer, in that order.
@@ -44,10 +41,10 @@ public class QuizAnswer {
      * in.
      */
     public String toString() {
-        StringBuilder append = StringBuilders.start("class QuizAnswer {\n", "    uuid: ");
+        StringBuilder append = new StringBuilder("class QuizAnswer {\n").append("    uuid: ");
         UUID uuid2 = this.uuid;
-        Appender.append(append, uuid2 == null ? "null" : uuid2.toString().replace("\n", "\n    "), "\n", "    answer: ");
+        append.append(uuid2 == null ? "null" : uuid2.toString().replace("\n", "\n    ")).append("\n").append("    answer: ");
         String str = this.answer;
-        return StringBuilderUtil.finish(append, str == null ? "null" : str.toString().replace("\n", "\n    "), "\n", "}");
+        return append.append(str == null ? "null" : str.toString().replace("\n", "\n    ")).append("\n").append("}").toString();
     }
 }

@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
 
-import builders.StringBuilders;
 
 /**
  * Category model. subcategories starts as null, not as an empty list, so callers must check for
@@ -108,6 +107,6 @@ public class QuizCategory {
     }
 
     public String toString() {
-        return StringBuilders.start("class QuizCategory {\n", "    uuid: ").append(toIndentedString(this.uuid)).append("\n").append("    name: ").append(toIndentedString(this.name)).append("\n").append("    imageUrl: ").append(toIndentedString(this.imageUrl)).append("\n").append("    score: ").append(toIndentedString(this.score)).append("\n").append("    subcategories: ").append(toIndentedString(this.subcategories)).append("\n").append("    locked: ").append(toIndentedString(this.locked)).append("\n").append("    cost: ").append(toIndentedString(this.cost)).append("\n").append("}").toString();
+        return new StringBuilder("class QuizCategory {\n").append("    uuid: ").append(toIndentedString(this.uuid)).append("\n").append("    name: ").append(toIndentedString(this.name)).append("\n").append("    imageUrl: ").append(toIndentedString(this.imageUrl)).append("\n").append("    score: ").append(toIndentedString(this.score)).append("\n").append("    subcategories: ").append(toIndentedString(this.subcategories)).append("\n").append("    locked: ").append(toIndentedString(this.locked)).append("\n").append("    cost: ").append(toIndentedString(this.cost)).append("\n").append("}").toString();
     }
 }

@@ -6,7 +6,6 @@ import java.util.Arrays;
 import java.util.Objects;
 import java.util.UUID;
 
-import builders.StringBuilders;
 
 /**
  * Quiz details model. All fields are boxed types or references, so any of them may be null.
@@ -134,6 +133,6 @@ public class QuizDetails {
      * indented.
      */
     public String toString() {
-        return StringBuilders.start("class QuizDetails {\n", "    uuid: ").append(toIndentedString(this.uuid)).append("\n").append("    name: ").append(toIndentedString(this.name)).append("\n").append("    imageUrl: ").append(toIndentedString(this.imageUrl)).append("\n").append("    categoryUuid: ").append(toIndentedString(this.categoryUuid)).append("\n").append("    subcategoryUuid: ").append(toIndentedString(this.subcategoryUuid)).append("\n").append("    completed: ").append(toIndentedString(this.completed)).append("\n").append("    previousScore: ").append(toIndentedString(this.previousScore)).append("\n").append("    locked: ").append(toIndentedString(this.locked)).append("\n").append("    cost: ").append(toIndentedString(this.cost)).append("\n").append("}").toString();
+        return new StringBuilder("class QuizDetails {\n").append("    uuid: ").append(toIndentedString(this.uuid)).append("\n").append("    name: ").append(toIndentedString(this.name)).append("\n").append("    imageUrl: ").append(toIndentedString(this.imageUrl)).append("\n").append("    categoryUuid: ").append(toIndentedString(this.categoryUuid)).append("\n").append("    subcategoryUuid: ").append(toIndentedString(this.subcategoryUuid)).append("\n").append("    completed: ").append(toIndentedString(this.completed)).append("\n").append("    previousScore: ").append(toIndentedString(this.previousScore)).append("\n").append("    locked: ").append(toIndentedString(this.locked)).append("\n").append("    cost: ").append(toIndentedString(this.cost)).append("\n").append("}").toString();
     }
 }

@@ -1,6 +1,6 @@
 package org.openapitools.client.model;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
 import java.util.UUID;
@@ -17,9 +17,17 @@ public class RandomChallengeRequest {
   private UUID randomSessionUuid;
   public static final String SERIALIZED_NAME_RANDOM_SESSION_UUID = "randomSessionUuid";
 
+  public UUID getOurSessionUuid() {
+    return ourSessionUuid;
+  }
+
   public RandomChallengeRequest setOurSessionUuid(UUID ourSessionUuid) {
     this.ourSessionUuid = ourSessionUuid;
     return this;
+  }
+
+  public UUID getRandomSessionUuid() {
+    return randomSessionUuid;
   }
 
   public RandomChallengeRequest setRandomSessionUuid(UUID randomSessionUuid) {

@@ -1,19 +1,19 @@
 package org.openapitools.client.model;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import time.DateTime;
+import org.threeten.bp.OffsetDateTime;
 
 /**
  * Reports starts as an empty list, so it is not null unless the JSON sets it to null.
  */
 public class ReportedUser {
   @SerializedName("dateOfLatestWarning")
-  private DateTime dateOfLatestWarning;
+  private OffsetDateTime dateOfLatestWarning;
   public static final String SERIALIZED_NAME_DATE_OF_LATEST_WARNING = "dateOfLatestWarning";
 
   @SerializedName("reportedUser")

@@ -1,17 +1,17 @@
 package org.openapitools.client.model;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
 
-import time.DateTime;
+import org.threeten.bp.OffsetDateTime;
 
 /**
  * Summary of reports from one user; no setters, so values arrive only through deserialization.
  */
 public class ReportsFromUser {
   @SerializedName("dateOfFirstReport")
-  private DateTime dateOfFirstReport;
+  private OffsetDateTime dateOfFirstReport;
   public static final String SERIALIZED_NAME_DATE_OF_FIRST_REPORT = "dateOfFirstReport";
 
   @SerializedName("reportCount")

@@ -1,6 +1,6 @@
 package org.openapitools.client.model;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
 import java.util.UUID;
@@ -17,9 +17,17 @@ public class RespondChallengeRequest {
   private UUID sessionUuid;
   public static final String SERIALIZED_NAME_SESSION_UUID = "sessionUuid";
 
+  public UUID getChallengeUuid() {
+    return challengeUuid;
+  }
+
   public RespondChallengeRequest setChallengeUuid(UUID challengeUuid) {
     this.challengeUuid = challengeUuid;
     return this;
+  }
+
+  public UUID getSessionUuid() {
+    return sessionUuid;
   }
 
   public RespondChallengeRequest setSessionUuid(UUID sessionUuid) {

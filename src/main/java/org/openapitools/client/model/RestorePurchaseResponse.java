@@ -1,6 +1,6 @@
 package org.openapitools.client.model;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package org.openapitools.client.model;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,6 +14,10 @@ public class RestorePurchasesRequest {
   @SerializedName("receipts")
   private List<String> receipts = new ArrayList<>();
   public static final String SERIALIZED_NAME_RECEIPTS = "receipts";
+
+  public List<String> getReceipts() {
+    return receipts;
+  }
 
   public RestorePurchasesRequest setReceipts(List<String> receipts) {
     this.receipts = receipts;

@@ -1,0 +1,12 @@
+package ads
+
+/**
+ * Where the API client and the feature flags go: the system properties "obmenia.api.url" and
+ * "obmenia.flags.url" (a server on this machine for runs and tests), else the app's own hosts.
+ * Every place that sets the client's base path reads [baseUrl].
+ */
+object ApiHost {
+    var baseUrl: String = System.getProperty("obmenia.api.url") ?: "https://backend.example"
+
+    var flagsUrl: String = System.getProperty("obmenia.flags.url") ?: "https://flags.example/features.json"
+}

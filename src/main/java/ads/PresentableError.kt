@@ -1,0 +1,6 @@
+package ads
+
+/**
+ * The name some callers give [ErrorPresenter].
+ */
+typealias PresentableError = ErrorPresenter

@@ -1,0 +1,19 @@
+package org.openapitools.client;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Callback for asynchronous API calls.
+ *
+ * @param <T> The return type
+ */
+public interface ApiCallback<T> {
+    void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders);
+
+    void onSuccess(T result, int statusCode, Map<String, List<String>> responseHeaders);
+
+    void onUploadProgress(long bytesWritten, long contentLength, boolean done);
+
+    void onDownloadProgress(long bytesRead, long contentLength, boolean done);
+}
