@@ -13,6 +13,10 @@
  *   System.setProperty("obmenia.flags.url", server.flagsUrl)   // http://127.0.0.1:PORT/features.json
  *   ...
  *   server.stop(); System.clearProperty("obmenia.api.url"); System.clearProperty("obmenia.flags.url")
+ * ads.ApiHost reads those properties once, when first used: a test whose sandbox already used it sets
+ * ApiHost.baseUrl / ApiHost.flagsUrl to server.url / server.flagsUrl as well (and puts them back after).
+ * A client of its own: ApiClient().apply { basePath = server.url }; the token from POST /user (registerUser)
+ * goes to (authentications["BearerAuth"] as HttpBearerAuth).bearerToken.
  * A purchase verification (real money) is refused as unpaid unless the test calls server.acceptPayments(true).
  * Command line: java -cp <test class path> stubserver.StubServer stubs/server/sample-data.json [port]
  *
@@ -28,6 +32,8 @@
  *   "achievements": [Achievement plus "counts": submissions | correctAnswers | friends | challengesWon]
  *   "startingCoins": coins of a new user, "rewardCoins": coins of one rewarded video,
  *   "rewardCooldownSeconds": time before the next reward can be earned
+ * Scores: a correct answer scores 25 less the seconds taken, plus 15 (doubletimer) or 5 (doublechance);
+ * a quiz keeps a user's best session, and a user's score is the sum of those bests.
  */
 package stubserver
 
