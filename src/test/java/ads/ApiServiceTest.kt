@@ -8,6 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.openapitools.client.auth.HttpBearerAuth
 import org.openapitools.client.model.UsernameCheck
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -46,6 +47,7 @@ class ApiServiceTest {
         server.stop(0)
         ApiHost.baseUrl = savedUrl
         ApiService.ApiCalls.apiErrorMessage = null
+        (ApiService.DefaultApiClient.instance.authentications["BearerAuth"] as HttpBearerAuth).bearerToken = null
     }
 
     @Test
