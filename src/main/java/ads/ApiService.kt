@@ -143,6 +143,7 @@ interface ApiService {
             }
         }
 
+        @JvmStatic
         fun <T> runRequestAsync(
             apiService: ApiService,
             token: String?,
