@@ -5,7 +5,6 @@ import android.content.Context
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import android.os.RemoteException
 import android.util.Log
 import androidx.fragment.app.Fragment
 import com.google.ads.consent.ConsentForm
@@ -13,12 +12,12 @@ import com.google.ads.consent.ConsentFormListener
 import com.google.ads.consent.ConsentInfoUpdateListener
 import com.google.ads.consent.ConsentInformation
 import com.google.ads.consent.ConsentStatus
+import com.google.ads.consent.DebugGeography
+import com.google.android.gms.ads.MobileAds
 import java.net.MalformedURLException
 import java.net.URL
-import l5.m_2
-import app.ads.tm
 
-internal interface ConsentManager {
+interface ConsentManager {
     var isFormShown: Boolean
 
     object ConsentHelper {
@@ -32,38 +31,27 @@ internal interface ConsentManager {
             val activity = fragment.activity ?: return
             // The consent state is read for the host activity; a fragment without an activity ends
             // the request silently with no callback.
-            val consentManagerInfo = ConsentInformation.e(activity)
-            consentManagerInfo.l(ConsentConfig.DEFAULT)
-            consentManagerInfo.j(arrayOf("pub-0000000000000000"), object : ConsentInfoUpdateListener {
-                override fun b(consentStatus: ConsentStatus) {
-                    val consentRequired = consentManagerInfo.g()
+            val consentManagerInfo = ConsentInformation.getInstance(activity)
+            consentManagerInfo.setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_DISABLED)
+            consentManagerInfo.requestConsentInfoUpdate(arrayOf("pub-0000000000000000"), object : ConsentInfoUpdateListener {
+                override fun onConsentInfoUpdated(consentStatus: ConsentStatus) {
+                    val consentRequired = consentManagerInfo.isRequestLocationInEeaOrUnknown
                     // Ads proceed without a form when consent isn't required, or when consent is
                     // given and the user has no free access; otherwise the form is shown.
                     if (((consentStatus == ConsentStatus.PERSONALIZED || consentStatus == ConsentStatus.NON_PERSONALIZED) && !hasFreeAccess) || !consentRequired) {
-                        m_2.a(activity) { deleteOfflineChannel(consentManager, activity) }
+                        MobileAds.initialize(activity) { deleteOfflineChannel(consentManager, activity) }
                         // Ads are muted unless forceShowAds is set.
                         val muted = !forceShowAds
-                        val mobileAdsState = tm.a()
-                        // The mute flag is set under the ads state lock and requires the ads SDK
-                        // to be initialized first, or the check throws.
-                        synchronized(mobileAdsState.b) {
-                            com.google.android.gms.common.internal.a_2.j(
-                                mobileAdsState.c != null,
-                                "MobileAds.initialize() must be called prior to setting app muted state."
-                            )
-                            try {
-                                mobileAdsState.c.U(muted)
-                            } catch (e: RemoteException) {
-                                j.a_2.u("Unable to set app mute state.", e)
-                            }
-                        }
+                        // Setting the mute flag requires the ads SDK to be initialized first, or
+                        // the SDK throws.
+                        MobileAds.setAppMuted(muted)
                         onCompletion(true, consentStatus)
                     } else {
                         showConsentForm(consentManager, fragment, onCompletion)
                     }
                 }
 
-                override fun a(s: String?) {
+                override fun onFailedToUpdateConsentInfo(s: String?) {
                     // A failed consent lookup reports not allowed with no status.
                     onCompletion(false, null)
                 }
@@ -89,38 +77,38 @@ internal interface ConsentManager {
             // Set once the form is built; the listener shows it from here
             var form: ConsentForm? = null
             val builder = ConsentForm.Builder(context, privacyUrl)
-                .g(object : ConsentFormListener {
-                    override fun c() {
+                .withListener(object : ConsentFormListener {
+                    override fun onConsentFormLoaded() {
                         if (context.isFinishing) {
                             Log.e("AdInitialisation", "Form loaded, but the app is finished")
                         } else if (!consentManager.isFormShown) {
                             consentManager.isFormShown = true
-                            form?.h()
+                            form?.show()
                         }
                     }
 
-                    override fun b(reason: String?) {
+                    override fun onConsentFormError(reason: String?) {
                     }
 
-                    override fun a(status: ConsentStatus, p1: Boolean?) {
+                    override fun onConsentFormClosed(status: ConsentStatus, p1: Boolean?) {
                         // Only an explicit personalized or non-personalized choice counts as
                         // allowed; any other status reports false.
                         if (status == ConsentStatus.PERSONALIZED || status == ConsentStatus.NON_PERSONALIZED) {
-                            m_2.a(context) { deleteOfflineChannel(consentManager, context) }
+                            MobileAds.initialize(context) { deleteOfflineChannel(consentManager, context) }
                             onResult(true, status)
                         } else {
                             onResult(false, null)
                         }
                     }
 
-                    override fun d() {
+                    override fun onConsentFormOpened() {
                     }
                 })
-                .i()
-                .h()
-            val consentForm = builder.let { ConsentForm(builder, null) }
+                .withPersonalizedAdsOption()
+                .withNonPersonalizedAdsOption()
+            val consentForm = builder.build()
             form = consentForm
-            consentForm.g()
+            consentForm.load()
             // After 8000 ms a delayed task runs regardless of whether the form has loaded.
             Handler(Looper.getMainLooper()).postDelayed(
                 ConsentFormDelayTask(consentManager, fragment, onResult),
@@ -136,5 +124,16 @@ internal interface ConsentManager {
                 notificationManager.deleteNotificationChannel("offline_notification_channel")
             }
         }
+    }
+}
+
+// Posted when the consent form is requested: a form that has not been shown 8 s later ends the request as not allowed.
+internal class ConsentFormDelayTask(
+    private val consentManager: ConsentManager,
+    fragment: Fragment,
+    private val onResult: (Boolean, ConsentStatus?) -> Unit
+) : Runnable {
+    override fun run() {
+        if (!consentManager.isFormShown) onResult(false, null)
     }
 }

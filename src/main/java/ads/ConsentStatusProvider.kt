@@ -1,10 +1,10 @@
 package ads
 
-import jb.d_2
+import okhttp3.Call
 
-internal interface ConsentStatusProvider : BillingStateHolder {
+interface ConsentStatusProvider : BillingStateHolder {
     /**
      * The returned call handle may be null.
      */
-    fun checkConsent(publisherId: String, onCompletion: (Boolean) -> Unit): d_2?
+    fun checkConsent(publisherId: String, onCompletion: (Boolean) -> Unit): Call?
 }

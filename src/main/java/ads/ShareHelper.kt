@@ -30,15 +30,22 @@ internal object ShareHelper {
         return sharedFile
     }
 
+    /**
+     * Shares the app's picture with the player's score in the quiz as the subject.
+     */
+    fun buildQuizShareIntent(context: Context, score: Int, quizName: String): ApiResult<Intent, String> {
+        val sharedFile = getSharedImageFile(context)
+            ?: return ApiResult(null, context.resources.getString(R.string.err_unexpected), null)
+        return buildShareIntent(context, context.resources.getString(R.string.share_quiz_score, score, quizName), sharedFile)
+    }
+
     fun buildShareIntent(
         context: Context,
         subject: String?,
         sharedFile: File
     ): ApiResult<Intent, String> {
         val authority = context.resources.getString(R.string.file_provider_authority)
-        val fc =
-            FileProvider.a(context, authority)
-        val imageUri: Uri = fc.b(sharedFile)
+        val imageUri: Uri = FileProvider.getUriForFile(context, authority, sharedFile)
 
         val intent = Intent(Intent.ACTION_SEND)
         with(intent) {

@@ -3,92 +3,106 @@ package app.util
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
-import android.os.RemoteException
 import android.util.DisplayMetrics
 import android.util.Log
 import android.widget.FrameLayout
 import com.google.ads.consent.ConsentInformation
 import com.google.ads.consent.ConsentStatus
 import com.google.ads.mediation.admob.AdMobAdapter
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.mitenia.obmenia.R
 import java.lang.ref.WeakReference
 import kotlin.NoWhenBranchMatchedException
-import l5.e_2
-import l5.f_2
-import l5.h_2
-import l5.k_2
-import app.ads.g10
-import app.ads.p10
-import app.ads.p30
-import app.ads.q10
-import app.ads.qj
-import app.ads.qm
 
 object AdHelper {
 
   fun addBanner(
-    layout: FrameLayout,
+    adContainer: FrameLayout,
     activity: Activity?,
-    adSize: f_2,
+    adSize: AdSize,
     // invoked from the banner's ad listener
-    onAdComplete: () -> Unit
+    action: () -> Unit
   ) {
     // A null activity skips the banner silently and onAdComplete is never invoked.
     activity ?: return
 
     val adId = activity.getString(R.string.banner_ad_unit_id)
 
-    h_2(activity).apply {
+    AdView(activity).apply {
       // The listener holds the activity only weakly, so a banner outliving its screen does not
       // keep the activity alive.
-      adListener = AdListener(WeakReference(activity)) { _, _ -> onAdComplete() }
+      adListener = AdListener(WeakReference(activity)) { _, _ -> action() }
       adUnitId = adId
       setAdSize(adSize)
       // The view is attached before the request is issued, so the banner is in the layout when
       // loading starts.
-      layout.addView(this)
-      a(buildAdRequest(activity))
+      adContainer.addView(this)
+      loadAd(buildAdRequest(activity))
     }
   }
 
   fun loadAd(
     context: Context,
     adId: String,
-    onLoaded: (z5.a_2) -> Unit,
-    onFailedToLoad: (k_2) -> Unit
+    onLoaded: (RewardedAd) -> Unit,
+    onFailedToLoad: (LoadAdError) -> Unit
   ) {
     val adRequest = buildAdRequest(context)
 
-    val callback = object : z5.b_2() {
-      override fun a(adError: k_2) {
+    val callback = object : RewardedAdLoadCallback() {
+      override fun onAdFailedToLoad(adError: LoadAdError) {
         Log.e("AD_LOAD", "Failed with error: $adError")
         onFailedToLoad(adError)
       }
 
-      override fun b(ad: z5.a_2) {
+      override fun onAdLoaded(ad: RewardedAd) {
         onLoaded(ad)
       }
     }
 
-    val loader = p10(context, adId)
-    val requestParcel: qm = adRequest.a
-    try {
-      val service: g10? = loader.a
-      // When the loader's service is null the request is dropped and neither callback ever fires.
-      service?.n2(qj.a.a(loader.b, requestParcel), q10(callback, loader))
-    } catch (e: RemoteException) {
-      j.a_2.E("#007 Could not call remote method.", e)
-    }
+    RewardedAd.load(context, adId, adRequest, callback)
   }
 
-  fun adSizeFor(mActivity: Activity): f_2 {
+  fun loadRewardedAd(
+    context: Context,
+    adId: String,
+    onLoaded: (RewardedAd) -> Unit,
+    onFailedToLoad: (LoadAdError) -> Unit
+  ) = loadAd(context, adId, onLoaded, onFailedToLoad)
+
+  fun loadInterstitialAd(
+    activity: Activity,
+    onLoaded: (InterstitialAd) -> Unit,
+    onFailedToLoad: (LoadAdError) -> Unit
+  ) {
+    val callback = object : InterstitialAdLoadCallback() {
+      override fun onAdFailedToLoad(adError: LoadAdError) {
+        Log.e("AD_LOAD", "Failed with error: $adError")
+        onFailedToLoad(adError)
+      }
+
+      override fun onAdLoaded(ad: InterstitialAd) {
+        onLoaded(ad)
+      }
+    }
+    InterstitialAd.load(activity, activity.getString(R.string.interstitial_ad_unit_id), buildAdRequest(activity), callback)
+  }
+
+  fun bannerAdSize(mActivity: Activity): AdSize {
     val metrics = DisplayMetrics()
     mActivity.windowManager.defaultDisplay.getMetrics(metrics)
     val widthPixels = metrics.widthPixels
     val widthDp = (widthPixels / metrics.density).toInt()
 
-    return f_2.i.let { _ ->
-      p30.b.let { _ ->
+    return run {
+      run {
         val context = mActivity.applicationContext ?: mActivity
         val adWidth = widthDp
         context.resources.let { resources ->
@@ -103,7 +117,7 @@ object AdHelper {
           val height = if (screenHeightDp == -1) {
             // Without a readable screen height the fixed fallback size is used instead of an
             // adaptive one.
-            f_2.q
+            AdSize.INVALID
           } else {
             // Cap adaptive banner height to 15% of the screen height, and to 90 at most.
             val maxHeight = Math.min(90, Math.round(screenHeightDp * 0.15f))
@@ -115,22 +129,20 @@ object AdHelper {
             ) else if (maxWidth > 432) 68 else Math.round(maxWidth / 320.0f * 50)
             Math.min(desiredHeight, maxHeight)
               .let { height -> Math.max(Math.min(height, maxHeight), 50) }
-              .let { heightPixels -> f_2(maxWidth, heightPixels) }
+              .let { heightPixels -> AdSize(maxWidth, heightPixels) }
           }
-          height.apply {
-            d = true
-          }
+          height
         }
       }
     }
   }
 
-  fun buildAdRequest(context: Context): e_2 {
-    val consentInformation = ConsentInformation.e(context)
+  fun buildAdRequest(context: Context): AdRequest {
+    val consentInformation = ConsentInformation.getInstance(context)
 
     // Outside the consent-required case ads stay personalized and no npa extra is added.
-    val npaLabel = if (consentInformation.g()) {
-      when (consentInformation.b()) {
+    val npaLabel = if (consentInformation.isRequestLocationInEeaOrUnknown) {
+      when (consentInformation.consentStatus) {
         null -> -1
         ConsentStatus.UNKNOWN -> 1
         ConsentStatus.NON_PERSONALIZED -> 2
@@ -148,16 +160,31 @@ object AdHelper {
       0
     }
 
-    return e_2(e_2.a_2().apply {
+    return AdRequest.Builder().apply {
       if (npaLabel == 1) {
         Bundle().apply {
           // npa: request non-personalized ads
           putString("npa", "1")
         }.let { bundle ->
-          a(AdMobAdapter::class.java, bundle)
+          addNetworkExtrasBundle(AdMobAdapter::class.java, bundle)
         }
       }
-    })
+    }.build()
   }
 
+}
+
+// Banner listener: reports the end of a load, loaded or failed (with its error), to the screen that asked for the
+// banner, while that screen is still there.
+class AdListener(
+  private val activity: WeakReference<Activity>,
+  private val onComplete: (Activity, LoadAdError?) -> Unit
+) : com.google.android.gms.ads.AdListener() {
+  override fun onAdLoaded() {
+    activity.get()?.let { onComplete(it, null) }
+  }
+
+  override fun onAdFailedToLoad(error: LoadAdError) {
+    activity.get()?.let { onComplete(it, error) }
+  }
 }

@@ -2,34 +2,34 @@ package app.obmenia.core
 
 import android.app.Activity
 import android.util.Log
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchaseHistoryRecord
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
-import com.android.billingclient.api.a_2
-import com.android.billingclient.api.b_2
+import com.android.billingclient.api.SkuDetailsParams
 import com.mitenia.obmenia.R
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CompletableDeferred
 import java.util.ArrayList
 import android.text.TextUtils
-import app.billing.a0_2
-import app.billing.f_2
-import app.billing.h_2
-import app.billing.o_2
-import app.billing.w_2
-import app.billing.y_2
 
 /**
  * Bridges the Play billing client to coroutines by parking continuations until the client's
  * callbacks arrive; it is both the purchase listener and the connection listener passed to the
  * client.
  */
-internal class BillingManager(activity: Activity) :
-    o_2,
-    f_2 {
+class BillingManager(activity: Activity) :
+    PurchasesUpdatedListener,
+    BillingClientStateListener {
 
-    private val billingClient: a_2
+    private val billingClient: BillingClient
     var connecting: Boolean = false
 
     var connected = false
@@ -44,16 +44,16 @@ internal class BillingManager(activity: Activity) :
 
     init {
         // The client gets this instance as its purchase listener, so purchase results arrive in
-        // a() below.
-        billingClient = b_2(null, true, activity, this)
+        // onPurchasesUpdated() below.
+        billingClient = BillingClient.newBuilder(activity).enablePendingPurchases().setListener(this).build()
         // Set before starting the connection so callers can tell a connect attempt is already in
         // flight.
         connecting = true
-        billingClient.a(this)
+        billingClient.startConnection(this)
     }
 
-    override fun a(billingResult: h_2, purchases: List<Purchase>?) {
-        when (billingResult.a) {
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) {
+        when (billingResult.responseCode) {
             // A null purchase list on success becomes an empty list, so callers never see null
             // data with no error.
             0 -> pendingPurchaseResult?.resume(ApiResult(purchases ?: ArrayList(), null, null))
@@ -66,10 +66,10 @@ internal class BillingManager(activity: Activity) :
                 // Falls back to the generic localized message when the client supplies no debug
                 // message.
                 val failureMessage =
-                    billingResult.b.ifEmpty { generalPurchaseFailure }
+                    billingResult.debugMessage.ifEmpty { generalPurchaseFailure }
                 Log.e(
                     "BillingManager",
-                    "Error in purchase flow: ${billingResult.a}"
+                    "Error in purchase flow: ${billingResult.responseCode}"
                 )
                 Log.e(
                     "BillingManager",
@@ -85,11 +85,11 @@ internal class BillingManager(activity: Activity) :
         pendingPurchaseResult = null
     }
 
-    override fun b(billingResult: h_2) {
+    override fun onBillingSetupFinished(billingResult: BillingResult) {
         // Every waiter is resumed on each setup result, success or failure.
         connecting = false
 
-        val responseCode = billingResult.a
+        val responseCode = billingResult.responseCode
 
         if (responseCode == 0) {
             connected = true
@@ -111,29 +111,63 @@ internal class BillingManager(activity: Activity) :
     /**
      * Only the flags are reset here; waiters are not resumed.
      */
-    override fun c() {
+    override fun onBillingServiceDisconnected() {
         connected = false
         connecting = false
     }
 
+    /**
+     * Waits for the connection: at once when connected, else for the running or a new connection
+     * attempt.
+     */
+    suspend fun connect(): ApiResult<Unit, String> {
+        if (connected) return ApiResult(Unit, null, null)
+        return suspendCoroutine { continuation ->
+            pendingConnectCallbacks.add(continuation)
+            if (!connecting) {
+                connecting = true
+                billingClient.startConnection(this)
+            }
+        }
+    }
+
+    /**
+     * Opens the store's purchase screen; the purchase result arrives in onPurchasesUpdated().
+     */
+    suspend fun launchBillingFlow(activity: Activity, details: SkuDetails): ApiResult<List<Purchase>, String> =
+        suspendCoroutine { continuation ->
+            pendingPurchaseResult = continuation
+            val params = BillingFlowParams.newBuilder().setSkuDetails(details).build()
+            val result = billingClient.launchBillingFlow(activity, params)
+            // A flow that could not start reports its result here too (a no-op when the client
+            // already reported it).
+            if (result.responseCode != 0) onPurchasesUpdated(result, null)
+        }
+
+    suspend fun consume(purchase: Purchase): ApiResult<Unit, String> = suspendCoroutine { continuation ->
+        val params = ConsumeParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build()
+        billingClient.consumeAsync(params) { billingResult, _ ->
+            continuation.resume(
+                if (billingResult.responseCode == 0) ApiResult(Unit, null, null)
+                else ApiResult(null, billingResult.debugMessage, null)
+            )
+        }
+    }
+
     suspend fun queryLatestPurchases(): ApiResult<List<PurchaseHistoryRecord>, String> {
-        val deferred = CompletableDeferred<q2.l_2>()
-        val listener = q2.c_2(deferred)
-        val client = billingClient as b_2
+        val deferred = CompletableDeferred<Pair<BillingResult, List<PurchaseHistoryRecord>?>>()
         // When the client reports not ready, the listener is completed at once so the await below
         // cannot hang.
-        if (!client.b()) {
-            listener.a(w_2.m, null)
-        } else if (client.f(q2.r_2(client, "inapp", listener), 30000L, q2.t_2(listener), client.c()) == null) {
-            listener.a(client.e(), null)
+        billingClient.queryPurchaseHistoryAsync("inapp") { billingResult, records ->
+            deferred.complete(billingResult to records)
         }
         val result = deferred.await()
 
         // Response code 0 is success; a null record list then becomes an empty list.
-        return if (result.a.a == 0) {
-            ApiResult(result.b ?: ArrayList(), null, null)
+        return if (result.first.responseCode == 0) {
+            ApiResult(result.second ?: ArrayList(), null, null)
         } else {
-            ApiResult(null, result.a.b, null)
+            ApiResult(null, result.first.debugMessage, null)
         }
     }
 
@@ -141,63 +175,46 @@ internal class BillingManager(activity: Activity) :
     suspend fun requestSkus(skus: List<String>): ApiResult<List<SkuDetails>, String> {
         // Copies the input so the loop below works on its own list.
         val list = ArrayList(skus)
-        val deferred = CompletableDeferred<q2.q_2>()
-        val listener = q2.e_2(deferred)
-        val client = billingClient as b_2
-        if (!client.b()) {
-            listener.a(w_2.m, null)
-        } else if (TextUtils.isEmpty("inapp")) {
-            u6.a_2.f("BillingClient", "Please fix the input params. SKU type can't be empty.")
-            listener.a(w_2.f, null)
-        } else {
-            val skuItems = ArrayList<y_2>()
-            for (sku in list) {
-                if (TextUtils.isEmpty(sku)) {
-                    // Any empty SKU throws instead of returning an ApiResult, so callers must
-                    // filter blanks first.
-                    throw IllegalArgumentException("SKU must be set.")
-                }
-                skuItems.add(y_2(sku))
+        val deferred = CompletableDeferred<Pair<BillingResult, List<SkuDetails>?>>()
+        for (sku in list) {
+            if (TextUtils.isEmpty(sku)) {
+                // Any empty SKU throws instead of returning an ApiResult, so callers must
+                // filter blanks first.
+                throw IllegalArgumentException("SKU must be set.")
             }
-            if (client.f(a0_2(client, "inapp", skuItems, listener), 30000L, q2.t_2(listener), client.c()) == null) {
-                listener.a(client.e(), null)
-            }
+        }
+        val params = SkuDetailsParams.newBuilder().setSkusList(list).setType("inapp").build()
+        billingClient.querySkuDetailsAsync(params) { billingResult, details ->
+            deferred.complete(billingResult to details)
         }
         val result = deferred.await()
 
         // Success with a null list falls through and returns the result's message as an error.
-        if (result.a.a == 0) {
-            result.b?.let {
+        if (result.first.responseCode == 0) {
+            result.second?.let {
                 return ApiResult(it, null, null)
             }
         }
 
-        return ApiResult(null, result.a.b, null)
+        return ApiResult(null, result.first.debugMessage, null)
     }
 
-    suspend fun updatePurchaseList(): ApiResult<List<Purchase>, String> {
-        val deferred = CompletableDeferred<q2.n_2>()
-        val listener = q2.d_2(deferred)
-        val client = billingClient as b_2
-        if (!client.b()) {
-            listener.a(w_2.m, u6.l_2.t as List<Purchase>)
-        } else if (TextUtils.isEmpty("inapp")) {
-            u6.a_2.f("BillingClient", "Please provide a valid SKU type.")
-            listener.a(w_2.f, u6.l_2.t as List<Purchase>)
-        } else if (client.f(com.android.billingclient.api.c_2(client, "inapp", listener), 30000L, q2.t_2(listener), client.c()) == null) {
-            listener.a(client.e(), u6.l_2.t as List<Purchase>)
+    suspend fun queryPurchases(): ApiResult<List<Purchase>, String> {
+        val deferred = CompletableDeferred<Pair<BillingResult, List<Purchase>?>>()
+        billingClient.queryPurchasesAsync("inapp") { billingResult, purchases ->
+            deferred.complete(billingResult to purchases)
         }
         val result = deferred.await()
 
-        if (result.a.a == 0) {
-            result.b?.let {
+        if (result.first.responseCode == 0) {
+            result.second?.let {
                 return ApiResult(it, null, null)
             }
 
             // Unlike requestSkus, success with no list returns an empty list, not an error.
             return ApiResult(ArrayList(), null, null)
         } else {
-            return ApiResult(null, result.a.b, null)
+            return ApiResult(null, result.first.debugMessage, null)
         }
     }
 
