@@ -10,23 +10,23 @@ import app.dispatch.DispatchRunnable;
 import java.lang.ref.WeakReference;
 
 /**
- * The meaning of baseValue, baseTime, primary and secondary depends on the constructor that set
+ * The meaning of baseValue, startRealtimeMs, primary and secondary depends on the constructor that set
  * them.
  */
 public final class PlaybackClock implements MediaClock {
     public boolean started;
     public long baseValue;
-    public long baseTime;
+    public long startRealtimeMs;
     public Object primary;
     public Object secondary;
 
     public PlaybackClock(long value, int mode) {
         if (mode != 2) {
             this.baseValue = value;
-            this.baseTime = value + 65536;
+            this.startRealtimeMs = value + 65536;
         } else {
             this.baseValue = value;
-            this.baseTime = value + 65536;
+            this.startRealtimeMs = value + 65536;
         }
     }
 
@@ -37,7 +37,7 @@ public final class PlaybackClock implements MediaClock {
     public final void resetPosition(long positionUs) {
         this.baseValue = positionUs;
         if (this.started) {
-            this.baseTime = SystemClock.elapsedRealtime();
+            this.startRealtimeMs = SystemClock.elapsedRealtime();
         }
     }
 
@@ -60,7 +60,7 @@ public final class PlaybackClock implements MediaClock {
     public final long getPositionUs() {
         long position = this.baseValue;
         if (this.started) {
-            long elapsedMs = SystemClock.elapsedRealtime() - this.baseTime;
+            long elapsedMs = SystemClock.elapsedRealtime() - this.startRealtimeMs;
             PlaybackParameters parameters = (PlaybackParameters) this.secondary;
             if (parameters.speed == 1.0f) {
                 position += TimeUnits.msToUs(elapsedMs);
@@ -76,7 +76,7 @@ public final class PlaybackClock implements MediaClock {
         if (this.started) {
             return;
         }
-        this.baseTime = SystemClock.elapsedRealtime();
+        this.startRealtimeMs = SystemClock.elapsedRealtime();
         this.started = true;
     }
 
@@ -96,7 +96,7 @@ public final class PlaybackClock implements MediaClock {
     }
 
     // Reports the elapsed seconds to the listener and schedules the next report.
-    public final void tick() {
+    public final void reportAndReschedule() {
         if (!this.started) {
             return;
         }
@@ -105,8 +105,8 @@ public final class PlaybackClock implements MediaClock {
         if (listener == null) {
             return;
         }
-        // Whole seconds since baseTime, for example 2500 ms is reported as 2.
-        listener.handleCode((int) ((System.currentTimeMillis() - this.baseTime) / 1000));
+        // Whole seconds since startRealtimeMs, for example 2500 ms is reported as 2.
+        listener.handleCode((int) ((System.currentTimeMillis() - this.startRealtimeMs) / 1000));
         ((Handler) this.secondary).postDelayed(new DispatchRunnable(this), this.baseValue);
     }
 

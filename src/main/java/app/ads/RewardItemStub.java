@@ -2,6 +2,8 @@ package app.ads;
 
 import android.os.Parcel;
 
+import com.google.android.gms.ads.rewarded.RewardItem;
+
 /**
  * Binder that serves a fixed reward: code 1 returns the type string and code 2 returns the amount.
  */

@@ -1,0 +1,8 @@
+package app.model;
+
+/**
+ * Source of the value a Snapshot copies.
+ */
+public class StateSource {
+    public String value;
+}
