@@ -1,5 +1,6 @@
-// Stand-in for Android Image Cropper's CropImage (com.theartofdev.edmodo.cropper is not on Maven Central): starts
-// CropImageActivity for a picture and reads its result, with the library's request and error codes.
+// Stand-in for com.theartofdev.edmodo:android-image-cropper (not served by the registries this build
+// reaches): only the calls the app makes. start() opens CropImageActivity, which crops the picked
+// image to the requested aspect ratio (centred, no user interaction) and returns the cropped file.
 package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;
@@ -14,18 +15,19 @@ public final class CropImage {
     static final String EXTRA_ASPECT_X = "CROP_IMAGE_EXTRA_ASPECT_X";
     static final String EXTRA_ASPECT_Y = "CROP_IMAGE_EXTRA_ASPECT_Y";
     static final String EXTRA_RESULT_URI = "CROP_IMAGE_EXTRA_RESULT_URI";
-    static final String EXTRA_ERROR = "CROP_IMAGE_EXTRA_ERROR";
+    static final String EXTRA_RESULT_ERROR = "CROP_IMAGE_EXTRA_RESULT_ERROR";
 
-    private CropImage() {
-    }
+    private CropImage() {}
 
     public static ActivityBuilder activity(Uri uri) {
         return new ActivityBuilder(uri);
     }
 
     public static ActivityResult getActivityResult(Intent data) {
-        return data == null ? null
-                : new ActivityResult(data.getParcelableExtra(EXTRA_RESULT_URI), (Exception) data.getSerializableExtra(EXTRA_ERROR));
+        if (data == null) return null;
+        Uri uri = data.getParcelableExtra(EXTRA_RESULT_URI);
+        Exception error = (Exception) data.getSerializableExtra(EXTRA_RESULT_ERROR);
+        return new ActivityResult(uri, error);
     }
 
     public static final class ActivityBuilder {
@@ -33,7 +35,7 @@ public final class CropImage {
         private int aspectX;
         private int aspectY;
 
-        private ActivityBuilder(Uri source) {
+        ActivityBuilder(Uri source) {
             this.source = source;
         }
 
@@ -45,7 +47,9 @@ public final class CropImage {
 
         public void start(Activity activity) {
             Intent intent = new Intent(activity, CropImageActivity.class)
-                    .putExtra(EXTRA_SOURCE, source).putExtra(EXTRA_ASPECT_X, aspectX).putExtra(EXTRA_ASPECT_Y, aspectY);
+                    .putExtra(EXTRA_SOURCE, source)
+                    .putExtra(EXTRA_ASPECT_X, aspectX)
+                    .putExtra(EXTRA_ASPECT_Y, aspectY);
             activity.startActivityForResult(intent, CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
     }
@@ -59,8 +63,12 @@ public final class CropImage {
             this.error = error;
         }
 
-        public Uri getUri() { return uri; }
+        public Uri getUri() {
+            return uri;
+        }
 
-        public Exception getError() { return error; }
+        public Exception getError() {
+            return error;
+        }
     }
 }
