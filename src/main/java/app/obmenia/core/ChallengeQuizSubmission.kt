@@ -12,7 +12,7 @@ class ChallengeQuizSubmission(
     challenge: Challenge,
     logs: SubmitQuizAnswersRequest
 ) : ChallengeData(
-    userScoreItem = f.a_2.k(user),
+    userScoreItem = listOf(user),
     requestBody = logs,
     challenge = challenge,
     totalTimeRemaining = challenge.totalTimeRemaining

@@ -11,7 +11,7 @@ class UserQuizSubmission(
     logs: SubmitQuizAnswersRequest,
     totalTimeRemaining: Int?
 ) : ChallengeData(
-    f.a_2.k(user),
+    listOf(user),
     logs,
     null,
     totalTimeRemaining
