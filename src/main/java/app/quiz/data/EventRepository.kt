@@ -15,7 +15,7 @@ class EventRepository(appContext: Context) : ApiService, LocalStorage {
     /**
      * Fire-and-forget: the empty failure lambda drops errors.
      */
-    fun postAdFailure(userToken: String) {
+    fun postAdFailure(userToken: String?) {
         EventRequest().apply {
             eventType = EventRequest.EventTypeEnum.APPFAILTORECEIVEAD
             withUserToken(userToken)

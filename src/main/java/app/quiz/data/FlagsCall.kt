@@ -1,22 +1,23 @@
 package app.quiz.data
 
-import api.ApiClientScope
-import api.FlagListType
-import http.ApiRequest
-import network.ApiCallback
-import network.ApiParam
+import com.google.gson.reflect.TypeToken
+import org.openapitools.client.api.DefaultApi
+import okhttp3.Call
+import org.openapitools.client.ApiCallback
+import org.openapitools.client.Pair
+import org.openapitools.client.model.Flag
 
  /**
   * The request starts asynchronously and is returned at once. Results arrive only through the
   * callback.
   */
- object FlagsCall : (ApiClientScope, ApiCallback) -> ApiRequest {
-    override fun invoke(client: ApiClientScope, callback: ApiCallback): ApiRequest {
+ object FlagsCall : (DefaultApi, ApiCallback<List<Flag>>) -> Call {
+    override fun invoke(client: DefaultApi, callback: ApiCallback<List<Flag>>): Call {
 
         val localVarFormParams: MutableMap<String, Any> = HashMap()
 
-        val localVarCollectionQueryParams: MutableList<ApiParam> = ArrayList()
-        val localVarQueryParams: MutableList<ApiParam> = ArrayList()
+        val localVarCollectionQueryParams: MutableList<Pair> = ArrayList()
+        val localVarQueryParams: MutableList<Pair> = ArrayList()
 
         val localVarHeaderParams: MutableMap<String, String> = HashMap()
         val localVarCookieParams: MutableMap<String, String> = HashMap()
@@ -32,7 +33,7 @@ import network.ApiParam
         // No auth names, so flags can be fetched before login.
         val localVarAuthNames: Array<String> = arrayOf()
 
-        val localVarCall: ApiRequest = client.apiClient.buildCall(
+        val localVarCall: Call = client.apiClient.buildCall(
             "/flags",
             "GET",
             localVarCollectionQueryParams,
@@ -44,7 +45,7 @@ import network.ApiParam
             localVarAuthNames,
             callback
         )
-        val localVarReturnType = FlagListType(client).type
+        val localVarReturnType = object : TypeToken<List<Flag>>() {}.type
         client.apiClient.executeAsync(
             localVarCall,
             localVarReturnType,

@@ -1,29 +1,30 @@
 package app.quiz.data
 
-import api.ApiClientScope
-import api.PerformanceListType
-import http.ApiRequest
-import network.ApiParam
+import com.google.gson.reflect.TypeToken
+import org.openapitools.client.api.DefaultApi
+import okhttp3.Call
+import org.openapitools.client.Pair
 import org.openapitools.client.ApiException
+import org.openapitools.client.model.PerformanceUnit
 import java.util.UUID
 
 /**
  * The list is untyped (List<*>), so element types rest on PerformanceListType at runtime.
  */
-class PerformanceCall(private val userUuid: UUID?) : (ApiClientScope) -> List<*> {
-    override fun invoke(client: ApiClientScope): List<*> {
+class PerformanceCall(private val userUuid: UUID?) : (DefaultApi) -> List<*> {
+    override fun invoke(client: DefaultApi): List<*> {
         // A null uuid throws before the path is built.
         val uuid = userUuid ?: throw ApiException("Missing the required parameter 'userUuid' when calling performanceUserUuidGet(Async)")
 
         val localVarFormParams: MutableMap<String, Any> = HashMap()
 
-        // The uuid is escaped into the path through PathEncoder with the regex-escaped
+        // The uuid is escaped into the path through ApiPaths with the regex-escaped
         // placeholder. Example: "/performance/{UserUuid}" becomes "/performance/<uuid>".
         val localVarPath =
-            PathEncoder.encodePath(uuid, client.apiClient, "/performance/{UserUuid}", "\\{UserUuid\\}")
+            ApiPaths.withPathParam(uuid, client.apiClient, "/performance/{UserUuid}", "\\{UserUuid\\}")
 
-        val localVarCollectionQueryParams: MutableList<ApiParam> = ArrayList()
-        val localVarQueryParams: MutableList<ApiParam> = ArrayList()
+        val localVarCollectionQueryParams: MutableList<Pair> = ArrayList()
+        val localVarQueryParams: MutableList<Pair> = ArrayList()
 
         val localVarHeaderParams: MutableMap<String, String> = HashMap()
         val localVarCookieParams: MutableMap<String, String> = HashMap()
@@ -38,7 +39,7 @@ class PerformanceCall(private val userUuid: UUID?) : (ApiClientScope) -> List<*>
 
         val localVarAuthNames: Array<String> = arrayOf("BearerAuth")
 
-        val localVarCall: ApiRequest = client.apiClient.buildCall(
+        val localVarCall: Call = client.apiClient.buildCall(
             localVarPath,
             "GET",
             localVarCollectionQueryParams,
@@ -49,7 +50,7 @@ class PerformanceCall(private val userUuid: UUID?) : (ApiClientScope) -> List<*>
             localVarFormParams,
             localVarAuthNames, null
         )
-        val localVarReturnType = PerformanceListType(client).type
+        val localVarReturnType = object : TypeToken<List<PerformanceUnit>>() {}.type
         return client.apiClient.execute(localVarCall, localVarReturnType).data
     }
 }

@@ -6,13 +6,13 @@ import ads.ErrorPresenter
 import androidx.room.Room
 import app.obmenia.core.ApiResult
 import app.obmenia.core.ChallengeData
+import com.mitenia.obmenia.database.AnswerRecord
 import com.mitenia.obmenia.database.AppDatabase
+import com.mitenia.obmenia.database.DatabaseHolder
+import com.mitenia.obmenia.database.ProgressItem
+import com.mitenia.obmenia.database.QuizEntity
+import com.mitenia.obmenia.database.dao.QuizDao
 import com.mitenia.obmenia.traits.LocalStorage
-import dao.QuizDao
-import database.DatabaseHolder
-import entity.AnswerRecord
-import entity.ProgressItem
-import entity.QuizEntity
 import org.openapitools.client.model.Quiz
 import java.util.UUID
 
@@ -28,21 +28,26 @@ class QuizRepository(context: Context) : ApiService, LocalStorage {
      * later instances reuse it. This check is not synchronised, so two instances created at the
      * same moment could each build one.
      */
-    private val database: AppDatabase =
+    val database: AppDatabase =
         DatabaseHolder.instance ?: Room.databaseBuilder(context, AppDatabase::class.java, "tqdb")
           .build().also { DatabaseHolder.instance = it }
 
-    fun listQuizzes(onlyActive: Boolean = false, withProgress: Boolean = false): List<Quiz> {
-        return withDao(database, ListQuizzesQuery(onlyActive, withProgress))
+    val progressDao: QuizDao get() = database.quizDao()
+
+    /** All progress when [complete]; otherwise the challenge progress or the solo progress. */
+    fun listQuizzes(challenged: Boolean = false, complete: Boolean = false): List<ProgressItem> {
+        return runInDatabase(database, ListQuizzesQuery(challenged, complete))
     }
 
-    fun fetchQuizRemote(token: String, uuid: UUID): ApiResult<Quiz, ErrorPresenter> {
+    fun fetchQuizRemote(token: String?, uuid: UUID): ApiResult<Quiz, ErrorPresenter> {
         return this.runRequest(token, "getQuiz", RemoteQuizQuery(uuid))
     }
 
-    fun fetchQuizById(quizUuid: UUID, challenge: ChallengeData): ProgressItem {
-        return withDao(database, QuizByIdQuery(quizUuid, challenge))
+    fun fetchQuizById(quizUuid: UUID, challenge: ChallengeData?): ProgressItem? {
+        return runInDatabase(database, QuizByIdQuery(quizUuid, challenge))
     }
+
+    fun quizProgress(quizUuid: UUID, challenge: ChallengeData?): ProgressItem? = fetchQuizById(quizUuid, challenge)
 
     fun clearPreference(key: LocalStorage.Key) {
         // If storage or its preferences are null, nothing is removed. apply() writes
@@ -51,18 +56,24 @@ class QuizRepository(context: Context) : ApiService, LocalStorage {
     }
 
     fun insertScore(entity: QuizEntity): Long {
-        return withDao(database, InsertScoreQuery(entity))
+        return runInDatabase(database, InsertScoreQuery(entity))
     }
 
     fun insertAnswer(answer: AnswerRecord): Long {
-        return withDao(database, InsertAnswerQuery(answer))
+        return runInDatabase(database, InsertAnswerQuery(answer))
     }
+
+    fun deleteAnswer(answer: AnswerRecord) = progressDao.deleteAnswer(answer)
+
+    fun updateQuiz(db: AppDatabase, call: UpdateQuizCall) = runInDatabase(db, call)
+
+    fun <R> runDaoAction(dao: QuizDao, action: (QuizDao) -> R): R = action(dao)
 
     /**
      * Each call gets the DAO again from the same database, and the block runs on the caller's
      * thread.
      */
-    fun <R> withDao(db: AppDatabase, block: (QuizDao) -> R): R {
+    fun <R> runInDatabase(db: AppDatabase, block: (QuizDao) -> R): R {
         return block(db.quizDao())
     }
 

@@ -1,18 +1,20 @@
 package app.quiz.data
 
+import com.google.gson.reflect.TypeToken
 import org.openapitools.client.ApiException
+import org.openapitools.client.model.RegisterUserResponse
 import org.openapitools.client.model.User
-import client.ApiCallback
-import client.ApiParam
-import api.ApiClientScope
-import api.RegisterUserReturnType
+import org.openapitools.client.ApiCallback
+import org.openapitools.client.Pair
+import org.openapitools.client.api.DefaultApi
+import okhttp3.Call
 
 /**
  * Starts registration asynchronously. The result or error goes to the callback, and the built call
  * is returned so the caller can keep or cancel it.
  */
-class RegisterUserAction(val user: User?) : (ApiClientScope, ApiCallback<*>) -> Any {
-    override fun invoke(scope: ApiClientScope, callback: ApiCallback<*>): Any {
+class RegisterUserAction(val user: User?) : (DefaultApi, ApiCallback<RegisterUserResponse>) -> Call {
+    override fun invoke(scope: DefaultApi, callback: ApiCallback<RegisterUserResponse>): Call {
         val user = user
         if (user == null) {
             // This throws synchronously, so the callback is never invoked when the user is
@@ -20,20 +22,20 @@ class RegisterUserAction(val user: User?) : (ApiClientScope, ApiCallback<*>) -> 
             throw ApiException("Missing the required parameter 'user' when calling registerUser(Async)")
         }
 
-        val localVariableQueryParams = mutableListOf<ApiParam>()
-        val localVariableCookieParams = mutableListOf<ApiParam>()
+        val localVariableQueryParams = mutableListOf<Pair>()
+        val localVariableCookieParams = mutableListOf<Pair>()
         val localVariableHeaderParams = hashMapOf<String, String>()
         val localVariableCookies = hashMapOf<String, String>()
         val localVariableFormParams = hashMapOf<String, Any>()
 
         val localVariableAccepts = arrayOf("application/json")
-        val localVariableAccept = scope.api.selectHeaderAccept(localVariableAccepts)
+        val localVariableAccept = scope.apiClient.selectHeaderAccept(localVariableAccepts)
         if (localVariableAccept != null) {
             localVariableHeaderParams["Accept"] = localVariableAccept
         }
 
         val localVariableContentTypes = arrayOf("application/json")
-        val localVariableContentType = scope.api.selectHeaderContentType(localVariableContentTypes)
+        val localVariableContentType = scope.apiClient.selectHeaderContentType(localVariableContentTypes)
         localVariableHeaderParams["Content-Type"] = localVariableContentType
 
         // Requests are tagged for BearerAuth, so the client applies its stored token if it has
@@ -41,15 +43,15 @@ class RegisterUserAction(val user: User?) : (ApiClientScope, ApiCallback<*>) -> 
         val localVarAuthNames = arrayOf("BearerAuth")
 
         val localVarRequest =
-            scope.api.buildCall(
+            scope.apiClient.buildCall(
                 "/user",
                 "POST",
                 localVariableQueryParams, localVariableCookieParams, user, localVariableHeaderParams, localVariableCookies, localVariableFormParams, localVarAuthNames, callback
             )
 
-        val localVarReturn = RegisterUserReturnType(scope)
+        val localVarReturn = object : TypeToken<RegisterUserResponse>() {}
         // This returns immediately, and the response type comes from RegisterUserReturnType.
-        scope.api.executeAsync(localVarRequest, localVarReturn.type, callback)
+        scope.apiClient.executeAsync(localVarRequest, localVarReturn.type, callback)
         return localVarRequest
     }
 }

@@ -1,19 +1,19 @@
 package app.quiz.data
 
+import com.google.gson.reflect.TypeToken
 import java.util.UUID
 import org.openapitools.client.ApiException
 import org.openapitools.client.model.RestorePurchaseResponse
 import org.openapitools.client.model.RestorePurchasesRequest
-import client.ApiParam
-import api.ApiClientScope
-import api.RestorePurchasesReturnType
+import org.openapitools.client.Pair
+import org.openapitools.client.api.DefaultApi
 
 /**
  * Runs the restore call synchronously on the caller's thread and returns the parsed body. No auth
  * scheme is listed, so no bearer token is attached to this request.
  */
-class RestorePurchasesAction(val userUuid: UUID?, val request: RestorePurchasesRequest?) : (ApiClientScope) -> RestorePurchaseResponse {
-    override fun invoke(scope: ApiClientScope): RestorePurchaseResponse {
+class RestorePurchasesAction(val userUuid: UUID?, val request: RestorePurchasesRequest?) : (DefaultApi) -> RestorePurchaseResponse {
+    override fun invoke(scope: DefaultApi): RestorePurchaseResponse {
         // Copy the properties into locals so the null check below smart-casts them for the rest of
         // the method.
         val userUuid = userUuid
@@ -28,11 +28,11 @@ class RestorePurchasesAction(val userUuid: UUID?, val request: RestorePurchasesR
         // Replaces the {UserUuid} placeholder in the template. The last argument is the
         // regex-escaped form of that placeholder.
         val localVariablePath =
-            ApiPaths.withPathParam(userUuid, scope.api, "/restorePurchases/{UserUuid}", "\\{UserUuid\\}")
+            ApiPaths.withPathParam(userUuid, scope.apiClient, "/restorePurchases/{UserUuid}", "\\{UserUuid\\}")
 
-        val localVariableQueryParams = mutableListOf<ApiParam>()
+        val localVariableQueryParams = mutableListOf<Pair>()
 
-        val localVariableCookieParams = mutableListOf<ApiParam>()
+        val localVariableCookieParams = mutableListOf<Pair>()
 
         val localVariableHeaderParams = hashMapOf<String, String>()
 
@@ -40,29 +40,29 @@ class RestorePurchasesAction(val userUuid: UUID?, val request: RestorePurchasesR
         val localVariableFormParams = hashMapOf<String, Any>()
 
         val localVariableAccepts = arrayOf("application/json")
-        val localVariableAccept = scope.api.selectHeaderAccept(localVariableAccepts)
+        val localVariableAccept = scope.apiClient.selectHeaderAccept(localVariableAccepts)
         if (localVariableAccept != null) {
             // The Accept header is set only when the client picks one of the listed types.
             localVariableHeaderParams["Accept"] = localVariableAccept
         }
 
         val localVariableContentTypes = arrayOf("application/json")
-        val localVariableContentType = scope.api.selectHeaderContentType(localVariableContentTypes)
+        val localVariableContentType = scope.apiClient.selectHeaderContentType(localVariableContentTypes)
         localVariableHeaderParams["Content-Type"] = localVariableContentType
 
         val localVarAuthNames = arrayOf<String>()
 
         val localVarRequest =
-            scope.api.buildCall(
+            scope.apiClient.buildCall(
                 localVariablePath,
                 "PUT",
                 localVariableQueryParams, localVariableCookieParams, request, localVariableHeaderParams, localVariableCookies, localVariableFormParams, localVarAuthNames, null
             )
 
-        val localVarReturn = RestorePurchasesReturnType(scope)
+        val localVarReturn = object : TypeToken<RestorePurchaseResponse>() {}
         // This blocks until the response arrives and is deserialized into the type that
         // RestorePurchasesReturnType describes.
-        val localVarResp = scope.api.execute(localVarRequest, localVarReturn.type)
+        val localVarResp = scope.apiClient.execute(localVarRequest, localVarReturn.type)
 
         return localVarResp.data as RestorePurchaseResponse
     }

@@ -1,9 +1,9 @@
 package app.quiz.data
 
-import api.ApiClientScope
-import api.RestorePurchaseResponseType
-import http.ApiRequest
-import network.ApiParam
+import com.google.gson.reflect.TypeToken
+import org.openapitools.client.api.DefaultApi
+import okhttp3.Call
+import org.openapitools.client.Pair
 import org.openapitools.client.ApiException
 import org.openapitools.client.model.RestorePurchaseResponse
 import org.openapitools.client.model.RestorePurchasesRequest
@@ -13,15 +13,15 @@ import org.openapitools.client.model.RestorePurchasesRequest
  * returning the parsed body.
  */
 class RestorePurchasesCall(private val request: RestorePurchasesRequest?) :
-    (ApiClientScope) -> RestorePurchaseResponse {
-    override fun invoke(client: ApiClientScope): RestorePurchaseResponse {
+    (DefaultApi) -> RestorePurchaseResponse {
+    override fun invoke(client: DefaultApi): RestorePurchaseResponse {
         // A null request fails before any network work, so no call is built or sent.
         val r = request ?: throw ApiException("Missing the required parameter 'restorePurchasesRequest' when calling restorePurchasesPost(Async)")
 
         val localVarFormParams: MutableMap<String, Any> = HashMap()
 
-        val localVarCollectionQueryParams: MutableList<ApiParam> = ArrayList()
-        val localVarQueryParams: MutableList<ApiParam> = ArrayList()
+        val localVarCollectionQueryParams: MutableList<Pair> = ArrayList()
+        val localVarQueryParams: MutableList<Pair> = ArrayList()
 
         val localVarHeaderParams: MutableMap<String, String> = HashMap()
         val localVarCookieParams: MutableMap<String, String> = HashMap()
@@ -38,7 +38,7 @@ class RestorePurchasesCall(private val request: RestorePurchasesRequest?) :
         // attach.
         val localVarAuthNames: Array<String> = arrayOf()
 
-        val localVarCall: ApiRequest = client.apiClient.buildCall(
+        val localVarCall: Call = client.apiClient.buildCall(
             "/restorePurchases",
             "POST",
             localVarCollectionQueryParams,
@@ -51,7 +51,7 @@ class RestorePurchasesCall(private val request: RestorePurchasesRequest?) :
         )
         // The response type comes from the client scope, so deserialisation follows that client's
         // configuration.
-        val localVarReturnType = RestorePurchaseResponseType(client).type
+        val localVarReturnType = object : TypeToken<RestorePurchaseResponse>() {}.type
         return client.apiClient.execute(localVarCall, localVarReturnType).data
     }
 }

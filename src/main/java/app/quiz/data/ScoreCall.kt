@@ -1,18 +1,18 @@
 package app.quiz.data
 
-import api.ApiClientScope
-import api.ScoreType
-import http.ApiRequest
+import com.google.gson.reflect.TypeToken
+import org.openapitools.client.api.DefaultApi
+import okhttp3.Call
 import org.openapitools.client.model.Score
 
 /**
  * Runs synchronously and may return null when the response has no body.
  */
-object ScoreCall : (ApiClientScope) -> Score? {
-    override fun invoke(client: ApiClientScope): Score? {
+object ScoreCall : (DefaultApi) -> Score? {
+    override fun invoke(client: DefaultApi): Score? {
 
-        val localVarCall: ApiRequest = client.scoreRequest(null)
-        val localVarReturnType = ScoreType(client).type
+        val localVarCall: Call = client.scoreRequest(null)
+        val localVarReturnType = object : TypeToken<Score>() {}.type
         return client.apiClient.execute(localVarCall, localVarReturnType).data
     }
 }

@@ -1,13 +1,14 @@
 package app.quiz.data
 
+import ads.ApiHost
 import ads.ApiService
 import ads.ErrorPresenter
 import ads.ErrorResult
 import android.app.Activity
-import api.ShopApiClientScope
+import org.openapitools.client.api.ShopApi
 import app.obmenia.core.ApiResult
 import app.obmenia.core.BillingManager
-import auth.HttpBearerAuth
+import org.openapitools.client.auth.HttpBearerAuth
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import org.openapitools.client.ApiException
@@ -19,7 +20,7 @@ class ShopRepository(activity: Activity) : ApiService {
     /**
      * One billing manager per repository, tied to the activity passed at construction.
      */
-    private val billingClient = BillingManager(activity)
+    val billingClient = BillingManager(activity)
 
 
     fun buyBundle(userId: String?, sku: String): ApiResult<UserInventoryResponse, ErrorPresenter> {
@@ -53,15 +54,15 @@ class ShopRepository(activity: Activity) : ApiService {
     fun <T : Any> callShopApi(
             userId: String?,
             operation: String,
-            block: ShopApiClientScope.() -> T
+            block: ShopApi.() -> T
     ): ApiResult<T, ErrorPresenter> {
         val apiClient = ApiService.Defaults.apiClient
-        val scope = ShopApiClientScope(apiClient)
+        val scope = ShopApi(apiClient)
         // userId is passed if we have it, but may not yet exist
         if (userId != null) {
             (apiClient.authentications["BearerAuth"] as? HttpBearerAuth)?.bearerToken = userId
         }
-        scope.apiClient.basePath = "https://api.sample-backend.example"
+        scope.apiClient.basePath = ApiHost.baseUrl
         // Only ApiException is converted to an ErrorResult with its HTTP code and parsed body
         // message; other exceptions propagate.
         return try {
@@ -74,8 +75,8 @@ class ShopRepository(activity: Activity) : ApiService {
     /**
      * Wraps a prepared request as a callable block so it can be passed to callShopApi.
      */
-    class BuyBundleFunction(private val buyBundleRequest: BuyBundleRequest) : (ShopApiClientScope) -> UserInventoryResponse {
-        override fun invoke(scope: ShopApiClientScope): UserInventoryResponse =
+    class BuyBundleFunction(private val buyBundleRequest: BuyBundleRequest) : (ShopApi) -> UserInventoryResponse {
+        override fun invoke(scope: ShopApi): UserInventoryResponse =
                 scope.shopPost(buyBundleRequest)
     }
 }

@@ -1,18 +1,19 @@
 package app.quiz.data
 
+import com.google.gson.reflect.TypeToken
 import org.openapitools.client.ApiException
 import org.openapitools.client.model.User
-import client.ApiCallback
-import client.ApiParam
-import api.ApiClientScope
-import api.UpdateUserReturnType
+import org.openapitools.client.ApiCallback
+import org.openapitools.client.Pair
+import org.openapitools.client.api.DefaultApi
+import okhttp3.Call
 
 /**
  * Sends the user to PUT /user/{UserUuid}, taking the path UUID from the user itself. It runs
  * asynchronously, like registration.
  */
-class UpdateUserAction(val user: User) : (ApiClientScope, ApiCallback<*>) -> Any {
-    override fun invoke(scope: ApiClientScope, callback: ApiCallback<*>): Any {
+class UpdateUserAction(val user: User) : (DefaultApi, ApiCallback<User>) -> Call {
+    override fun invoke(scope: DefaultApi, callback: ApiCallback<User>): Call {
         // The UUID is read before anything else, so a user without one fails here without a
         // request being built.
         val userUuid = user.getUuid()
@@ -30,11 +31,11 @@ class UpdateUserAction(val user: User) : (ApiClientScope, ApiCallback<*>) -> Any
 
         // Fills {UserUuid} in the template, using the escaped placeholder as the match pattern.
         val localVariablePath =
-            ApiPaths.withPathParam(userUuid, scope.api, "/user/{UserUuid}", "\\{UserUuid\\}")
+            ApiPaths.withPathParam(userUuid, scope.apiClient, "/user/{UserUuid}", "\\{UserUuid\\}")
 
-        val localVariableQueryParams = mutableListOf<ApiParam>()
+        val localVariableQueryParams = mutableListOf<Pair>()
 
-        val localVariableCookieParams = mutableListOf<ApiParam>()
+        val localVariableCookieParams = mutableListOf<Pair>()
 
         val localVariableHeaderParams = hashMapOf<String, String>()
 
@@ -42,29 +43,29 @@ class UpdateUserAction(val user: User) : (ApiClientScope, ApiCallback<*>) -> Any
         val localVariableFormParams = hashMapOf<String, Any>()
 
         val localVariableAccepts = arrayOf("application/json")
-        val localVariableAccept = scope.api.selectHeaderAccept(localVariableAccepts)
+        val localVariableAccept = scope.apiClient.selectHeaderAccept(localVariableAccepts)
         if (localVariableAccept != null) {
             localVariableHeaderParams["Accept"] = localVariableAccept
         }
 
         val localVariableContentTypes = arrayOf("application/json")
-        val localVariableContentType = scope.api.selectHeaderContentType(localVariableContentTypes)
+        val localVariableContentType = scope.apiClient.selectHeaderContentType(localVariableContentTypes)
         localVariableHeaderParams["Content-Type"] = localVariableContentType
 
         // BearerAuth applies the client's stored token to this call.
         val localVarAuthNames = arrayOf("BearerAuth")
 
         val localVarRequest =
-            scope.api.buildCall(
+            scope.apiClient.buildCall(
                 localVariablePath,
                 "PUT",
                 localVariableQueryParams, localVariableCookieParams, user, localVariableHeaderParams, localVariableCookies, localVariableFormParams, localVarAuthNames, callback
             )
 
-        val localVarReturn = UpdateUserReturnType(scope)
+        val localVarReturn = object : TypeToken<User>() {}
         // The response is delivered only through the callback, and the built call is returned to
         // the caller.
-        scope.api.executeAsync(localVarRequest, localVarReturn.type, callback)
+        scope.apiClient.executeAsync(localVarRequest, localVarReturn.type, callback)
         return localVarRequest
     }
 }

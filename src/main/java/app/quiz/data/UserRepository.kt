@@ -1,20 +1,20 @@
 package app.quiz.data
 
+import com.google.gson.reflect.TypeToken
 import android.content.Context
 import android.net.Uri
 import ads.ApiService
 import ads.ErrorPresenter
-import api.EventType
-import api.UploadUrlType
-import api.UsernameCheckType
+import app.obmenia.core.ApiResult
 import com.mitenia.obmenia.traits.LocalStorage
 import com.mitenia.obmenia.widgets.ProfilePictureView
-import http.ApiRequest
-import network.ApiParam
+import okhttp3.Call
+import org.openapitools.client.Pair
 import org.openapitools.client.ApiException
 import org.openapitools.client.model.Flag
 import org.openapitools.client.model.LoginToken
 import org.openapitools.client.model.ProfilePictureUploadUrlResponse
+import org.openapitools.client.model.RegisterUserResponse
 import org.openapitools.client.model.Score
 import org.openapitools.client.model.User
 import org.openapitools.client.model.UsernameCheck
@@ -31,7 +31,7 @@ class UserRepository(appContext: Context) : ApiService, LocalStorage {
      * The returned request is the in-flight call, and callers can hold it to cancel the lookup.
      * onResult gets null on failure and a Boolean on success.
      */
-    fun checkUsername(username: String?, onResult: (Boolean?) -> Unit): ApiRequest {
+    fun checkUsername(username: String?, onResult: (Boolean?) -> Unit): Call {
         return this.runRequestAsync(
             null,
             "checkUsername",
@@ -52,8 +52,8 @@ class UserRepository(appContext: Context) : ApiService, LocalStorage {
 
             val localVarFormParams: MutableMap<String, Any> = HashMap()
 
-            val localVarCollectionQueryParams: MutableList<ApiParam> = ArrayList()
-            val localVarQueryParams: MutableList<ApiParam> = ArrayList()
+            val localVarCollectionQueryParams: MutableList<Pair> = ArrayList()
+            val localVarQueryParams: MutableList<Pair> = ArrayList()
 
             val localVarHeaderParams: MutableMap<String, String> = HashMap()
             val localVarCookieParams: MutableMap<String, String> = HashMap()
@@ -85,7 +85,7 @@ class UserRepository(appContext: Context) : ApiService, LocalStorage {
 
             r.apiClient.executeAsync(
                 call,
-                UsernameCheckType(apiClient).type,
+                object : TypeToken<UsernameCheck>() {}.type,
                 apiCallback,
             )
 
@@ -110,7 +110,7 @@ class UserRepository(appContext: Context) : ApiService, LocalStorage {
             val call = apiClient.scoreRequest(callback)
             apiClient.apiClient.executeAsync(
                 call,
-                EventType(apiClient).type,
+                object : TypeToken<Score>() {}.type,
                 callback,
             )
             call
@@ -152,8 +152,8 @@ class UserRepository(appContext: Context) : ApiService, LocalStorage {
                 )
             )
 
-            val localVarQueryParams = mutableListOf<ApiParam>()
-            val localVarCollectionQueryParams = mutableListOf<ApiParam>()
+            val localVarQueryParams = mutableListOf<Pair>()
+            val localVarCollectionQueryParams = mutableListOf<Pair>()
             val localVarPostBody: Any? = null
 
             val localVarHeaderParams: MutableMap<String, String> = HashMap()
@@ -182,7 +182,7 @@ class UserRepository(appContext: Context) : ApiService, LocalStorage {
             )
             apiClient.apiClient.executeAsync(
                 call,
-                UploadUrlType(apiClient).type,
+                object : TypeToken<ProfilePictureUploadUrlResponse>() {}.type,
                 callback
             )
             return@runRequestAsync call
@@ -236,6 +236,23 @@ class UserRepository(appContext: Context) : ApiService, LocalStorage {
         }
         return changed
     }
+
+    fun registerUser(
+        action: RegisterUserAction,
+        onSuccess: (RegisterUserResponse) -> Unit,
+        onFailure: (ErrorPresenter) -> Unit
+    ): Call = this.runRequestAsync(null, "registerUser", onSuccess, onFailure, action)
+
+    fun flags(onSuccess: (List<Flag>) -> Unit, onFailure: (ErrorPresenter) -> Unit): Call =
+        this.runRequestAsync(null, "flags", onSuccess, onFailure, FlagsCall)
+
+    fun score(): ApiResult<Score?, ErrorPresenter> = this.runRequest(loadLoginToken()?.token, "getScore", ScoreCall)
+
+    /** Questions answered since the last interstitial. */
+    fun setQuestionsSinceAd(count: Int) =
+        edit { it.putInt(LocalStorage.Key.ACCUMULATED_QUESTIONS_BETWEEN_ADS.keyName, count) }
+
+    fun resetQuestionsSinceAd(count: Int) = setQuestionsSinceAd(count)
 
     fun isSoundEnabled(): Boolean {
         // The setting is stored inverted, so a missing value reads as disabled=false and sound

@@ -1,9 +1,9 @@
 package app.quiz.data
 
-import api.ShopApiClientScope
-import api.VerifyPurchaseType
-import http.ApiRequest
-import network.ApiParam
+import com.google.gson.reflect.TypeToken
+import org.openapitools.client.api.ShopApi
+import okhttp3.Call
+import org.openapitools.client.Pair
 import org.openapitools.client.ApiException
 import org.openapitools.client.model.VerifyPurchaseRequest
 
@@ -11,15 +11,15 @@ import org.openapitools.client.model.VerifyPurchaseRequest
  * Sends the purchase to /shop/verifyPurchase and discards the response body. Errors surface only
  * as exceptions from execute.
  */
-class VerifyPurchaseCall(private val request: VerifyPurchaseRequest?) : (ShopApiClientScope) -> Unit {
-    override fun invoke(client: ShopApiClientScope) {
+class VerifyPurchaseCall(private val request: VerifyPurchaseRequest?) : (ShopApi) -> Unit {
+    override fun invoke(client: ShopApi) {
         // A null request throws before any network work.
         val r = request ?: throw ApiException("Missing the required parameter 'verifyPurchaseRequest' when calling shopVerifyPurchasePost(Async)")
 
         val localVarFormParams: MutableMap<String, Any> = HashMap()
 
-        val localVarCollectionQueryParams: MutableList<ApiParam> = ArrayList()
-        val localVarQueryParams: MutableList<ApiParam> = ArrayList()
+        val localVarCollectionQueryParams: MutableList<Pair> = ArrayList()
+        val localVarQueryParams: MutableList<Pair> = ArrayList()
 
         val localVarHeaderParams: MutableMap<String, String> = HashMap()
         val localVarCookieParams: MutableMap<String, String> = HashMap()
@@ -35,7 +35,7 @@ class VerifyPurchaseCall(private val request: VerifyPurchaseRequest?) : (ShopApi
         // The bearer token is attached, so a token must be set on the shop client first.
         val localVarAuthNames: Array<String> = arrayOf("BearerAuth")
 
-        val localVarCall: ApiRequest = client.apiClient.buildCall(
+        val localVarCall: Call = client.apiClient.buildCall(
             "/shop/verifyPurchase",
             "POST",
             localVarCollectionQueryParams,
@@ -46,7 +46,7 @@ class VerifyPurchaseCall(private val request: VerifyPurchaseRequest?) : (ShopApi
             localVarFormParams,
             localVarAuthNames, null
         )
-        val localVarReturnType = VerifyPurchaseType(client).type
+        val localVarReturnType = object : TypeToken<Any>() {}.type
         // The return value is ignored, so success means only that execute did not throw.
         client.apiClient.execute<Any>(localVarCall, localVarReturnType)
     }

@@ -5,6 +5,11 @@ import androidx.room.Entity
 import androidx.room.ForeignKey
 import androidx.room.Index
 import androidx.room.PrimaryKey
+import org.openapitools.client.model.Item
+import org.openapitools.client.model.ItemUsage
+import org.openapitools.client.model.QuizAnswerRequest
+import org.threeten.bp.OffsetDateTime
+import java.util.UUID
 
 /** One answer of a quiz in progress; [uuid] is the chosen answer's uuid. */
 @Entity(
@@ -25,4 +30,14 @@ data class AnswerRecord(
     val startedAt: String,
     val answeredAt: String,
     @Embedded(prefix = "item_") val itemUse: AnswerDetails,
-)
+) {
+    /** The answer as the submit request carries it. */
+    fun toApi(): QuizAnswerRequest = QuizAnswerRequest()
+        .uuid(UUID.fromString(uuid))
+        .timeRemaining(timeRemaining)
+        .questionShownTimestamp(startedAt)
+        .questionAnsweredTimestamp(answeredAt)
+        .itemsUsed(if (itemUse.used) listOf(ItemUsage()
+            .setName(Item.fromValue(itemUse.itemValue))
+            .setTimeUsed(itemUse.timestamp?.let { OffsetDateTime.parse(it) })) else emptyList())
+}

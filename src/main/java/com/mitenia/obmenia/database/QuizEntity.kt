@@ -3,6 +3,8 @@ package com.mitenia.obmenia.database
 import androidx.room.Entity
 import androidx.room.Index
 import androidx.room.PrimaryKey
+import app.obmenia.core.ChallengeData
+import org.openapitools.client.JSON
 
 /**
  * One quiz being played: solo (no challenge data) or for a challenge, whose data is kept as
@@ -16,4 +18,7 @@ data class QuizEntity(
     var hasRetried: Boolean,
     var answeredCount: Int,
     val challengeData: String?,
-)
+) {
+    fun challengeData(): ChallengeData? =
+        challengeData?.let { JSON().deserialize<ChallengeData>(it, ChallengeData::class.java).resolved() }
+}
