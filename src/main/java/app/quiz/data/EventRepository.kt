@@ -17,7 +17,7 @@ class EventRepository(appContext: Context) : ApiService, LocalStorage {
      */
     fun postAdFailure(userToken: String?) {
         EventRequest().apply {
-            eventType = EventRequest.EventTypeEnum.APPFAILTORECEIVEAD
+            setEventType(EventRequest.EventTypeEnum.APPFAILTORECEIVEAD)
             withUserToken(userToken)
         }.let { req ->
             this.runRequestAsync(

@@ -13,10 +13,10 @@ import org.openapitools.client.model.User
 
 class FriendsRepository : ApiService {
     fun getFriends(token: LoginToken?): ApiResult<List<User>, ErrorPresenter> =
-            callApi(token?.a(), "getFriends") { friendsGet() }
+            callApi(token?.token, "getFriends") { friendsGet() }
 
     fun getFriendRequests(token: LoginToken?): ApiResult<List<User>, ErrorPresenter> =
-            callApi(token?.a(), "getFriendRequests", ListFriendRequestsRequest)
+            callApi(token?.token, "getFriendRequests", ListFriendRequestsRequest)
 
     /** [searchQuery] is the login token the search screen passes. */
     fun fetchRecommendedUsers(
@@ -36,7 +36,7 @@ class FriendsRepository : ApiService {
     ): ApiResult<T, ErrorPresenter> {
         // The shared default client is mutated below, so the token and base path persist for later
         // callers.
-        val apiClient = ApiService.Defaults.apiClient
+        val apiClient = ApiService.DefaultApiClient.instance
         val scope = FriendsApi(apiClient)
         // token is passed if we have it, but may not yet exist
         if (token != null) {
@@ -47,7 +47,7 @@ class FriendsRepository : ApiService {
         return try {
             ApiResult(block(scope), null, null)
         } catch (e: ApiException) {
-            ApiResult(null, ErrorResult(e.code, ApiService.ErrorParser.errorMessage(e.responseBody)), null)
+            ApiResult(null, ErrorResult(e.code, ApiService.ApiCalls.errorMessage(e.responseBody)), null)
         }
     }
 }

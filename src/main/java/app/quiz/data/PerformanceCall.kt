@@ -51,6 +51,6 @@ class PerformanceCall(private val userUuid: UUID?) : (DefaultApi) -> List<*> {
             localVarAuthNames, null
         )
         val localVarReturnType = object : TypeToken<List<PerformanceUnit>>() {}.type
-        return client.apiClient.execute(localVarCall, localVarReturnType).data
+        return client.apiClient.execute<List<PerformanceUnit>>(localVarCall, localVarReturnType).data
     }
 }

@@ -62,7 +62,7 @@ class RestorePurchasesAction(val userUuid: UUID?, val request: RestorePurchasesR
         val localVarReturn = object : TypeToken<RestorePurchaseResponse>() {}
         // This blocks until the response arrives and is deserialized into the type that
         // RestorePurchasesReturnType describes.
-        val localVarResp = scope.apiClient.execute(localVarRequest, localVarReturn.type)
+        val localVarResp = scope.apiClient.execute<RestorePurchaseResponse>(localVarRequest, localVarReturn.type)
 
         return localVarResp.data as RestorePurchaseResponse
     }

@@ -52,6 +52,6 @@ class RestorePurchasesCall(private val request: RestorePurchasesRequest?) :
         // The response type comes from the client scope, so deserialisation follows that client's
         // configuration.
         val localVarReturnType = object : TypeToken<RestorePurchaseResponse>() {}.type
-        return client.apiClient.execute(localVarCall, localVarReturnType).data
+        return client.apiClient.execute<RestorePurchaseResponse>(localVarCall, localVarReturnType).data
     }
 }

@@ -11,12 +11,12 @@ class SaveUserSessionAction(val user: User, val loginToken: LoginToken) : (Share
     override fun invoke(editor: SharedPreferences.Editor ){
         editor.putString("UserUuid", "${user.getUuid()}")
         editor.putString("UserUsername", user.getUsername())
-        editor.putString("UserProfilePicture", user.getProfilePicture())
+        editor.putString("UserProfilePicture", user.getPictureUrl())
         // With no flag, these three values are null, and a null putString on Android removes the
         // key.
         editor.putString("UserFlagCode", user.getFlag()?.getCode())
-        editor.putString("UserFlagLabel", user.getFlag()?.getLabel())
-        editor.putString("UserFlagAssetUrl", user.getFlag()?.getAssetUrl())
+        editor.putString("UserFlagLabel", user.getFlag()?.getName())
+        editor.putString("UserFlagAssetUrl", user.getFlag()?.getImageUrl())
         editor.putString("UserLoginToken", loginToken.getToken())
     }
 }

@@ -13,6 +13,6 @@ object ScoreCall : (DefaultApi) -> Score? {
 
         val localVarCall: Call = client.scoreRequest(null)
         val localVarReturnType = object : TypeToken<Score>() {}.type
-        return client.apiClient.execute(localVarCall, localVarReturnType).data
+        return client.apiClient.execute<Score>(localVarCall, localVarReturnType).data
     }
 }

@@ -56,7 +56,7 @@ class ShopRepository(activity: Activity) : ApiService {
             operation: String,
             block: ShopApi.() -> T
     ): ApiResult<T, ErrorPresenter> {
-        val apiClient = ApiService.Defaults.apiClient
+        val apiClient = ApiService.DefaultApiClient.instance
         val scope = ShopApi(apiClient)
         // userId is passed if we have it, but may not yet exist
         if (userId != null) {
@@ -68,7 +68,7 @@ class ShopRepository(activity: Activity) : ApiService {
         return try {
             ApiResult(block(scope), null, null)
         } catch (e: ApiException) {
-            ApiResult(null, ErrorResult(e.code, ApiService.ErrorParser.errorMessage(e.responseBody)), null)
+            ApiResult(null, ErrorResult(e.code, ApiService.ApiCalls.errorMessage(e.responseBody)), null)
         }
     }
 

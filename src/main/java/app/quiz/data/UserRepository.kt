@@ -208,15 +208,15 @@ class UserRepository(appContext: Context) : ApiService, LocalStorage {
         val flag = if (flagCode != null && flagLabel != null && flagAssetUrl != null) {
             Flag().apply {
                 code = flagCode
-                label = flagLabel
-                assetUrl = flagAssetUrl
+                name = flagLabel
+                imageUrl = flagAssetUrl
             }
         } else null
 
         return User().apply {
             uuid = UUID.fromString(uuidString)
             this.username = username
-            profilePictureUrl = profileUrl
+            pictureUrl = profileUrl
             this.flag = flag
         }
     }

@@ -1,6 +1,7 @@
 package com.mitenia.obmenia.traits
 
 import android.content.Context
+import app.quiz.data.EventRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,9 +15,8 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class LocalStorageTest {
     private val context: Context = RuntimeEnvironment.getApplication()
-    private val store = object : LocalStorage {
-        override val storage = createStorage(this, context)
-    }
+    // the settings store QuizSelectionViewModel and AppLifecycleObserver write through
+    private val store = EventRepository(context)
 
     @After
     fun clear() {
