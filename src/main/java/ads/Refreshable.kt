@@ -3,6 +3,6 @@ package ads
 /**
  * Implemented by components that can reload their content on request.
  */
-internal interface Refreshable {
+interface Refreshable {
     fun refresh()
 }

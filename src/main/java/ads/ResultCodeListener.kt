@@ -3,6 +3,6 @@ package ads
 /**
  * Receives an integer result code to act on.
  */
-internal interface ResultCodeListener {
+interface ResultCodeListener {
     fun handleCode(code: Int)
 }

@@ -9,16 +9,37 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 
-internal interface SoundPlayer : SoundPool.OnLoadCompleteListener {
+interface SoundPlayer : SoundPool.OnLoadCompleteListener {
     val soundIds: IntArray
     val isSoundDisabled: Boolean
     var lastPlayTime: Long
     var soundPool: SoundPool?
     var soundInfoMap: HashMap<Int, SoundInfo>?
     fun playSound(soundId: Int, loop: Int = 0)
-    fun retryPlay(shouldPlay: Boolean, soundId: Int, retries: Int = 0)
+    fun retryPlay(shouldPlay: Boolean, soundId: Int, retries: Int = 0) =
+        SoundPlayerUtils.playWithRetry(this, shouldPlay, soundId, retries)
+
+    // The same play under the names the screens call it by.
+    fun playSound(shouldPlay: Boolean, soundId: Int, retries: Int = 0) = retryPlay(shouldPlay, soundId, retries)
+    fun playWithRetry(shouldPlay: Boolean, soundId: Int) = retryPlay(shouldPlay, soundId)
+    fun retryPlayDefaults(shouldPlay: Boolean, soundId: Int) = retryPlay(shouldPlay, soundId)
+
+    fun initSoundPool() = SoundPlayerUtils.initSoundPool(this)
+    fun loadSounds() = SoundPlayerUtils.initSoundPool(this)
+    fun handleLoadComplete(pool: SoundPool, soundId: Int, status: Int) =
+        SoundPlayerUtils.handleLoadComplete(this, pool, soundId, status)
+    override fun onLoadComplete(pool: SoundPool, sampleId: Int, status: Int) = handleLoadComplete(pool, sampleId, status)
 
     object SoundPlayerUtils {
+        @JvmStatic
+        @JvmOverloads
+        fun retryPlayDefaults(soundPlayer: SoundPlayer, shouldPlay: Boolean, soundId: Int, retries: Int = 0) =
+            soundPlayer.retryPlay(shouldPlay, soundId, retries)
+
+        @JvmStatic
+        @JvmOverloads
+        fun playSoundDefaults(soundPlayer: SoundPlayer, soundId: Int, loop: Int = 0) = soundPlayer.playSound(soundId, loop)
+
         fun initSoundPool(soundPlayer: SoundPlayer) {
             // The implementing class must also be a Context, or this cast throws.
             val context = (soundPlayer as Context)
@@ -102,6 +123,16 @@ internal interface SoundPlayer : SoundPool.OnLoadCompleteListener {
                 )
             }
         }
+    }
+
+    /** Tries the play again, counting one more retry. */
+    class RetryPlayTask(
+        private val soundPlayer: SoundPlayer,
+        private val shouldPlay: Boolean,
+        private val soundId: Int,
+        private val retries: Int
+    ) : Runnable {
+        override fun run() = SoundPlayerUtils.playWithRetry(soundPlayer, shouldPlay, soundId, retries + 1)
     }
 
     class SoundInfo(

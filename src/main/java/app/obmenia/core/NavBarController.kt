@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.constraintlayout.widget.b_2
+import androidx.constraintlayout.widget.ConstraintSet
 import androidx.fragment.app.FragmentContainerView
 import com.mitenia.obmenia.MainActivity
 import com.mitenia.obmenia.R
@@ -12,8 +12,8 @@ import com.mitenia.obmenia.R
 class NavBarController(activity: MainActivity) {
     private val hostFragment: FragmentContainerView
     private val rootLayout: ConstraintLayout
-    private val navBar: ViewGroup
-    private val navBarTopDecoration: View
+    val navBar: ViewGroup
+    val navBarTopDecoration: View
 
     var navBarVisible = true
     var visibilityState = 0
@@ -28,22 +28,12 @@ class NavBarController(activity: MainActivity) {
         navBar.setOnClickListener {  }
         navBarTopDecoration.setOnClickListener {  }
 
-        activity.navController?.let { navController ->
+        activity.getNavController()?.let { navController ->
             val destinationListener = NavDestinationListener(
                 this
             )
-            // Reports the current back stack top to the listener once, because adding it does not
-            // replay the destination already shown.
-            if (!navController.h.isEmpty()) {
-                val backStackEntry = navController.h.peekLast()
-                destinationListener.a(
-                    navController,
-                    backStackEntry.q,
-                    backStackEntry.r
-                )
-            }
-            // Registered after that first report so it is called only for later changes.
-            navController.l.add(destinationListener)
+            // Adding the listener reports the destination already shown once, then every later change.
+            navController.addOnDestinationChangedListener(destinationListener)
         }
     }
 
@@ -90,40 +80,33 @@ class NavBarController(activity: MainActivity) {
         hostFragment.visibility = View.INVISIBLE
         navBarVisible = value
 
-        val constraintSet = b_2()
+        val constraintSet = ConstraintSet()
 
         // Copies the current constraints from the root layout so only the host fragment's bottom
         // edge changes.
-        constraintSet.c(rootLayout)
+        constraintSet.clone(rootLayout)
 
-        if (constraintSet.c.containsKey(R.id.host_fragment)) {
-            constraintSet.c[R.id.host_fragment]?.let { constraint ->
-                constraint.d.n = -1
-                constraint.d.o = -1
-                constraint.d.I = 0
-                constraint.d.P = Int.MIN_VALUE
-            }
-        }
+        constraintSet.clear(R.id.host_fragment, ConstraintSet.BOTTOM)
 
         // Visible: the host fragment's bottom sits on the nav bar's top. Hidden: it sits on the
         // root's bottom.
         if (value) {
-            constraintSet.d(
+            constraintSet.connect(
                 R.id.host_fragment,
-                4,
+                ConstraintSet.BOTTOM,
                 R.id.nav_bar,
-                3
+                ConstraintSet.TOP
             )
         } else if (!value) {
-            constraintSet.d(
+            constraintSet.connect(
                 R.id.host_fragment,
-                4,
+                ConstraintSet.BOTTOM,
                 R.id.root_activity_view,
-                4
+                ConstraintSet.BOTTOM
             )
         }
 
-        constraintSet.a(rootLayout)
+        constraintSet.applyTo(rootLayout)
         hostFragment.post {
             hostFragment.visibility = View.VISIBLE
         }
