@@ -311,7 +311,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
         Intrinsics.checkParameterNotNull(this$0, "this$0");
 
         this$0.setCurrentIndex(insets.getTopInset());
-        this$0.setMenuRes(insets.getBottomInset());
+        this$0.setLastIndex(insets.getBottomInset());
         DisplayCutoutCompat displayCutout$app_release = insets.platformInsets.getDisplayCutout();
         // Stays 0 when there is no cutout or below API 28, where DisplayCutout.getSafeInsetTop
         // does not exist.
@@ -321,7 +321,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                 safeInsetTop = ((DisplayCutout) displayCutout$app_release.platformCutout).getSafeInsetTop();
             }
         }
-        this$0.setLastIndex(safeInsetTop);
+        this$0.setMenuRes(safeInsetTop);
         NavTabHost.NavTabHostHelpers.dispatchToNavFragment(this$0);
 
         // Returns the insets unconsumed so child views still receive them.

@@ -28,6 +28,7 @@ import ads.SoundPlayer
 import ads.TraitReceiver
 import ads.AdsStateHost
 import ads.ErrorPresenter
+import ads.BannerHost
 
 import app.obmenia.core.NavBarController
 
@@ -36,39 +37,39 @@ import com.mitenia.obmenia.traits.LocalStorage
 import com.mitenia.obmenia.traits.TraitEvent
 import com.theartofdev.edmodo.cropper.CropImage
 
-import viewmodels.ConfigViewModel
-import viewmodels.QuizSelectionViewModel
-import viewmodels.FriendsViewModel
+import app.viewmodels.MainViewModel
+import app.viewmodels.QuizSelectionViewModel
+import app.viewmodels.FriendsViewModel
 
-import compat.CompatActivity
+import androidx.appcompat.app.AppCompatActivity
 
 import java.util.HashMap
 
 import actions.NavTabClickListener
 import actions.StateObserver
 
-import sdk.SdkSettings
+import com.facebook.FacebookSdk
 
-import analytics.EventLogger
+import com.facebook.appevents.AppEventsLogger
 
 import app.util.ViewAnimations
 
 import app.observers.LiveDataObserver
 
-import viewutil.ViewSupport
+import androidx.core.view.ViewCompat
 
-import contextutil.ContextPermissions
-import activityutil.ActivityPermissions
+import androidx.core.content.ContextCompat
+import androidx.core.app.ActivityCompat
 
 import network.ConnectivityReceiver
 
-class MainActivity : CompatActivity(), NavigationHost, PermissionRequester, UriResolver, ViewModelHost, NavTabHost, SoundPlayer, TraitReceiver, AdsStateHost, ErrorPresenter.ErrorView {
+class MainActivity : AppCompatActivity(), NavigationHost, PermissionRequester, UriResolver, ViewModelHost, NavTabHost, SoundPlayer, TraitReceiver, AdsStateHost, ErrorPresenter.ErrorView {
 
-    private lateinit var viewModel: ConfigViewModel
+    private lateinit var viewModel: MainViewModel
 
-    private lateinit var quizzesViewModel: QuizSelectionViewModel
-    private lateinit var friendsViewModel: FriendsViewModel
-    private lateinit var navbarVisibilityController: NavBarController
+    lateinit var quizzesViewModel: QuizSelectionViewModel
+    internal lateinit var friendsViewModel: FriendsViewModel
+    lateinit var navbarVisibilityController: NavBarController
 
     private var errorMessageView: TextView? = null
     private var errorMessageContainer: ViewGroup? = null
@@ -78,26 +79,22 @@ class MainActivity : CompatActivity(), NavigationHost, PermissionRequester, UriR
     private var endInset = 0
 
     val connectivityReceiver: ConnectivityReceiver by lazy { ConnectivityReceiver(this) }
-    override val adManager: EventLogger by lazy { EventLogger(this, null, null, null) }
+    override val adManager: AppEventsLogger by lazy { AppEventsLogger.newLogger(this) }
 
-    private var soundPool: SoundPool? = null
-    private var soundLoadCallbacks: HashMap<Int, SoundPlayer.SoundInfo>? = null
+    override var soundPool: SoundPool? = null
+    override var soundInfoMap: HashMap<Int, SoundPlayer.SoundInfo>? = null
 
-    private var lastTimestamp = 0L
+    override var lastPlayTime = 0L
     private var isPaused = false
     private var pendingPermissionCallback: (() -> Unit)? = null
     private var pendingCropCallback: ((Uri) -> Unit)? = null
     private var appEventsActivated = false
 
-    override fun getSoundPool(): SoundPool? = soundPool
     /**
      * Sound counts as disabled while the activity is paused, between onPause and the next
      * onResume.
      */
-    override fun isSoundDisabled(): Boolean = isPaused
-    override fun getSoundInfoMap(): HashMap<Int, SoundPlayer.SoundInfo>? = soundLoadCallbacks
-    override fun setSoundPool(pool: SoundPool) { soundPool = pool }
-    override fun setSoundInfoMap(map: HashMap<Int, SoundPlayer.SoundInfo>) { soundLoadCallbacks = map }
+    override val isSoundDisabled: Boolean get() = isPaused
     /**
      * The current-index, last-index and menu-res accessors are backed by the inset fields, so
      * writes through these setters change topInset, bottomInset and endInset.
@@ -108,8 +105,6 @@ class MainActivity : CompatActivity(), NavigationHost, PermissionRequester, UriR
     override fun setLastIndex(index: Int) { bottomInset = index }
     override fun getMenuRes(): Int = endInset
     override fun setMenuRes(menuRes: Int) { endInset = menuRes }
-    override fun getLastPlayTime(): Long = lastTimestamp
-    override fun setLastPlayTime(time: Long) { lastTimestamp = time }
     override val soundIds: IntArray get() = soundResources
     override fun getAssets(): AssetManager = resources.assets
 
@@ -118,9 +113,9 @@ class MainActivity : CompatActivity(), NavigationHost, PermissionRequester, UriR
     }
 
     override fun playSound(index: Int, attempt: Int) {
-        // Playback is skipped when the stored sound setting is off; index selects an entry in
-        // soundResources.
-        playSoundIfEnabled(viewModel.tokenStore.isSoundEnabled, index, attempt)
+        // Playback is skipped when the stored sound setting is off; index is the raw id of an
+        // entry in soundResources.
+        retryPlay(viewModel.user.isSoundEnabled(), index, attempt)
     }
 
     override fun getReceiver(): ConnectivityReceiver = connectivityReceiver
@@ -138,31 +133,31 @@ class MainActivity : CompatActivity(), NavigationHost, PermissionRequester, UriR
     override fun setPendingCropCallback(callback: ((Uri) -> Unit)?) { pendingCropCallback = callback }
 
     /**
-     * A null id takes the f() path; otherwise the back stack is popped to resultId, keeping that
+     * A null id pops the current screen; otherwise the back stack is popped to resultId, keeping that
      * destination itself.
      */
-    override fun setResultId(resultId: Int?) { if (resultId == null) getNavController()?.f() else getNavController()?.popBackStack(resultId, false) }
+    override fun setResultId(resultId: Int?) { if (resultId == null) getNavController()?.popBackStack() else getNavController()?.popBackStack(resultId, false) }
 
     override fun requestPermissions(permissions: Array<String>, callback: () -> Unit) {
         // With an empty permissions array, all() is true and the callback runs at once without a
         // request.
-        val granted = permissions.all { ContextPermissions.checkSelfPermission(this, it) == PackageManager.PERMISSION_GRANTED }
+        val granted = permissions.all { ContextCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_GRANTED }
 
         if (granted) callback()
         else {
             pendingPermissionCallback = callback
             // 124 must match the request code checked in onRequestPermissionsResult; the callback
             // is held until the result arrives there.
-            ActivityPermissions.requestPermissions(this, permissions, 124)
+            ActivityCompat.requestPermissions(this, permissions, 124)
         }
     }
 
     override fun setAdsRemovedState(removed: Boolean): Boolean {
-        return viewModel.tokenStore.setAdsRemoved(removed)
+        return viewModel.user.setAdsRemoved(removed)
     }
 
     override fun isAdsRemoved(): Boolean {
-        return viewModel.tokenStore.getBoolean(LocalStorage.Key.ADS_REMOVED)
+        return viewModel.user.getBoolean(LocalStorage.Key.ADS_REMOVED)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -202,12 +197,12 @@ class MainActivity : CompatActivity(), NavigationHost, PermissionRequester, UriR
         bindNavTab(tabShop, R.raw.go_to_shop, R.id.action_global_shopFragment)
         bindNavTab(tabFriends, R.raw.open_friends_list, R.id.action_global_friendsListFragment)
 
-        viewModel = ViewModelProvider(this, ConfigViewModel.ConfigViewModelFactory(this))[ConfigViewModel::class.java]
+        viewModel = MainViewModel.MainViewModelFactory(this).obtainViewModel()
 
         // These two factories return their view models via get() rather than through
         // ViewModelProvider as the config model does.
         quizzesViewModel = QuizSelectionViewModel.QuizSelectionViewModelFactory(this).get()
-        friendsViewModel = FriendsViewModel.FriendsViewModelFactory(this).get()
+        friendsViewModel = FriendsViewModel.FriendsViewModelFactory(this).obtainViewModel()
 
         // Listeners are added here and removed in onDestroy before the receiver is unregistered,
         // matching the registration made earlier in onCreate.
@@ -244,7 +239,7 @@ class MainActivity : CompatActivity(), NavigationHost, PermissionRequester, UriR
 
     override fun beginListeningForInsets(view: android.view.View) {
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            ViewSupport.setOnApplyWindowInsetsListener(view, LiveDataObserver(this))
+            ViewCompat.setOnApplyWindowInsetsListener(view, LiveDataObserver(this))
         } else {
             // Below API 21 there is no insets listener, so a fixed 24dp top value is used; on a
             // density of 2.0 this gives 48 px.
@@ -258,6 +253,12 @@ class MainActivity : CompatActivity(), NavigationHost, PermissionRequester, UriR
         }
     }
 
+
+    override fun dispatchToNavFragment() {
+        // The shown screen puts its banner below the top inset again.
+        val navHost = supportFragmentManager.findFragmentById(R.id.host_fragment) ?: return
+        (navHost.childFragmentManager.primaryNavigationFragment as? BannerHost)?.attachToActivity(this)
+    }
 
     fun bindNavTab(tab: View, soundRes: Int, actionId: Int) {
         val listener = NavTabClickListener(tab, soundRes, this, actionId)
@@ -286,7 +287,7 @@ class MainActivity : CompatActivity(), NavigationHost, PermissionRequester, UriR
         }
     }
 
-    private fun getNavController(): NavController? {
+    fun getNavController(): NavController? {
         // Returns null when the host fragment is not attached, so navigation calls become no-ops.
         return (supportFragmentManager.findFragmentById(R.id.host_fragment))?.let { NavHostFragment.findNavController(it) }
     }
@@ -344,12 +345,7 @@ class MainActivity : CompatActivity(), NavigationHost, PermissionRequester, UriR
         val appEvents = LoggingBehavior.APP_EVENTS
 
         // Enables app event logging; debug info logging also implies debug warnings.
-        synchronized (SdkSettings.loggingBehaviors) {
-            SdkSettings.loggingBehaviors.add(appEvents)
-            if (SdkSettings.loggingBehaviors.contains(LoggingBehavior.GRAPH_API_DEBUG_INFO) && !SdkSettings.loggingBehaviors.contains(LoggingBehavior.GRAPH_API_DEBUG_WARNING)) {
-                SdkSettings.loggingBehaviors.add(LoggingBehavior.GRAPH_API_DEBUG_WARNING)
-            }
-        }
+        FacebookSdk.addLoggingBehavior(appEvents)
 
     }
 
@@ -366,7 +362,7 @@ class MainActivity : CompatActivity(), NavigationHost, PermissionRequester, UriR
     }
 
     companion object {
-        lateinit var apiErrorMessage: String
+        var apiErrorMessage: String? = null
     }
 
     /**

@@ -4,11 +4,11 @@ import android.content.Context
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import repository.EventPendingCache
+import app.quiz.data.PostEventCall
 import app.quiz.data.EventRepository
 import app.quiz.data.IgnoreResultCallback
 import repository.LaunchTimeValue
-import repository.UnitSuccessCallback
+import app.quiz.data.EventResultCallback
 import app.quiz.data.UserRepository
 import com.mitenia.obmenia.traits.LocalStorage
 import java.util.Date
@@ -37,9 +37,9 @@ class AppLifecycleObserver(
         preferenceStore.runRequestAsync(
             token,
             "postEvent1",
-            UnitSuccessCallback, IgnoreResultCallback,
-            EventPendingCache(EventRequest().eventType(EventRequest.EventTypeEnum.APPLAUNCHSIGNEDIN)
-                    .userToken(token))
+            EventResultCallback, IgnoreResultCallback,
+            PostEventCall(EventRequest().setEventType(EventRequest.EventTypeEnum.APPLAUNCHSIGNEDIN)
+                    .withUserToken(token))
         )
     }
 }
