@@ -5,10 +5,12 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import ads.BillingStateHolder
+import mixins.ConnectivityHost
 
 /**
  * Receives CONNECTIVITY_ACTION for the activity that registers it and keeps every registered view
- * model's online flag; a view model whose device comes back online is asked to reload.
+ * model's online flag; a view model whose device comes back online is asked to reload. An activity
+ * that is a [ConnectivityHost] is told too.
  */
 class ConnectivityReceiver(private val context: Context) : BroadcastReceiver() {
     private val listeners = LinkedHashSet<BillingStateHolder>()
@@ -37,6 +39,7 @@ class ConnectivityReceiver(private val context: Context) : BroadcastReceiver() {
             listener.isOnline = online
             if (online && !wasOnline) listener.onConnectivityRestored()
         }
+        (this.context as? ConnectivityHost)?.onConnectivityChanged(online)
     }
 
     private fun isConnected(context: Context): Boolean {
