@@ -5,7 +5,7 @@ import java.util.Comparator
 
 class UserComparator : Comparator<User> {
   override fun compare(left: User?, right: User?): Int {
-    // Ascending by rank, with a missing rank treated as 0; null users throw.
-    return (left!!.rank ?: 0).compareTo(right!!.rank ?: 0)
+    // Ascending by score, with a missing score treated as 0; null users throw.
+    return (left!!.score ?: 0).compareTo(right!!.score ?: 0)
   }
 }

@@ -1,28 +1,45 @@
 package app.util
 
-import androidx.lifecycle.r_2
-import fb.b0_2
-import fb.j0_2
-import hb.p_2
+import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 // launches in the given scope and replaces the current value with stateChanger's result there
-fun <D, T : r_2<D>> T.postState(
-  from: b0_2,
-  stateChanger: (oldState: D) -> D
+@JvmName("postStateTo")
+fun <D> MutableLiveData<D>.postState(
+  from: CoroutineScope,
+  stateChanger: D.() -> D
 ) {
-  val dispatcher = j0_2.a
   // The transform runs inside the launched coroutine, so the old value is read there, not at call
   // time.
-  s.a_2.e(from, p_2.a, 0, {
+  from.launch(Dispatchers.Main) {
     applyTransform(
       stateChanger
     )
-  }, 2, null)
+  }
 }
 
-fun <D, T : r_2<D>> T.applyTransform(
-  block: (oldState: D) -> D
+fun <D> postState(liveData: MutableLiveData<D>, from: CoroutineScope, stateChanger: (oldState: D) -> D) =
+  liveData.postState(from, stateChanger)
+
+// from any thread: the transform runs on the main thread
+fun <D> MutableLiveData<D>.postState(stateChanger: D.() -> D) {
+  postValue(value?.let { stateChanger(it) })
+}
+
+@JvmName("applyTransformTo")
+fun <D> MutableLiveData<D>.applyTransform(
+  block: D.() -> D
 ) {
   // When there is no current value the block is skipped and null is set.
-  j(d()?.let { block(it) })
+  setValue(value?.let { block(it) })
 }
+
+fun <D> applyTransform(liveData: MutableLiveData<D>, block: (oldState: D) -> D) = liveData.applyTransform(block)
+
+fun <D> MutableLiveData<D>.setState(block: D.() -> D) = applyTransform(block)
+
+fun <D> update(liveData: MutableLiveData<D>, block: (oldState: D) -> D) = liveData.applyTransform(block)
+
+fun <D> updateState(liveData: MutableLiveData<D>, block: (oldState: D) -> D) = liveData.applyTransform(block)

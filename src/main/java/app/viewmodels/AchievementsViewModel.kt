@@ -14,7 +14,7 @@ import app.quiz.data.UserRepository
 import app.util.applyTransform
 import app.util.postState
 import android.app.Activity
-import app.states.AchievementsState
+import app.viewmodels.state.AchievementsState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.UUID

@@ -1,11 +1,11 @@
 package app.viewmodels
 
-import fa.ViewState
+import app.viewmodels.state.LaunchState
 
-class ApplyStateUpdate(private val update: ViewState.Update) : (ViewState) -> ViewState {
+class ApplyStateUpdate(private val update: LaunchState.Phase) : (LaunchState) -> LaunchState {
     /**
-     * Delegates to the state's own withUpdate with the stored update.
+     * Delegates to the state's own withPhase with the stored phase.
      */
-    override fun invoke(it: ViewState) = it.withUpdate(update)
+    override fun invoke(it: LaunchState) = it.withPhase(update)
 
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import ads.BlankMessageError
 import app.util.postState
 import com.android.billingclient.api.SkuDetails
-import state.ShopState
+import app.viewmodels.state.ShopState
 import kotlinx.coroutines.CoroutineScope
 
 /**

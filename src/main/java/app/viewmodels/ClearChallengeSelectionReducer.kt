@@ -8,7 +8,7 @@ import app.viewmodels.state.ShopState
 internal object ClearChallengeSelectionReducer : ShopStateUpdater {
     override fun invoke(old: ShopState): ShopState {
         return ShopState(old).apply {
-            selectedChallenge = null
+            purchase = null
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.viewmodels
 
+import app.viewmodels.state.ChallengeListState
+
 import ads.NoInternetError
 
 /**

@@ -1,7 +1,7 @@
 package app.viewmodels
 
 import ads.NoInternetError
-import fa.ShopState
+import app.viewmodels.state.ShopState
 
 object ClearErrorState: (ShopState) -> ShopState {
 

@@ -1,7 +1,7 @@
 package app.viewmodels
 
 import ads.NoInternetError
-import app.states.FriendsState
+import app.viewmodels.state.FriendsState
 
 internal object ClearErrorStateUpdate : (FriendsState) -> FriendsState {
     override fun invoke(current: FriendsState): FriendsState {

@@ -1,7 +1,7 @@
 package app.viewmodels
 
 import ads.NoInternetError
-import app.states.AchievementsState
+import app.viewmodels.state.AchievementsState
 
 internal object ClearErrorUpdate : (AchievementsState) -> AchievementsState {
     override fun invoke(current: AchievementsState): AchievementsState {

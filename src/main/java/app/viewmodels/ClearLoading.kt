@@ -1,6 +1,6 @@
 package app.viewmodels
 
-import fa.ShopState
+import app.viewmodels.state.ShopState
 
 /**
  * Turns off the loading flag and keeps every other shop field.

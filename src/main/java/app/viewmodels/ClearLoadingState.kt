@@ -1,7 +1,7 @@
 package app.viewmodels
 
 import ads.NoInternetError
-import state.ShopState
+import app.viewmodels.state.ShopState
 
 /**
  * Copies the shop state and sets a no-internet error on the copy.

@@ -1,12 +1,12 @@
 package app.viewmodels
 
-import states.ShopState
+import app.viewmodels.state.ShopState
 
 /**
  * Clears the result so a handled result is not shown again.
  */
 class ClearResultState : (ShopState) -> ShopState {
     override fun invoke(state: ShopState): ShopState {
-        return state.copy(result = null)
+        return state.copy(reward = null)
     }
 }

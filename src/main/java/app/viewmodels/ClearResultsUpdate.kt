@@ -1,13 +1,13 @@
 package app.viewmodels
 
-import app.states.ChallengeListState
+import app.viewmodels.state.ChallengeListState
 
 internal object ClearResultsUpdate : (ChallengeListState) -> ChallengeListState {
     override fun invoke(current: ChallengeListState): ChallengeListState {
-        // Clears the result, then empties the items and marks the list done.
+        // Clears the result, then empties the categories and quizzes and marks the list for redrawing.
         return current.withResult(null).copy().apply {
-            items = ArrayList()
-            done = true
+            categories = ArrayList(); quizDetails = ArrayList()
+            flagged = true
         }
     }
 }

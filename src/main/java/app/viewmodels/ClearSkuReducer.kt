@@ -1,12 +1,14 @@
 package app.viewmodels
 
+import app.viewmodels.state.ShopState
+
 /**
- * Reducer that copies the shop state and clears its SKU to null.
+ * Reducer that copies the shop state and clears the bought bundle (exchange) to null.
  */
 object ClearSkuReducer : (ShopState) -> ShopState {
     override fun invoke(state: ShopState): ShopState {
         val newState = copyState(state)
-        newState.setSku(null)
+        newState.exchange = null
         return newState
     }
 }

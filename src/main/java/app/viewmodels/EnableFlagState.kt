@@ -1,6 +1,6 @@
 package app.viewmodels
 
-import fa.ChallengeListState
+import app.viewmodels.state.ChallengeListState
 
 object EnableFlagState : (ChallengeListState) -> ChallengeListState{
 

@@ -1,6 +1,6 @@
 package app.viewmodels
 
-import states.ChallengeListState
+import app.viewmodels.state.ChallengeListState
 
 /**
  * State transform that turns loading on and keeps the other fields.

@@ -1,6 +1,6 @@
 package app.viewmodels
 
-import fa.ChallengeListState
+import app.viewmodels.state.ChallengeListState
 
 /**
  * Returns a copy of the list state with flagged set to true.

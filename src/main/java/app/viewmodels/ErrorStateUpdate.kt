@@ -2,7 +2,7 @@ package app.viewmodels
 
 import ads.ErrorPresenter
 import app.powerup.LoadingStatus
-import state.LeaderboardState
+import app.viewmodels.state.LeaderboardState
 
 /**
  * Sets the leaderboard status to failed and attaches the given error.

@@ -8,8 +8,8 @@ import androidx.fragment.app.FragmentActivity
 import ads.ConsentStatusProvider
 import ads.ErrorPresenter
 import app.obmenia.core.AppConfig
-import fa.ProfileState
-import fa.PermissionRequest
+import app.viewmodels.state.ProfileState
+import app.viewmodels.state.PermissionRequest
 import app.util.setState
 import app.quiz.data.UserRepository
 import app.quiz.data.EventRepository

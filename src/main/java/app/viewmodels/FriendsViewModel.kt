@@ -1,5 +1,7 @@
 package app.viewmodels
 
+import app.viewmodels.state.FriendsState
+
 import ads.BillingStateHolder
 import ads.NoInternetError
 import ads.SessionIdReceiver

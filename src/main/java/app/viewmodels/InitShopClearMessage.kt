@@ -1,6 +1,6 @@
 package app.viewmodels
 
-import state.ShopState
+import app.viewmodels.state.ShopState
 
 /**
  * Copies the state and clears all messages, leaving the input state untouched.

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import ads.ErrorPresenter
 import ads.SessionIdReceiver
 import ads.BillingStateHolder
-import fa.LeaderboardState
+import app.viewmodels.state.LeaderboardState
 import org.openapitools.client.model.Leaderboard
 import org.openapitools.client.model.LeaderboardEntry
 import org.openapitools.client.model.User

@@ -1,7 +1,7 @@
 package app.viewmodels
 
 import app.util.postState
-import app.viewmodels.state.QuizLaunchState.LaunchState
+import app.viewmodels.state.LaunchState
 import kotlinx.coroutines.CoroutineScope
 import java.util.UUID
 

@@ -1,7 +1,7 @@
 package app.viewmodels
 
 import app.util.postState
-import state.ShopState
+import app.viewmodels.state.ShopState
 import kotlinx.coroutines.CoroutineScope
 import org.openapitools.client.model.ItemBundle
 import org.openapitools.client.model.UserInventoryResponse

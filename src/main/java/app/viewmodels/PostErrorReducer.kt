@@ -1,5 +1,7 @@
 package app.viewmodels
 
+import app.viewmodels.state.GameState
+
 import ads.PresentableError
 
 /**

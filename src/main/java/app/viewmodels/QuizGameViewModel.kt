@@ -12,7 +12,7 @@ import app.quiz.data.UserRepository
 import app.obmenia.core.ChallengeData
 import app.util.QuizHelper
 import com.mitenia.obmenia.traits.LocalStorage
-import state.GameState
+import app.viewmodels.state.GameState
 import fb.j0_2
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking

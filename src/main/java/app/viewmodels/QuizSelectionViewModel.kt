@@ -31,8 +31,8 @@ import app.quiz.entities.AnswerDetails
 import app.quiz.entities.AnswerRecord
 import app.quiz.entities.ProgressItem
 import app.quiz.entities.QuizEntity
-import app.state.ChallengeListState
-import app.state.LaunchState
+import app.viewmodels.state.ChallengeListState
+import app.viewmodels.state.LaunchState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

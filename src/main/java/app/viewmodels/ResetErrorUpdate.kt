@@ -1,5 +1,7 @@
 package app.viewmodels
 
+import app.viewmodels.state.ShopState
+
 import ads.NoInternetError
 
 /** Sets a NoInternetError on a copy of the shop state. */

@@ -1,7 +1,7 @@
 package app.viewmodels
 
 import ads.NoInternetError
-import fa.FriendsState
+import app.viewmodels.state.FriendsState
 
 /**
  * Replaces only the error field with a NoInternetError; the friends data stays.

@@ -1,6 +1,6 @@
 package app.viewmodels
 
-import states.RestoreAccountState
+import app.viewmodels.state.RestoreAccountState
 
 /**
  * Resets the selection to index 0 and drops the selected user.

@@ -1,5 +1,7 @@
 package app.viewmodels
 
+import app.viewmodels.state.ShopState
+
 /**
  * Reducer that copies the shop state and calls reset on the copy only.
  */

@@ -1,7 +1,7 @@
 package app.viewmodels
 
 import ads.NoInternetError
-import fa.ChallengeListState
+import app.viewmodels.state.ChallengeListState
 
 /**
  * Replaces only the error field with a NoInternetError; other fields stay unchanged.

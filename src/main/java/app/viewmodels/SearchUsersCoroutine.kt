@@ -2,7 +2,7 @@ package app.viewmodels
 
 import app.quiz.data.FriendsSearchFunction
 import app.util.postState
-import app.states.FriendsState
+import app.viewmodels.state.FriendsState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 

@@ -1,6 +1,6 @@
 package app.viewmodels
 
-import app.states.RestoreAccountState
+import app.viewmodels.state.RestoreAccountState
 
 internal class SetIntValueUpdate(private val value: Int) : (RestoreAccountState) -> RestoreAccountState {
     override fun invoke(current: RestoreAccountState): RestoreAccountState {

@@ -1,5 +1,7 @@
 package app.viewmodels
 
+import app.viewmodels.state.ShopState
+
 /**
  * Reducer that copies the shop state and sets both loading and refreshing to true.
  */

@@ -1,6 +1,6 @@
 package app.viewmodels
 
-import fa.ShopState
+import app.viewmodels.state.ShopState
 
 /**
  * Clears any earlier error before setting the flag, whether it turns on or off.

@@ -1,5 +1,7 @@
 package app.viewmodels
 
+import app.viewmodels.state.ShopState
+
 /**
  * Clears loading and refreshing on a copy, then sets busy to the given value.
  */

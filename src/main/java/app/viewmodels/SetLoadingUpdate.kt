@@ -1,6 +1,6 @@
 package app.viewmodels
 
-import app.states.ChallengeListState
+import app.viewmodels.state.ChallengeListState
 
 internal object SetLoadingUpdate : (ChallengeListState) -> ChallengeListState {
     override fun invoke(current: ChallengeListState): ChallengeListState {

@@ -1,6 +1,6 @@
 package app.viewmodels
 
-import fa.RestoreAccountState
+import app.viewmodels.state.RestoreAccountState
 import org.openapitools.client.model.RegisterUserResponse
 
 /**

@@ -1,6 +1,6 @@
 package app.viewmodels
 
-import state.ShopState
+import app.viewmodels.state.ShopState
 
 /**
  * Copies the state before clearing loading, so the input state is never mutated.

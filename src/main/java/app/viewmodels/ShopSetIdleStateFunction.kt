@@ -1,15 +1,15 @@
 package app.viewmodels
 
-import state.ShopState
+import app.viewmodels.state.ShopState
 
 /**
- * Drops purchases and clears loading, also resetting setLoading to false.
+ * Drops purchases and clears loading, also resetting loading to false.
  */
 object ShopSetIdleStateFunction : Function1<ShopState, ShopState> {
     override fun invoke(state: ShopState): ShopState {
         val updated = state.withPurchases(null)
         updated.clearLoading()
-        updated.setLoading = false
+        updated.loading = false
         return updated
     }
 }

@@ -20,7 +20,7 @@ import com.android.billingclient.api.SkuDetails
 import com.mitenia.obmenia.TQApp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import state.ShopState
+import app.viewmodels.state.ShopState
 import java.lang.ref.WeakReference
 
 /**

@@ -3,7 +3,7 @@ package app.viewmodels
 import android.app.Activity
 import ads.BlankMessageError
 import com.mitenia.obmenia.R
-import state.ShopState
+import app.viewmodels.state.ShopState
 
 /**
  * Shows the billing wait text through the error slot of a copied shop state.

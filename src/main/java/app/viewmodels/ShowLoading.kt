@@ -1,6 +1,6 @@
 package app.viewmodels
 
-import fa.ChallengeListState
+import app.viewmodels.state.ChallengeListState
 
 /**
  * Sets loading on and leaves the other challenge-list fields as they are.

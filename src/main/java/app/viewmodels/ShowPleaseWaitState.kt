@@ -3,7 +3,7 @@ package app.viewmodels
 import android.app.Activity
 import ads.BlankMessageError
 import com.mitenia.obmenia.R
-import fa.ShopState
+import app.viewmodels.state.ShopState
 
 class ShowPleaseWaitState(private val activity: Activity): (ShopState) -> ShopState {
 

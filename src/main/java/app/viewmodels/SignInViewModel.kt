@@ -26,8 +26,8 @@ import kotlinx.coroutines.launch
 import org.openapitools.client.model.LoginToken
 import org.openapitools.client.model.RestorePurchasesRequest
 import org.openapitools.client.model.User
-import states.PermissionRequest
-import states.RestoreAccountState
+import app.viewmodels.state.PermissionRequest
+import app.viewmodels.state.RestoreAccountState
 import java.util.Locale
 import java.util.MissingResourceException
 

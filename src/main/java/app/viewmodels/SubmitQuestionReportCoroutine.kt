@@ -4,7 +4,7 @@ import ads.ApiService
 import app.util.postState
 import app.powerup.LoadingStatus
 import app.quiz.data.ReportQuestionAction
-import app.states.GameState
+import app.viewmodels.state.GameState
 import kotlinx.coroutines.CoroutineScope
 import org.openapitools.client.model.ReportRequestBody
 import java.util.UUID
