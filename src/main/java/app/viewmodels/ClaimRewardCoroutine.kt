@@ -10,6 +10,7 @@ import app.quiz.data.EarnRewardCall
 import app.util.postState
 import auth.BearerAuth
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import org.openapitools.client.ApiException
 import org.openapitools.client.model.AllShopItems
 import org.openapitools.client.model.EarnRewardRequest
@@ -18,11 +19,11 @@ import java.util.TimeZone
 import java.util.UUID
 
 class ClaimRewardCoroutine(
-    private val scope: CoroutineScope,
     private val viewModel: ShopViewModel,
-    private val transactionUuid: UUID
-) {
-    suspend fun run() {
+    private val transactionUuid: UUID,
+    @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>? = null,
+) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Token is null when nothing is stored; the request then goes without bearer auth.
         val token = viewModel.tokenStore.load()?.a()
         val request = EarnRewardRequest()
@@ -35,7 +36,7 @@ class ClaimRewardCoroutine(
         if (token != null) {
             (client.authentications["BearerAuth"] as? BearerAuth)?.bearerToken = token
         }
-        api.apiClient.basePath = "https://api.service.example"
+        api.apiClient.basePath = ads.ApiHost.baseUrl
         // An ApiException becomes an error result; any other exception is not caught here.
         val response: ApiResult<Any?> = try {
             ApiResult(call.c(api), null, null)
@@ -46,8 +47,8 @@ class ClaimRewardCoroutine(
         // On error, loading finishes and the error is posted, then the method returns without
         // touching items or balance.
         if (err != null) {
-            viewModel.stateLiveData.postState(scope) { state ->
-                ShopState(state).also {
+            viewModel.stateLiveData.postState(scope) {
+                ShopState(this).also {
                     it.finishLoading()
                     it.setError(err)
                 }
@@ -60,14 +61,14 @@ class ClaimRewardCoroutine(
         // Reads the current items synchronously, calls e on them with the response's c value, and
         // keeps them so the posted state includes them.
         viewModel.stateLiveData.value?.let { st ->
-            st.items?.let {
+            st.allItems?.let {
                 currentItems = it
                 it.e(data.c())
             }
         }
         // Reward, balance and items are set together in one posted state, with loading finished.
-        viewModel.stateLiveData.postState(scope) { state ->
-            ShopState(state).also {
+        viewModel.stateLiveData.postState(scope) {
+            ShopState(this).also {
                 it.reward = data.b()
             }.withBalance(data.a()).withItems(currentItems).also { it.finishLoading() }
         }

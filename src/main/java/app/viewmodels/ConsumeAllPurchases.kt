@@ -1,5 +1,6 @@
 package app.viewmodels
 
+import kotlin.coroutines.Continuation
 import android.content.Context
 import android.widget.Toast
 import kotlinx.coroutines.CoroutineScope
@@ -12,9 +13,10 @@ import kotlinx.coroutines.launch
  */
 class ConsumeAllPurchases(
     private val viewModel: ShopViewModel,
-    private val context: Context
-) {
-    suspend operator fun invoke(scope: CoroutineScope) {
+    private val context: Context,
+    @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>? = null,
+) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // If the query fails, nothing is consumed and only the init error is shown.
         val purchases = viewModel.shopRepository.billingClient.queryPurchases().let { result ->
             if (result.error != null) {

@@ -1,5 +1,6 @@
 package app.viewmodels
 
+import kotlin.coroutines.Continuation
 import app.quiz.data.ChallengeRequest
 import app.util.postState
 import kotlinx.coroutines.CoroutineScope
@@ -14,7 +15,8 @@ class DismissChallengeCoroutine(
     private val viewModel: QuizSelectionViewModel,
     private val challengeUuid: UUID,
     private val challenge: Challenge?,
-    private val position: Int?
+    private val position: Int?,
+    @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>? = null,
 ) : suspend CoroutineScope.() -> Unit {
 
     override suspend fun invoke(p1: CoroutineScope) {
@@ -24,7 +26,7 @@ class DismissChallengeCoroutine(
 
         if (r.error != null) {
             viewModel.quizListState.postState(p1) {
-                it.withLoading(false).apply {
+                withLoading(false).apply {
                     if (challenge != null) {
                         // A non-null challenge requires a position. A null position here throws.
                         val pos = position!!

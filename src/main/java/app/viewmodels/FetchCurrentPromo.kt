@@ -1,5 +1,6 @@
 package app.viewmodels
 
+import kotlin.coroutines.Continuation
 import app.repository.PromoResponseTransform
 import app.util.postState
 import kotlinx.coroutines.CoroutineScope
@@ -9,9 +10,10 @@ import kotlinx.coroutines.CoroutineScope
  */
 class FetchCurrentPromo(
     private val viewModel: ShopViewModel,
-    private val promoCode: String
-) {
-    suspend operator fun invoke(scope: CoroutineScope) {
+    private val promoCode: String?,
+    @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>? = null,
+) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // The call uses the "promoGet" operation, and PromoResponseTransform turns the reply into
         // the promo value.
         val promo = viewModel.shopRepository.callShopApi(promoCode, "promoGet", PromoResponseTransform).let { result ->

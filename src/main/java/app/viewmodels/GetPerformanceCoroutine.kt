@@ -13,7 +13,7 @@ import java.util.UUID
 class GetPerformanceCoroutine(
     private val scope: CoroutineScope,
     private val viewModel: QuizSelectionViewModel,
-    private val token: String,
+    private val token: String?,
     private val userUuid: UUID
 ) {
     suspend fun run() {
@@ -26,15 +26,15 @@ class GetPerformanceCoroutine(
         // Both branches clear loading, so the spinner stops whether or not the request fails.
         val err = result.error
         if (err != null) {
-            viewModel.quizListState.postState(scope) { state ->
-                state.withLoading(false).also { it.setError(err) }
+            viewModel.quizListState.postState(scope) {
+                withLoading(false).also { it.setError(err) }
             }
         } else {
             // Only reached when no error was returned, so the data is taken as the performance
             // list.
             val list = result.data as List<PerformanceUnit>
-            viewModel.quizListState.postState(scope) { state ->
-                state.withLoading(false).also { it.performance = list }
+            viewModel.quizListState.postState(scope) {
+                withLoading(false).also { it.performance = list }
             }
         }
     }

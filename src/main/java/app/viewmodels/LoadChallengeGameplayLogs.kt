@@ -1,10 +1,10 @@
 package app.viewmodels
 
-import app.coroutines.postState
+import app.util.postState
 import app.quiz.data.GetChallengeRequest
 import app.quiz.data.GetQuizCategoriesAction
 import ads.BlankMessageError
-import app.traits.PresentableError
+import ads.PresentableError
 import app.viewmodels.state.ChallengeListState
 import java.util.UUID
 import org.openapitools.client.model.Challenge
@@ -12,16 +12,24 @@ import org.openapitools.client.model.Quiz
 import org.openapitools.client.model.QuizCategory
 import org.openapitools.client.model.SubmitQuizAnswersRequest
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 /**
  * Coroutine worker for [QuizSelectionViewModel.loadChallengeGameplayLogs]. Looks up the challenge,
  * loads its gameplay logs and quiz, and posts them to the quiz list state.
  */
 internal class LoadChallengeGameplayLogs(
-    private val scope: CoroutineScope,
     private val viewModel: QuizSelectionViewModel,
     private val challengeUuid: UUID,
-) {
+    @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>? = null,
+) : suspend CoroutineScope.() -> Unit {
+    private lateinit var scope: CoroutineScope
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        this.scope = scope
+        run()
+    }
+
     /**
      * Every failure path posts exactly one updater and returns, so the list state always leaves
      * loading once a result or error is known.

@@ -1,5 +1,7 @@
 package app.viewmodels
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import android.content.Context
 import ads.ShareHelper
 import app.obmenia.core.ApiResult
@@ -9,9 +11,13 @@ import com.mitenia.obmenia.R
  * Builds a share result from the signed-in user's name and a cached image, posting either an
  * intent or an error to launchRequest.
  */
-class LoadShareImage(private val viewModel: AppSettingsViewModel, private val appContext: Context) {
+class LoadShareImage(
+    private val viewModel: AppSettingsViewModel,
+    private val appContext: Context,
+    @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>? = null,
+) : suspend CoroutineScope.() -> Unit {
 
-    fun loadShareImage() {
+    override suspend fun invoke(scope: CoroutineScope) {
         val user = viewModel.tokenStore.getUser()
         val username = user?.username
         // With no stored user or no username there is nothing to put in the title, so an error is

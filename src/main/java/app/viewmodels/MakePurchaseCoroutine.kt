@@ -1,17 +1,19 @@
 package app.viewmodels
 
+import kotlin.coroutines.Continuation
 import app.util.postState
 import app.viewmodels.state.ShopState
 import kotlinx.coroutines.CoroutineScope
 import org.openapitools.client.model.UserInventoryResponse
 import java.util.UUID
 
-private class MakePurchaseCoroutine(
+class MakePurchaseCoroutine(
     private val viewModel: ShopViewModel,
-    private val productId: String,
+    private val productId: String?,
     private val catSubcatOrQuizUuid: UUID,
-) {
-    fun run(scope: CoroutineScope) {
+    @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>? = null,
+) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         val repository = viewModel.shopRepository
         val productId = this.productId
         // The purchase target travels to the repository as its string form.
@@ -32,7 +34,7 @@ private class MakePurchaseCoroutine(
         postState(viewModel.stateLiveData, scope) { currentState: ShopState ->
             currentState.withInventory(userInventory).apply {
                 // Records which UUID the purchase was for, so observers can tell what was bought.
-                purchaseId = catSubcatOrQuizUuid
+                contentUuid = catSubcatOrQuizUuid
                 clearBusy()
             }
         }

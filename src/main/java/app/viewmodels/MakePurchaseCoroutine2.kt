@@ -1,5 +1,6 @@
 package app.viewmodels
 
+import kotlin.coroutines.Continuation
 import android.app.Activity
 import app.util.postState
 import com.android.billingclient.api.SkuDetails
@@ -11,8 +12,9 @@ internal class MakePurchaseCoroutine2(
     private val viewModel: ShopViewModel,
     private val activity: Activity,
     private val skuDetails: SkuDetails,
-) {
-    suspend fun run(scope: CoroutineScope) {
+    @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>? = null,
+) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Mark the shop as busy while the billing flow runs
         postState(viewModel.stateLiveData, scope) { it.copy().apply { busy = true } }
         val result = viewModel.shopRepository.launchBillingFlow(activity, skuDetails)

@@ -1,5 +1,6 @@
 package app.viewmodels
 
+import kotlin.coroutines.Continuation
 import app.util.postState
 import app.viewmodels.state.ShopState
 import kotlinx.coroutines.CoroutineScope
@@ -12,8 +13,9 @@ import org.openapitools.client.model.UserInventoryResponse
  */
 class MakePurchaseCoroutine3(
     private val viewModel: ShopViewModel,
-    private val token: String,
-    private val bundleItem: ItemBundle
+    private val token: String?,
+    private val bundleItem: ItemBundle,
+    @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>? = null,
 ) : suspend CoroutineScope.() -> Unit {
 
     override suspend fun invoke(p1: CoroutineScope) {
@@ -23,7 +25,7 @@ class MakePurchaseCoroutine3(
             // On failure the busy flag is cleared as well, so the screen does not stay blocked
             // after the error is shown.
             viewModel.stateLiveData.postState(p1) {
-                ShopState(it).apply {
+                ShopState(this).apply {
                     clearBusy()
                     setError(r.error!!)
                 }
@@ -34,8 +36,8 @@ class MakePurchaseCoroutine3(
         viewModel.stateLiveData.postState(p1) {
             // The value is read only after the error check returns early, so a successful result
             // is expected to carry an inventory.
-            it.withInventory(r.value!!).apply {
-                purchasedBundle = bundleItem
+            withInventory(r.value!!).apply {
+                exchange = bundleItem
                 clearBusy()
             }
         }

@@ -1,12 +1,13 @@
 package app.viewmodels
 
-import app.coroutines.postState
+import app.util.postState
 import app.quiz.data.RestorePurchasesAction
 import ads.BlankMessageError
-import app.traits.PresentableError
+import ads.PresentableError
 import app.viewmodels.state.RestoreAccountState
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import org.openapitools.client.model.RestorePurchaseResponse
 import org.openapitools.client.model.RestorePurchasesRequest
 
@@ -18,8 +19,15 @@ import org.openapitools.client.model.RestorePurchasesRequest
 internal class MergeAccountsCoroutine(
     private val viewModel: SignInViewModel,
     private val userUuid: UUID,
-    private val scope: CoroutineScope,
-) {
+    @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>? = null,
+) : suspend CoroutineScope.() -> Unit {
+    private lateinit var scope: CoroutineScope
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        this.scope = scope
+        run()
+    }
+
     /**
      * Each outcome posts one updater that also clears loading, whether it ends in success or
      * error.

@@ -45,31 +45,66 @@ import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.format.DateTimeFormatter
 
 class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel(), BillingStateHolder, ReviewPromptListener, SessionIdReceiver {
-    private val authRepository: UserRepository = UserRepository(activity.applicationContext)
-    private val quizRepository: QuizRepository = QuizRepository(activity.applicationContext)
-    private val launchRepository: ShopRepository = ShopRepository(activity)
+    @JvmField val authRepository: UserRepository = UserRepository(activity.applicationContext)
+    @JvmField val quizRepository: QuizRepository = QuizRepository(activity.applicationContext)
+    @JvmField val launchRepository: ShopRepository = ShopRepository(activity)
     private val profileRepository: ProfileRepository = ProfileRepository(activity.applicationContext)
     private val storage: EventRepository = EventRepository(
         activity.applicationContext
     )
-    private val quizListState: MutableLiveData<ChallengeListState> =
+    @JvmField val quizListState: MutableLiveData<ChallengeListState> =
         MutableLiveData<ChallengeListState>().apply { value = ChallengeListState() }
-    private val launchState: MutableLiveData<LaunchState> =
+    @JvmField val launchState: MutableLiveData<LaunchState> =
         MutableLiveData<LaunchState>().apply { value = LaunchState() }
 
     override var reviewRequested: Boolean? = null
 
     var initialized = false
 
-    fun isLoggedIn() = authRepository.loggedIn
+    fun isLoggedIn() = authRepository.isSoundEnabled()
+
+    fun isSoundEnabled() = isLoggedIn()
+
+    fun getSettings() = isLoggedIn()
+
+    /** The same LiveData as [quizListState], under the name the bubble actions use. */
+    val selectionEvents: MutableLiveData<ChallengeListState> get() = quizListState
+
+    fun initialize() {
+        initialized = true
+    }
+
+    /** Records this install's first app instance, which the review prompt compares against. */
+    fun loadData(app: Application) {
+        isFirstLaunchOfInstall(app)
+    }
+
+    fun reload() = loadQuizData()
+
+    fun refresh() = loadChallenges()
+
+    /** Fetches the quiz to play and marks it LAUNCHING in the launch state. */
+    fun loadQuiz(uuid: UUID) {
+        launchState.setState { withPhase(LaunchState.Phase.PREPARING) }
+        viewModelScope.launch(Dispatchers.IO, block = LoadFullQuiz(this, authRepository.loadLoginToken()?.token, uuid))
+    }
+
+    fun loadPerformance(uuid: UUID) {
+        val token = authRepository.loadLoginToken()?.token
+        viewModelScope.launch(Dispatchers.IO) { GetPerformanceCoroutine(this, this@QuizSelectionViewModel, token, uuid).run() }
+    }
+
+    fun observeQuizState(owner: LifecycleOwner, observer: Observer<LaunchState>) {
+        launchState.observe(owner, observer)
+    }
 
     override fun markReviewCompleted() {
-        storage.edit { it.putBoolean(LocalStorage.Key.USER_COMPLETED_ASK_FOR_REVIEW.name, true) }
+        storage.edit { it.putBoolean(LocalStorage.Key.USER_COMPLETED_ASK_FOR_REVIEW.keyName, true) }
     }
 
     fun saveReviewRequestTime() {
         val time = Date().time
-        storage.edit { it.putLong(LocalStorage.Key.LAST_APP_REVIEW_REQUEST_TIMESTAMP.name, time) }
+        storage.edit { it.putLong(LocalStorage.Key.LAST_APP_REVIEW_REQUEST_TIMESTAMP.keyName, time) }
     }
 
     fun updateChosenCategoryScore() {
@@ -120,13 +155,13 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
         }
     }
 
-    fun hasCompletedReviewPrompt() = storage.getBoolean(LocalStorage.Key.USER_COMPLETED_ASK_FOR_REVIEW)
+    val hasCompletedReviewPrompt get() = storage.getBoolean(LocalStorage.Key.USER_COMPLETED_ASK_FOR_REVIEW)
 
     /**
      * The user is taken from a loaded challenge's opponent. An unknown uuid leaves state
      * unchanged.
      */
-    override fun onUserSelected(uuid: UUID) {
+    override fun onSessionId(uuid: UUID) {
         val user = quizListState.value?.challenges?.find {
             it.opponent.uuid == uuid
         }?.opponent ?: return
@@ -295,7 +330,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
                         val amountCompleted = amountCounts[it.quizUuid] ?: 0
                         // The 0L id lets the database assign a key. The returned id links the
                         // answer rows inserted below to this progress row.
-                        val quizProgress = QuizEntity(0L, quizUuid, challengeUuid, markedRetried, amountCompleted, null)
+                        val quizProgress = QuizEntity(0L, quizUuid, it.sessionUuid?.toString(), markedRetried, amountCompleted, null)
                         val progressId = quizRepository.runInDatabase(quizRepository.database) { db ->
                             db.insertProgress(quizProgress)
                         }.toLong()
@@ -376,7 +411,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
     }
 
     fun getChosenCategory() =
-        quizListState.value?.chosenUuid?.let { findCategory(UUID.fromString(it)) }
+        quizListState.value?.chosenCategoryUuid?.let { findCategory(it) }
 
     fun setQuizProgress(score: Int) {
         val quiz = launchState.value?.quiz ?: return
@@ -405,7 +440,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
         // Launch state is always reset to NO_LAUNCH with no quiz, whether or not the score
         // improved.
         launchState.setState {
-            withMode(LaunchState.Mode.NO_LAUNCH).apply { this.quiz = null }
+            withPhase(LaunchState.Phase.NO_LAUNCH).apply { this.quiz = null }
         }
     }
 
@@ -414,6 +449,8 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
     }
 
     fun getUser(): User? = authRepository.loadCurrentUser()
+
+    fun getCurrentUser(): User? = getUser()
 
     fun observeScoreResults() {
         authRepository.fetchScore({ score ->
@@ -435,13 +472,13 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
         val appHash = app.hashCode()
         val hashFromStorage = storage.getInt(LocalStorage.Key.FIRST_SIGNED_IN_APP_INSTANCE)
         if (hashFromStorage == null) {
-            storage.edit { it.putInt(LocalStorage.Key.FIRST_SIGNED_IN_APP_INSTANCE.name, appHash) }
+            storage.edit { it.putInt(LocalStorage.Key.FIRST_SIGNED_IN_APP_INSTANCE.keyName, appHash) }
             return true
         }
         return (hashFromStorage == appHash)
     }
 
-    fun getLastReviewRequestTime() = storage.getLongPreference(LocalStorage.Key.LAST_APP_REVIEW_REQUEST_TIMESTAMP)
+    val lastReviewRequestTime get() = storage.getLongPreference(LocalStorage.Key.LAST_APP_REVIEW_REQUEST_TIMESTAMP)
 
     override fun onCleared() {
     }
@@ -470,17 +507,20 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
 
     fun clearLaunch() {
         launchState.setState {
-            withMode(LaunchState.Mode.NO_LAUNCH).apply { quiz = null }
+            withPhase(LaunchState.Phase.NO_LAUNCH).apply { quiz = null }
         }
     }
 
     fun markReturningFromLaunch() {
         launchState.setState {
-            withMode(LaunchState.Mode.RETURNING_FROM_LAUNCH)
+            withPhase(LaunchState.Phase.RETURNING_FROM_LAUNCH)
         }
     }
 
-    class QuizSelectionViewModelFactory(private val activity: FragmentActivity) : ViewModelProvider.Factory {
+    /** The name MainActivity and some fragments use for [Factory]. */
+    class QuizSelectionViewModelFactory(activity: FragmentActivity) : Factory(activity)
+
+    open class Factory(private val activity: FragmentActivity) : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return QuizSelectionViewModel(

@@ -1,5 +1,6 @@
 package app.viewmodels
 
+import kotlin.coroutines.Continuation
 import ads.ApiCalls
 import app.quiz.data.RandomChallengerQuery
 import app.util.postState
@@ -12,10 +13,11 @@ import java.util.UUID
  */
 class RequestRandomChallenger(
 private val quizSelectionViewModel: QuizSelectionViewModel,
-private val token: String,
-private val quizUuid: UUID
-) {
-    suspend fun run(scope: CoroutineScope) {
+private val token: String?,
+private val quizUuid: UUID,
+    @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>? = null,
+) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         val result = ApiCalls.runRequestRaw<RandomChallengeResponse>(
             quizSelectionViewModel.quizRepository,
             token,

@@ -1,5 +1,7 @@
 package app.viewmodels
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import app.quiz.data.AnswerRecord
 import app.quiz.data.QuizEntity
 import app.obmenia.core.ChallengeData
@@ -13,9 +15,10 @@ class SaveTemporaryIncorrectAnswer(
     private val viewModel: QuizGameViewModel,
     private val quiz: Quiz,
     private val answerState: ChallengeData?,
-    private val savedAnswer: AnswerRecord
-) {
-    suspend operator fun invoke() {
+    private val savedAnswer: AnswerRecord,
+    @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>? = null,
+) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         val storedQuiz = viewModel.quizRepository.fetchQuizById(quiz.quiz.uuid, answerState)
         // If the quiz has no stored row, one is inserted with the answer state as JSON, and its
         // returned id links the answer.

@@ -17,6 +17,7 @@ import app.quiz.data.UserRepository
 import app.util.applyTransform
 import app.util.postState
 import com.android.billingclient.api.SkuDetails
+import org.openapitools.client.model.Item
 import com.mitenia.obmenia.TQApp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -27,17 +28,25 @@ import java.lang.ref.WeakReference
  * Holds the activity weakly so the view model cannot keep a destroyed activity alive.
  */
 class ShopViewModel private constructor(activity: Activity) : ViewModel(), BillingStateHolder {
-    private val activityRef = WeakReference(activity)
-    private val stateLiveData = MutableLiveData<ShopState>().apply { postValue(ShopState()) }
-    private val refreshTrigger = MutableLiveData<Unit>(null)
-    private val tokenStore = UserRepository(activity.applicationContext)
-    private val shopRepository = ShopRepository(activity)
+    @JvmField val activityRef = WeakReference(activity)
+    @JvmField val stateLiveData = MutableLiveData<ShopState>().apply { postValue(ShopState()) }
+    /** [stateLiveData] under the names the shop's click listeners use. */
+    @JvmField val state = stateLiveData
+    @JvmField val shopState = stateLiveData
+    @JvmField val refreshTrigger = MutableLiveData<Unit>(null)
+    val eventLiveData: MutableLiveData<Unit> get() = refreshTrigger
+    @JvmField val tokenStore = UserRepository(activity.applicationContext)
+    @JvmField val shopRepository = ShopRepository(activity)
     private val billingHelper = EventRepository(activity.applicationContext)
 
     /**
      * Null means billing readiness is unknown; only an explicit false blocks shop initialisation.
      */
     override var billingReady: Boolean? = null
+
+    val billingConnected: Boolean? get() = billingReady
+
+    val canClaimReward: Boolean? get() = billingReady
 
     override fun refresh() = initialiseShop()
 
@@ -109,7 +118,7 @@ class ShopViewModel private constructor(activity: Activity) : ViewModel(), Billi
 
             // Reads the value synchronously, so an item list posted just above may not be visible
             // yet; cached items skip the shop call.
-            val existingItems = stateLiveData.value?.items
+            val existingItems = stateLiveData.value?.allItems
             val items = if (existingItems != null) {
                 existingItems
             } else {
@@ -132,7 +141,7 @@ class ShopViewModel private constructor(activity: Activity) : ViewModel(), Billi
                 fetchedItems
             }
 
-            val existingSkus = stateLiveData.value?.skus
+            val existingSkus = stateLiveData.value?.skuDetails
             // SKU details are fetched only when none are cached, using product ids from shop
             // bundles, coins and IAPs.
             if (existingSkus.isNullOrEmpty()) {
@@ -193,7 +202,7 @@ class ShopViewModel private constructor(activity: Activity) : ViewModel(), Billi
                 val updated = it.withPurchases(purchases.filter { p ->
                     !p.isAcknowledged
                 })
-                updated.removeAdsPurchased = removeAdsPurchased != null
+                updated.adsRemoved = removeAdsPurchased != null
                 updated.clearMessages()
                 updated
             }
@@ -201,9 +210,21 @@ class ShopViewModel private constructor(activity: Activity) : ViewModel(), Billi
     }
 
     fun findRemoveAdsSku(): SkuDetails? {
-        return stateLiveData.value?.skus?.firstOrNull { sku ->
+        return stateLiveData.value?.skuDetails?.firstOrNull { sku ->
             sku.sku == "remove_ads_20201102"
         }
+    }
+
+    fun getSkuDetails(): SkuDetails? = findRemoveAdsSku()
+
+    fun getCoinBalance(): Int = getOwnedCount()
+
+    /** Back from the shop: the list no longer has to open it. */
+    fun onShopOpened() = applyTransform(stateLiveData, SetFlagReducer(false))
+
+    /** A power-up was used in a game: one less in the inventory, without a reload. */
+    fun decrementItem(item: Item) {
+        stateLiveData.value?.inventory?.items?.find { it.item == item }?.let { it.count = (it.count ?: 1) - 1 }
     }
 
     fun getOwnedCount(): Int {
@@ -219,7 +240,10 @@ class ShopViewModel private constructor(activity: Activity) : ViewModel(), Billi
     /**
      * Builds the view model around the given activity, ignoring modelClass.
      */
-    class ShopViewModelFactory(private val activity: FragmentActivity) : ViewModelProvider.Factory {
+    /** The name the fragments use for [ShopViewModelFactory]. */
+    class Factory(activity: FragmentActivity) : ShopViewModelFactory(activity)
+
+    open class ShopViewModelFactory(private val activity: FragmentActivity) : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return ShopViewModel(activity) as T

@@ -1,6 +1,6 @@
 package app.viewmodels
 
-import traits.PresentableError
+import ads.PresentableError
 
 /**
  * Passes an API error to the sign-in view model, so it can be given where a callback is expected.

@@ -1,6 +1,6 @@
 package app.viewmodels
 
-import app.traits.PresentableError
+import ads.PresentableError
 
 /**
  * Adapts a view model's showError to a plain function, e.g. for callbacks.

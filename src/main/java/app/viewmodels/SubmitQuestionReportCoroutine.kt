@@ -1,5 +1,6 @@
 package app.viewmodels
 
+import kotlin.coroutines.Continuation
 import ads.ApiService
 import app.util.postState
 import app.powerup.LoadingStatus
@@ -9,12 +10,13 @@ import kotlinx.coroutines.CoroutineScope
 import org.openapitools.client.model.ReportRequestBody
 import java.util.UUID
 
-private class SubmitQuestionReportCoroutine(
+class SubmitQuestionReportCoroutine(
     private val viewModel: QuizGameViewModel,
-    private val token: String,
+    private val token: String?,
     private val questionUuid: UUID,
-) {
-    fun run(scope: CoroutineScope) {
+    @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>? = null,
+) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         val quizRepository = viewModel.quizRepository
         val loginToken = this.token
         val reportRequest = ReportRequestBody().apply {
