@@ -68,22 +68,16 @@ class AchievementsViewModel private constructor(
                 }
                 return@launch
             }
-            // Achievements already in state are read here on the IO thread, before the response is
-            // merged.
             val response = result.data!!
-            val new = stateLiveData.value?.achievements?.toMutableList()?: mutableListOf()
-            // Items in response.new are appended after those existing achievements.
-            response.new?.let { new.addAll(it) }
+            // The newly earned ones are kept apart, to be shown once.
+            val new = response.new ?: emptyList()
             postState(stateLiveData, this) { currentState: AchievementsState ->
                 currentState.withResponse(response.achievements)
                     .copy()
                     .apply {
-                        // The combined list is appended to the response's achievements, so earlier
-                        // entries can appear twice.
+                        // The response's list is the whole list; the new ones are shown apart.
                         if (new.isNotEmpty()) {
-                            val addedAchievements = achievements.toMutableList()
-                            addedAchievements.addAll(new)
-                            achievements = addedAchievements
+                            newAchievements = new
                         }
                         // Loading ends in both the success and the error branch.
                         loading = false
@@ -95,6 +89,8 @@ class AchievementsViewModel private constructor(
     class Factory(private val activity: FragmentActivity) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T = AchievementsViewModel(activity) as T
+
+        fun get(): AchievementsViewModel = getViewModel()
 
         fun getViewModel() : AchievementsViewModel {
             // The provider returns the existing instance for this activity, creating one through

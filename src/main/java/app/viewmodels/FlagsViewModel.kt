@@ -19,6 +19,11 @@ import app.quiz.data.EventRepository
  */
 class FlagsViewModel private constructor(activity: Activity): ViewModel(), ConsentStatusProvider {
     private val userRepository = UserRepository(activity.applicationContext)
+
+    /** The user repository under the names the profile screens use. */
+    @JvmField val authRepository = userRepository
+    @JvmField val repository = userRepository
+    @JvmField val profileRepository = userRepository
     private val eventRepository = EventRepository(activity.applicationContext)
 
     /**
@@ -34,7 +39,10 @@ class FlagsViewModel private constructor(activity: Activity): ViewModel(), Conse
         }
     }
 
-    val loadState = MutableLiveData<ProfileState>().apply { value = ProfileState() }
+    @JvmField val loadState = MutableLiveData<ProfileState>().apply { value = ProfileState() }
+    /** [loadState] under the names the profile screens use. */
+    @JvmField val state = loadState
+    @JvmField val profileInfo = loadState
     val flagsState = MutableLiveData<PermissionRequest>().apply { value = PermissionRequest() }
 
     /**
@@ -45,9 +53,11 @@ class FlagsViewModel private constructor(activity: Activity): ViewModel(), Conse
 
     override var loading: Boolean? = null
 
+    val isOnline: Boolean? get() = loading
+
     fun refreshUser() {
         // Does nothing when no user is held in AppConfig.
-        val user = AppConfig.user ?: return
+        val user = AppConfig.currentUser ?: return
         loadState.setState(FlagsSuccessCallback(user))
     }
 
@@ -71,9 +81,11 @@ class FlagsViewModel private constructor(activity: Activity): ViewModel(), Conse
         )
     }
 
-    fun setFlagsValue(it: PermissionRequest.Type) {
+    fun setFlagsValue(it: PermissionRequest.Kind) {
         flagsState.value = PermissionRequest(it)
     }
+
+    fun postError(error: ErrorPresenter) = showError(error)
 
     fun showError(error: ErrorPresenter) {
         loadState.setState(SetErrorState(error))
@@ -86,7 +98,10 @@ class FlagsViewModel private constructor(activity: Activity): ViewModel(), Conse
 
     override fun onCleared() {}
 
-    class FlagsViewModelFactory(private val activity: FragmentActivity) : ViewModelProvider.Factory {
+    /** The name some fragments use for [FlagsViewModelFactory]. */
+    class Factory(activity: FragmentActivity) : FlagsViewModelFactory(activity)
+
+    open class FlagsViewModelFactory(private val activity: FragmentActivity) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Always returns a FlagsViewModel, whatever modelClass is asked for.
@@ -98,5 +113,7 @@ class FlagsViewModel private constructor(activity: Activity): ViewModel(), Conse
          */
         fun getViewModel(): FlagsViewModel =
             ViewModelProvider(activity, this)[FlagsViewModel::class.java]
+
+        fun obtainViewModel(): FlagsViewModel = getViewModel()
     }
 }

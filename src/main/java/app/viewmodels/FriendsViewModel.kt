@@ -32,10 +32,10 @@ import org.openapitools.client.model.User
 import org.openapitools.client.model.UserUuid
 import java.util.UUID
 
-internal class FriendsViewModel private constructor(activity: Activity) : ViewModel(), BillingStateHolder, SessionIdReceiver {
+class FriendsViewModel private constructor(activity: Activity) : ViewModel(), BillingStateHolder, SessionIdReceiver {
 
-    private val tokenStore = UserRepository(activity)
-    private val repository = FriendsRepository()
+    @JvmField val tokenStore = UserRepository(activity)
+    @JvmField val repository = FriendsRepository()
     private val pushRegistrar = EventRepository(activity)
     val state = MutableLiveData<FriendsState>()
     var job: Job? = null
@@ -69,7 +69,7 @@ internal class FriendsViewModel private constructor(activity: Activity) : ViewMo
                 // Sent requests are the second element of the sent pair; it is cast to a list of
                 // users so it can be searched by uuid the same way as friends and incoming
                 // requests.
-                val friendSent = (state.value?.sent?.second as List<User>?)?.find { it.uuid == profileUuid }
+                val friendSent = state.value?.sent?.find { it.uuid == profileUuid }
                 if (friendSent != null) {
                     state.applyTransform(state.selectSent(friendSent))
                 }
@@ -108,6 +108,11 @@ internal class FriendsViewModel private constructor(activity: Activity) : ViewMo
             state.postState(this, state.acceptSucceeded)
         }
     }
+
+    fun removeFriend(uuid: UUID) = deleteFriend(uuid)
+
+    /** Takes back a friend request sent to that user. */
+    fun removeFriendRequest(uuid: UUID) = deleteFriend(uuid)
 
     fun deleteFriend(uuid: UUID) {
         if (loggedIn != true) {
@@ -179,7 +184,7 @@ internal class FriendsViewModel private constructor(activity: Activity) : ViewMo
             )
             // The second call only runs after the first one succeeds; an error in either one stops
             // the refresh with loading cleared and that error shown.
-            val postedRequests = repository.getFriends(postedToken)
+            val postedRequests = repository.getFriendRequests(postedToken)
             if (postedRequests.error != null) {
                 state.postState(this) { copy(loading = false).apply { error = postedRequests.error } }
                 return@launch
@@ -239,7 +244,10 @@ internal class FriendsViewModel private constructor(activity: Activity) : ViewMo
     }
 
 
-    class FriendsViewModelFactory constructor(
+    /** The name some fragments use for [FriendsViewModelFactory]. */
+    class Factory(activity: FragmentActivity) : FriendsViewModelFactory(activity)
+
+    open class FriendsViewModelFactory constructor(
         private val activity: FragmentActivity,
     ) : ViewModelProvider.Factory {
 
@@ -254,6 +262,8 @@ internal class FriendsViewModel private constructor(activity: Activity) : ViewMo
         fun obtainViewModel(): FriendsViewModel {
             return ViewModelProvider(activity, this)[FriendsViewModel::class.java]
         }
+
+        fun get(): FriendsViewModel = obtainViewModel()
 
     }
 }

@@ -7,7 +7,7 @@ import org.openapitools.client.model.Quiz
 internal class HasUnsubmittedAnswersCoroutine(
     val viewModel: QuizGameViewModel,
     private val quiz: Quiz,
-    private val data: ChallengeData
+    private val data: ChallengeData?
 ) {
     /**
      * True only when a saved submission holds more items than its header total; no submission
@@ -17,10 +17,10 @@ internal class HasUnsubmittedAnswersCoroutine(
         // The label string is passed along with the quiz to uuidOf.
         val uuid = QuizObservers.uuidOf(quiz, "quiz.quiz.uuid")
         val submission =
-            viewModel.quizRepository.getInProgressSubmission(
+            viewModel.quizRepository.fetchQuizById(
                 uuid,
                 data
             )
-        return submission != null && submission.items.size > submission.header.total
+        return submission != null && submission.answers.size > submission.quiz.answeredCount
     }
 }

@@ -10,10 +10,10 @@ import java.util.UUID
 internal class InProgressSubmissionCoroutine(
     val viewModel: QuizGameViewModel,
     private val uuid: UUID,
-    private val data: ChallengeData
+    private val data: ChallengeData?
 ) {
     suspend operator fun invoke() =
-        viewModel.quizRepository.getInProgressSubmission(
+        viewModel.quizRepository.fetchQuizById(
             uuid,
             data
         )

@@ -18,7 +18,7 @@ import app.quiz.data.UserRepository
 import app.quiz.data.ActivityStorage
 import app.quiz.data.FriendsRepository
 import app.quiz.data.EventRepository
-import app.quiz.data.FlagsCall
+import app.quiz.data.LeaderboardCall
 import app.util.UserComparator
 import app.util.postState
 import app.util.setState
@@ -31,9 +31,15 @@ import kotlinx.coroutines.launch
  */
 class LeaderboardViewModel private constructor(activity: Activity) : ViewModel(), BillingStateHolder, SessionIdReceiver {
     private val userRepository = UserRepository(activity)
+
+    /** The user repository under the names the leaderboard screen uses. */
+    @JvmField val authRepository = userRepository
+    @JvmField val repository = userRepository
     private val storage = ActivityStorage(activity)
     private val friendRepository = FriendsRepository()
     private val eventRepository = EventRepository(activity)
+
+    val settingsRepository: EventRepository get() = eventRepository
     val state = MutableLiveData<LeaderboardState>().apply { value = LeaderboardState() }
 
     /**
@@ -42,17 +48,17 @@ class LeaderboardViewModel private constructor(activity: Activity) : ViewModel()
      */
     override fun onSessionId(id: UUID) {
         val friendEntry =
-            state.value?.friendsLeaderboard?.entries?.firstOrNull { it.user.id == id }
+            state.value?.friendsLeaderboard?.leaders?.firstOrNull { it.user.id == id }
         if (friendEntry != null)
             state.setState(FriendsEntryUpdate(friendEntry))
         else {
             val scoreEntry =
-                state.value?.leaderboard?.entries?.firstOrNull { it.user.id == id }
+                state.value?.leaderboard?.leaders?.firstOrNull { it.user.id == id }
             if (scoreEntry != null)
                 state.setState(ScoreEntryUpdate(scoreEntry))
             else {
                 val user =
-                    state.value?.leaderboard?.userEntry?.user
+                    state.value?.leaderboard?.activeUser?.user
                 if (user != null && user.id == id)
                     state.setState(UserEntryUpdate(user))
             }
@@ -77,7 +83,7 @@ class LeaderboardViewModel private constructor(activity: Activity) : ViewModel()
             // Reuses the score from an already loaded leaderboard and only asks the server when it
             // is absent.
             var highscore = state.value
-                ?.leaderboard?.userEntry?.score
+                ?.leaderboard?.activeUser?.score
 
             if (highscore == null) {
                 val highscoreResult = userRepository.score()
@@ -105,7 +111,7 @@ class LeaderboardViewModel private constructor(activity: Activity) : ViewModel()
             val user = LeaderboardEntry().user(currentUser)
                 .rank(entryList.firstOrNull { it.user.id == currentUser.id }?.rank ?: 0)
                 .score(highscore ?: 0)
-            val leaderboard = Leaderboard().entries(entryList).userEntry(user)
+            val leaderboard = Leaderboard().setLeaders(entryList).setActiveUser(user)
             state.postState(this) {
                 withFriendsLeaderboard(leaderboard)
             }
@@ -127,13 +133,13 @@ class LeaderboardViewModel private constructor(activity: Activity) : ViewModel()
             {
                 // Copies each entry's score onto its user so user-based views show the same
                 // number.
-                it?.entries?.forEach {
+                it?.leaders?.forEach {
                     entry -> entry.user.score(entry.score)
                 }
                 state.setState(LeaderboardSuccess(it))
             },
             failure,
-            FlagsCall
+            LeaderboardCall
         )
 
     }

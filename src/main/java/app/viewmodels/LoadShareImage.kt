@@ -12,7 +12,7 @@ import com.mitenia.obmenia.R
  * intent or an error to launchRequest.
  */
 class LoadShareImage(
-    private val viewModel: AppSettingsViewModel,
+    private val viewModel: MainViewModel,
     private val appContext: Context,
     @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>? = null,
 ) : suspend CoroutineScope.() -> Unit {

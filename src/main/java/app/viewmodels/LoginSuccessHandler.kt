@@ -16,7 +16,7 @@ class LoginSuccessHandler(
     override fun invoke(userResponse: User?) {
         if (userResponse != null) {
             // The user is set globally before the session is saved and the load state is updated.
-            AppConfig.user = userResponse
+            AppConfig.currentUser = userResponse
             val repository = viewModel.authRepository
             repository.updateStorage(
                 SaveUserSessionAction(

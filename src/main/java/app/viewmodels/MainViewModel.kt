@@ -12,7 +12,7 @@ import app.obmenia.core.ApiResult
 
 class MainViewModel private constructor(activity: Activity) : ViewModel() {
 
-    class MainViewModelFactory(private val activity: FragmentActivity) : ViewModelProvider.Factory {
+    open class MainViewModelFactory(private val activity: FragmentActivity) : ViewModelProvider.Factory {
         fun obtainViewModel(): MainViewModel {
             // Going through the activity's ViewModelStore returns the same instance across
             // configuration changes; create runs only when none exists.
@@ -36,10 +36,20 @@ class MainViewModel private constructor(activity: Activity) : ViewModel() {
     //TODO should this be in this activity?
     val eventActivity = MutableLiveData<ApiResult<Intent?, String>?>(null)
 
+    /** [user] and [eventActivity] under the names the settings screens and MainActivity use. */
+    val tokenStore: UserRepository get() = user
+    val repository: UserRepository get() = user
+    val shareIntent: MutableLiveData<ApiResult<Intent?, String>?> get() = eventActivity
+    val launchRequest: MutableLiveData<ApiResult<Intent?, String>?> get() = eventActivity
+
     /**
      * Reports the sound-enabled setting from the user repository, not a login check.
      */
     fun isLoggedIn() = user.isSoundEnabled()
+
+    fun isSoundEnabled() = isLoggedIn()
+
+    fun syncDeviceToken() = registerDeviceToken()
 
     fun registerDeviceToken() {
         // Passes a null token when no login token is stored.

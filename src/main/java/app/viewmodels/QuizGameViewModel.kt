@@ -13,7 +13,8 @@ import app.obmenia.core.ChallengeData
 import app.util.QuizHelper
 import com.mitenia.obmenia.traits.LocalStorage
 import app.viewmodels.state.GameState
-import fb.j0_2
+import ads.BlankMessageError
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.openapitools.client.model.Quiz
@@ -27,14 +28,17 @@ import ads.BillingStateHolder
  */
 class QuizGameViewModel private constructor(activity: Activity) : ViewModel(), BillingStateHolder {
 
-    val storage: UserRepository = UserRepository(activity.applicationContext)
-    val quizRepository: QuizRepository = QuizRepository(activity.applicationContext)
+    @JvmField val storage: UserRepository = UserRepository(activity.applicationContext)
+    @JvmField val quizRepository: QuizRepository = QuizRepository(activity.applicationContext)
 
-    val sessionRepository: EventRepository = EventRepository(activity.applicationContext)
+    @JvmField val sessionRepository: EventRepository = EventRepository(activity.applicationContext)
 
-    val stateLiveData: MutableLiveData<GameState> = MutableLiveData<GameState>().apply {
+    @JvmField val stateLiveData: MutableLiveData<GameState> = MutableLiveData<GameState>().apply {
         value = GameState()
     }
+
+    /** [stateLiveData] under the name GameActivity uses. */
+    @JvmField val state = stateLiveData
 
     /**
      * Backing field for billingReady. Null until billing reports whether it is ready.
@@ -53,8 +57,8 @@ class QuizGameViewModel private constructor(activity: Activity) : ViewModel(), B
     /**
      * Blocks the calling thread while the quiz is loaded. Returns 0 if the quiz cannot be found.
      */
-    fun countAnsweredQuestions(quiz: Quiz, challengeData: ChallengeData): Int {
-        val fullQuiz = runBlocking(j0_2.b) {
+    fun countAnsweredQuestions(quiz: Quiz, challengeData: ChallengeData?): Int {
+        val fullQuiz = runBlocking(Dispatchers.IO) {
             quizRepository.fetchQuizById(quiz.quiz.uuid, challengeData)
         } ?: return 0
         val excludedUuid = quizUuid?.toString()
@@ -78,9 +82,9 @@ class QuizGameViewModel private constructor(activity: Activity) : ViewModel(), B
     /**
      * Answers minus matching questions. For example, 7 answers with 3 matching give 4.
      */
-    fun countUniqueQuestionsAnswered(quiz: Quiz, challengeData: ChallengeData): Int {
+    fun countUniqueQuestionsAnswered(quiz: Quiz, challengeData: ChallengeData?): Int {
         // Blocks the calling thread and returns 0 when the quiz is missing.
-        val fullQuiz = runBlocking(j0_2.b) {
+        val fullQuiz = runBlocking(Dispatchers.IO) {
             quizRepository.fetchQuizById(quiz.quiz.uuid, challengeData)
         } ?: return 0
         val uniqueQuestionCount = QuizHelper.countMatchingQuestions(quiz, fullQuiz.answers)
@@ -95,10 +99,10 @@ class QuizGameViewModel private constructor(activity: Activity) : ViewModel(), B
 
     companion object {
         @JvmStatic
-        fun launchQuiz(viewModel: QuizGameViewModel, quiz: Quiz, challengeData: ChallengeData) {
+        fun launchQuiz(viewModel: QuizGameViewModel, quiz: Quiz, challengeData: ChallengeData?) {
             // Runs in viewModelScope, so the work is cancelled when the view model is cleared.
             viewModel.viewModelScope.launch(
-                j0_2.b,
+                Dispatchers.IO,
                 block = RemovePersistedProgressCoroutine(viewModel, quiz, challengeData)
             )
         }
@@ -108,6 +112,40 @@ class QuizGameViewModel private constructor(activity: Activity) : ViewModel(), B
         val requestToken = storage.loadLoginToken()?.token
         sessionRepository.postAdFailure(requestToken)
     }
+
+    /** Removes the quiz's local progress. */
+    fun launchQuiz(quiz: Quiz, challengeData: ChallengeData?) = launchQuiz(this, quiz, challengeData)
+
+    fun isSoundEnabled() = isSignedIn()
+
+    fun isAdFree() = hasAdsRemoved()
+
+    fun answeredCount(quiz: Quiz, challengeData: ChallengeData?) = countAnsweredQuestions(quiz, challengeData)
+
+    fun currentQuestionIndex(quiz: Quiz, challengeData: ChallengeData?) = countUniqueQuestionsAnswered(quiz, challengeData)
+
+    fun hasUsedRetry(uuid: UUID, challengeData: ChallengeData?) = hasRetriedQuestion(uuid, challengeData)
+
+    fun getQuizLog(uuid: UUID, challengeData: ChallengeData?) =
+        runBlocking(Dispatchers.IO) { InProgressSubmissionCoroutine(this@QuizGameViewModel, uuid, challengeData)() }
+
+    fun hasPartialLog(quiz: Quiz, challengeData: ChallengeData?) =
+        runBlocking(Dispatchers.IO) { HasUnsubmittedAnswersCoroutine(this@QuizGameViewModel, quiz, challengeData)() }
+
+    fun logAnswer(quiz: Quiz, challengeData: ChallengeData?, answer: AnswerRecord) {
+        viewModelScope.launch(Dispatchers.IO) { SaveUserAnswer(this@QuizGameViewModel, quiz, challengeData, answer)() }
+    }
+
+    /** Sends the answers not sent yet; a partial (silent) submission shows nothing. */
+    fun submitQuizAnswers(quiz: Quiz, challengeData: ChallengeData?, partial: Boolean) {
+        viewModelScope.launch(Dispatchers.IO) { SubmitQuizCoroutine(this@QuizGameViewModel, quiz, challengeData, partial).run(this) }
+    }
+
+    fun onAdLoadFailed() {
+        sessionRepository.postAdFailure(storage.loadLoginToken()?.token)
+    }
+
+    fun postError(message: String) = ErrorForwarder(this)(BlankMessageError(message))
 
     fun hasAdsRemoved(): Boolean {
         return storage.getAccess(LocalStorage.Key.ADS_REMOVED)
@@ -122,9 +160,9 @@ class QuizGameViewModel private constructor(activity: Activity) : ViewModel(), B
         }
     }
 
-    fun hasRetriedQuestion(uuid: UUID, challengeData: ChallengeData): Boolean {
+    fun hasRetriedQuestion(uuid: UUID, challengeData: ChallengeData?): Boolean {
         // Blocks the calling thread. A missing quiz counts as not retried.
-        return runBlocking(j0_2.b) {
+        return runBlocking(Dispatchers.IO) {
             quizRepository.fetchQuizById(uuid, challengeData)?.quiz?.hasRetried ?: false
         }
     }

@@ -2,6 +2,7 @@ package app.viewmodels
 
 import app.quiz.data.RemoveQuizProgressAction
 import app.obmenia.core.ChallengeData
+import kotlinx.coroutines.CoroutineScope
 import org.openapitools.client.model.Quiz
 
 /**
@@ -11,12 +12,12 @@ import org.openapitools.client.model.Quiz
 internal class RemovePersistedProgressCoroutine(
     private val viewModel: QuizGameViewModel,
     private val quiz: Quiz,
-    private val progressState: ChallengeData,
-) {
+    private val progressState: ChallengeData?,
+) : suspend CoroutineScope.() -> Unit {
     /**
      * Removes the saved progress found for this quiz's UUID under the given progress state.
      */
-    fun run() {
+    override suspend fun invoke(scope: CoroutineScope) {
         val repository = viewModel.quizRepository
         val progress = repository.quizProgress(quiz.quiz.uuid, progressState)
         repository.runDaoAction(repository.progressDao, RemoveQuizProgressAction(progress))

@@ -39,19 +39,26 @@ class SignInViewModel private constructor(activity: Activity) : ViewModel(), Con
     val repository = UserRepository(activity.applicationContext)
 
     private val eventLiveData = MutableLiveData(PermissionRequest())
-    private val stateLiveData = MutableLiveData(RestoreAccountState())
-    private val billingRepository = ShopRepository(activity)
+    @JvmField val stateLiveData = MutableLiveData(RestoreAccountState())
+    /** [stateLiveData] under the names the sign-in screen uses. */
+    @JvmField val state = stateLiveData
+    @JvmField val events = stateLiveData
+    @JvmField val billingRepository = ShopRepository(activity)
     private val tokenStore = EventRepository(activity.applicationContext)
 
     override fun markFinished() {
         postState(stateLiveData, viewModelScope) { it.copy(finished = true) }
     }
 
-    private fun showError(error: PresentableError) {
+    fun showApiError(error: PresentableError) = showError(error)
+
+    fun showError(error: PresentableError) {
         applyTransform(stateLiveData) { it.setError(error) }
     }
 
-    fun setPermissionStatus(status: PermissionRequest.PermissionStatus) {
+    fun selectPermission(status: PermissionRequest.Kind) = setPermissionStatus(status)
+
+    fun setPermissionStatus(status: PermissionRequest.Kind) {
         eventLiveData.value = PermissionRequest(status)
     }
 
@@ -62,7 +69,7 @@ class SignInViewModel private constructor(activity: Activity) : ViewModel(), Con
         userName, callback
     )
 
-    fun registerUser(userName: String, password: String) {
+    fun registerUser(userName: String, pictureUrl: String) {
         // The name is stored before the request, so the state holds it even when registration
         // fails.
         applyTransform(stateLiveData) {
@@ -79,7 +86,7 @@ class SignInViewModel private constructor(activity: Activity) : ViewModel(), Con
         repository.registerUser(
             RegisterUserAction(User().also {
                 it.name = userName
-                it.password = password
+                it.profilePictureUrl = pictureUrl
                 it.country = country
             }),
             { applyTransform(stateLiveData, SetRegisteredUser(it)) },
@@ -99,7 +106,7 @@ class SignInViewModel private constructor(activity: Activity) : ViewModel(), Con
         // The restoring flag is set before the coroutine starts, so isRestoring reads true at
         // once; every exit below clears it.
         applyTransform(stateLiveData) {
-            it.copy(restoring = true)
+            it.copy(loading = true)
         }
         // Billing and network calls run on the IO dispatcher, so state is posted rather than set
         // directly.
@@ -108,7 +115,7 @@ class SignInViewModel private constructor(activity: Activity) : ViewModel(), Con
             val purchasesError = purchasesResult.error
             if (purchasesError != null) {
                 postState(stateLiveData, this) {
-                    it.copy(restoring = false, error = BlankMessageError(purchasesError))
+                    it.copy(loading = false, error = BlankMessageError(purchasesError))
                 }
                 return@launch
             }
@@ -118,7 +125,7 @@ class SignInViewModel private constructor(activity: Activity) : ViewModel(), Con
             // restore request.
             if (purchases.isEmpty()) {
                 postState(stateLiveData, this) {
-                    it.copy(restoring = false, error = BlankMessageError(noPurchasedMessage))
+                    it.copy(loading = false, error = BlankMessageError(noPurchasedMessage))
                 }
                 return@launch
             }
@@ -126,27 +133,31 @@ class SignInViewModel private constructor(activity: Activity) : ViewModel(), Con
             val restoreResult = RestorePurchasesRequest().apply {
                 receipts = purchases.map { purchase -> purchase.a() }
             }.let {
-                billingRepository.runRequest("", "restorePurchases", RestorePurchasesCall(it))
+                billingRepository.runRequest(null, "restorePurchases", RestorePurchasesCall(it))
             }
             val restoreError = restoreResult.error
             if (restoreError != null) {
                 postState(stateLiveData, this) {
-                    it.copy(restoring = false, error = restoreError)
+                    it.copy(loading = false, error = restoreError)
                 }
                 return@launch
             }
             val response = restoreResult.result!!
             postState(stateLiveData, this) {
                 it.copy(
-                    restoring = false,
+                    loading = false,
                     loaded = true,
-                    response = response,
+                    restoreResponse = response,
                 )
             }
         }
     }
 
-    val isRestoring: Boolean get() = stateLiveData.value?.restoring ?: false
+    val isRestoring: Boolean get() = stateLiveData.value?.loading ?: false
+    fun restorePurchases(noPurchasedMessage: String) = fetchRestorableAccounts(noPurchasedMessage)
+
+    fun observe(lifecycleOwner: LifecycleOwner, observer: Observer<RestoreAccountState>) = observeState(lifecycleOwner, observer)
+
     fun observeState(lifecycleOwner: LifecycleOwner, observer: Observer<RestoreAccountState>) {
         stateLiveData.observe(lifecycleOwner, observer)
     }
@@ -155,7 +166,7 @@ class SignInViewModel private constructor(activity: Activity) : ViewModel(), Con
         return stateLiveData.value?.let { state ->
             val selectedIndex = state.selectedIndex.takeIf { it >= 0 } ?: return null
             // An index past the end of the user list also yields null, as does a missing response.
-            state.response?.users?.takeIf { it.indices.contains(selectedIndex) }?.getOrNull(
+            state.restoreResponse?.users?.takeIf { it.indices.contains(selectedIndex) }?.getOrNull(
                 selectedIndex
             )
         }
@@ -168,7 +179,7 @@ class SignInViewModel private constructor(activity: Activity) : ViewModel(), Con
 
     fun saveSession(user: User, loginToken: LoginToken) {
         // The global user is set before the session is saved.
-        AppConfig.user = user
+        AppConfig.currentUser = user
         repository.saveUserSession(
             SaveUserSessionAction(user, loginToken)
         )
@@ -177,7 +188,10 @@ class SignInViewModel private constructor(activity: Activity) : ViewModel(), Con
     /**
      * Creates SignInViewModel for any requested class, so it should only be used through get().
      */
-    class Factory(private val activity: FragmentActivity) : ViewModelProvider.Factory {
+    /** The name some fragments use for [Factory]. */
+    class SignInViewModelFactory(activity: FragmentActivity) : Factory(activity)
+
+    open class Factory(private val activity: FragmentActivity) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T = SignInViewModel(activity) as T
 
@@ -185,5 +199,10 @@ class SignInViewModel private constructor(activity: Activity) : ViewModel(), Con
          * Scoped to the activity, so its fragments share one instance.
          */
         fun get(): SignInViewModel = ViewModelProvider(activity, this)[SignInViewModel::class.java]
+
+        val viewModel: SignInViewModel get() = get()
+
+        @JvmName("obtainViewModel")
+        fun getViewModel(): SignInViewModel = get()
     }
 }

@@ -16,10 +16,10 @@ class UpdateUserAction(
         val user = repo.loadCurrentUser() ?: return
         val token = repo.loadLoginToken() ?: return
         // The name is set on the loaded user before the user is sent in the update call.
-        user.k(name)
+        user.profilePictureUrl = name
         ApiService.runRequestAsync(
             repo,
-            repo.loadLoginToken()?.a(),
+            repo.loadLoginToken()?.token,
             "updateUser",
             LoginSuccessHandler(viewModel, token),
             ShowErrorReference(viewModel),

@@ -1,0 +1,4 @@
+package app.viewmodels
+
+/** MainActivity's view model (sound, ads-removed flag): the app-wide [MainViewModel]. */
+typealias ConfigViewModel = MainViewModel
