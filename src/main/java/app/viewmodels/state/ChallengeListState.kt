@@ -2,7 +2,7 @@ package app.viewmodels.state
 
 import ads.ErrorPresenter
 import app.obmenia.core.ChallengeData
-import com.mitenia.obmenia.database.entities.ProgressItem
+import com.mitenia.obmenia.database.ProgressItem
 import org.openapitools.client.model.Challenge
 import org.openapitools.client.model.PerformanceUnit
 import org.openapitools.client.model.Quiz
