@@ -25,10 +25,10 @@ class ClaimRewardCoroutine(
 ) : suspend CoroutineScope.() -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Token is null when nothing is stored; the request then goes without bearer auth.
-        val token = viewModel.tokenStore.load()?.a()
+        val token = viewModel.tokenStore.loadLoginToken()?.token
         val request = EarnRewardRequest()
-        request.a(TimeZone.getDefault().id)
-        request.b(transactionUuid)
+        request.setTimezone(TimeZone.getDefault().id)
+        request.setTransactionUuid(transactionUuid)
         val call = EarnRewardCall(request)
         val client = ApiService.ClientHolder.client
         val api = ServiceApi(client)
@@ -63,14 +63,14 @@ class ClaimRewardCoroutine(
         viewModel.stateLiveData.value?.let { st ->
             st.allItems?.let {
                 currentItems = it
-                it.e(data.c())
+                it.dailyReward = data.dailyReward
             }
         }
         // Reward, balance and items are set together in one posted state, with loading finished.
         viewModel.stateLiveData.postState(scope) {
             ShopState(this).also {
-                it.reward = data.b()
-            }.withBalance(data.a()).withItems(currentItems).also { it.finishLoading() }
+                it.reward = data.reward
+            }.withBalance(data.balance).withItems(currentItems).also { it.finishLoading() }
         }
     }
 }

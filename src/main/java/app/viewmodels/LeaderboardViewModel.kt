@@ -48,18 +48,18 @@ class LeaderboardViewModel private constructor(activity: Activity) : ViewModel()
      */
     override fun onSessionId(id: UUID) {
         val friendEntry =
-            state.value?.friendsLeaderboard?.leaders?.firstOrNull { it.user.id == id }
+            state.value?.friendsLeaderboard?.leaders?.firstOrNull { it.user.uuid == id }
         if (friendEntry != null)
             state.setState(FriendsEntryUpdate(friendEntry))
         else {
             val scoreEntry =
-                state.value?.leaderboard?.leaders?.firstOrNull { it.user.id == id }
+                state.value?.leaderboard?.leaders?.firstOrNull { it.user.uuid == id }
             if (scoreEntry != null)
                 state.setState(ScoreEntryUpdate(scoreEntry))
             else {
                 val user =
                     state.value?.leaderboard?.activeUser?.user
-                if (user != null && user.id == id)
+                if (user != null && user.uuid == id)
                     state.setState(UserEntryUpdate(user))
             }
         }
@@ -109,7 +109,7 @@ class LeaderboardViewModel private constructor(activity: Activity) : ViewModel()
             }
 
             val user = LeaderboardEntry().user(currentUser)
-                .rank(entryList.firstOrNull { it.user.id == currentUser.id }?.rank ?: 0)
+                .rank(entryList.firstOrNull { it.user.uuid == currentUser.uuid }?.rank ?: 0)
                 .score(highscore ?: 0)
             val leaderboard = Leaderboard().setLeaders(entryList).setActiveUser(user)
             state.postState(this) {

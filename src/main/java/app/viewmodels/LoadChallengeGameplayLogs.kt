@@ -38,12 +38,12 @@ internal class LoadChallengeGameplayLogs(
         val authToken = viewModel.authRepository.loadLoginToken()
         // The token may be null when no login is stored; it is passed on as is to every request
         // below.
-        val userToken = authToken?.a()
+        val userToken = authToken?.token
 
         // Find the challenge among the loaded ones
         val challenge = viewModel.quizListState.value
             ?.challenges
-            ?.find { it.h() == challengeUuid }
+            ?.find { it.uuid == challengeUuid }
             ?: run {
                 // Only challenges already present in the list state can be looked up; an empty or
                 // missing list ends here with an error.
@@ -61,10 +61,10 @@ internal class LoadChallengeGameplayLogs(
 
         // Safe to unwrap only because the failure case returned above.
         val challengeData = challengeResult.getValue()!!
-        val gameplay = challengeData.a()
+        val gameplay = challengeData.gameplay
         // An empty question list is treated the same as none, so the quiz is then fetched by UUID
         // instead.
-        val questions = challengeData.b()?.takeIf { it.isNotEmpty() }
+        val questions = challengeData.questions?.takeIf { it.isNotEmpty() }
 
         // Questions arriving with the challenge avoid a second quiz request, but the inventory
         // must then be fetched to complete the assembled quiz.
@@ -79,13 +79,13 @@ internal class LoadChallengeGameplayLogs(
             }
 
             Quiz().apply {
-                f(challenge.d())
-                e(questions)
-                d(userInventoryResult.getValue()!!)
+                quiz = challenge.quizDetails
+                this.questions = questions
+                inventory = userInventoryResult.getValue()!!
             }
         } else {
             // Without questions, the quiz UUID comes from the gameplay record.
-            val quizUuid = gameplay.c()
+            val quizUuid = gameplay.quizUuid
             val quizResult = viewModel.quizRepository
                 .getQuiz(userToken, quizUuid)
             if (quizResult.isFailure()) {

@@ -109,8 +109,8 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
 
     fun updateChosenCategoryScore() {
         val quiz = launchState.value?.quiz ?: return
-        val chosenCategoryUuid = quiz.details.categoryUuid
-        val chosenSubcategoryUuid = quiz.details.subcategoryUuid
+        val chosenCategoryUuid = quiz.quiz.categoryUuid
+        val chosenSubcategoryUuid = quiz.quiz.subcategoryUuid
         val loginToken = authRepository.loadLoginToken()
         viewModelScope.launch(Dispatchers.IO) {
             val categoriesResult = quizRepository.runRequest(loginToken?.token, "getSingleCat") { it.getQuizCategories() }
@@ -163,8 +163,8 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
      */
     override fun onSessionId(uuid: UUID) {
         val user = quizListState.value?.challenges?.find {
-            it.opponent.uuid == uuid
-        }?.opponent ?: return
+            it.user.uuid == uuid
+        }?.user ?: return
         quizListState.setState {
             ChallengeListState(this).apply { this.user = user }
         }
@@ -415,18 +415,18 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
 
     fun setQuizProgress(score: Int) {
         val quiz = launchState.value?.quiz ?: return
-        val previousScore = quiz.details?.previousScore
+        val previousScore = quiz.quiz?.previousScore
         // An equal or lower score only marks the launched quiz completed. The list state is
         // updated only when the new score beats the previous one or no previous score exists.
         if (previousScore != null && previousScore >= score) {
-            quiz.details?.completed(true)
+            quiz.quiz?.completed(true)
         } else {
-            quiz.details?.let { quizDetailsObj ->
+            quiz.quiz?.let { quizDetailsObj ->
                 quizDetailsObj.previousScore(score)
                 quizDetailsObj.completed(true)
             }
             quizListState.setState {
-                val quizUuid = quiz.details?.uuid
+                val quizUuid = quiz.quiz?.uuid
                 ChallengeListState(this).apply {
                     quizDetails.find { quizDetails ->
                         quizDetails.uuid == quizUuid

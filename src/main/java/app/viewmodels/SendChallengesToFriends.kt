@@ -21,7 +21,7 @@ class SendChallengesToFriends(
         val request = InitiateChallengeRequest().apply {
             sessionUuid = ourSessionUuid
             // Only user ids are sent; an empty list sends an empty invitation.
-            users = recipients.map { it.id }
+            users = recipients.map { it.uuid }
         }
         val result = ApiCalls.runRequestRaw(
             viewModel.quizRepository,

@@ -146,7 +146,7 @@ class ShopViewModel private constructor(activity: Activity) : ViewModel(), Billi
             // bundles, coins and IAPs.
             if (existingSkus.isNullOrEmpty()) {
                 val skuIds = ArrayList<String>()
-                items.shopItems?.forEach { packageItem -> skuIds.addAll(packageItem.bundles.map { it.productId }) }
+                items.gameplayItems?.forEach { packageItem -> skuIds.addAll(packageItem.bundles.map { it.sku }) }
                 items.coins?.let { coinItems -> skuIds.addAll(coinItems.map { it.productId }) }
                 items.iaps?.let { iapItems -> skuIds.addAll(iapItems.map { it.productId }) }
 
@@ -224,7 +224,7 @@ class ShopViewModel private constructor(activity: Activity) : ViewModel(), Billi
 
     /** A power-up was used in a game: one less in the inventory, without a reload. */
     fun decrementItem(item: Item) {
-        stateLiveData.value?.inventory?.items?.find { it.item == item }?.let { it.count = (it.count ?: 1) - 1 }
+        stateLiveData.value?.inventory?.items?.find { it.name == item }?.let { it.qty = (it.qty ?: 1) - 1 }
     }
 
     fun getOwnedCount(): Int {

@@ -25,6 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.openapitools.client.model.LoginToken
 import org.openapitools.client.model.RestorePurchasesRequest
+import org.openapitools.client.model.Flag
 import org.openapitools.client.model.User
 import app.viewmodels.state.PermissionRequest
 import app.viewmodels.state.RestoreAccountState
@@ -85,9 +86,9 @@ class SignInViewModel private constructor(activity: Activity) : ViewModel(), Con
         }
         repository.registerUser(
             RegisterUserAction(User().also {
-                it.name = userName
+                it.username = userName
                 it.profilePictureUrl = pictureUrl
-                it.country = country
+                it.flag = country?.let { code -> Flag().code(code) }
             }),
             { applyTransform(stateLiveData, SetRegisteredUser(it)) },
             ::showError
