@@ -3,14 +3,14 @@ package app.viewmodels
 import app.viewmodels.state.ChallengeListState
 
 /**
- * Changes the filter text only when it differs.
+ * Chooses a category (its uuid as text), only when it differs.
  */
 class SetStringState(private val filter: String) : Function1<ChallengeListState, ChallengeListState> {
     override operator fun invoke(state: ChallengeListState): ChallengeListState = state.copy {
-        if (filterText != filter) {
-            filterText = filter
-            // Clearing the filtered items makes them be recomputed for the new text.
-            filteredItems = null
+        if (chosenCategoryUuid?.toString() != filter) {
+            chosenCategoryUuid = java.util.UUID.fromString(filter)
+            // Clearing the chosen subcategory makes it be chosen again in the new category.
+            chosenSubcategoryUuid = null
         }
     }
 }

@@ -1,0 +1,7 @@
+package app.viewmodels
+
+import app.viewmodels.state.ShopState
+
+typealias ShopStateUpdater = (ShopState) -> ShopState
+
+fun copyState(state: ShopState): ShopState = ShopState(state)
