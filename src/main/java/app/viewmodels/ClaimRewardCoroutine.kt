@@ -1,5 +1,7 @@
 package app.viewmodels
 
+import app.viewmodels.state.ShopState
+
 import ads.ApiError
 import ads.ApiService
 import api.ServiceApi
@@ -8,6 +10,7 @@ import app.quiz.data.EarnRewardCall
 import app.util.postState
 import auth.BearerAuth
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import org.openapitools.client.ApiException
 import org.openapitools.client.model.AllShopItems
 import org.openapitools.client.model.EarnRewardRequest
@@ -16,16 +19,16 @@ import java.util.TimeZone
 import java.util.UUID
 
 class ClaimRewardCoroutine(
-    private val scope: CoroutineScope,
     private val viewModel: ShopViewModel,
-    private val transactionUuid: UUID
-) {
-    suspend fun run() {
+    private val transactionUuid: UUID,
+    @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>? = null,
+) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Token is null when nothing is stored; the request then goes without bearer auth.
-        val token = viewModel.tokenStore.load()?.a()
+        val token = viewModel.tokenStore.loadLoginToken()?.token
         val request = EarnRewardRequest()
-        request.a(TimeZone.getDefault().id)
-        request.b(transactionUuid)
+        request.setTimezone(TimeZone.getDefault().id)
+        request.setTransactionUuid(transactionUuid)
         val call = EarnRewardCall(request)
         val client = ApiService.ClientHolder.client
         val api = ServiceApi(client)
@@ -33,7 +36,7 @@ class ClaimRewardCoroutine(
         if (token != null) {
             (client.authentications["BearerAuth"] as? BearerAuth)?.bearerToken = token
         }
-        api.apiClient.basePath = "https://api.service.example"
+        api.apiClient.basePath = ads.ApiHost.baseUrl
         // An ApiException becomes an error result; any other exception is not caught here.
         val response: ApiResult<Any?> = try {
             ApiResult(call.c(api), null, null)
@@ -44,8 +47,8 @@ class ClaimRewardCoroutine(
         // On error, loading finishes and the error is posted, then the method returns without
         // touching items or balance.
         if (err != null) {
-            viewModel.stateLiveData.postState(scope) { state ->
-                ShopState(state).also {
+            viewModel.stateLiveData.postState(scope) {
+                ShopState(this).also {
                     it.finishLoading()
                     it.setError(err)
                 }
@@ -58,16 +61,16 @@ class ClaimRewardCoroutine(
         // Reads the current items synchronously, calls e on them with the response's c value, and
         // keeps them so the posted state includes them.
         viewModel.stateLiveData.value?.let { st ->
-            st.items?.let {
+            st.allItems?.let {
                 currentItems = it
-                it.e(data.c())
+                it.dailyReward = data.dailyReward
             }
         }
         // Reward, balance and items are set together in one posted state, with loading finished.
-        viewModel.stateLiveData.postState(scope) { state ->
-            ShopState(state).also {
-                it.reward = data.b()
-            }.withBalance(data.a()).withItems(currentItems).also { it.finishLoading() }
+        viewModel.stateLiveData.postState(scope) {
+            ShopState(this).also {
+                it.reward = data.reward
+            }.withBalance(data.balance).withItems(currentItems).also { it.finishLoading() }
         }
     }
 }
