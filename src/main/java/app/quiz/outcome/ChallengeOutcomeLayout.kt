@@ -12,6 +12,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import ads.SoundPlayer
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
 import app.util.ViewAnimations
 import com.mitenia.obmenia.R
 import com.mitenia.obmenia.sublayouts.QuizOutcomeSublayout
@@ -88,7 +91,7 @@ class ChallengeOutcomeLayout(context: Context) : ConstraintLayout(context), Quiz
         // bubble; the opponent fills the primary slot on this screen.
         myNameText.text = opponentName
 
-        profilePicture.pictureUrl = imageUrl
+        profilePicture.setPictureUrl(imageUrl)
     }
 
     override fun showUsers(displayedUsers: List<User>) {
@@ -97,10 +100,10 @@ class ChallengeOutcomeLayout(context: Context) : ConstraintLayout(context), Quiz
         // adds one bubble per user, so an empty list adds nothing.
         if (displayedUsers.size == 1) {
 
-            theirNameText.text = displayedUsers[0].i()
+            theirNameText.text = displayedUsers[0].username
 
             val bubble = ProfileMatchupBubbleView(context, false, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-            bubble.pictureUrl = displayedUsers[0].f()
+            bubble.setPictureUrl(displayedUsers[0].pictureUrl)
             bubble.setDismissListener(false, null)
 
             opponentPictureContainer.addView(bubble)
@@ -112,7 +115,7 @@ class ChallengeOutcomeLayout(context: Context) : ConstraintLayout(context), Quiz
             for (nextUserIndex in displayedUsers.indices) {
 
                 val bubble = ProfileMatchupBubbleView(context, true, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-                bubble.pictureUrl = displayedUsers[nextUserIndex].f()
+                bubble.setPictureUrl(displayedUsers[nextUserIndex].pictureUrl)
                 bubble.setDismissListener(false, null)
                 // Each bubble is placed from its index and the total count, so all bubbles must be
                 // added in list order within the same pass.
@@ -125,8 +128,8 @@ class ChallengeOutcomeLayout(context: Context) : ConstraintLayout(context), Quiz
         }
     }
 
-    override fun loadProfilePicture(imageUrl: String, target: n3.e_2<Drawable>) {
-        com.bumptech.glide.b_2.e(this).k().D(imageUrl).a(n3.f_2.v()).C(target).B(subjectImage)
+    override fun loadProfilePicture(imageUrl: String, target: RequestListener<Drawable>) {
+        Glide.with(this).asDrawable().load(imageUrl).apply(RequestOptions.circleCropTransform()).listener(target).into(subjectImage)
     }
 
     override fun showChallengeMessage(categoryTitle: String, quizTitle: String) {

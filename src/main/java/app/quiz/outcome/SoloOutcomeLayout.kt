@@ -11,6 +11,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import ads.SoundPlayer
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
 import app.util.ViewAnimations
 import com.mitenia.obmenia.R
 import com.mitenia.obmenia.sublayouts.QuizOutcomeSublayout
@@ -91,12 +94,12 @@ class SoloOutcomeLayout(context: Context) : ConstraintLayout(context), QuizOutco
         // The name passed in is shown as the screen heading, and its image fills the single
         // profile thumb.
         headingText.text = opponentName
-        profileThumb.pictureUrl = imageUrl
+        profileThumb.setPictureUrl(imageUrl)
     }
 
-    override fun loadProfilePicture(imageUrl: String, target: n3.e_2<Drawable>) {
+    override fun loadProfilePicture(imageUrl: String, target: RequestListener<Drawable>) {
 
-        com.bumptech.glide.b_2.e(this).k().D(imageUrl).a(n3.f_2.v()).C(target).B(subjectImage)
+        Glide.with(this).asDrawable().load(imageUrl).apply(RequestOptions.circleCropTransform()).listener(target).into(subjectImage)
     }
 
     override fun showChallengeMessage(categoryTitle: String, quizTitle: String) {

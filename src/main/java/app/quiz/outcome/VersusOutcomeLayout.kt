@@ -11,6 +11,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import ads.SoundPlayer
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
 import app.util.ViewAnimations
 import com.mitenia.obmenia.R
 import com.mitenia.obmenia.sublayouts.QuizOutcomeSublayout
@@ -149,7 +152,7 @@ class VersusOutcomeLayout(context: Context) : ConstraintLayout(context), QuizOut
         // the user list.
         myNameText.text = opponentName
 
-        myProfileThumb.pictureUrl = imageUrl
+        myProfileThumb.setPictureUrl(imageUrl)
     }
 
     override fun showUsers(users: List<User>) {
@@ -159,16 +162,16 @@ class VersusOutcomeLayout(context: Context) : ConstraintLayout(context), QuizOut
         if (users.isEmpty())
             return
 
-        theirNameText.text = users[0].i()
+        theirNameText.text = users[0].username
 
-        theirProfileThumb.pictureUrl = users[0].f()
+        theirProfileThumb.setPictureUrl(users[0].pictureUrl)
     }
 
-    override fun loadProfilePicture(imageUrl: String, target: n3.e_2<Drawable>) {
+    override fun loadProfilePicture(imageUrl: String, target: RequestListener<Drawable>) {
 
         // The same image and target are loaded into both subject images as two separate requests.
-        com.bumptech.glide.b_2.e(this).k().D(imageUrl).a(n3.f_2.v()).C(target).B(myFinishedSubjectImage)
-        com.bumptech.glide.b_2.e(this).k().D(imageUrl).a(n3.f_2.v()).C(target).B(theirFinishedSubjectImage)
+        Glide.with(this).asDrawable().load(imageUrl).apply(RequestOptions.circleCropTransform()).listener(target).into(myFinishedSubjectImage)
+        Glide.with(this).asDrawable().load(imageUrl).apply(RequestOptions.circleCropTransform()).listener(target).into(theirFinishedSubjectImage)
     }
 
     override fun showChallengeMessage(categoryTitle: String, quizTitle: String) {

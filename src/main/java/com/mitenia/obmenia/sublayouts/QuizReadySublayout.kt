@@ -12,6 +12,7 @@ import animations.ScoreUpdateRunnable
 import com.mitenia.obmenia.R
 import com.mitenia.obmenia.widgets.ProfileMatchupBubbleView
 import java.util.Locale
+import org.openapitools.client.model.User
 
 class QuizReadySublayout(context: Context, attributeSet: AttributeSet?) : ConstraintLayout(context, attributeSet, DEFAULT_STYLE) {
 
@@ -29,12 +30,24 @@ class QuizReadySublayout(context: Context, attributeSet: AttributeSet?) : Constr
 
     val quizScore: TextView = findViewById<TextView>(R.id.quiz_score)
     val questionNumberHeading: TextView = findViewById<TextView>(R.id.question_number_heading)
+    @JvmField
     val yellowArc: View = findViewById<View>(R.id.yellow_arc)
+    @JvmField
     val yellowSolidBeneathArc: View = findViewById<View>(R.id.yellow_solid_beneath_arc)
 
+    @JvmField
     val readyForQuestionButton: ImageButton = findViewById<ImageButton>(R.id.ready_for_question_button)
+    @JvmField
     val outcomeCrossButton: ImageButton = findViewById<ImageButton>(R.id.outcome_cross_button)
+    @JvmField
     val outcomeQuestionButton: ImageButton = findViewById<ImageButton>(R.id.outcome_question_button)
+    @JvmField
+    val readyReportButton: ImageButton = readyForQuestionButton
+    @JvmField
+    val readyHint: ImageButton = outcomeCrossButton
+    val startNextButton: ImageButton = readyForQuestionButton
+    val disputeButton: ImageButton = outcomeQuestionButton
+
     /**
      * Distance in pixels from the bottom of the display to the bottom of the ready button.
      * Example: heightPixels 1920, button top at 1600, height 120 gives 200. It reads 0 and 0 until
@@ -58,6 +71,28 @@ class QuizReadySublayout(context: Context, attributeSet: AttributeSet?) : Constr
     val opponentVs: TextView = findViewById<TextView>(R.id.ready_opponent_vs)
 
     val opponentProfilePicContainer: FrameLayout = findViewById<FrameLayout>(R.id.ready_opponent_profile_pic)
+    val matchupTitle: TextView = opponentVs
+    val matchupContainer: FrameLayout = opponentProfilePicContainer
+
+    /** Start next goes to onStartNextClicked, the question (dispute) button to onReadyClicked. */
+    fun setListener(listener: ReadyListener) {
+        readyForQuestionButton.setOnClickListener { listener.onStartNextClicked() }
+        outcomeQuestionButton.setOnClickListener { listener.onReadyClicked() }
+        outcomeCrossButton.setOnClickListener { listener.onBackPressed() }
+    }
+
+    /** One large picture for a single opponent, small ones around the container for several. */
+    fun setOpponents(users: List<User>) {
+        opponentProfilePicContainer.removeAllViews()
+        for ((index, user) in users.withIndex()) {
+            val bubble = ProfileMatchupBubbleView(context, users.size > 1, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            bubble.setPictureUrl(user.pictureUrl)
+            if (users.size > 1) {
+                bubble.applyGravity(index, users.size)
+            }
+            opponentProfilePicContainer.addView(bubble)
+        }
+    }
 
     fun setQuestionTitle(title: String) {
         questionNumberHeading.text = title
@@ -85,8 +120,8 @@ class QuizReadySublayout(context: Context, attributeSet: AttributeSet?) : Constr
     }
 
     interface ReadyListener {
-        fun onQuestionClicked()
+        fun onReadyClicked()
         fun onBackPressed()
-        fun onChallengeClicked()
+        fun onStartNextClicked()
     }
 }

@@ -6,16 +6,16 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
 import android.util.AttributeSet
-import compat.CompatButton
-import colors.ColorResolver
-import viewtools.ViewHelper
+import androidx.appcompat.widget.AppCompatButton
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.view.ViewCompat
 import listeners.ColorFadeListener
 import com.mitenia.obmenia.R
 
 class AnswerButton(
     context: Context,
     attributeSet: AttributeSet?
-): CompatButton(context, attributeSet, DEFAULT_STYLE) {
+): AppCompatButton(context, attributeSet, DEFAULT_STYLE) {
 
     companion object {
         const val DEFAULT_STYLE = 0
@@ -24,10 +24,10 @@ class AnswerButton(
     /**
      * Colors are resolved once, at construction, from the resources current at that moment.
      */
-    val accentColor = ColorResolver.getColor(context.resources, R.color.appAccent, null)
+    val selectedColor = ResourcesCompat.getColor(context.resources, R.color.appAccent, null)
     val neutralColor = Color.WHITE
-    val correctColor = ColorResolver.getColor(context.resources, R.color.quizCorrectnessGreen, null)
-    val incorrectColor = ColorResolver.getColor(context.resources, R.color.quizIncorrectnessRed, null)
+    val correctColor = ResourcesCompat.getColor(context.resources, R.color.quizCorrectnessGreen, null)
+    val incorrectColor = ResourcesCompat.getColor(context.resources, R.color.quizIncorrectnessRed, null)
     /**
      * Opaque black written as an ARGB literal; toInt keeps the bit pattern and gives a negative
      * Int.
@@ -85,7 +85,7 @@ class AnswerButton(
      */
     fun resetState() {
         setTextColor(defaultTextColor)
-        ViewHelper.setBackgroundTintList(this, null)
+        ViewCompat.setBackgroundTintList(this, null)
         val cornerRadii = floatArrayOf(
             cornerRadius, cornerRadius, cornerRadius, cornerRadius,
             cornerRadius, cornerRadius, cornerRadius, cornerRadius)
@@ -109,10 +109,10 @@ class AnswerButton(
         currentColor = neutralColor
     }
 
-    fun selectWithAnimation(animationDuration: Long) {
+    fun showFirstChoice(animationDuration: Long) {
         // Disabling the button first blocks a second tap while the animation runs.
         isEnabled = false
-        val color = ColorResolver.getColor(resources, R.color.item_activated_blue, null)
+        val color = ResourcesCompat.getColor(resources, R.color.item_activated_blue, null)
         selected = true
         currentColor = color
 
@@ -121,5 +121,17 @@ class AnswerButton(
             addUpdateListener(ColorFadeListener(this@AnswerButton, color))
             start()
         }
+    }
+
+    fun revealCorrect(durationMs: Long) {
+        selected = true
+        currentColor = correctColor
+        fadeToCurrentColor(durationMs)
+    }
+
+    fun revealIncorrect(durationMs: Long) {
+        selected = true
+        currentColor = incorrectColor
+        fadeToCurrentColor(durationMs)
     }
 }

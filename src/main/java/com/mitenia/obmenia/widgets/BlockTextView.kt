@@ -7,11 +7,11 @@ import android.graphics.Paint
 import android.os.Build
 import android.util.AttributeSet
 import android.widget.TextView
-import compat.CompatTextView
-import colors.ColorResolver
-import app.ui.actions.StyleableIds
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.res.ResourcesCompat
+import com.mitenia.obmenia.R
 
-class BlockTextView(context: Context, attributeSet: AttributeSet?) : CompatTextView(context, attributeSet, 0) {
+class BlockTextView(context: Context, attributeSet: AttributeSet?) : AppCompatTextView(context, attributeSet, 0) {
     var strokeColor = Color.BLACK
     var strokeWidth = 1f
     var thickness = 0
@@ -19,8 +19,8 @@ class BlockTextView(context: Context, attributeSet: AttributeSet?) : CompatTextV
     init {
         if (attributeSet != null) {
             // Indexes 0, 1 and 2 below have to match the order of the entries in
-            // StyleableIds.BlockTextView.
-            val attr = context.obtainStyledAttributes(attributeSet, StyleableIds.BlockTextView)
+            // R.styleable.BlockTextView.
+            val attr = context.obtainStyledAttributes(attributeSet, R.styleable.BlockTextView)
             strokeColor = attr.getColor(1, currentTextColor)
             strokeWidth = attr.getDimension(2, resources.displayMetrics.density)
             thickness = attr.getDimension(0, 0f).toInt()
@@ -28,8 +28,8 @@ class BlockTextView(context: Context, attributeSet: AttributeSet?) : CompatTextV
         }
     }
     fun setColors(primaryColor: Int, outlineColor: Int) {
-        setTextColor(ColorResolver.getColor(resources, primaryColor, null))
-        strokeColor = ColorResolver.getColor(resources, outlineColor, null)
+        setTextColor(ResourcesCompat.getColor(resources, primaryColor, null))
+        strokeColor = ResourcesCompat.getColor(resources, outlineColor, null)
     }
 
     // Outline first, then copies shifted down one pixel each for depth, then the fill on top

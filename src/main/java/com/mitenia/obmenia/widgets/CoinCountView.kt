@@ -6,7 +6,6 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ui.actions.StyleableIds
 import com.mitenia.obmenia.R
 
 class CoinCountView(context: Context, attributeSet: AttributeSet?) : ConstraintLayout(context, attributeSet, DEFAULT_STYLE) {
@@ -49,7 +48,7 @@ class CoinCountView(context: Context, attributeSet: AttributeSet?) : ConstraintL
     init {
         val plusIcon = findViewById<ImageView>(R.id.count_plus_icon)
         attributeSet?.let {
-            val attributeValues = context.theme.obtainStyledAttributes(it, StyleableIds.CoinCountView, 0, 0)
+            val attributeValues = context.theme.obtainStyledAttributes(it, R.styleable.CoinCountView, 0, 0)
             // The plus icon is hidden when the attribute is absent.
             val usePlusIcon = attributeValues.getBoolean(0, false)
             plusIcon.visibility = if (usePlusIcon) VISIBLE else GONE

@@ -5,11 +5,11 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import listeners.FlagLoadListener
+import app.quiz.bubbles.ImageLoadListener
 import com.bumptech.glide.Glide
 import com.mitenia.obmenia.R
-import transitions.TransitionFactory
-import imaging.ImageOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 
 class FlagImageView(
     context: Context,
@@ -34,8 +34,8 @@ class FlagImageView(
         // Hidden until Glide reports back: a failed load gives noFlagVisibility, and a successful
         // load makes the view VISIBLE.
         visibility = View.INVISIBLE
-        Glide.with(this).asDrawable().load(countryThumb).apply(ImageOptions.create()).transition(TransitionFactory.withDuration(200))
-            .listener(FlagLoadListener(
+        Glide.with(this).asDrawable().load(countryThumb).apply(RequestOptions()).transition(DrawableTransitionOptions.withCrossFade(200))
+            .listener(ImageLoadListener(
                 { visibility = noFlagVisibility },
                 { visibility = View.VISIBLE }
             ))

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.ui.actions.StyleableIds
 import com.bumptech.glide.Glide
 import com.mitenia.obmenia.R
 import app.obmenia.core.AnimationInterpolator
@@ -24,7 +23,7 @@ class GameplayItemView @JvmOverloads constructor(
         itemImage = findViewById(R.id.item_image)
         quantityText = findViewById(R.id.item_quantity)
         if (attributeSet != null) {
-            val styles = context.theme.obtainStyledAttributes(attributeSet, StyleableIds.GameplayItemView, 0, 0)
+            val styles = context.theme.obtainStyledAttributes(attributeSet, R.styleable.GameplayItemView, 0, 0)
             
             // The first styled attribute is read as a drawable resource; with no value it falls
             // back to 0 and that id is handed to Glide as is.

@@ -20,7 +20,7 @@ class LeaderboardListView @JvmOverloads constructor(
         context: Context,
         attributeSet: AttributeSet? = null
 ) : ConstraintLayout(context, attributeSet, 0) {
-    private val leadersList: RecyclerView
+    val leadersList: RecyclerView
     private val loadingIndicator: ProgressBar
     private val retryButton: ImageButton
 

@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
 import com.mitenia.obmenia.R
-import res.ResourcesCompat
-import request.RequestOptions
+import androidx.core.content.res.ResourcesCompat
+import com.bumptech.glide.request.RequestOptions
 
 class OpponentStatusView @JvmOverloads constructor(
         context: Context, attributeSet: AttributeSet? = null
@@ -73,6 +73,6 @@ class OpponentStatusView @JvmOverloads constructor(
         // padding gives a 102 px image.
         val imageSize = bubbleSize - padding * 2
         statusText.text = status
-        Glide.with(leftImage).k().load(imageUrl).apply(RequestOptions.circleCropTransform()).override(imageSize, imageSize).into(leftImage)
+        Glide.with(leftImage).asDrawable().load(imageUrl).apply(RequestOptions.circleCropTransform()).override(imageSize, imageSize).into(leftImage)
     }
 }

@@ -13,11 +13,10 @@ import android.widget.ImageView
 import androidx.annotation.ColorRes
 import ads.isAwsUrl
 import ads.loadResizedImage
-import app.ui.actions.StyleableIds
 import com.bumptech.glide.Glide
 import com.mitenia.obmenia.R
-import res.ResourcesCompat
-import request.RequestOptions
+import androidx.core.content.res.ResourcesCompat
+import com.bumptech.glide.request.RequestOptions
 
 class ProfileImageThumbView @JvmOverloads constructor(
         context: Context,
@@ -34,7 +33,7 @@ class ProfileImageThumbView @JvmOverloads constructor(
         ringView = findViewById(R.id.picture_bubble_ring)
 
         // attributeSet may be null here, and the size format then falls back to index 0.
-        val styles = context.obtainStyledAttributes(attributeSet, StyleableIds.ProfileImageThumbView)
+        val styles = context.obtainStyledAttributes(attributeSet, R.styleable.ProfileImageThumbView)
         val styleId = styles.getInt(0, 0)
         // The attribute is an index into SizeFormats; a value outside its range throws here.
         val style = SizeFormats.values()[styleId]
@@ -102,7 +101,7 @@ class ProfileImageThumbView @JvmOverloads constructor(
                 val size = if (width > 0) width else resources.displayMetrics.widthPixels / 4
                 loadResizedImage(pictureView, url, size, size, RequestOptions.circleCropTransform(), { loadedUrl = url }, { }, true)
             }
-            else -> Glide.with(pictureView).k().load(url).j(R.drawable.empty_profile).apply(RequestOptions.circleCropTransform()).into(pictureView)
+            else -> Glide.with(pictureView).asDrawable().load(url).error(R.drawable.empty_profile).apply(RequestOptions.circleCropTransform()).into(pictureView)
         }
     }
 }

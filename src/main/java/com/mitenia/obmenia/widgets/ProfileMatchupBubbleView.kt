@@ -13,11 +13,10 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import ads.isAwsUrl
 import ads.loadImageWithOptions
-import app.ui.actions.StyleableIds
 import com.bumptech.glide.Glide
 import com.mitenia.obmenia.R
-import res.ResourcesCompat
-import request.RequestOptions
+import androidx.core.content.res.ResourcesCompat
+import com.bumptech.glide.request.RequestOptions
 
 class ProfileMatchupBubbleView(
     context: Context,
@@ -53,7 +52,7 @@ class ProfileMatchupBubbleView(
         ringOverlay = findViewById(R.id.ring_overlay)
         dismissButton = findViewById(R.id.dismiss_button)
 
-        val style = context.obtainStyledAttributes(attributes, StyleableIds.ProfileMatchupBubbleView)
+        val style = context.obtainStyledAttributes(attributes, R.styleable.ProfileMatchupBubbleView)
         // Index 1 of the styleable picks the size mode and index 0 the ring flag; an out-of-range
         // value throws.
         sizeMode = SizeMode.values()[style.getInt(1, 0)]
@@ -191,8 +190,8 @@ class ProfileMatchupBubbleView(
                 val picsize = size
                 when {
                     isAwsUrl(url) -> profilePicture.loadImageWithOptions(url, picsize, picsize, RequestOptions.circleCropTransform())
-                    else -> Glide.with(profilePicture).k().load(url).override(picsize, picsize)
-                            .j(R.drawable.empty_profile).apply(RequestOptions.circleCropTransform()).into(profilePicture)
+                    else -> Glide.with(profilePicture).asDrawable().load(url).override(picsize, picsize)
+                            .error(R.drawable.empty_profile).apply(RequestOptions.circleCropTransform()).into(profilePicture)
                 }
             }
         }

@@ -11,10 +11,9 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ui.actions.StyleableIds
 import com.bumptech.glide.Glide
 import com.mitenia.obmenia.R
-import request.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Custom view with one circular profile picture and a camera-plus button. Both buttons share one
@@ -39,7 +38,7 @@ constructor(
 
         // Index 0 of the styleable is the "can change picture" flag. If it is absent, it defaults
         // to true, so the camera button shows.
-        val attributes = context.obtainStyledAttributes(attrs, StyleableIds.ProfilePictureView)
+        val attributes = context.obtainStyledAttributes(attrs, R.styleable.ProfilePictureView)
         val canChangePicture = attributes.getBoolean(0, true)
         attributes.recycle()
         // INVISIBLE rather than GONE keeps the camera button's space, so the constraint layout
@@ -95,7 +94,7 @@ constructor(
             Glide.with(profilePictureButton)
                 .asDrawable()
                 .load(pictureUri)
-                .j(R.drawable.empty_profile)
+                .error(R.drawable.empty_profile)
                 .apply(RequestOptions.circleCropTransform())
                 .into(profilePictureButton)
         }

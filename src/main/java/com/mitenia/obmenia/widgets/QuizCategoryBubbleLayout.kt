@@ -23,13 +23,22 @@ class QuizCategoryBubbleLayout @JvmOverloads constructor(
         const val ZERO = 0
     }
 
-    private var columns: Int = 1
+    /** 2 while categories are shown, 3 for a category's contents, 4 for a subcategory's quizzes. */
+    @JvmField
+    var columns: Int = 1
+
+    fun getAppMode(): BubbleContentMode = when (columns) {
+        2 -> BubbleContentMode.CATEGORIES
+        3 -> BubbleContentMode.SUBCATEGORIES
+        else -> BubbleContentMode.QUIZZES
+    }
 
     /**
      * The padding is the larger of 1/80 of the longer screen side and half the play icon. For
      * example, a 2400 px screen gives 30 px.
      */
-    private val bubblePadding =
+    @JvmField
+    val bubblePadding =
         resources.displayMetrics.let { max(it.widthPixels, it.heightPixels) }
             .let { screenLength ->
                 context
@@ -108,9 +117,9 @@ class QuizCategoryBubbleLayout @JvmOverloads constructor(
     }
 
     class BubbleSlot(
-        val diameterPx: Int,
-        val topPaddingPx: Int,
-        val xPx: Int,
-        val yPx: Int
+        val diameter: Int,
+        val topMargin: Int,
+        val leftOffset: Int,
+        val topOffset: Int
     )
 }

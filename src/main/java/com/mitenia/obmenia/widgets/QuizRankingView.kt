@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.ui.actions.StyleableIds
 import com.mitenia.obmenia.R
 import java.util.Locale
 import java.util.UUID
@@ -42,7 +41,8 @@ constructor(
     // This is read once from attribute index 0. It decides whether the name is formatted with
     // ranking_is_me and whether the coin is hidden beyond rank 3.
     private val isMe: Boolean
-    private var userId: UUID? = null
+    @JvmField
+    var userId: UUID? = null
 
     init {
         inflate(context, R.layout.widget_quiz_ranking, this)
@@ -59,7 +59,7 @@ constructor(
         usernameView =  findViewById(R.id.username)
         pointsView =  findViewById(R.id.points)
 
-        val attributes = context?.obtainStyledAttributes(attrs, StyleableIds.QuizRankingView)
+        val attributes = context?.obtainStyledAttributes(attrs, R.styleable.QuizRankingView)
         isMe = attributes?.getBoolean(ZERO, false) ?: false
         attributes?.recycle()
     }

@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.ui.actions.StyleableIds
 import com.mitenia.obmenia.R
 
 class SectionDividerView @JvmOverloads
@@ -25,7 +24,7 @@ constructor(
         // Without attributes the label keeps its layout text. With attributes, a missing resource
         // id gives 0 and setText(0) would throw.
         if (attrs != null) {
-            val attributes = context.obtainStyledAttributes(attrs, StyleableIds.SectionDividerView)
+            val attributes = context.obtainStyledAttributes(attrs, R.styleable.SectionDividerView)
             val stringId = attributes.getResourceId(0, 0)
             findViewById<TextView>(R.id.label).setText(stringId)
             attributes.recycle()

@@ -8,8 +8,8 @@ import android.widget.ImageView
 import app.quiz.bubbles.ImageLoadListener
 import com.bumptech.glide.Glide
 import com.mitenia.obmenia.R
-import request.RequestOptions
-import transition.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 class ShadowedFlagImageView @JvmOverloads
 constructor(
@@ -17,7 +17,7 @@ constructor(
     attrs: AttributeSet?
 ) : FrameLayout(context, attrs, 0) {
 
-    private val flagImageView: ImageView
+    val flagImageView: ImageView
 
     init {
         inflate(context, R.layout.widget_shadowed_flag_image, this)
@@ -44,7 +44,7 @@ constructor(
             .load(flagUrl)
             .apply(RequestOptions.circleCropTransform())
             .transition(DrawableTransitionOptions.withCrossFade(200))
-            .C(ImageLoadListener({
+            .listener(ImageLoadListener({
                 visibility = invisibleVisibility
             }, {
                 visibility = View.VISIBLE

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.mitenia.obmenia.R
-import request.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 
 class SimpleCategoryBubbleView @JvmOverloads
 constructor(

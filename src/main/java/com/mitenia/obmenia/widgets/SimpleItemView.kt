@@ -6,7 +6,6 @@ import android.view.Gravity
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.ui.actions.StyleableIds
 import com.bumptech.glide.Glide
 import com.mitenia.obmenia.R
 import org.openapitools.client.model.UserInventoryItem
@@ -30,7 +29,7 @@ class SimpleItemView @JvmOverloads constructor(
         if (attrs != null) {
             context
                 .theme
-                .obtainStyledAttributes(attrs, StyleableIds.SimpleItemView, 0, 0)
+                .obtainStyledAttributes(attrs, R.styleable.SimpleItemView, 0, 0)
                 .apply {
 
                     // A missing image attribute gives 0, and this is passed to Glide as is.

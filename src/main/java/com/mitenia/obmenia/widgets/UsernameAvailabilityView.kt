@@ -15,7 +15,7 @@ import bubbles.FocusLostListener
 import app.util.ViewAnimations
 import ads.ConsentStatusProvider
 import com.mitenia.obmenia.R
-import api.ApiRequest
+import okhttp3.Call
 import java.lang.ref.WeakReference
 import java.util.regex.Pattern
 
@@ -40,13 +40,14 @@ class UsernameAvailabilityView(context: Context, attrs: AttributeSet?) : Constra
     val usernameInput: EditText
     val validationMessage: TextView
     private var inputState: InputState = InputState.INPUT_EMPTY
-    var pendingRequest: WeakReference<ApiRequest>? = null
+    var pendingRequest: WeakReference<Call>? = null
 
     var existingUsernameValue: String? = null
     /**
      * True only for AVAILABLE and MATCHES_EXISTING_VALUE, so leaving the existing username
      * unchanged also counts as valid.
      */
+    @get:JvmName("isUsable")
     val isValid: Boolean
         get() = inputState == InputState.AVAILABLE ||
                 inputState == InputState.MATCHES_EXISTING_VALUE
