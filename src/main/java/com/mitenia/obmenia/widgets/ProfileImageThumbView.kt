@@ -104,4 +104,7 @@ class ProfileImageThumbView @JvmOverloads constructor(
             else -> Glide.with(pictureView).asDrawable().load(url).error(R.drawable.empty_profile).apply(RequestOptions.circleCropTransform()).into(pictureView)
         }
     }
+
+    /** Values of the sizeFormat attribute, in attribute order. */
+    enum class SizeFormats { Small, SmallDark, Medium, Large, ExtraLarge }
 }

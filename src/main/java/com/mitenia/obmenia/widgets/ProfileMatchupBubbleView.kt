@@ -201,4 +201,9 @@ class ProfileMatchupBubbleView(
     @get:JvmName("getIsDismissable")
     val isDismissable: Boolean
         get() = usageMode === UsageMode.OpponentListDismissable
+
+    /** Values of the size mode attribute, in attribute order. */
+    enum class SizeMode { SmallShadow, Large, SmallNormal }
+
+    enum class UsageMode { OpponentList, OpponentListDismissable, ChallengeView, ChallengeViewSelected }
 }
