@@ -65,7 +65,7 @@ constructor(
     }
 
     fun setData(entry: LeaderboardEntry) {
-        userId = entry.user.id
+        userId = entry.user.uuid
         val displayName = if (isMe) resources.getString(
             R.string.ranking_is_me,
             entry.user.username
@@ -92,11 +92,11 @@ constructor(
         profileImage.setPictureUrl(entry.user.pictureUrl)
         usernameView.text = displayName
         // The points use locale grouping, so 12345 becomes "12,345" in an English locale.
-        pointsView.text = String.format(Locale.getDefault(), "%,d", entry.points)
+        pointsView.text = String.format(Locale.getDefault(), "%,d", entry.score)
 
         val flag: Flag? = entry.user.flag
         // A null or empty flag URL both fall back to the default country image.
-        val flagUrl = flag?.url?.takeIf { it.isNotEmpty() }
+        val flagUrl = flag?.imageUrl?.takeIf { it.isNotEmpty() }
         if (flagUrl != null) {
             flagImage.loadFlag(flagUrl, true)
         } else {
