@@ -108,12 +108,12 @@ public final class EasyImage {
         public Builder(Context context) {
         }
 
-        public Builder allowMultiple(boolean allowMultiple) {
+        public Builder multiple(boolean allowMultiple) {
             this.allowMultiple = allowMultiple;
             return this;
         }
 
-        public Builder setCopyImagesToPublicGalleryFolder(boolean copy) {
+        public Builder copyImagesToPublicGalleryFolder(boolean copy) {
             copyImagesToPublicGalleryFolder = copy;
             return this;
         }
