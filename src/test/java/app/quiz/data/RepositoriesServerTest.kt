@@ -1,6 +1,7 @@
 package app.quiz.data
 
 import ads.ApiHost
+import android.app.Activity
 import android.os.Looper
 import app.obmenia.core.AppConfig
 import app.obmenia.core.loadFeatureFlags
@@ -18,6 +19,7 @@ import org.openapitools.client.model.LoginToken
 import org.openapitools.client.model.RegisterUserResponse
 import org.openapitools.client.model.User
 import org.openapitools.client.model.UserUuid
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -49,6 +51,32 @@ class RepositoriesServerTest {
     private fun register(name: String): RegisterUserResponse =
         ApiSupport().runRequest(null, "registerUser") { it.registerUser(User().username(name)) }.value!!
 
+    private fun <T> awaitMain(result: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (result() == null && System.currentTimeMillis() < deadline) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+        return result()!!
+    }
+
+    @Test
+    fun registeredSessionIsSavedAndItsNameTaken() {
+        val users = UserRepository(RuntimeEnvironment.getApplication())
+        var registered: RegisterUserResponse? = null
+        users.registerUser(RegisterUserAction(User().username("dan")), { registered = it }, {})
+        val response = awaitMain { registered }
+        users.edit(SaveUserSessionAction(response.user, response.loginToken))
+        assertEquals(0, users.score().value!!.score)
+        var available: Boolean? = null
+        users.checkUsername("dan") { available = it }
+        assertEquals(false, awaitMain { available })
+    }
+
+    @Test
+    fun bundleBoughtWithCoins() {
+        val shop = ShopRepository(Robolectric.buildActivity(Activity::class.java).get())
+        val inventory = shop.buyBundle(register("eve").loginToken.token, "removetwo_3").value!!
+        assertEquals(70, inventory.coins)
+    }
+
     @Test
     fun friendRequestsAreFetchedApartFromFriends() {
         val bob = register("bob")
@@ -75,9 +103,7 @@ class RepositoriesServerTest {
         val ann = register("ann")
         var board: Leaderboard? = null
         ApiSupport().runRequestAsync(ann.loginToken.token, "getLeaderboard", { board = it }, {}, LeaderboardCall)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (board == null && System.currentTimeMillis() < deadline) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
-        assertEquals(ann.user.uuid, board!!.activeUser.user.uuid)
+        assertEquals(ann.user.uuid, awaitMain { board }.activeUser.user.uuid)
     }
 
     @Test
