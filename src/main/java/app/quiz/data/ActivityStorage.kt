@@ -2,6 +2,10 @@ package app.quiz.data
 
 import android.app.Activity
 import ads.ApiService
+import ads.ErrorPresenter
+import okhttp3.Call
+import org.openapitools.client.ApiCallback
+import org.openapitools.client.api.DefaultApi
 import com.mitenia.obmenia.traits.LocalStorage
 
 /**
@@ -14,5 +18,13 @@ class ActivityStorage(activity: Activity) : LocalStorage, ApiService {
     init {
         storage = createStorage(this, activity)
     }
+
+    fun <T> enqueueRequest(
+        token: String?,
+        logTag: String,
+        successCallback: (T) -> Unit,
+        errorCallback: (ErrorPresenter) -> Unit,
+        block: (DefaultApi, ApiCallback<T>) -> Call
+    ): Call = runRequestAsync(token, logTag, successCallback, errorCallback, block)
 
 }

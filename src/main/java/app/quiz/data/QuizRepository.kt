@@ -13,6 +13,7 @@ import com.mitenia.obmenia.database.ProgressItem
 import com.mitenia.obmenia.database.QuizEntity
 import com.mitenia.obmenia.database.dao.QuizDao
 import com.mitenia.obmenia.traits.LocalStorage
+import org.openapitools.client.api.ChallengesApi
 import org.openapitools.client.model.Quiz
 import java.util.UUID
 
@@ -42,6 +43,9 @@ class QuizRepository(context: Context) : ApiService, LocalStorage {
     fun fetchQuizRemote(token: String?, uuid: UUID): ApiResult<Quiz, ErrorPresenter> {
         return this.runRequest(token, "getQuiz", RemoteQuizQuery(uuid))
     }
+
+    fun <T> executeRequest(token: String?, logTag: String, block: (ChallengesApi) -> T): ApiResult<T, ErrorPresenter> =
+        runRequestRaw(token, logTag, block)
 
     fun fetchQuizById(quizUuid: UUID, challenge: ChallengeData?): ProgressItem? {
         return runInDatabase(database, QuizByIdQuery(quizUuid, challenge))

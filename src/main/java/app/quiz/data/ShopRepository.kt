@@ -33,6 +33,8 @@ class ShopRepository(activity: Activity) : ApiService {
     fun getInventory(userId: String?): ApiResult<UserInventoryResponse, ErrorPresenter> =
             callShopApi(userId, "shopInvGet") { shopInvGet() }
 
+    fun getUserInventory(userId: String?): ApiResult<UserInventoryResponse, ErrorPresenter> = getInventory(userId)
+
     suspend fun fetchSkuDetails(skus: List<String>): ApiResult<List<SkuDetails>, String> {
         // A connection error is returned as the error string and no SKU request is made.
         val connection = billingClient.connect()

@@ -2,6 +2,7 @@ package app.quiz.data
 
 import com.google.gson.reflect.TypeToken
 import android.content.Context
+import android.content.SharedPreferences
 import android.net.Uri
 import ads.ApiService
 import ads.ErrorPresenter
@@ -131,6 +132,11 @@ class UserRepository(appContext: Context) : ApiService, LocalStorage {
         }
     }
 
+    /** The stored login token and user, as the screens read them. */
+    val loginToken: LoginToken? get() = loadLoginToken()
+
+    val currentUser: User? get() = loadCurrentUser()
+
     fun fetchUploadUrl(
         uri: Uri,
         onSuccess: (ProfilePictureUploadUrlResponse) -> Unit,
@@ -236,6 +242,11 @@ class UserRepository(appContext: Context) : ApiService, LocalStorage {
         }
         return changed
     }
+
+    /** Stores the signed-in user and login token (SaveUserSessionAction). */
+    fun saveUserSession(action: (SharedPreferences.Editor) -> Unit) = edit(action)
+
+    fun updateStorage(action: (SharedPreferences.Editor) -> Unit) = edit(action)
 
     fun registerUser(
         action: RegisterUserAction,
