@@ -26,12 +26,14 @@ class ShopRepository(activity: Activity) : ApiService {
     fun buyBundle(userId: String?, sku: String): ApiResult<UserInventoryResponse, ErrorPresenter> {
         // The operation label is empty here, unlike getInventory's "shopInvGet".
         return callShopApi(userId, "", BuyBundleFunction(BuyBundleRequest().apply {
-            a(sku)
+            setSku(sku)
         }))
     }
 
     fun getInventory(userId: String?): ApiResult<UserInventoryResponse, ErrorPresenter> =
             callShopApi(userId, "shopInvGet") { shopInvGet() }
+
+    fun getUserInventory(userId: String?): ApiResult<UserInventoryResponse, ErrorPresenter> = getInventory(userId)
 
     suspend fun fetchSkuDetails(skus: List<String>): ApiResult<List<SkuDetails>, String> {
         // A connection error is returned as the error string and no SKU request is made.
