@@ -1,0 +1,13 @@
+package com.mitenia.obmenia.traits
+
+import com.facebook.appevents.AppEventsConstants
+import com.facebook.appevents.AppEventsLogger
+
+/** An analytics event of the app; it logs itself with the app-events logger it is attached to. */
+enum class TraitEvent(private val eventName: String) {
+    REGISTRATION_COMPLETED(AppEventsConstants.EVENT_NAME_COMPLETED_REGISTRATION);
+
+    fun attach(logger: AppEventsLogger) {
+        logger.logEvent(eventName)
+    }
+}
