@@ -68,7 +68,7 @@ class MainActivity : AppCompatActivity(), NavigationHost, PermissionRequester, U
     private lateinit var viewModel: MainViewModel
 
     lateinit var quizzesViewModel: QuizSelectionViewModel
-    internal lateinit var friendsViewModel: FriendsViewModel
+    lateinit var friendsViewModel: FriendsViewModel
     lateinit var navbarVisibilityController: NavBarController
 
     private var errorMessageView: TextView? = null
@@ -202,7 +202,7 @@ class MainActivity : AppCompatActivity(), NavigationHost, PermissionRequester, U
         // These two factories return their view models via get() rather than through
         // ViewModelProvider as the config model does.
         quizzesViewModel = QuizSelectionViewModel.QuizSelectionViewModelFactory(this).get()
-        friendsViewModel = FriendsViewModel.FriendsViewModelFactory(this).obtainViewModel()
+        friendsViewModel = FriendsViewModel.FriendsViewModelFactory(this).get()
 
         // Listeners are added here and removed in onDestroy before the receiver is unregistered,
         // matching the registration made earlier in onCreate.
