@@ -21,13 +21,17 @@ object ViewAnimations {
         view.animate().alpha(1f).setStartDelay(0).setDuration(duration).withEndAction { endAction?.invoke() }
     }
 
-    /** Fades the view out, then gives it [visibility] and runs [endAction]. */
+    /**
+     * Fades the view out, then gives it [visibility] (its alpha back to opaque, so showing it later
+     * without a fade works) and runs [endAction].
+     */
     @JvmStatic
     @JvmOverloads
     fun fadeOut(view: View, visibility: Int = View.GONE, duration: Long = DEFAULT_DURATION, endAction: (() -> Unit)? = null) {
         view.animate().cancel()
         view.animate().alpha(0f).setStartDelay(0).setDuration(duration).withEndAction {
             view.visibility = visibility
+            view.alpha = 1f
             endAction?.invoke()
         }
     }
@@ -41,6 +45,7 @@ object ViewAnimations {
         fadeIn(view) {
             view.animate().alpha(0f).setStartDelay(FLASH_SHOWN_MS).setDuration(DEFAULT_DURATION).withEndAction {
                 view.visibility = View.GONE
+                view.alpha = 1f
             }
         }
     }
