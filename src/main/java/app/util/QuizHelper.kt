@@ -4,28 +4,28 @@ import android.content.res.Resources
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
-import app.answers.AnswerRecord
+import com.mitenia.obmenia.database.AnswerRecord
 import app.powerup.QuizStatus
 import com.mitenia.obmenia.R
-import g0.f_2
+import androidx.core.content.res.ResourcesCompat
 import java.util.Date
 import org.openapitools.client.model.Item
 import org.openapitools.client.model.Quiz
 import org.openapitools.client.model.WinLossRatio
-import org.threeten.bp.format.a_2
-import zb.j_2
+import org.threeten.bp.OffsetDateTime
+import org.threeten.bp.format.DateTimeFormatter
 
 object QuizHelper {
 
   fun statusOf(quiz: Quiz, questionsPlayedCount: Int): QuizStatus {
     // COMPLETED
-    return if (questionsPlayedCount != quiz.questions.size && (questionsPlayedCount != 0 || !quiz.progress
-        .completed)
+    return if (questionsPlayedCount != quiz.questions.size && (questionsPlayedCount != 0 || quiz.quiz
+        .completed != true)
     ) {
       if (questionsPlayedCount == 0) {
         QuizStatus.NEVER_STARTED
       } else {
-        if (quiz.progress.completed) {
+        if (quiz.quiz.completed == true) {
           // at this point the user has started but not finished the quiz, and has completed it at least once before
           QuizStatus.IN_PROGRESS_HAS_BEEN_COMPLETED
         } else {
@@ -37,24 +37,24 @@ object QuizHelper {
   }
 
   fun scoreAnswers(quiz: Quiz, answers: List<AnswerRecord>): Int {
-    val questionUuids = quiz.questions.map { question -> question.uuid.toString() }
+    val questionUuids = quiz.questions.map { question -> question.correctAnswer.toString() }
 
     return answers.sumOf { answer ->
-      // make sure we only calculate the score for this quiz
+      // make sure we only calculate the score for this quiz, and only its correct answers
       if (questionUuids.contains(answer.uuid)) {
         // Both timestamps are parsed the same way and converted to epoch milliseconds;
         // out-of-range instants surface as IllegalArgumentException.
-        val started = j_2.D(answer.startedAt, a_2.i).I(0)
-        val startedInstant = started.q.C(started.r)
+        val started = OffsetDateTime.parse(answer.startedAt, DateTimeFormatter.ISO_OFFSET_DATE_TIME).withNano(0)
+        val startedInstant = started.toInstant()
         val startedDate = try {
-          Date(startedInstant.E())
+          Date(startedInstant.toEpochMilli())
         } catch (e: ArithmeticException) {
           throw IllegalArgumentException(e)
         }
-        val answered = j_2.D(answer.answeredAt, a_2.i).I(0)
-        val answeredInstant = answered.q.C(answered.r)
+        val answered = OffsetDateTime.parse(answer.answeredAt, DateTimeFormatter.ISO_OFFSET_DATE_TIME).withNano(0)
+        val answeredInstant = answered.toInstant()
         val answeredDate = try {
-          Date(answeredInstant.E())
+          Date(answeredInstant.toEpochMilli())
         } catch (e: ArithmeticException) {
           throw IllegalArgumentException(e)
         }
@@ -97,12 +97,12 @@ object QuizHelper {
         // uncoloured.
         if (win > loss) {
           val color =
-            f_2.a(resources, R.color.outlineGreen, null)
+            ResourcesCompat.getColor(resources, R.color.outlineGreen, null)
           val spanColor = ForegroundColorSpan(color)
           spannableText.setSpan(spanColor, 0, formattedWin.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         } else if (win < loss) {
           val color =
-            f_2.a(resources, R.color.outlineRed, null)
+            ResourcesCompat.getColor(resources, R.color.outlineRed, null)
           val spanColor = ForegroundColorSpan(color)
           spannableText.setSpan(spanColor, 0, formattedWin.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
