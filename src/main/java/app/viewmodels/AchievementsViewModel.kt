@@ -24,7 +24,14 @@ class AchievementsViewModel private constructor(
 ) : ViewModel(),
     BillingStateHolder {
     private var userUuid : UUID? = null
-    override var loggedIn : Boolean? = null
+    override var isOnline: Boolean? = null
+
+    /** [isOnline] under the name this view model's callers use. */
+    var loggedIn: Boolean?
+        get() = isOnline
+        set(value) {
+            isOnline = value
+        }
 
     private val tokenStore = UserRepository(activity.applicationContext)
     private val achievementsService = ApiSupport()
@@ -32,7 +39,9 @@ class AchievementsViewModel private constructor(
 
     val stateLiveData = MutableLiveData<AchievementsState>().apply { value = AchievementsState() }
 
-    override fun retry() {
+    override fun onConnectivityRestored() = retry()
+
+    fun retry() {
         // Does nothing until loadAchievements has been called at least once.
         userUuid?.let { loadAchievements(it) }
     }
@@ -68,7 +77,7 @@ class AchievementsViewModel private constructor(
                 }
                 return@launch
             }
-            val response = result.data!!
+            val response = result.value!!
             // The newly earned ones are kept apart, to be shown once.
             val new = response.new ?: emptyList()
             postState(stateLiveData, this) { currentState: AchievementsState ->

@@ -17,7 +17,7 @@ class BuyAdRemovalCoroutine(
     private val activity: Activity,
     private val skuDetails: SkuDetails,
     @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>? = null,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(p1: CoroutineScope) {
         val r = viewModel.shopRepository.launchBillingFlow(activity, skuDetails)

@@ -2,13 +2,14 @@ package app.viewmodels
 
 import app.viewmodels.state.ShopState
 
-import ads.ApiError
+import ads.ErrorPresenter
+import ads.ErrorResult as ApiError
 import ads.ApiService
-import api.ServiceApi
+import org.openapitools.client.api.ShopApi as ServiceApi
 import app.obmenia.core.ApiResult
 import app.quiz.data.EarnRewardCall
 import app.util.postState
-import auth.BearerAuth
+import org.openapitools.client.auth.HttpBearerAuth as BearerAuth
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 import org.openapitools.client.ApiException
@@ -22,7 +23,7 @@ class ClaimRewardCoroutine(
     private val viewModel: ShopViewModel,
     private val transactionUuid: UUID,
     @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>? = null,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Token is null when nothing is stored; the request then goes without bearer auth.
         val token = viewModel.tokenStore.loadLoginToken()?.token
@@ -30,7 +31,7 @@ class ClaimRewardCoroutine(
         request.setTimezone(TimeZone.getDefault().id)
         request.setTransactionUuid(transactionUuid)
         val call = EarnRewardCall(request)
-        val client = ApiService.ClientHolder.client
+        val client = ApiService.DefaultApiClient.instance
         val api = ServiceApi(client)
         // Pass the session token to the bearer authentication, if one is configured
         if (token != null) {
@@ -38,10 +39,10 @@ class ClaimRewardCoroutine(
         }
         api.apiClient.basePath = ads.ApiHost.baseUrl
         // An ApiException becomes an error result; any other exception is not caught here.
-        val response: ApiResult<Any?> = try {
-            ApiResult(call.c(api), null, null)
+        val response: ApiResult<Any?, ErrorPresenter> = try {
+            ApiResult(call(api), null, null)
         } catch (e: ApiException) {
-            ApiResult(null, ApiError(e.q, ApiService.parseErrorMessage(e.r)), null)
+            ApiResult(null, ApiError(e.code, ApiService.ApiCalls.errorMessage(e.responseBody)), null)
         }
         val err = response.error
         // On error, loading finishes and the error is posted, then the method returns without
@@ -56,7 +57,7 @@ class ClaimRewardCoroutine(
             return
         }
 
-        val data = response.data as EarnRewardResponse
+        val data = response.value as EarnRewardResponse
         var currentItems: AllShopItems? = null
         // Reads the current items synchronously, calls e on them with the response's c value, and
         // keeps them so the posted state includes them.

@@ -15,7 +15,7 @@ class ConsumeAllPurchases(
     private val viewModel: ShopViewModel,
     private val context: Context,
     @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>? = null,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // If the query fails, nothing is consumed and only the init error is shown.
         val purchases = viewModel.shopRepository.billingClient.queryPurchases().let { result ->

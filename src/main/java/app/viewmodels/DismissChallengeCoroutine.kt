@@ -17,7 +17,7 @@ class DismissChallengeCoroutine(
     private val challenge: Challenge?,
     private val position: Int?,
     @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>? = null,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(p1: CoroutineScope) {
         // With no stored login, a null token is sent and the request is still made.

@@ -1,7 +1,6 @@
 package app.viewmodels
 
 import kotlin.coroutines.Continuation
-import app.repository.PromoResponseTransform
 import app.util.postState
 import kotlinx.coroutines.CoroutineScope
 
@@ -12,11 +11,10 @@ class FetchCurrentPromo(
     private val viewModel: ShopViewModel,
     private val promoCode: String?,
     @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>? = null,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // The call uses the "promoGet" operation, and PromoResponseTransform turns the reply into
-        // the promo value.
-        val promo = viewModel.shopRepository.callShopApi(promoCode, "promoGet", PromoResponseTransform).let { result ->
+        // The call uses the "promoGet" operation; its reply is the promo value.
+        val promo = viewModel.shopRepository.callShopApi(promoCode, "promoGet") { promoGet() }.let { result ->
             result.error?.let { error ->
                 viewModel.stateLiveData.postState(scope) { copy { setError(error) } }
                 // On error the current promotion is left unchanged.

@@ -49,12 +49,18 @@ class FlagsViewModel private constructor(activity: Activity): ViewModel(), Conse
      * Consent checks are delegated to the username check; the callback receives its result.
      */
     override fun checkConsent(username: String, callback: (Boolean)-> Unit) =
-        userRepository.checkUsername(username, callback)
+        userRepository.checkUsername(username) { callback(it == true) }
 
-    override var loading: Boolean? = null
+    override var isOnline: Boolean? = null
 
-    val isOnline: Boolean? get() = loading
+    /** [isOnline] under the name this view model's callers use. */
+    var loading: Boolean?
+        get() = isOnline
+        set(value) {
+            isOnline = value
+        }
 
+    
     fun refreshUser() {
         // Does nothing when no user is held in AppConfig.
         val user = AppConfig.currentUser ?: return

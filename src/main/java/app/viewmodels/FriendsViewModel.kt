@@ -49,11 +49,20 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Bi
      * A refresh request from BillingStateHolder reloads the friend list only, not the pending
      * requests.
      */
-    override fun onRefresh() {
+    override fun onConnectivityRestored() = onRefresh()
+
+    fun onRefresh() {
         fetchFriends()
     }
 
-    override var loggedIn: Boolean? = null
+    override var isOnline: Boolean? = null
+
+    /** [isOnline] under the name this view model's callers use. */
+    var loggedIn: Boolean?
+        get() = isOnline
+        set(value) {
+            isOnline = value
+        }
 
     override fun onSessionId(profileUuid: UUID) {
         // Look the profile up among friends first, then incoming requests, then sent requests

@@ -32,7 +32,7 @@ class GetPerformanceCoroutine(
         } else {
             // Only reached when no error was returned, so the data is taken as the performance
             // list.
-            val list = result.data as List<PerformanceUnit>
+            val list = result.value as List<PerformanceUnit>
             viewModel.quizListState.postState(scope) {
                 withLoading(false).also { it.performance = list }
             }

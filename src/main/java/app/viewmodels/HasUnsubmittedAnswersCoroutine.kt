@@ -1,7 +1,6 @@
 package app.viewmodels
 
 import app.obmenia.core.ChallengeData
-import app.observers.QuizObservers
 import org.openapitools.client.model.Quiz
 
 internal class HasUnsubmittedAnswersCoroutine(
@@ -15,7 +14,7 @@ internal class HasUnsubmittedAnswersCoroutine(
      */
     suspend operator fun invoke(): Boolean {
         // The label string is passed along with the quiz to uuidOf.
-        val uuid = QuizObservers.uuidOf(quiz, "quiz.quiz.uuid")
+        val uuid = checkNotNull(quiz.quiz.uuid) { "quiz.quiz.uuid" }
         val submission =
             viewModel.quizRepository.fetchQuizById(
                 uuid,

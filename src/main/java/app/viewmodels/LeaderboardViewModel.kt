@@ -78,7 +78,7 @@ class LeaderboardViewModel private constructor(activity: Activity) : ViewModel()
                 state.postState(this, SetFailedFriendsState(error))
                 return@launch
             }
-            val friendList = result.data!!
+            val friendList = result.value!!
 
             // Reuses the score from an already loaded leaderboard and only asks the server when it
             // is absent.
@@ -92,7 +92,7 @@ class LeaderboardViewModel private constructor(activity: Activity) : ViewModel()
                     state.postState(this, SetFailedScoreState(error))
                     return@launch
                 }
-                highscore = highscoreResult.data!!.score
+                highscore = highscoreResult.value!!.score
             }
 
             // A missing score counts as 0 so the current user is still ranked.
@@ -144,7 +144,14 @@ class LeaderboardViewModel private constructor(activity: Activity) : ViewModel()
 
     }
 
-    override var loading: Boolean? = null
+    override var isOnline: Boolean? = null
+
+    /** [isOnline] under the name this view model's callers use. */
+    var loading: Boolean?
+        get() = isOnline
+        set(value) {
+            isOnline = value
+        }
 
     override fun onCleared() {}
 

@@ -22,7 +22,7 @@ internal class LoadChallengeGameplayLogs(
     private val viewModel: QuizSelectionViewModel,
     private val challengeUuid: UUID,
     @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>? = null,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     private lateinit var scope: CoroutineScope
 
     override suspend fun invoke(scope: CoroutineScope) {
@@ -60,7 +60,7 @@ internal class LoadChallengeGameplayLogs(
         }
 
         // Safe to unwrap only because the failure case returned above.
-        val challengeData = challengeResult.getValue()!!
+        val challengeData = challengeResult.value!!
         val gameplay = challengeData.gameplay
         // An empty question list is treated the same as none, so the quiz is then fetched by UUID
         // instead.
@@ -73,7 +73,7 @@ internal class LoadChallengeGameplayLogs(
             if (userInventoryResult.isFailure()) {
                 viewModel.quizListState.postState(
                     scope,
-                    ShowErrorFunctionHolder(userInventoryResult.getError()!!)
+                    ShowErrorFunctionHolder(userInventoryResult.error!!)
                 )
                 return
             }
@@ -81,7 +81,7 @@ internal class LoadChallengeGameplayLogs(
             Quiz().apply {
                 quiz = challenge.quizDetails
                 this.questions = questions
-                inventory = userInventoryResult.getValue()!!
+                inventory = userInventoryResult.value!!
             }
         } else {
             // Without questions, the quiz UUID comes from the gameplay record.
@@ -91,12 +91,12 @@ internal class LoadChallengeGameplayLogs(
             if (quizResult.isFailure()) {
                 viewModel.quizListState.postState(
                     scope,
-                    ShowQuizLogsErrorUpdater(quizResult.getError()!!)
+                    ShowQuizLogsErrorUpdater(quizResult.error!!)
                 )
                 return
             }
 
-            quizResult.getValue()!!
+            quizResult.value!!
         }
 
         // Fetch the quiz categories only when none are loaded yet
@@ -109,12 +109,12 @@ internal class LoadChallengeGameplayLogs(
             if (categoriesResult.isFailure()) {
                 viewModel.quizListState.postState(
                     scope,
-                    ShowCategoriesErrorUpdater(categoriesResult.getError()!!)
+                    ShowCategoriesErrorUpdater(categoriesResult.error!!)
                 )
                 return
             }
 
-            categoriesResult.getValue()!!
+            categoriesResult.value!!
         } else {
             null
         }

@@ -15,7 +15,7 @@ class LoadFullQuiz(
     private val token: String?,
     private val quizUuid: UUID,
     @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>? = null,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val result = viewModel.quizRepository.fetchQuizRemote(token, quizUuid)
         // On failure the list shows the error and the launch state drops any held quiz, so no

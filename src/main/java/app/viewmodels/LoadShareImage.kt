@@ -3,6 +3,7 @@ package app.viewmodels
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import android.content.Context
+import android.content.Intent
 import ads.ShareHelper
 import app.obmenia.core.ApiResult
 import com.mitenia.obmenia.R
@@ -15,7 +16,7 @@ class LoadShareImage(
     private val viewModel: MainViewModel,
     private val appContext: Context,
     @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>? = null,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val user = viewModel.tokenStore.getUser()
@@ -34,7 +35,7 @@ class LoadShareImage(
         // postValue is used so this can run off the main thread; a missing image file yields an
         // error result.
         viewModel.launchRequest.postValue(if (imageFile == null) {
-            ApiResult(
+            ApiResult<Intent?, String>(
                 error = appContext.resources.getString(R.string.err_quiz_loading_failed)
             )
         } else {

@@ -12,7 +12,7 @@ class MakePurchaseCoroutine(
     private val productId: String?,
     private val catSubcatOrQuizUuid: UUID,
     @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>? = null,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val repository = viewModel.shopRepository
         val productId = this.productId
@@ -30,7 +30,7 @@ class MakePurchaseCoroutine(
             return
         }
         // The cast throws if the repository returns anything other than UserInventoryResponse.
-        val userInventory = inventoryResult.data!! as UserInventoryResponse
+        val userInventory = inventoryResult.value!! as UserInventoryResponse
         postState(viewModel.stateLiveData, scope) { currentState: ShopState ->
             currentState.withInventory(userInventory).apply {
                 // Records which UUID the purchase was for, so observers can tell what was bought.

@@ -13,7 +13,7 @@ internal class MakePurchaseCoroutine2(
     private val activity: Activity,
     private val skuDetails: SkuDetails,
     @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>? = null,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Mark the shop as busy while the billing flow runs
         postState(viewModel.stateLiveData, scope) { it.copy().apply { busy = true } }

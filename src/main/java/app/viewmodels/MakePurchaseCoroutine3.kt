@@ -16,7 +16,7 @@ class MakePurchaseCoroutine3(
     private val token: String?,
     private val bundleItem: ItemBundle,
     @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>? = null,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(p1: CoroutineScope) {
         val r = viewModel.shopRepository.buyBundle(token, bundleItem.sku)

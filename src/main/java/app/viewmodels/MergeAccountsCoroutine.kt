@@ -20,7 +20,7 @@ internal class MergeAccountsCoroutine(
     private val viewModel: SignInViewModel,
     private val userUuid: UUID,
     @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>? = null,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     private lateinit var scope: CoroutineScope
 
     override suspend fun invoke(scope: CoroutineScope) {
@@ -41,7 +41,7 @@ internal class MergeAccountsCoroutine(
         if (purchasesQuery.isFailure()) {
             viewModel.stateLiveData.postState(
                 scope,
-                MergeAccountsErrorUpdater(purchasesQuery.getError()!!)
+                MergeAccountsErrorUpdater(purchasesQuery.error!!)
             )
             return
         }
@@ -50,7 +50,7 @@ internal class MergeAccountsCoroutine(
         // with an empty list.
         val restoreRequest = RestorePurchasesRequest().apply {
             a(
-                purchasesQuery.getValue()!!.map { it.a() }
+                purchasesQuery.value!!.map { it.purchaseToken }
             )
         }
 
@@ -61,13 +61,13 @@ internal class MergeAccountsCoroutine(
             RestorePurchasesAction(userUuid, restoreRequest)
         )
         if (restoreResult.isFailure()) {
-            viewModel.stateLiveData.postState(scope, MergeAccountsResultUpdater(restoreResult.getError()!!))
+            viewModel.stateLiveData.postState(scope, MergeAccountsResultUpdater(restoreResult.error!!))
             return
         }
 
         viewModel.stateLiveData.postState(
             scope,
-            PurchasesRestoredUpdater(restoreResult.getValue()!!)
+            PurchasesRestoredUpdater(restoreResult.value!!)
         )
     }
 

@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.openapitools.client.model.Quiz
-import progress.AnswerRecord
+import com.mitenia.obmenia.database.AnswerRecord
 import java.util.UUID
 import ads.BillingStateHolder
 
@@ -64,7 +64,7 @@ class QuizGameViewModel private constructor(activity: Activity) : ViewModel(), B
         val excludedUuid = quizUuid?.toString()
         // The last answer is left out when it belongs to the current quiz
         val answers = fullQuiz.answers.sortedWith(AnswerComparator()).let { allAnswers ->
-            if (excludedUuid != null && allAnswers.isNotEmpty() && excludedUuid == allAnswers.last().quizUuid) {
+            if (excludedUuid != null && allAnswers.isNotEmpty() && excludedUuid == allAnswers.last().uuid) {
                 allAnswers.dropLast(1)
             } else {
                 allAnswers
@@ -91,7 +91,13 @@ class QuizGameViewModel private constructor(activity: Activity) : ViewModel(), B
         return fullQuiz.answers.size - uniqueQuestionCount
     }
 
-    override var billingReady: Boolean?
+    override var isOnline: Boolean?
+        get() = flag
+        set(value) {
+            flag = value
+        }
+
+    var billingReady: Boolean?
         get() = flag
         set(value) {
             flag = value

@@ -20,17 +20,16 @@ import ads.BlankMessageError
 import ads.SessionIdReceiver
 import app.obmenia.core.ApiResult
 import app.quiz.data.EventRepository
-import app.quiz.data.ProfileRepository
 import app.quiz.data.QuizRepository
 import app.quiz.data.ShopRepository
 import app.quiz.data.UserRepository
 import app.util.ChallengeOrder
 import app.util.postState
 import app.util.setState
-import app.quiz.entities.AnswerDetails
-import app.quiz.entities.AnswerRecord
-import app.quiz.entities.ProgressItem
-import app.quiz.entities.QuizEntity
+import com.mitenia.obmenia.database.AnswerDetails
+import com.mitenia.obmenia.database.AnswerRecord
+import com.mitenia.obmenia.database.ProgressItem
+import com.mitenia.obmenia.database.QuizEntity
 import app.viewmodels.state.ChallengeListState
 import app.viewmodels.state.LaunchState
 import kotlinx.coroutines.Dispatchers
@@ -48,7 +47,6 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
     @JvmField val authRepository: UserRepository = UserRepository(activity.applicationContext)
     @JvmField val quizRepository: QuizRepository = QuizRepository(activity.applicationContext)
     @JvmField val launchRepository: ShopRepository = ShopRepository(activity)
-    private val profileRepository: ProfileRepository = ProfileRepository(activity.applicationContext)
     private val storage: EventRepository = EventRepository(
         activity.applicationContext
     )
@@ -57,7 +55,14 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
     @JvmField val launchState: MutableLiveData<LaunchState> =
         MutableLiveData<LaunchState>().apply { value = LaunchState() }
 
-    override var reviewRequested: Boolean? = null
+    override var isOnline: Boolean? = null
+
+    /** [isOnline] under the name this view model's callers use. */
+    var reviewRequested: Boolean?
+        get() = isOnline
+        set(value) {
+            isOnline = value
+        }
 
     var initialized = false
 
@@ -117,7 +122,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
             val scoresResult = if (categoriesResult.error == null) {
                 // The score comes from a full category fetch. If the chosen category is absent,
                 // its score is null and the update is skipped below.
-                val chosenQC = categoriesResult.data!!.find {
+                val chosenQC = categoriesResult.value!!.find {
                     it.uuid == chosenCategoryUuid
                 }
                 val chosenQS = chosenQC?.subcategories?.find {
@@ -131,7 +136,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
                 Log.e("quizCategories", "Failed to update category score")
                 return@launch
             }
-            val (myScore, subScore) = scoresResult.data!!
+            val (myScore, subScore) = scoresResult.value!!
             if (myScore == null) return@launch
             // A subcategory score is applied only when the launched quiz has a subcategory uuid
             // and the server returned a score for it.
@@ -186,7 +191,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
                 }
                 return@launch
             }
-            val allChallenges: List<Challenge> = challengesResult.data!!
+            val allChallenges: List<Challenge> = challengesResult.value!!
             val openChallenges = ArrayList<Challenge>()
             val playedChallenges = ArrayList<Challenge>()
             val activeAndScheduled = ArrayList<Challenge>()
@@ -221,7 +226,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
             // expiry or expires after now. Progress with no challenge uuid, or with an unlisted
             // challenge, counts as expired.
             for (progress in unfinished) {
-                val challengeUuid = progress.quizEntity.challengeData()?.challenge?.uuid
+                val challengeUuid = progress.quiz.challengeData()?.challenge?.uuid
                 if (challengeUuid != null) {
                     val now = OffsetDateTime.now()
                     val challenge = chronodSortedChallenges.find { it.uuid == challengeUuid }
@@ -237,7 +242,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
             }
             // Progress whose challenge is missing or expired is removed
             for (expired in expiredProgresses) {
-                val quizEntity = expired.quizEntity
+                val quizEntity = expired.quiz
                 // Expired progress rows are deleted before the new state is posted, so the UI
                 // never lists them.
                 quizRepository.runInDatabase(quizRepository.database) { it.deleteProgress(quizEntity) }
@@ -338,16 +343,16 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
                             val itemAnswer = aIndex.itemsUsed.getOrNull(0)
                             val itemDetails = AnswerDetails(
                                 itemAnswer != null,
-                                itemAnswer?.item?.name,
-                                itemAnswer?.timestamp?.withNano(0)?.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME)
+                                itemAnswer?.name?.toString(),
+                                itemAnswer?.timeUsed?.withNano(0)?.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME)
                             )
                             AnswerRecord(
                                 0L,
                                 progressId,
                                 aIndex.uuid.toString(),
                                 aIndex.timeRemaining.toInt(),
-                                aIndex.questionShownTimestamp.withNano(0).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME),
-                                aIndex.questionAnsweredTimestamp.withNano(0).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME),
+                                aIndex.questionShownTimestamp,
+                                aIndex.questionAnsweredTimestamp,
                                 itemDetails
                             )
                         }
@@ -374,7 +379,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
                     // list is not fetched in this call.
                     return@launch
                 }
-                val categories = categoriesResult.data!!
+                val categories = categoriesResult.value!!
                 loadingCount--
                 quizListState.postState(this) {
                     withCategories(categories).withLoading(loadingCount > 0)
@@ -392,7 +397,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
                     }
                     return@launch
                 }
-                val quizList = quizListResult.data!!
+                val quizList = quizListResult.value!!
                 quizListState.postState(this) {
                     ChallengeListState(this).apply {
                         val details = ArrayList<QuizDetails>()
@@ -419,11 +424,11 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
         // An equal or lower score only marks the launched quiz completed. The list state is
         // updated only when the new score beats the previous one or no previous score exists.
         if (previousScore != null && previousScore >= score) {
-            quiz.quiz?.completed(true)
+            quiz.quiz?.withCompleted(true)
         } else {
             quiz.quiz?.let { quizDetailsObj ->
-                quizDetailsObj.previousScore(score)
-                quizDetailsObj.completed(true)
+                quizDetailsObj.withPreviousScore(score)
+                quizDetailsObj.withCompleted(true)
             }
             quizListState.setState {
                 val quizUuid = quiz.quiz?.uuid

@@ -13,7 +13,7 @@ internal class RemovePersistedProgressCoroutine(
     private val viewModel: QuizGameViewModel,
     private val quiz: Quiz,
     private val progressState: ChallengeData?,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Removes the saved progress found for this quiz's UUID under the given progress state.
      */

@@ -1,7 +1,7 @@
 package app.viewmodels
 
 import kotlin.coroutines.Continuation
-import ads.ApiCalls
+import ads.ApiService.ApiCalls
 import app.quiz.data.RandomChallengerQuery
 import app.util.postState
 import kotlinx.coroutines.CoroutineScope
@@ -16,7 +16,7 @@ private val quizSelectionViewModel: QuizSelectionViewModel,
 private val token: String?,
 private val quizUuid: UUID,
     @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>? = null,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val result = ApiCalls.runRequestRaw<RandomChallengeResponse>(
             quizSelectionViewModel.quizRepository,

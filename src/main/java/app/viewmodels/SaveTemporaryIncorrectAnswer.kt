@@ -2,8 +2,8 @@ package app.viewmodels
 
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
-import app.quiz.data.AnswerRecord
-import app.quiz.data.QuizEntity
+import com.mitenia.obmenia.database.AnswerRecord
+import com.mitenia.obmenia.database.QuizEntity
 import app.obmenia.core.ChallengeData
 import org.openapitools.client.JSON
 import org.openapitools.client.model.Quiz
@@ -17,7 +17,7 @@ class SaveTemporaryIncorrectAnswer(
     private val answerState: ChallengeData?,
     private val savedAnswer: AnswerRecord,
     @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>? = null,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val storedQuiz = viewModel.quizRepository.fetchQuizById(quiz.quiz.uuid, answerState)
         // If the quiz has no stored row, one is inserted with the answer state as JSON, and its

@@ -1,7 +1,7 @@
 package app.viewmodels
 
-import app.quiz.data.AnswerRecord
-import app.quiz.data.QuizEntity
+import com.mitenia.obmenia.database.AnswerRecord
+import com.mitenia.obmenia.database.QuizEntity
 import app.obmenia.core.ChallengeData
 import org.openapitools.client.JSON
 import org.openapitools.client.model.Quiz

@@ -24,7 +24,7 @@ internal class SearchUsersCoroutine(
             return
         }
         // A null error is taken to mean data is present; a null here throws.
-        val users = result.data!!
+        val users = result.value!!
         // Success is posted only while the scope is still active; the error branch posts
         // regardless.
         if (scope.isActive) {

@@ -1,6 +1,6 @@
 package app.viewmodels
 
-import app.quiz.data.InitiateChallengeCall
+import app.quiz.data.InitiateChallengeBody as InitiateChallengeCall
 import app.util.postState
 import kotlinx.coroutines.CoroutineScope
 import org.openapitools.client.model.InitiateChallengeRequest
@@ -9,7 +9,7 @@ import java.util.UUID
 /** Sends the initiate-challenge request and updates the recipient's pending status. */
 internal class SendChallengeCoroutine(
     private val viewModel: FriendsViewModel,
-    private val token: String,
+    private val token: String?,
     private val sessionUuid: UUID,
     private val user: UUID,
 ) {

@@ -1,6 +1,6 @@
 package app.viewmodels
 
-import ads.ApiCalls
+import ads.ApiService.ApiCalls
 import app.quiz.data.InitiateChallengeBody
 import app.util.postState
 import kotlinx.coroutines.CoroutineScope

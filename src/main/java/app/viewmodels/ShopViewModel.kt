@@ -42,13 +42,22 @@ class ShopViewModel private constructor(activity: Activity) : ViewModel(), Billi
     /**
      * Null means billing readiness is unknown; only an explicit false blocks shop initialisation.
      */
-    override var billingReady: Boolean? = null
+    override var isOnline: Boolean? = null
+
+    /** [isOnline] under the name this view model's callers use. */
+    var billingReady: Boolean?
+        get() = isOnline
+        set(value) {
+            isOnline = value
+        }
 
     val billingConnected: Boolean? get() = billingReady
 
     val canClaimReward: Boolean? get() = billingReady
 
-    override fun refresh() = initialiseShop()
+    override fun onConnectivityRestored() = refresh()
+
+    fun refresh() = initialiseShop()
 
     fun observeState(owner: LifecycleOwner, observer: Observer<ShopState>) {
         stateLiveData.observe(owner, observer)

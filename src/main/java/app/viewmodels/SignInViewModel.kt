@@ -47,7 +47,9 @@ class SignInViewModel private constructor(activity: Activity) : ViewModel(), Con
     @JvmField val billingRepository = ShopRepository(activity)
     private val tokenStore = EventRepository(activity.applicationContext)
 
-    override fun markFinished() {
+    override fun onConnectivityRestored() = markFinished()
+
+    fun markFinished() {
         postState(stateLiveData, viewModelScope) { it.copy(finished = true) }
     }
 
@@ -67,8 +69,8 @@ class SignInViewModel private constructor(activity: Activity) : ViewModel(), Con
         userName: String,
         callback: (Boolean) -> Unit
     ) = repository.checkUsername(
-        userName, callback
-    )
+        userName
+    ) { callback(it == true) }
 
     fun registerUser(userName: String, pictureUrl: String) {
         // The name is stored before the request, so the state holds it even when registration
@@ -95,7 +97,14 @@ class SignInViewModel private constructor(activity: Activity) : ViewModel(), Con
         )
     }
 
-    override var pendingRestore: Boolean? = null
+    override var isOnline: Boolean? = null
+
+    /** [isOnline] under the name this view model's callers use. */
+    var pendingRestore: Boolean?
+        get() = isOnline
+        set(value) {
+            isOnline = value
+        }
     fun fetchRestorableAccounts(noPurchasedMessage: String) {
         // Restoring runs only when pendingRestore is exactly true; both null and false show the
         // no-internet error.
@@ -121,7 +130,7 @@ class SignInViewModel private constructor(activity: Activity) : ViewModel(), Con
                 return@launch
             }
             // The result is non-null here because a null error is taken to mean success.
-            val purchases = purchasesResult.result!!
+            val purchases = purchasesResult.value!!
             // An empty purchase list is shown as the caller's message and never reaches the
             // restore request.
             if (purchases.isEmpty()) {
@@ -132,7 +141,7 @@ class SignInViewModel private constructor(activity: Activity) : ViewModel(), Con
             }
             // Each purchase contributes one receipt, in purchase order.
             val restoreResult = RestorePurchasesRequest().apply {
-                receipts = purchases.map { purchase -> purchase.a() }
+                receipts = purchases.map { purchase -> purchase.purchaseToken }
             }.let {
                 billingRepository.runRequest(null, "restorePurchases", RestorePurchasesCall(it))
             }
@@ -143,7 +152,7 @@ class SignInViewModel private constructor(activity: Activity) : ViewModel(), Con
                 }
                 return@launch
             }
-            val response = restoreResult.result!!
+            val response = restoreResult.value!!
             postState(stateLiveData, this) {
                 it.copy(
                     loading = false,

@@ -15,7 +15,7 @@ class SubmitQuestionReportCoroutine(
     private val token: String?,
     private val questionUuid: UUID,
     @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>? = null,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val quizRepository = viewModel.quizRepository
         val loginToken = this.token
@@ -39,7 +39,7 @@ class SubmitQuestionReportCoroutine(
             return
         }
         // The payload is not used; this only asserts that a successful result carries data.
-        result.data!!
+        result.value!!
         postState(viewModel.stateLiveData, scope, QuestionReportSuccessUpdate)
     }
 }

@@ -10,7 +10,7 @@ class UpdateQuizInventory(
     private val token: String?,
     private val quizUuid: UUID,
     @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>? = null,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Posts a state after fetching the quiz again; both the error and success paths post an
@@ -27,7 +27,7 @@ class UpdateQuizInventory(
         }
 
         // Throws if the repository reports neither error nor data.
-        result.data!!
+        result.value!!
         viewModel.stateLiveData.postState(scope) {
             copy()
         }

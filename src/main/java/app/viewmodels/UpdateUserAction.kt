@@ -1,7 +1,7 @@
 package app.viewmodels
 
 import ads.ApiService
-import app.quiz.data.UpdateUserCall
+import app.quiz.data.UpdateUserAction as UpdateUserCall
 
 /**
  * Renames the current user and sends the update; does nothing without a stored user or login

@@ -2,6 +2,7 @@ package app.viewmodels.state
 
 import ads.ErrorPresenter
 import org.openapitools.client.model.User
+import java.util.UUID
 
 /** Friends, friend requests (received and sent), user search and the profile to open. */
 data class FriendsState(
@@ -20,7 +21,7 @@ data class FriendsState(
     @JvmField var filter: String? = null,
     @JvmField var refreshRequested: Boolean = false,
     /** Friends a challenge is being sent to. */
-    @JvmField var pendingRecipients: MutableList<User> = mutableListOf(),
+    @JvmField var pendingRecipients: MutableList<UUID> = mutableListOf(),
 ) {
     constructor(other: FriendsState) : this(
         other.friends, other.friendRequests, other.sent, other.error, other.loading, other.searching,
