@@ -25,7 +25,7 @@ class SubcategoryBubbleView(
     slot: QuizCategoryBubbleLayout.BubbleSlot
 ) : FrameLayout(context) {
 
-    private val bubbleContent: ViewGroup
+    val bubbleContent: ViewGroup
     private val labelText: TextView
     private val topicImage: ImageView
     private val scoreLayout: ViewGroup
@@ -33,6 +33,7 @@ class SubcategoryBubbleView(
     private val padlockBadge: ImageView
 
     /** Cleared on ACTION_DOWN, set on ACTION_UP/ACTION_CANCEL. */
+    @JvmField
     var cancelled = false
 
     /** Whether the topic image has already been requested. */
