@@ -125,7 +125,7 @@ class UsernameAvailabilityView(context: Context, attrs: AttributeSet?) : Constra
 
     /**
      * Holds the view weakly so the watcher does not keep it alive. Checks run in this order:
-     * empty, over 10 characters, whitespace, unchanged value, consentStatus, and only then a
+     * empty, over 10 characters, whitespace, unchanged value, offline, and only then a
      * request.
      */
     inner class UsernameTextWatcher(
@@ -148,7 +148,7 @@ class UsernameAvailabilityView(context: Context, attrs: AttributeSet?) : Constra
                 view.setInputState(UsernameAvailabilityView.InputState.HAS_WHITESPACE)
             } else if (valStr == existingUsernameValue) {
                 view.setInputState(UsernameAvailabilityView.InputState.MATCHES_EXISTING_VALUE)
-            } else if (checker.consentStatus() != true) {
+            } else if (checker.isOnline != true) {
                 view.setInputState(UsernameAvailabilityView.InputState.NO_INTERNET)
             } else {
                 view.setInputState(UsernameAvailabilityView.InputState.REQUEST_IN_PROGRESS)
