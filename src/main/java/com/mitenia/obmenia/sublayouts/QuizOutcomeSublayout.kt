@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import ads.SoundPlayer
 import com.mitenia.obmenia.R
 import app.obmenia.core.ChallengeData
+import app.obmenia.core.FriendChallengeData
 import app.quiz.outcome.ChallengeOutcomeLayout
 import app.quiz.outcome.SoloOutcomeLayout
 import app.quiz.outcome.VersusOutcomeLayout
@@ -103,15 +104,15 @@ class QuizOutcomeSublayout(context: Context, attributeSet: AttributeSet?): Const
     val challengeListButtonContainer: ViewGroup = findViewById(R.id.challenge_list_button_container)
 
     /**
-     * Puts the outcome view for this game in the container: solo without challenge data, versus when
-     * the challenger's score is known, otherwise the outgoing challenge. The category and quiz titles
+     * Puts the outcome view for this game in the container: solo without challenge data, the outgoing
+     * challenge for friends just challenged, otherwise versus (the opponent's answers are known). The category and quiz titles
      * are shown at once and the buttons are wired to the listener.
      */
     fun setup(buttonListener: ButtonListener, categoryName: String, challengeData: ChallengeData?, quizTitle: String) {
-        val view = when {
-            challengeData == null -> SoloOutcomeLayout(context)
-            challengeData.challengerScore != null -> VersusOutcomeLayout(context)
-            else -> ChallengeOutcomeLayout(context)
+        val view = when (challengeData?.resolved()) {
+            null -> SoloOutcomeLayout(context)
+            is FriendChallengeData -> ChallengeOutcomeLayout(context)
+            else -> VersusOutcomeLayout(context)
         }
         subSublayoutContainer.removeAllViews()
         subSublayoutContainer.addView(view)
