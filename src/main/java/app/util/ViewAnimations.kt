@@ -1,5 +1,6 @@
 package app.util
 
+import android.animation.TimeInterpolator
 import android.view.View
 
 /** Alpha animations of the app's views. */
@@ -48,5 +49,31 @@ object ViewAnimations {
                 view.alpha = 1f
             }
         }
+    }
+
+    /** Stops any animation and gives the view [visibility] at once, fully opaque. */
+    @JvmStatic
+    fun setVisibility(view: View, visibility: Int) {
+        view.animate().cancel()
+        view.alpha = 1f
+        view.visibility = visibility
+    }
+
+    /** Animates the view's alpha to [alpha]; the view stays visible. */
+    @JvmStatic
+    fun animateAlpha(view: View, alpha: Float, duration: Long) {
+        view.animate().cancel()
+        view.animate().alpha(alpha).setStartDelay(0).setDuration(duration)
+    }
+
+    /** Shows the view growing from [fromScale] to its full size. */
+    @JvmStatic
+    fun popIn(view: View, duration: Long, fromScale: Float, interpolator: TimeInterpolator) {
+        view.animate().cancel()
+        view.scaleX = fromScale
+        view.scaleY = fromScale
+        view.alpha = 1f
+        view.visibility = View.VISIBLE
+        view.animate().scaleX(1f).scaleY(1f).setStartDelay(0).setDuration(duration).setInterpolator(interpolator)
     }
 }
