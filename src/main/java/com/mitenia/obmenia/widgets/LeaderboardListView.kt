@@ -37,7 +37,7 @@ class LeaderboardListView @JvmOverloads constructor(
         loadingIndicator.indeterminateDrawable.setColorFilter(-1, PorterDuff.Mode.SRC_IN)
     }
 
-    fun updateLeaderboard(Receiver: SessionIdReceiver?, leaderBoard: Leaderboard?, time: Long, loadingStatus: LoadingStatus) {
+    fun updateLeaderboard(Receiver: SessionIdReceiver, leaderBoard: Leaderboard?, time: Long, loadingStatus: LoadingStatus) {
         // A failed load shows only the retry button and leaves the current list as it is.
         if (loadingStatus == LoadingStatus.FAILED) {
             loadingIndicator.visibility = GONE
