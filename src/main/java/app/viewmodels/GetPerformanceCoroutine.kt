@@ -17,7 +17,7 @@ class GetPerformanceCoroutine(
     private val userUuid: UUID
 ) {
     suspend fun run() {
-        val result = ApiService.runRequest<List<PerformanceUnit>>(
+        val result = ApiService.ApiCalls.runRequest(
             viewModel.authRepository,
             token,
             "performanceGet",

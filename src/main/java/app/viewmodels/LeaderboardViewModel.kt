@@ -127,7 +127,7 @@ class LeaderboardViewModel private constructor(activity: Activity) : ViewModel()
             null -> { it: ErrorPresenter -> state.setState(FriendLeaderboardErrorUpdate(it)) }
             else -> { it: ErrorPresenter -> state.setState(LeaderboardErrorUpdate(it)) }
         }
-        storage.enqueueRequest(
+        storage.runRequestAsync(
             userRepository.loadLoginToken()?.getToken(),
             "getLeaderboard",
             {

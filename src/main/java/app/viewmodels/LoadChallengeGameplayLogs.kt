@@ -53,7 +53,7 @@ internal class LoadChallengeGameplayLogs(
 
         // Fetch the gameplay and questions
         val challengeResult = viewModel.quizRepository
-            .executeRequest(userToken, "randomChllgr", GetChallengeRequest(challenge))
+            .runRequestRaw(userToken, "randomChllgr", GetChallengeRequest(challenge))
         if (challengeResult.isFailure()) {
             viewModel.quizListState.postState(scope, UnattainableLogsUpdater)
             return
@@ -69,7 +69,7 @@ internal class LoadChallengeGameplayLogs(
         // Questions arriving with the challenge avoid a second quiz request, but the inventory
         // must then be fetched to complete the assembled quiz.
         val quiz = if (questions != null) {
-            val userInventoryResult = viewModel.launchRepository.getUserInventory(userToken)
+            val userInventoryResult = viewModel.launchRepository.getInventory(userToken)
             if (userInventoryResult.isFailure()) {
                 viewModel.quizListState.postState(
                     scope,
@@ -87,7 +87,7 @@ internal class LoadChallengeGameplayLogs(
             // Without questions, the quiz UUID comes from the gameplay record.
             val quizUuid = gameplay.quizUuid
             val quizResult = viewModel.quizRepository
-                .getQuiz(userToken, quizUuid)
+                .fetchQuizRemote(userToken, quizUuid)
             if (quizResult.isFailure()) {
                 viewModel.quizListState.postState(
                     scope,

@@ -19,7 +19,7 @@ class LoadShareImage(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val user = viewModel.tokenStore.getUser()
+        val user = viewModel.tokenStore.loadCurrentUser()
         val username = user?.username
         // With no stored user or no username there is nothing to put in the title, so an error is
         // posted instead.
@@ -39,7 +39,7 @@ class LoadShareImage(
                 error = appContext.resources.getString(R.string.err_quiz_loading_failed)
             )
         } else {
-            ShareHelper.buildShareIntent(appContext, title, imageFile)
+            ShareHelper.buildShareIntent(appContext, title, imageFile).let { ApiResult<Intent?, String>(it.value, it.error, it.code) }
         })
     }
 }

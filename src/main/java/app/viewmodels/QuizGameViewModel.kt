@@ -154,7 +154,7 @@ class QuizGameViewModel private constructor(activity: Activity) : ViewModel(), B
     fun postError(message: String) = ErrorForwarder(this)(BlankMessageError(message))
 
     fun hasAdsRemoved(): Boolean {
-        return storage.getAccess(LocalStorage.Key.ADS_REMOVED)
+        return storage.getBoolean(LocalStorage.Key.ADS_REMOVED)
     }
 
     /**

@@ -34,7 +34,7 @@ private val quizUuid: UUID,
         // Throws NullPointerException if neither error nor value came back.
         val challenge = result.value!!
         postState(quizSelectionViewModel.quizListState, scope) {
-            it.withLoading(false).copy(challenge = challenge)
+            it.withLoading(false).copy(randomChallenge = challenge)
         }
     }
 }

@@ -26,7 +26,7 @@ internal class ResumeChallengeCoroutine(
         // Safe to force-unwrap only because a null error is taken to mean a value is present.
         val quiz = quizCall.value!!
         postState(viewModel.quizListState, scope) {
-            it.withLoading(false).apply { quizAndChallenge = Pair(quiz, challengeData) }
+            it.withLoading(false).apply { launchPending = Pair(quiz, challengeData) }
         }
     }
 }

@@ -21,7 +21,7 @@ class SaveUserAnswer(
             savedAnswer.quizId = storedQuiz.quiz.id
             // An earlier answer is matched when its question uuid equals viewModel.quizUuid, so
             // this lookup must run before quizUuid is cleared.
-            val previousAnswer = storedQuiz.answers.firstOrNull { it.questionUuid == viewModel.quizUuid.toString() }
+            val previousAnswer = storedQuiz.answers.firstOrNull { it.uuid == viewModel.quizUuid.toString() }
             if (previousAnswer != null) {
                 viewModel.quizRepository.deleteAnswer(previousAnswer)
             }

@@ -12,7 +12,7 @@ import java.util.UUID
  */
 class SendChallengeResponse(
     private val viewModel: QuizGameViewModel,
-    private val token: String,
+    private val token: String?,
     private val challengeUuid: UUID,
     private val sessionUuid: UUID
 ) {

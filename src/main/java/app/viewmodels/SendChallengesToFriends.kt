@@ -13,7 +13,7 @@ import java.util.UUID
  */
 class SendChallengesToFriends(
     private val viewModel: QuizGameViewModel,
-    private val token: String,
+    private val token: String?,
     private val ourSessionUuid: UUID,
     private val recipients: List<User>
 ) {

@@ -12,7 +12,7 @@ import java.util.UUID
  */
 class SendRandomChallengeResponse(
     private val viewModel: QuizGameViewModel,
-    private val token: String,
+    private val token: String?,
     private val ourSessionUuid: UUID,
     private val challengeSessionUuid: UUID
 ) {

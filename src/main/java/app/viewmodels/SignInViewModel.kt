@@ -89,7 +89,7 @@ class SignInViewModel private constructor(activity: Activity) : ViewModel(), Con
         repository.registerUser(
             RegisterUserAction(User().also {
                 it.username = userName
-                it.profilePictureUrl = pictureUrl
+                it.pictureUrl = pictureUrl
                 it.flag = country?.let { code -> Flag().code(code) }
             }),
             { applyTransform(stateLiveData, SetRegisteredUser(it)) },

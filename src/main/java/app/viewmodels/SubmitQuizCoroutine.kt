@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.quiz.data.SubmitAnswersCall
 import app.quiz.data.UpdateQuizCall
 import app.obmenia.core.ChallengeData
+import com.mitenia.obmenia.database.QuizEntity
 import app.obmenia.core.ChallengeQuizSubmission
 import app.obmenia.core.FriendChallengeData
 import app.obmenia.core.UserQuizSubmission

@@ -16,8 +16,8 @@ class UpdateUserAction(
         val user = repo.loadCurrentUser() ?: return
         val token = repo.loadLoginToken() ?: return
         // The name is set on the loaded user before the user is sent in the update call.
-        user.profilePictureUrl = name
-        ApiService.runRequestAsync(
+        user.pictureUrl = name
+        ApiService.ApiCalls.runRequestAsync(
             repo,
             repo.loadLoginToken()?.token,
             "updateUser",

@@ -21,7 +21,7 @@ class UploadProfilePicture(
 
         // The full URL with its query is used for the upload, and the stripped one is stored when
         // registering the user.
-        owner.repository.uploadImage(uploadUrl, imageUri, view, {
+        owner.repository.uploadProfilePicture(uploadUrl, imageUri, view, {
             owner.registerUser(fileName, url)
         }, ShowApiErrorReference(owner))
     }
