@@ -10,7 +10,7 @@ import app.viewmodels.state.LeaderboardState
 class ErrorStateUpdate(private val error: ErrorPresenter) : (LeaderboardState) -> LeaderboardState {
     override fun invoke(state: LeaderboardState): LeaderboardState {
         return state.withStatus(LoadingStatus.FAILED).apply {
-            setError(error)
+            setError(this@ErrorStateUpdate.error)
         }
     }
 }

@@ -10,6 +10,6 @@ import app.viewmodels.state.LeaderboardState
 class FailureStateUpdate(private val error: ErrorPresenter) : (LeaderboardState) -> LeaderboardState {
     override fun invoke(state: LeaderboardState): LeaderboardState {
         return state.withStatus(LoadingStatus.FAILED)
-            .apply { setError(error) }
+            .apply { setError(this@FailureStateUpdate.error) }
     }
 }

@@ -32,12 +32,12 @@ object LoadingStartUpdate : (LeaderboardState) -> LeaderboardState {
 
 /** The first global load failed: there is no leaderboard to keep. */
 class FriendLeaderboardErrorUpdate(private val error: ErrorPresenter) : (LeaderboardState) -> LeaderboardState {
-    override fun invoke(state: LeaderboardState) = state.withStatus(LoadingStatus.FAILED).apply { setError(error) }
+    override fun invoke(state: LeaderboardState) = state.withStatus(LoadingStatus.FAILED).apply { setError(this@FriendLeaderboardErrorUpdate.error) }
 }
 
 /** A reload failed: the leaderboard already shown stays. */
 class LeaderboardErrorUpdate(private val error: ErrorPresenter) : (LeaderboardState) -> LeaderboardState {
-    override fun invoke(state: LeaderboardState) = state.withStatus(LoadingStatus.FAILED).apply { setError(error) }
+    override fun invoke(state: LeaderboardState) = state.withStatus(LoadingStatus.FAILED).apply { setError(this@LeaderboardErrorUpdate.error) }
 }
 
 class LeaderboardSuccess(private val leaderboard: Leaderboard?) : (LeaderboardState) -> LeaderboardState {

@@ -152,7 +152,7 @@ internal class LoadChallengeGameplayLogs(
         private val error: PresentableError,
     ) : ChallengeListStateUpdater {
         override fun invoke(state: ChallengeListState): ChallengeListState {
-            return state.setLoading(false).apply { setError(error) }
+            return state.setLoading(false).apply { setError(this@ShowErrorFunctionHolder.error) }
         }
     }
 
@@ -163,7 +163,7 @@ internal class LoadChallengeGameplayLogs(
         private val error: PresentableError,
     ) : ChallengeListStateUpdater {
         override fun invoke(state: ChallengeListState): ChallengeListState {
-            return state.setLoading(false).apply { setError(error) }
+            return state.setLoading(false).apply { setError(this@ShowQuizLogsErrorUpdater.error) }
         }
     }
 
@@ -174,7 +174,7 @@ internal class LoadChallengeGameplayLogs(
         private val error: PresentableError,
     ) : ChallengeListStateUpdater {
         override fun invoke(state: ChallengeListState): ChallengeListState {
-            return state.setLoading(false).apply { setError(error) }
+            return state.setLoading(false).apply { setError(this@ShowCategoriesErrorUpdater.error) }
         }
     }
 

@@ -91,7 +91,7 @@ internal class MergeAccountsCoroutine(
         override fun invoke(state: RestoreAccountState): RestoreAccountState {
             return RestoreAccountState(state).apply {
                 loading = false
-                setError(error)
+                setError(this@MergeAccountsResultUpdater.error)
             }
         }
     }

@@ -8,7 +8,7 @@ internal class SetPurchaseResultUpdate(private val error: ErrorPresenter) : (Res
         // Ends the busy state and records the error in one posted update.
         return current.copy().apply {
             loading = false
-            setError(error)
+            setError(this@SetPurchaseResultUpdate.error)
         }
     }
 }

@@ -1,0 +1,99 @@
+package app.viewmodels
+
+import ads.ApiHost
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import app.powerup.LoadingStatus
+import app.quiz.data.ApiSupport
+import app.quiz.data.SaveUserSessionAction
+import app.quiz.data.UserRepository
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.openapitools.client.model.RegisterUserResponse
+import org.openapitools.client.model.User
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/** The friends and leaderboard view models against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ViewModelsServerTest {
+    private lateinit var server: StubServer
+    private val host = ApiHost.baseUrl
+    private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+
+    @Before
+    fun start() {
+        server = StubServer.start(File("stubs/server/sample-data.json").readText())
+        ApiHost.baseUrl = server.url
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        ApiHost.baseUrl = host
+    }
+
+    private fun register(name: String): RegisterUserResponse =
+        ApiSupport().runRequest(null, "registerUser") { it.registerUser(User().username(name)) }.value!!
+
+    private fun signIn(account: RegisterUserResponse) =
+        UserRepository(RuntimeEnvironment.getApplication()).edit(SaveUserSessionAction(account.user, account.loginToken))
+
+    private fun await(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+        assert(done())
+    }
+
+    @Test
+    fun friendRequestsSentAcceptedAndRejected() {
+        val ann = register("ann")
+        val bob = register("bob")
+        val cid = register("cid")
+        val friends = FriendsViewModel.FriendsViewModelFactory(activity).obtainViewModel().apply { isOnline = true }
+        for (sender in listOf(bob, cid)) {
+            signIn(sender)
+            friends.sendFriendRequest(ann.user)
+            await { friends.state.value!!.addedUser?.uuid == ann.user.uuid && !friends.state.value!!.loading }
+            friends.state.value = friends.state.value!!.copy(addedUser = null)
+        }
+
+        signIn(ann)
+        friends.refreshAll()
+        await { friends.state.value!!.friendRequests.size == 2 }
+        val requests = friends.state.value!!.friendRequests.associateBy { it.username }
+        friends.acceptFriendRequest(requests.getValue("bob").requestId)
+        await { friends.state.value!!.refreshRequested }
+        friends.rejectFriendRequest(requests.getValue("cid").requestId)
+        await { !friends.state.value!!.loading }
+        friends.refreshAll()
+        await { friends.state.value!!.friendRequests.isEmpty() && !friends.state.value!!.loading }
+        assertEquals(listOf("bob"), friends.state.value!!.friends.map { it.username })
+    }
+
+    @Test
+    fun leaderboardLoadsAndReportsAFailure() {
+        signIn(register("dee"))
+        val factory = LeaderboardViewModel.LeaderboardViewModelFactory(activity)
+        val board = ViewModelProvider(activity, factory)[LeaderboardViewModel::class.java]
+        board.loadLeaderboard()
+        await { board.state.value!!.status != LoadingStatus.SENDING }
+        assertEquals(LoadingStatus.SENT, board.state.value!!.status)
+        assertEquals("dee", board.state.value!!.leaderboard!!.activeUser.user.username)
+
+        server.stop()
+        board.loadLeaderboard()
+        await { board.state.value!!.status != LoadingStatus.SENDING }
+        assertEquals(LoadingStatus.FAILED, board.state.value!!.status)
+        assertNotNull(board.state.value!!.error)
+    }
+}
