@@ -49,7 +49,7 @@ internal class MergeAccountsCoroutine(
         // Each queried purchase is mapped to one entry; an empty history still sends a request
         // with an empty list.
         val restoreRequest = RestorePurchasesRequest().apply {
-            a(
+            setReceipts(
                 purchasesQuery.value!!.map { it.purchaseToken }
             )
         }

@@ -493,7 +493,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
     }
 
     fun persistAuthToken() {
-        storage.storeToken(
+        storage.postAdFailure(
             authRepository.loadLoginToken()?.token
         )
     }
