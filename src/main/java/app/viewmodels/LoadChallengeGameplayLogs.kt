@@ -1,10 +1,10 @@
 package app.viewmodels
 
-import app.coroutines.postState
+import app.util.postState
 import app.quiz.data.GetChallengeRequest
 import app.quiz.data.GetQuizCategoriesAction
 import ads.BlankMessageError
-import app.traits.PresentableError
+import ads.PresentableError
 import app.viewmodels.state.ChallengeListState
 import java.util.UUID
 import org.openapitools.client.model.Challenge
@@ -12,16 +12,24 @@ import org.openapitools.client.model.Quiz
 import org.openapitools.client.model.QuizCategory
 import org.openapitools.client.model.SubmitQuizAnswersRequest
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 /**
  * Coroutine worker for [QuizSelectionViewModel.loadChallengeGameplayLogs]. Looks up the challenge,
  * loads its gameplay logs and quiz, and posts them to the quiz list state.
  */
 internal class LoadChallengeGameplayLogs(
-    private val scope: CoroutineScope,
     private val viewModel: QuizSelectionViewModel,
     private val challengeUuid: UUID,
-) {
+    @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>? = null,
+) : suspend CoroutineScope.() -> Unit {
+    private lateinit var scope: CoroutineScope
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        this.scope = scope
+        run()
+    }
+
     /**
      * Every failure path posts exactly one updater and returns, so the list state always leaves
      * loading once a result or error is known.
@@ -30,12 +38,12 @@ internal class LoadChallengeGameplayLogs(
         val authToken = viewModel.authRepository.loadLoginToken()
         // The token may be null when no login is stored; it is passed on as is to every request
         // below.
-        val userToken = authToken?.a()
+        val userToken = authToken?.token
 
         // Find the challenge among the loaded ones
         val challenge = viewModel.quizListState.value
             ?.challenges
-            ?.find { it.h() == challengeUuid }
+            ?.find { it.uuid == challengeUuid }
             ?: run {
                 // Only challenges already present in the list state can be looked up; an empty or
                 // missing list ends here with an error.
@@ -53,10 +61,10 @@ internal class LoadChallengeGameplayLogs(
 
         // Safe to unwrap only because the failure case returned above.
         val challengeData = challengeResult.getValue()!!
-        val gameplay = challengeData.a()
+        val gameplay = challengeData.gameplay
         // An empty question list is treated the same as none, so the quiz is then fetched by UUID
         // instead.
-        val questions = challengeData.b()?.takeIf { it.isNotEmpty() }
+        val questions = challengeData.questions?.takeIf { it.isNotEmpty() }
 
         // Questions arriving with the challenge avoid a second quiz request, but the inventory
         // must then be fetched to complete the assembled quiz.
@@ -71,13 +79,13 @@ internal class LoadChallengeGameplayLogs(
             }
 
             Quiz().apply {
-                f(challenge.d())
-                e(questions)
-                d(userInventoryResult.getValue()!!)
+                quiz = challenge.quizDetails
+                this.questions = questions
+                inventory = userInventoryResult.getValue()!!
             }
         } else {
             // Without questions, the quiz UUID comes from the gameplay record.
-            val quizUuid = gameplay.c()
+            val quizUuid = gameplay.quizUuid
             val quizResult = viewModel.quizRepository
                 .getQuiz(userToken, quizUuid)
             if (quizResult.isFailure()) {
