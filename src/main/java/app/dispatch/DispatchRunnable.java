@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 import androidx.core.widget.NestedScrollView;
 
 import app.ads.PlaybackClock;
-import app.data.DataCollector;
+import scheduling.DataCollector;
 import ads.NavigationHostOwner;
 import app.observers.LiveDataObserver;
 import app.quiz.bubbles.CategoryBubbleView;
-import app.quiz.bubbles.OptionBubbleView;
+import app.quiz.bubbles.DetailsBubbleView;
 import app.quiz.bubbles.SubcategoryBubbleView;
 import app.sync.SyncController;
 import app.obmenia.core.NavBarController;
@@ -158,7 +158,7 @@ public final class DispatchRunnable implements Runnable {
                     CategoryBubbleView bubble = (CategoryBubbleView) this.target;
                     Intrinsics.checkNotNullParameter(bubble, "this$0");
                     // A cancelled bubble keeps its current scale; otherwise it shrinks to 90%.
-                    if (!bubble.cancelled) {
+                    if (!bubble.getCancelled()) {
                         bubble.setScaleX(0.9f);
                         bubble.setScaleY(0.9f);
                         return;
@@ -169,20 +169,20 @@ public final class DispatchRunnable implements Runnable {
                 {
                     SubcategoryBubbleView bubble = (SubcategoryBubbleView) this.target;
                     Intrinsics.checkNotNullParameter(bubble, "this$0");
-                    if (!bubble.cancelled) {
+                    if (!bubble.getCancelled()) {
                         bubble.setScaleX(0.9f);
                         bubble.setScaleY(0.9f);
                         return;
                     }
                     return;
                 }
-            // Kind 13 is the only value still reaching this branch, from the OptionBubbleView
+            // Kind 13 is the only value still reaching this branch, from the DetailsBubbleView
             // constructor.
             default:
                 {
-                    OptionBubbleView bubble = (OptionBubbleView) this.target;
+                    DetailsBubbleView bubble = (DetailsBubbleView) this.target;
                     Intrinsics.checkNotNullParameter(bubble, "this$0");
-                    if (!bubble.cancelled) {
+                    if (!bubble.getCancelled()) {
                         bubble.setScaleX(0.9f);
                         bubble.setScaleY(0.9f);
                         return;
@@ -237,7 +237,7 @@ public final class DispatchRunnable implements Runnable {
         this.target = target;
     }
 
-    public DispatchRunnable(OptionBubbleView target) {
+    public DispatchRunnable(DetailsBubbleView target) {
         this.kind = 13;
         this.target = target;
     }

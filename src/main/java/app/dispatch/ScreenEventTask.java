@@ -9,8 +9,6 @@ import com.mitenia.obmenia.fragments.QuizListFragment;
 
 import app.viewmodels.QuizSelectionViewModel;
 
-import coroutines.CoroutineDispatchers;
-import coroutines.Dispatcher;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,11 +23,13 @@ import org.openapitools.client.model.ShopCoin;
 import ads.ImageLoaderKt;
 import app.ui.AddSubcategoryContentsCoroutine;
 import app.ui.holders.ShopCoinItemHolder;
-import dispatchers.DispatcherProvider;
 import events.EventListener;
 import events.TrackedEvent;
-import scopes.CoroutineLauncher;
-import states.ChallengeListState;
+import app.viewmodels.state.ChallengeListState;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Deferred action; {@link #kind} selects which of the actions in {@link #run()} is performed
@@ -64,13 +64,13 @@ public final class ScreenEventTask implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-                String subcategoryUuid = state.subcategoryUuid;
+                String subcategoryUuid = state.chosenSubcategoryUuid != null ? state.chosenSubcategoryUuid.toString() : null;
                 // The state must carry a subcategory; a null uuid fails here before any filtering.
                 Intrinsics.checkNotNull(subcategoryUuid);
             {
                 ChallengeListState listState = viewModel.quizListState.getValue();
                 if (listState != null) {
-                    Iterable quizzes = listState.quizzes;
+                    Iterable quizzes = listState.quizDetails;
                     arrayList = new ArrayList();
                     for (Object obj : quizzes) {
                         // String.valueOf turns a null uuid into "null", so quizzes without a
@@ -94,11 +94,10 @@ public final class ScreenEventTask implements Runnable {
                 // Contents are added only into an empty layout of an attached fragment; otherwise
                 // this does nothing.
                 if (frameLayout.getChildCount() <= 0 && fragment.getContext() != null) {
-                    LifecycleCoroutineScope scope = CoroutineLauncher.lifecycleScope(fragment);
-                    Dispatcher defaultDispatcher = CoroutineDispatchers.defaultDispatcher;
+                    LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(fragment);
                     // Launched on the main dispatcher in the fragment's lifecycle scope, so the
                     // view work is cancelled when the lifecycle is destroyed.
-                    CoroutineLauncher.launch(scope, DispatcherProvider.main, 0, new AddSubcategoryContentsCoroutine(fragment, arrayList, null), 2, null);
+                    BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new AddSubcategoryContentsCoroutine(fragment, arrayList, null));
                     break;
                 }
                 break;

@@ -38,10 +38,10 @@ import app.ui.OpenCategoryRef;
 import app.ui.QuizListLayoutRunnable;
 import app.ui.holders.ShopGameplayItemHolder;
 import app.util.ViewAnimations;
-import providers.PageFuture;
-import providers.ProviderHost;
-import states.ChallengeListState;
-import states.ProfileState;
+import inject.PageFuture;
+import inject.ProviderHost;
+import app.viewmodels.state.ChallengeListState;
+import app.viewmodels.state.ProfileState;
 
 /**
  * Deferred action; {@link #kind} selects which of the actions in {@link #run()} is performed
@@ -93,7 +93,7 @@ public final class ScreenUpdateTask implements Runnable {
                 }
                 // The callback runs outside the lock so it cannot deadlock by re-entering the
                 // provider; it throws NullPointerException if no callback was registered.
-                callback.onProvided(future);
+                callback.onDeferredAvailable(future);
             } break;
             case 3: {
                 final ProfileState state = (ProfileState) target;
@@ -188,25 +188,25 @@ public final class ScreenUpdateTask implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("profileImage");
                         throw null;
                     }
-                    ViewAnimations.animateIn(profileImageThumbView, 0L, null, 3);
+                    ViewAnimations.fadeIn(profileImageThumbView);
                     ImageButton backButton = fragment.backToCategoriesButton;
                     if (backButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("backToCategoriesButton");
                         throw null;
                     }
-                    ViewAnimations.animateIn(backButton, 0L, null, 3);
+                    ViewAnimations.fadeIn(backButton);
                     ImageButton settingsButton = fragment.settingsButton;
                     if (settingsButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("offToSettingsButton");
                         throw null;
                     }
-                    ViewAnimations.animateIn(settingsButton, 0L, null, 3);
+                    ViewAnimations.fadeIn(settingsButton);
                     TextView subLabel = fragment.headingSubLabel;
                     if (subLabel == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("titleSubLabel");
                         throw null;
                     }
-                    ViewAnimations.animateText(subLabel, 0, 0L, null, 7);
+                    ViewAnimations.fadeIn(subLabel);
                     TextView label = fragment.headingLabel;
                     if (label == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("titleLabel");

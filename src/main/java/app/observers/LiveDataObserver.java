@@ -54,8 +54,6 @@ import com.mitenia.obmenia.widgets.UsernameAvailabilityView;
 import app.obmenia.core.AppConfig;
 import app.obmenia.core.ChallengeData;
 
-import coroutines.CoroutineDispatchers;
-import coroutines.DispatcherHolder;
 
 import crashfiles.CrashReportFiles;
 import crashfiles.CrashReportSession;
@@ -67,7 +65,6 @@ import crashreporting.CrashlyticsExecutors;
 import crashreporting.EnqueueResult;
 import crashreporting.ReportSender;
 
-import dispatch.DispatcherProvider;
 
 import events.PendingEvent;
 
@@ -77,7 +74,7 @@ import app.util.ViewModelExtensionsKt;
 import inject.PageFuture;
 import inject.ProviderHost;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -110,8 +107,14 @@ import jsonencoding.JsonEncoder;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import ktx.CoroutineLauncher;
-import ktx.CoroutineScopeProvider;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelKt;
+
+import com.google.android.datatransport.runtime.logging.Logging;
 
 import logging.Logger;
 
@@ -132,9 +135,10 @@ import org.openapitools.client.model.UserInventoryResponse;
 import persistence.ConfigLoader;
 import persistence.WorkerBinder;
 
-import progress.ChallengeProgress;
+import com.mitenia.obmenia.database.ProgressItem;
 
 import app.dispatch.DispatchRunnable;
+import app.ui.actions.GameStepRunnable;
 
 import scheduling.DataCollector;
 
@@ -144,16 +148,16 @@ import app.ui.ChallengeListToViewOtherProfileArgs;
 import app.ui.FriendsListToProfileDirections;
 import app.ui.ResumeChallengeCoroutine;
 import app.ui.SearchFriendsToViewOtherProfileAction;
-import screens.ViewOtherProfileArgs;
+import app.ui.ViewOtherProfileFragmentArgs;
 
-import states.AchievementsState;
-import states.ChallengeListState;
-import states.FriendsState;
-import states.GameScreenState;
-import states.LeaderboardState;
-import states.ProfileState;
-import states.RestoreAccountState;
-import states.ShopState;
+import app.viewmodels.state.AchievementsState;
+import app.viewmodels.state.ChallengeListState;
+import app.viewmodels.state.FriendsState;
+import app.viewmodels.state.GameState;
+import app.viewmodels.state.LeaderboardState;
+import app.viewmodels.state.ProfileState;
+import app.viewmodels.state.RestoreAccountState;
+import app.viewmodels.state.ShopState;
 
 import app.powerup.LoadingStatus;
 
@@ -165,33 +169,33 @@ import tasks.Task;
 import transportjson.JsonParser;
 import transportjson.ServerTimeResponse;
 
-import tuples.ChallengeTriple;
-import tuples.PairHolder;
+import kotlin.Pair;
+import kotlin.Triple;
 
 import ads.ErrorPresenter;
 import ads.NavTabHost;
 import ads.NavigationHostOwner;
 import ads.SoundPlayer;
 
-import viewcompat.DisplayCutoutCompat;
-import viewcompat.OnApplyInsetsListener;
-import viewcompat.WindowInsetsCompat;
+import androidx.core.view.DisplayCutoutCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import app.viewmodels.ClearResultsUpdate;
 import app.viewmodels.ClearSkuReducer;
 import app.viewmodels.EnableFlagState;
 import app.viewmodels.EnableSetFlagState;
-import viewmodels.FriendsViewModel;
+import app.viewmodels.FriendsViewModel;
 import app.viewmodels.IdentityStateReducer;
 import app.viewmodels.LeaderboardViewModel;
-import viewmodels.QuizGameViewModel;
-import viewmodels.QuizSelectionViewModel;
+import app.viewmodels.QuizGameViewModel;
+import app.viewmodels.QuizSelectionViewModel;
 import app.viewmodels.SetFlagUpdate;
-import viewmodels.ShopViewModel;
+import app.viewmodels.ShopViewModel;
 import app.viewmodels.UpdateQuizInventory;
 
 // One callback class for many targets; "type" selects what "target" is and which branch runs.
-public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Task, ProviderHost.ProviderCallback, Continuation, Observer, OnApplyInsetsListener {
+public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Task, ProviderHost.ProviderCallback, Continuation, Observer, OnApplyWindowInsetsListener {
     /**
      * Selects which cast of target and which branch of each callback runs; every constructor fixes
      * it to one value, so a target type must only reach the callbacks whose switch handles its
@@ -308,17 +312,17 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         NavTabHost this$0 = (NavTabHost) target;
 
-        Intrinsics.checkParameterNotNull(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
 
-        this$0.setCurrentIndex(insets.getTopInset());
-        this$0.setLastIndex(insets.getBottomInset());
-        DisplayCutoutCompat displayCutout$app_release = insets.platformInsets.getDisplayCutout();
+        this$0.setCurrentIndex(insets.getSystemWindowInsetTop());
+        this$0.setLastIndex(insets.getSystemWindowInsetBottom());
+        DisplayCutoutCompat displayCutout$app_release = insets.getDisplayCutout();
         // Stays 0 when there is no cutout or below API 28, where DisplayCutout.getSafeInsetTop
         // does not exist.
         int safeInsetTop = 0;
         if (displayCutout$app_release != null) {
             if (Build.VERSION.SDK_INT >= 28) {
-                safeInsetTop = ((DisplayCutout) displayCutout$app_release.platformCutout).getSafeInsetTop();
+                safeInsetTop = displayCutout$app_release.getSafeInsetTop();
             }
         }
         this$0.setMenuRes(safeInsetTop);
@@ -398,10 +402,10 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
 
         int DEFAULT_INDEX = PurchaseConfirmationFragment.DEFAULT_INDEX;
 
-        Intrinsics.checkParameterNotNull(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
 
-        Intrinsics.checkExpressionNotNull(shopState, "state");
-        ErrorPresenter errorPresenter = shopState.errorPresenter;
+        Intrinsics.checkNotNullExpressionValue(shopState, "state");
+        ErrorPresenter errorPresenter = shopState.error;
         if (errorPresenter != null) {
             errorPresenter.presentFrom(this$0);
         }
@@ -412,7 +416,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
             if (textView != null) {
                 textView.setText(String.valueOf(inventory.getCoins()));
             } else {
-                Intrinsics.throwUninitialized("coinCount");
+                Intrinsics.throwUninitializedPropertyAccessException("coinCount");
                 throw null;
             }
         }
@@ -431,14 +435,9 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
             if (bk != null) {
                 ShopViewModel shopViewModel = this$0.viewModel;
                 if (shopViewModel != null) {
-                    SoundPlayer.SoundPlayerUtils.retryPlayDefaults(
-                            bk,
-                            shopViewModel.isSignedIn(),
-                            R.raw.exchange_item,
-                            0, 4, null
-                    );
+                    SoundPlayer.SoundPlayerUtils.retryPlayDefaults(bk, shopViewModel.isSignedIn(), R.raw.exchange_item);
                 } else {
-                    Intrinsics.throwUninitialized("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
             }
@@ -447,14 +446,14 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
             if (lottieAnimationView != null) {
                 lottieAnimationView.setVisibility(View.VISIBLE);
             } else {
-                Intrinsics.throwUninitialized("overlayConfirmIcon");
+                Intrinsics.throwUninitializedPropertyAccessException("overlayConfirmIcon");
                 throw null;
             }
             lottieAnimationView = this$0.overlayConfirmIcon;
             if (lottieAnimationView != null) {
                 lottieAnimationView.playAnimation();
             } else {
-                Intrinsics.throwUninitialized("overlayConfirmIcon");
+                Intrinsics.throwUninitializedPropertyAccessException("overlayConfirmIcon");
                 throw null;
             }
 
@@ -464,14 +463,14 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                 // cannot start a second exchange or cancel.
                 imageButton.setOnClickListener(null);
             } else {
-                Intrinsics.throwUninitialized("overlayExchangeButton");
+                Intrinsics.throwUninitializedPropertyAccessException("overlayExchangeButton");
                 throw null;
             }
             imageButton = this$0.overlayExchangeButton;
             if (imageButton != null) {
-                ViewAnimations.animateVisibility(imageButton, View.INVISIBLE, 0L, null, 6);
+                ViewAnimations.fadeOut(imageButton, View.INVISIBLE);
             } else {
-                Intrinsics.throwUninitialized("overlayExchangeButton");
+                Intrinsics.throwUninitializedPropertyAccessException("overlayExchangeButton");
                 throw null;
             }
 
@@ -479,22 +478,22 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
             if (imageButton != null) {
                 imageButton.setOnClickListener(null);
             } else {
-                Intrinsics.throwUninitialized("overlayCancelButton");
+                Intrinsics.throwUninitializedPropertyAccessException("overlayCancelButton");
                 throw null;
             }
             imageButton = this$0.overlayCancelButton;
             if (imageButton != null) {
-                ViewAnimations.animateVisibility(imageButton, View.INVISIBLE, 0L, null, 6);
+                ViewAnimations.fadeOut(imageButton, View.INVISIBLE);
             } else {
-                Intrinsics.throwUninitialized("overlayCancelButton");
+                Intrinsics.throwUninitializedPropertyAccessException("overlayCancelButton");
                 throw null;
             }
 
             CoinCountView coinCountView = this$0.overlayCoinCost;
             if (coinCountView != null) {
-                ViewAnimations.animateVisibility(coinCountView, View.INVISIBLE, 0L, null, 6);
+                ViewAnimations.fadeOut(coinCountView, View.INVISIBLE);
             } else {
-                Intrinsics.throwUninitialized("overlayCoinCost");
+                Intrinsics.throwUninitializedPropertyAccessException("overlayCoinCost");
                 throw null;
             }
 
@@ -513,7 +512,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                 // confirmation.
                 ViewModelExtensionsKt.updateState(shopViewModel.stateLiveData, ClearSkuReducer.INSTANCE);
             } else {
-                Intrinsics.throwUninitialized("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
 
@@ -521,7 +520,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
             if (shopViewModel != null) {
                 shopViewModel.updateInventory();
             } else {
-                Intrinsics.throwUninitialized("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
         }
@@ -537,10 +536,10 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
 
         int INITIAL_INDEX = SearchFriendsFragment.INITIAL_INDEX;
 
-        Intrinsics.checkParameterNotNull(this$0, "this$0");
-        Intrinsics.checkExpressionNotNull(friendsState, "state");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullExpressionValue(friendsState, "state");
 
-        ErrorPresenter presenter = friendsState.presenter;
+        ErrorPresenter presenter = friendsState.error;
         if (presenter != null) {
             presenter.presentFrom(this$0);
         }
@@ -560,7 +559,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
             }
             progressBar.setVisibility(visibility);
         } else {
-            Intrinsics.throwUninitialized("loadingIndicator");
+            Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
             throw null;
         }
 
@@ -573,16 +572,16 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
             }
             contentAdapter = (ContentAdapter) adapter;
         } else {
-            Intrinsics.throwUninitialized("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
         }
 
         if (contentAdapter != null) {
             boolean b = friendsState.loading;
-            PairHolder searchResults = friendsState.searchResults;
-            String query = searchResults == null ? null : (String) searchResults.first;
+            Pair searchResults = friendsState.searchResults;
+            String query = searchResults == null ? null : (String) searchResults.getFirst();
 
-            List searchUserList = searchResults == null ? null : (List) searchResults.second;
+            List searchUserList = searchResults == null ? null : (List) searchResults.getSecond();
             // A null result list is treated as empty for the adapter, but the null is still kept
             // in searchUserList to tell a failed load from an empty result below.
             List newItems = searchUserList == null ? new ArrayList() : searchUserList;
@@ -615,7 +614,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                 if (progressBar != null) {
                     progressBar.setVisibility(View.VISIBLE);
                 } else {
-                    Intrinsics.throwUninitialized("loadingIndicator");
+                    Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                     throw null;
                 }
 
@@ -623,7 +622,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                 if (noDataUi != null) {
                     noDataUi.setVisibility(View.GONE);
                 } else {
-                    Intrinsics.throwUninitialized("noDataUi");
+                    Intrinsics.throwUninitializedPropertyAccessException("noDataUi");
                     throw null;
                 }
 
@@ -634,7 +633,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                     boolean noQuery = query == null || query.length() == 0;
                     textView.setVisibility(hasResults && noQuery ? View.VISIBLE : View.GONE);
                 } else {
-                    Intrinsics.throwUninitialized("contentHeading");
+                    Intrinsics.throwUninitializedPropertyAccessException("contentHeading");
                     throw null;
                 }
 
@@ -643,7 +642,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 } else {
-                    Intrinsics.throwUninitialized("loadingIndicator");
+                    Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                     throw null;
                 }
 
@@ -651,7 +650,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                 if (noDataUi != null) {
                     noDataUi.setVisibility(View.VISIBLE);
                 } else {
-                    Intrinsics.throwUninitialized("noDataUi");
+                    Intrinsics.throwUninitializedPropertyAccessException("noDataUi");
                     throw null;
                 }
 
@@ -659,7 +658,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                 if (textView != null) {
                     textView.setVisibility(View.GONE);
                 } else {
-                    Intrinsics.throwUninitialized("noDataMessage");
+                    Intrinsics.throwUninitializedPropertyAccessException("noDataMessage");
                     throw null;
                 }
 
@@ -667,7 +666,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                 if (imageButton != null) {
                     imageButton.setVisibility(View.VISIBLE);
                 } else {
-                    Intrinsics.throwUninitialized("retryButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                     throw null;
                 }
 
@@ -675,7 +674,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                 if (textView != null) {
                     textView.setVisibility(View.GONE);
                 } else {
-                    Intrinsics.throwUninitialized("contentHeading");
+                    Intrinsics.throwUninitializedPropertyAccessException("contentHeading");
                     throw null;
                 }
 
@@ -684,7 +683,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 } else {
-                    Intrinsics.throwUninitialized("loadingIndicator");
+                    Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                     throw null;
                 }
 
@@ -692,7 +691,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                 if (noDataUi != null) {
                     noDataUi.setVisibility(View.VISIBLE);
                 } else {
-                    Intrinsics.throwUninitialized("noDataUi");
+                    Intrinsics.throwUninitializedPropertyAccessException("noDataUi");
                     throw null;
                 }
 
@@ -700,7 +699,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                 if (textView != null) {
                     textView.setVisibility(View.VISIBLE);
                 } else {
-                    Intrinsics.throwUninitialized("noDataMessage");
+                    Intrinsics.throwUninitializedPropertyAccessException("noDataMessage");
                     throw null;
                 }
 
@@ -708,7 +707,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                 if (imageButton != null) {
                     imageButton.setVisibility(View.GONE);
                 } else {
-                    Intrinsics.throwUninitialized("retryButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                     throw null;
                 }
 
@@ -723,7 +722,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                     Resources resources = context != null ? context.getResources() : null;
                     textView.setText(resources != null ? resources.getString(R.string.friend_no_search_results, query) : null);
                 } else {
-                    Intrinsics.throwUninitialized("noDataMessage");
+                    Intrinsics.throwUninitializedPropertyAccessException("noDataMessage");
                     throw null;
                 }
 
@@ -731,7 +730,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                 if (textView != null) {
                     textView.setVisibility(View.GONE);
                 } else {
-                    Intrinsics.throwUninitialized("contentHeading");
+                    Intrinsics.throwUninitializedPropertyAccessException("contentHeading");
                     throw null;
                 }
 
@@ -740,7 +739,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 } else {
-                    Intrinsics.throwUninitialized("loadingIndicator");
+                    Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                     throw null;
                 }
 
@@ -748,7 +747,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                 if (noDataUi != null) {
                     noDataUi.setVisibility(View.GONE);
                 } else {
-                    Intrinsics.throwUninitialized("noDataUi");
+                    Intrinsics.throwUninitializedPropertyAccessException("noDataUi");
                     throw null;
                 }
 
@@ -757,7 +756,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                     // Heading shows only for a present but empty query
                     textView.setVisibility(query != null && query.length() == 0 ? View.VISIBLE : View.GONE);
                 } else {
-                    Intrinsics.throwUninitialized("contentHeading");
+                    Intrinsics.throwUninitializedPropertyAccessException("contentHeading");
                     throw null;
                 }
             }
@@ -766,7 +765,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
             // id the list is left as it is.
             User addedUser = friendsState.addedUser;
             if (addedUser != null) {
-                Intrinsics.checkParameterNotNull(addedUser, "user");
+                Intrinsics.checkNotNullParameter(addedUser, "user");
                 int index = 0;
                 Iterator<User> userListIter = contentAdapter.items.iterator();
                 while (true) {
@@ -774,7 +773,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                         index = -1;
                         break;
                     }
-                    if (Intrinsics.areEqual(userListIter.next().getId(), addedUser.getId())) {
+                    if (Intrinsics.areEqual(userListIter.next().getUuid(), addedUser.getUuid())) {
                         break;
                     }
                     index++;
@@ -811,9 +810,9 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
 
         int defaultFlag = UsernameUpdateFragment.defaultFlag;
 
-        Intrinsics.checkParameterNotNull(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
 
-        Intrinsics.checkExpressionNotNull(profileState, "info");
+        Intrinsics.checkNotNullExpressionValue(profileState, "info");
         if (profileState.shouldNavigateBack) {
             this$0.navigateBack();
 
@@ -829,7 +828,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                         usernameAvailabilityView.setExistingUsernameValue(user.getUsername());
                     } else {
                         String userProperty = "usernameWidget";
-                        Intrinsics.throwUninitialized(userProperty);
+                        Intrinsics.throwUninitializedPropertyAccessException(userProperty);
                         throw null;
                     }
                     UsernameAvailabilityView usernameAvailabilityView2 = this$0.usernameWidget;
@@ -838,13 +837,13 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                         usernameAvailabilityView2.setText(user2 != null ? user2.getUsername() : null);
                     } else {
                         String str = "usernameWidget";
-                        Intrinsics.throwUninitialized(str);
+                        Intrinsics.throwUninitializedPropertyAccessException(str);
                         throw null;
                     }
                 }
             }
 
-            ErrorPresenter errorPresenter = profileState.presenter;
+            ErrorPresenter errorPresenter = profileState.error;
             if (errorPresenter != null) {
                 errorPresenter.presentFrom(this$0);
             }
@@ -861,7 +860,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                     transportBackend.getClass();
 
                     URL url = request.url;
-                    CoroutineScopeProvider.debugFormat("CctTransportBackend", "Making request to: %s", url);
+                    Logging.d("CctTransportBackend", "Making request to: %s", url);
 
                     HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                     // The connect timeout is fixed at 30000 ms (30 s), while the read timeout
@@ -919,17 +918,17 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                             outputStream.close();
                         }
                     } catch (ConnectException | UnknownHostException e) {
-                        CoroutineScopeProvider.error("CctTransportBackend", "Couldn't open connection, returning with 500", e);
+                        Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e);
                         return new TransportBackend.Response(500, null, 0L);
                     } catch (EncodingException | IOException e2) {
-                        CoroutineScopeProvider.error("CctTransportBackend", "Couldn't encode request, returning with 400", e2);
+                        Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e2);
                         return new TransportBackend.Response(400, null, 0L);
                     }
 
                     int responseCode = httpURLConnection.getResponseCode();
-                    CoroutineScopeProvider.debug("CctTransportBackend", "Status Code: " + responseCode);
-                    CoroutineScopeProvider.debug("CctTransportBackend", "Content-Type: " + httpURLConnection.getHeaderField("Content-Type"));
-                    CoroutineScopeProvider.debug("CctTransportBackend", "Content-Encoding: " + httpURLConnection.getHeaderField("Content-Encoding"));
+                    Logging.d("CctTransportBackend", "Status Code: " + responseCode);
+                    Logging.d("CctTransportBackend", "Content-Type: " + httpURLConnection.getHeaderField("Content-Type"));
+                    Logging.d("CctTransportBackend", "Content-Encoding: " + httpURLConnection.getHeaderField("Content-Encoding"));
 
                     // Only these three redirect codes carry a Location; a missing header makes new
                     // URL(null) throw, which leaves through rethrow.
@@ -1058,13 +1057,13 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
         switch (type) {
             case 9: {
                 GameActivity this$0 = (GameActivity) target;
-                GameScreenState gameState = (GameScreenState) state;
+                GameState gameState = (GameState) state;
 
                 int i1 = GameActivity.defaultValue;
 
-                Intrinsics.checkParameterNotNull(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
 
-                Intrinsics.checkParameterNotNull(gameState, "state");
+                Intrinsics.checkNotNullParameter(gameState, "state");
                 boolean booleanState = false;
 
                 LoadingStatus sendStatus = LoadingStatus.NOT_SENT;
@@ -1081,7 +1080,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                             profileImageThumbView.setPictureUrl(user.getPictureUrl());
                         } else {
                             String str = "profilePicInHeader";
-                            Intrinsics.throwUninitialized(str);
+                            Intrinsics.throwUninitializedPropertyAccessException(str);
                             throw null;
                         }
 
@@ -1090,7 +1089,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                             quizReadySublayout.setProfilePicture(user.getPictureUrl());
                         } else {
                             String str2 = "readyUi";
-                            Intrinsics.throwUninitialized(str2);
+                            Intrinsics.throwUninitializedPropertyAccessException(str2);
                             throw null;
                         }
 
@@ -1104,7 +1103,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                             }
                         } else {
                             String str3 = "outcomeUi";
-                            Intrinsics.throwUninitialized(str3);
+                            Intrinsics.throwUninitializedPropertyAccessException(str3);
                             throw null;
                         }
 
@@ -1113,7 +1112,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                             textView.setText(user.getUsername());
                         } else {
                             String str4 = "usernameInHeader";
-                            Intrinsics.throwUninitialized(str4);
+                            Intrinsics.throwUninitializedPropertyAccessException(str4);
                             throw null;
                         }
                     }
@@ -1126,11 +1125,10 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                             Locale locale = Locale.getDefault();
                             // The score is shown with the default locale's digits, so it can
                             // differ from plain ASCII on some locales.
-                            TextFormatter.setFormatted(new Object[]{intValue}, 1, locale, "%d",
-                                    "java.lang.String.format(locale, format, *args)", textView2);
+                            textView2.setText(String.format(locale, "%d", intValue));
                         } else {
                             String str6 = "scoreInHeader";
-                            Intrinsics.throwUninitialized(str6);
+                            Intrinsics.throwUninitializedPropertyAccessException(str6);
                             throw null;
                         }
                     }
@@ -1144,7 +1142,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                             if (textView != null) {
                                 textView.setVisibility(View.GONE);
                             } else {
-                                Intrinsics.throwUninitialized("sendingLayout");
+                                Intrinsics.throwUninitializedPropertyAccessException("sendingLayout");
                                 throw null;
                             }
 
@@ -1152,7 +1150,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                             if (viewGroup != null) {
                                 ViewAnimations.fadeIn(viewGroup, 200L, null);
                             } else {
-                                Intrinsics.throwUninitialized("sendFailedLayout");
+                                Intrinsics.throwUninitializedPropertyAccessException("sendFailedLayout");
                                 throw null;
                             }
 
@@ -1165,12 +1163,12 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                         if (textView != null) {
                             textView.setVisibility(View.GONE);
                         } else {
-                            Intrinsics.throwUninitialized("sendingLayout");
+                            Intrinsics.throwUninitializedPropertyAccessException("sendingLayout");
                             throw null;
                         }
 
                         EnumSet enumSet = EnumSet.of(GameActivity.GameState.SUBMITTING_PARTIAL);
-                        Intrinsics.checkExpressionNotNull(enumSet, "of(GameState.SUBMITTING_PARTIAL)");
+                        Intrinsics.checkNotNullExpressionValue(enumSet, "of(GameState.SUBMITTING_PARTIAL)");
                         // A partial submission first moves to the inventory update state and
                         // starts the inventory refresh on the IO dispatcher, using the stored
                         // login token, which may be null.
@@ -1179,24 +1177,25 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                             if (quizGameViewModel != null) {
                                 Quiz quiz = this$0.quiz;
                                 if (quiz != null) {
-                                    UUID quizUuid = UuidHelper.requireUuid(quiz, "quiz.quiz.uuid");
-                                    LoginToken loginToken = quizGameViewModel.storage.getLoginToken();
+                                    UUID quizUuid = quiz.getQuiz().getUuid();
+                                    Intrinsics.checkNotNullExpressionValue(quizUuid, "quiz.quiz.uuid");
+                                    LoginToken loginToken = quizGameViewModel.storage.loadLoginToken();
                                     String token = loginToken == null ? null : loginToken.getToken();
 
-                                    CoroutineLauncher.launch$default(
-                                        CoroutineScopeProvider.viewModelScope(quizGameViewModel), CoroutineDispatchers.ioDispatcher, 0, new UpdateQuizInventory(quizGameViewModel, token, quizUuid, null), 2, null
+                                    BuildersKt.launch(
+                                        ViewModelKt.getViewModelScope(quizGameViewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, new UpdateQuizInventory(quizGameViewModel, token, quizUuid, null)
                                     );
                                 } else {
-                                    Intrinsics.throwUninitialized("quiz");
+                                    Intrinsics.throwUninitializedPropertyAccessException("quiz");
                                     throw null;
                                 }
                             } else {
-                                Intrinsics.throwUninitialized("viewModel");
+                                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                 throw null;
                             }
                         } else {
                             enumSet = EnumSet.of(GameActivity.GameState.SUBMITTING);
-                            Intrinsics.checkExpressionNotNull(enumSet, "of(GameState.SUBMITTING)");
+                            Intrinsics.checkNotNullExpressionValue(enumSet, "of(GameState.SUBMITTING)");
                             // A full submission moves to the finish state: the question UI is
                             // hidden, the header slides up by its own height over 500 ms, and the
                             // outcome shows.
@@ -1205,28 +1204,28 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                                 if (viewGroup != null) {
                                     viewGroup.setVisibility(View.INVISIBLE);
                                 } else {
-                                    Intrinsics.throwUninitialized("answersUi");
+                                    Intrinsics.throwUninitializedPropertyAccessException("answersUi");
                                     throw null;
                                 }
                                 View view = this$0.correctAnswerOverlay;
                                 if (view != null) {
                                     view.setVisibility(View.GONE);
                                 } else {
-                                    Intrinsics.throwUninitialized("correctAnswerOverlay");
+                                    Intrinsics.throwUninitializedPropertyAccessException("correctAnswerOverlay");
                                     throw null;
                                 }
                                 view = this$0.incorrectAnswerOverlay;
                                 if (view != null) {
                                     view.setVisibility(View.GONE);
                                 } else {
-                                    Intrinsics.throwUninitialized("incorrectAnswerOverlay");
+                                    Intrinsics.throwUninitializedPropertyAccessException("incorrectAnswerOverlay");
                                     throw null;
                                 }
                                 LinearLayout linearLayout = this$0.itemRow;
                                 if (linearLayout != null) {
                                     linearLayout.setVisibility(View.GONE);
                                 } else {
-                                    Intrinsics.throwUninitialized("itemRow");
+                                    Intrinsics.throwUninitializedPropertyAccessException("itemRow");
                                     throw null;
                                 }
 
@@ -1237,11 +1236,11 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                                     if (viewGroup3 != null) {
                                         viewPropertyAnimator.translationY(-(float) viewGroup3.getHeight()).setDuration(500L);
                                     } else {
-                                        Intrinsics.throwUninitialized("headerUi");
+                                        Intrinsics.throwUninitializedPropertyAccessException("headerUi");
                                         throw null;
                                     }
                                 } else {
-                                    Intrinsics.throwUninitialized("headerUi");
+                                    Intrinsics.throwUninitializedPropertyAccessException("headerUi");
                                     throw null;
                                 }
 
@@ -1249,7 +1248,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                                 if (imageView != null) {
                                     ViewAnimations.fadeIn(imageView, 500L, null);
                                 } else {
-                                    Intrinsics.throwUninitialized("blurredBackground");
+                                    Intrinsics.throwUninitializedPropertyAccessException("blurredBackground");
                                     throw null;
                                 }
 
@@ -1261,7 +1260,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                                     quizReadySublayout.yellowArc.setVisibility(View.GONE);
                                     quizReadySublayout.yellowSolidBeneathArc.setVisibility(View.GONE);
                                 } else {
-                                    Intrinsics.throwUninitialized("readyUi");
+                                    Intrinsics.throwUninitializedPropertyAccessException("readyUi");
                                     throw null;
                                 }
 
@@ -1269,14 +1268,14 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                                 if (imageButton != null) {
                                     imageButton.setEnabled(true);
                                 } else {
-                                    Intrinsics.throwUninitialized("submitQuestionDisputeButton");
+                                    Intrinsics.throwUninitializedPropertyAccessException("submitQuestionDisputeButton");
                                     throw null;
                                 }
                                 imageButton = this$0.submitQuestionDisputeButton;
                                 if (imageButton != null) {
                                     imageButton.setImageResource(R.drawable.report_pressable);
                                 } else {
-                                    Intrinsics.throwUninitialized("submitQuestionDisputeButton");
+                                    Intrinsics.throwUninitializedPropertyAccessException("submitQuestionDisputeButton");
                                     throw null;
                                 }
 
@@ -1284,38 +1283,36 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                                 if (viewGroup != null) {
                                     viewGroup.setVisibility(View.VISIBLE);
                                 } else {
-                                    Intrinsics.throwUninitialized("outcomeUi");
+                                    Intrinsics.throwUninitializedPropertyAccessException("outcomeUi");
                                     throw null;
                                 }
                                 QuizGameViewModel quizGameViewModel = this$0.viewModel;
                                 if (quizGameViewModel != null) {
                                     Quiz quiz = this$0.quiz;
                                     if (quiz != null) {
-                                        int answeredQuestionsCount = quizGameViewModel.countAnsweredQuestions(quiz, this$0.questionIndex);
+                                        int answeredQuestionsCount = quizGameViewModel.countAnsweredQuestions(quiz, this$0.challengeData);
                                         QuizReadySublayout quizReadySublayout2 = this$0.readyUi;
                                         if (quizReadySublayout2 != null) {
                                             quizReadySublayout2.setQuestionNumber(answeredQuestionsCount, booleanState);
                                             Handler handler = this$0.eventHandler;
                                             if (handler != null) {
-                                                // Schedules message 2 on the game handler 2000 ms
+                                                // Posts game step 2 on the game handler 2000 ms
                                                 // later to continue after the outcome.
-                                                ScheduledMessage.scheduleMessage(
-                                                    this$0, 2, handler, 2000L
-                                                );
+                                                handler.postDelayed(new GameStepRunnable(this$0, 2), 2000L);
                                             } else {
-                                                Intrinsics.throwUninitialized("eventHandler");
+                                                Intrinsics.throwUninitializedPropertyAccessException("eventHandler");
                                                 throw null;
                                             }
                                         } else {
-                                            Intrinsics.throwUninitialized("readyUi");
+                                            Intrinsics.throwUninitializedPropertyAccessException("readyUi");
                                             throw null;
                                         }
                                     } else {
-                                        Intrinsics.throwUninitialized("quiz");
+                                        Intrinsics.throwUninitializedPropertyAccessException("quiz");
                                         throw null;
                                     }
                                 } else {
-                                    Intrinsics.throwUninitialized("viewModel");
+                                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                     throw null;
                                 }
                             }
@@ -1334,7 +1331,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                             if (imageButton3 != null) {
                                 imageButton3.setEnabled(true);
                             } else {
-                                Intrinsics.throwUninitialized("submitQuestionDisputeButton");
+                                Intrinsics.throwUninitializedPropertyAccessException("submitQuestionDisputeButton");
                                 throw null;
                             }
                         } else {
@@ -1342,14 +1339,14 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                             if (imageButton2 != null) {
                                 imageButton2.setImageResource(R.drawable.submitted);
                             } else {
-                                Intrinsics.throwUninitialized("submitQuestionDisputeButton");
+                                Intrinsics.throwUninitializedPropertyAccessException("submitQuestionDisputeButton");
                                 throw null;
                             }
                             imageButton2 = this$0.submitQuestionDisputeButton;
                             if (imageButton2 != null) {
                                 imageButton2.setEnabled(false);
                             } else {
-                                Intrinsics.throwUninitialized("submitQuestionDisputeButton");
+                                Intrinsics.throwUninitializedPropertyAccessException("submitQuestionDisputeButton");
                                 throw null;
                             }
                         }
@@ -1358,7 +1355,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                         if (imageButton != null) {
                             imageButton.setEnabled(false);
                         } else {
-                            Intrinsics.throwUninitialized("submitQuestionDisputeButton");
+                            Intrinsics.throwUninitializedPropertyAccessException("submitQuestionDisputeButton");
                             throw null;
                         }
                     }
@@ -1366,7 +1363,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                     QuizReadySublayout quizReadySublayout = this$0.readyUi;
                     if (quizReadySublayout != null) {
                         LoadingStatus status = gameState.status;
-                        Intrinsics.checkParameterNotNull(status, "status");
+                        Intrinsics.checkNotNullParameter(status, "status");
                         int ordinal2 = status.ordinal();
                         // The same status rule drives the outcome button and the continue button:
                         // ordinal 1 disables them, ordinal 2 enables but hides them.
@@ -1381,14 +1378,14 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                             quizReadySublayout.outcomeQuestionButton.setEnabled(false);
                         }
                     } else {
-                        Intrinsics.throwUninitialized("readyUi");
+                        Intrinsics.throwUninitializedPropertyAccessException("readyUi");
                         throw null;
                     }
 
                     QuizOutcomeSublayout quizOutcomeSublayout = this$0.outcomeUi;
                     if (quizOutcomeSublayout != null) {
                         LoadingStatus status2 = gameState.status;
-                        Intrinsics.checkParameterNotNull(status2, "status");
+                        Intrinsics.checkNotNullParameter(status2, "status");
                         int ordinal3 = status2.ordinal();
                         if (ordinal3 != 1) {
                             if (ordinal3 != 2) {
@@ -1401,11 +1398,11 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                             quizOutcomeSublayout.continueButton.setEnabled(false);
                         }
                     } else {
-                        Intrinsics.throwUninitialized("outcomeUi");
+                        Intrinsics.throwUninitializedPropertyAccessException("outcomeUi");
                         throw null;
                     }
 
-                    ErrorPresenter errorPresenter = gameState.presenter;
+                    ErrorPresenter errorPresenter = gameState.error;
                     if (errorPresenter != null) {
                         errorPresenter.present(this$0);
                     }
@@ -1420,24 +1417,24 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
 
                 int ZERO_VALUE = AchievementsFragment.ZERO_VALUE;
 
-                Intrinsics.checkParameterNotNull(this$0, "this$0");
-                Intrinsics.checkExpressionNotNull(achievementsState, "info");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullExpressionValue(achievementsState, "info");
 
                 // While loading, retry hides and the loader shows; an empty result clears the
                 // adapter and offers retry.
                 if (achievementsState.loading) {
                     ImageButton imageButton = this$0.retryButton;
                     if (imageButton != null) {
-                        ViewAnimations.animateVisibility(imageButton, 0, 0L, null, 7);
+                        ViewAnimations.fadeOut(imageButton);
                     } else {
-                        Intrinsics.throwUninitialized("retryButton");
+                        Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                         throw null;
                     }
                     ProgressBar progressBar = this$0.loadingIndicator;
                     if (progressBar != null) {
-                        ViewAnimations.show(progressBar, 0L, null, 3);
+                        ViewAnimations.fadeIn(progressBar);
                     } else {
-                        Intrinsics.throwUninitialized("loadingIndicator");
+                        Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                         throw null;
                     }
                 } else if (achievementsState.achievements.isEmpty()) {
@@ -1447,31 +1444,31 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                     }
                     ImageButton imageButton = this$0.retryButton;
                     if (imageButton != null) {
-                        ViewAnimations.show(imageButton, 0L, null, 3);
+                        ViewAnimations.fadeIn(imageButton);
                     } else {
-                        Intrinsics.throwUninitialized("retryButton");
+                        Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                         throw null;
                     }
                     ProgressBar progressBar = this$0.loadingIndicator;
                     if (progressBar != null) {
-                        ViewAnimations.animateVisibility(progressBar, 0, 0L, null, 7);
+                        ViewAnimations.fadeOut(progressBar);
                     } else {
-                        Intrinsics.throwUninitialized("loadingIndicator");
+                        Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                         throw null;
                     }
                 } else {
                     ImageButton imageButton = this$0.retryButton;
                     if (imageButton != null) {
-                        ViewAnimations.animateVisibility(imageButton, 0, 0L, null, 7);
+                        ViewAnimations.fadeOut(imageButton);
                     } else {
-                        Intrinsics.throwUninitialized("retryButton");
+                        Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                         throw null;
                     }
                     ProgressBar progressBar = this$0.loadingIndicator;
                     if (progressBar != null) {
-                        ViewAnimations.animateVisibility(progressBar, 0, 0L, null, 7);
+                        ViewAnimations.fadeOut(progressBar);
                     } else {
-                        Intrinsics.throwUninitialized("loadingIndicator");
+                        Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                         throw null;
                     }
                     ResultsAdapter resultsAdapter = this$0.adapter;
@@ -1481,7 +1478,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                         resultsAdapter.setItems(achievementsState.achievements);
                     }
                 }
-                ErrorPresenter errorPresenter = achievementsState.presenter;
+                ErrorPresenter errorPresenter = achievementsState.error;
                 if (errorPresenter != null) {
                     errorPresenter.presentFrom(this$0);
                 }
@@ -1493,29 +1490,29 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
 
                 int defaultValue = BuySomeContentDialog.defaultValue;
 
-                Intrinsics.checkParameterNotNull(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
 
-                Intrinsics.checkExpressionNotNull(shopState, "state");
-                ErrorPresenter errorPresenter = shopState.errorPresenter;
+                Intrinsics.checkNotNullExpressionValue(shopState, "state");
+                ErrorPresenter errorPresenter = shopState.error;
                 if (errorPresenter != null) {
                     errorPresenter.present(this$0);
                 }
 
                 // While purchases are pending the loader replaces the confirm button, and the
                 // price is blanked unless a purchase is already running.
-                if (shopState.pendingPurchases > 0) {
+                if (shopState.pendingPurchases != null && !shopState.pendingPurchases.isEmpty()) {
                     ProgressBar progressBar = this$0.loadingSkuIndicator;
                     if (progressBar != null) {
-                        ViewAnimations.show(progressBar, 0L, null, 3);
+                        ViewAnimations.fadeIn(progressBar);
                     } else {
-                        Intrinsics.throwUninitialized("loadingSkuIndicator");
+                        Intrinsics.throwUninitializedPropertyAccessException("loadingSkuIndicator");
                         throw null;
                     }
                     ImageButton imageButton = this$0.confirmButton;
                     if (imageButton != null) {
-                        ViewAnimations.animateVisibility(imageButton, View.INVISIBLE, 0L, null, 6);
+                        ViewAnimations.fadeOut(imageButton, View.INVISIBLE);
                     } else {
-                        Intrinsics.throwUninitialized("confirmButton");
+                        Intrinsics.throwUninitializedPropertyAccessException("confirmButton");
                         throw null;
                     }
                     if (!this$0.isPurchasing) {
@@ -1524,14 +1521,14 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                             int countDefault = CoinCountView.defaultValue;
                             coinCountView.setPriceAndSale(null, null);
                         } else {
-                            Intrinsics.throwUninitialized("priceCapsule");
+                            Intrinsics.throwUninitializedPropertyAccessException("priceCapsule");
                             throw null;
                         }
                         coinCountView = this$0.priceCapsule;
                         if (coinCountView != null) {
                             coinCountView.setIsReddened(false);
                         } else {
-                            Intrinsics.throwUninitialized("priceCapsule");
+                            Intrinsics.throwUninitializedPropertyAccessException("priceCapsule");
                             throw null;
                         }
                     }
@@ -1545,7 +1542,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                         CoinCountView coinCountView2 = this$0.priceCapsule;
                         if (coinCountView2 != null) {
                             String format = String.format("%d", Arrays.copyOf(new Object[]{Integer.valueOf(intValue)}, 1));
-                            Intrinsics.checkExpressionNotNull(format, "java.lang.String.format(format, *args)");
+                            Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
 
                             coinCountView2.setPriceAndSale(format, null);
 
@@ -1557,16 +1554,16 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
 
                                 ProgressBar progressBar2 = this$0.loadingSkuIndicator;
                                 if (progressBar2 != null) {
-                                    ViewAnimations.animateVisibility(progressBar2, View.INVISIBLE, 0L, null, 6);
+                                    ViewAnimations.fadeOut(progressBar2, View.INVISIBLE);
                                 } else {
-                                    Intrinsics.throwUninitialized("loadingSkuIndicator");
+                                    Intrinsics.throwUninitializedPropertyAccessException("loadingSkuIndicator");
                                     throw null;
                                 }
                                 ImageButton imageButton2 = this$0.confirmButton;
                                 if (imageButton2 != null) {
-                                    ViewAnimations.show(imageButton2, 0L, null, 3);
+                                    ViewAnimations.fadeIn(imageButton2);
                                 } else {
-                                    Intrinsics.throwUninitialized("confirmButton");
+                                    Intrinsics.throwUninitializedPropertyAccessException("confirmButton");
                                     throw null;
                                 }
                                 UUID contentUuid = shopState.contentUuid;
@@ -1609,7 +1606,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                                             }
                                         }
                                     } else {
-                                        Intrinsics.throwUninitialized("viewModel");
+                                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                         throw null;
                                     }
 
@@ -1619,7 +1616,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                                         // reducer after the unlock.
                                         ViewModelExtensionsKt.updateState(shopViewModel.stateLiveData, IdentityStateReducer.INSTANCE);
                                     } else {
-                                        Intrinsics.throwUninitialized("shopViewModel");
+                                        Intrinsics.throwUninitializedPropertyAccessException("shopViewModel");
                                         throw null;
                                     }
 
@@ -1631,12 +1628,9 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                                     if (bk2 != null) {
                                         quizSelectionViewModel = this$0.viewModel;
                                         if (quizSelectionViewModel != null) {
-                                            SoundPlayer.SoundPlayerUtils.retryPlayDefaults(
-                                                    bk2, quizSelectionViewModel.isLoggedIn(), R.raw.exchange_item, 0,
-                                                    4, null
-                                            );
+                                            SoundPlayer.SoundPlayerUtils.retryPlayDefaults(bk2, quizSelectionViewModel.isLoggedIn(), R.raw.exchange_item);
                                         } else {
-                                            Intrinsics.throwUninitialized("viewModel");
+                                            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                             throw null;
                                         }
                                     }
@@ -1645,14 +1639,14 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                                     if (imageView != null) {
                                         imageView.setVisibility(View.VISIBLE);
                                     } else {
-                                        Intrinsics.throwUninitialized("confirmIcon");
+                                        Intrinsics.throwUninitializedPropertyAccessException("confirmIcon");
                                         throw null;
                                     }
                                     LottieAnimationView animationView = this$0.confirmIcon;
                                     if (animationView != null) {
                                         animationView.playAnimation();
                                     } else {
-                                        Intrinsics.throwUninitialized("confirmIcon");
+                                        Intrinsics.throwUninitializedPropertyAccessException("confirmIcon");
                                         throw null;
                                     }
 
@@ -1663,14 +1657,14 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                                         // animation.
                                         imageButton2.setOnClickListener(null);
                                     } else {
-                                        Intrinsics.throwUninitialized("confirmButton");
+                                        Intrinsics.throwUninitializedPropertyAccessException("confirmButton");
                                         throw null;
                                     }
                                     imageButton2 = this$0.confirmButton;
                                     if (imageButton2 != null) {
-                                        ViewAnimations.animateVisibility(imageButton2, View.INVISIBLE, 0L, null, 6);
+                                        ViewAnimations.fadeOut(imageButton2, View.INVISIBLE);
                                     } else {
-                                        Intrinsics.throwUninitialized("confirmButton");
+                                        Intrinsics.throwUninitializedPropertyAccessException("confirmButton");
                                         throw null;
                                     }
 
@@ -1678,22 +1672,22 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                                     if (imageButton2 != null) {
                                         imageButton2.setOnClickListener(null);
                                     } else {
-                                        Intrinsics.throwUninitialized("closeButton");
+                                        Intrinsics.throwUninitializedPropertyAccessException("closeButton");
                                         throw null;
                                     }
                                     imageButton2 = this$0.closeButton;
                                     if (imageButton2 != null) {
-                                        ViewAnimations.animateVisibility(imageButton2, View.INVISIBLE, 0L, null, 6);
+                                        ViewAnimations.fadeOut(imageButton2, View.INVISIBLE);
                                     } else {
-                                        Intrinsics.throwUninitialized("closeButton");
+                                        Intrinsics.throwUninitializedPropertyAccessException("closeButton");
                                         throw null;
                                     }
 
                                     coinCountView2 = this$0.priceCapsule;
                                     if (coinCountView2 != null) {
-                                        ViewAnimations.animateVisibility(coinCountView2, View.INVISIBLE, 0L, null, 6);
+                                        ViewAnimations.fadeOut(coinCountView2, View.INVISIBLE);
                                     } else {
-                                        Intrinsics.throwUninitialized("priceCapsule");
+                                        Intrinsics.throwUninitializedPropertyAccessException("priceCapsule");
                                         throw null;
                                     }
                                     View rootView2 = this$0.getView();
@@ -1706,15 +1700,15 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                                     }
                                 }
                             } else {
-                                Intrinsics.throwUninitialized("priceCapsule");
+                                Intrinsics.throwUninitializedPropertyAccessException("priceCapsule");
                                 throw null;
                             }
                         } else {
-                            Intrinsics.throwUninitialized("priceCapsule");
+                            Intrinsics.throwUninitializedPropertyAccessException("priceCapsule");
                             throw null;
                         }
                     } else {
-                        Intrinsics.throwUninitialized("shopViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("shopViewModel");
                         throw null;
                     }
                 }
@@ -1725,10 +1719,10 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                 FriendsState friendsState = (FriendsState) state;
 
                 int defaultValue = ChallengeFriendsFragment.defaultValue;
-                Intrinsics.checkParameterNotNull(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
 
-                Intrinsics.checkExpressionNotNull(friendsState, "state");
-                ErrorPresenter errorPresenter = friendsState.presenter;
+                Intrinsics.checkNotNullExpressionValue(friendsState, "state");
+                ErrorPresenter errorPresenter = friendsState.error;
                 if (errorPresenter != null) {
                     errorPresenter.presentFrom(this$0);
                 }
@@ -1758,7 +1752,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                                 friendAdapter.updateFriends(friends, friendsState.filter);
                             }
                         } else {
-                            Intrinsics.throwUninitialized("recyclerView");
+                            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                             throw null;
                         }
                     }
@@ -1773,7 +1767,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                         } catch (Exception ex) {}
                     }
                 } else {
-                    Intrinsics.throwUninitialized("loadingIndicator");
+                    Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                     throw null;
                 }
                 break;
@@ -1784,9 +1778,9 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
 
                 int defaultValue = ChallengeListFragment.defaultValue;
 
-                Intrinsics.checkParameterNotNull(this$0, "this$0");
-                Intrinsics.checkExpressionNotNull(listState, "state");
-                ErrorPresenter errorPresenter = listState.presenter;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullExpressionValue(listState, "state");
+                ErrorPresenter errorPresenter = listState.error;
                 if (errorPresenter != null) {
                     errorPresenter.presentFrom(this$0);
                 }
@@ -1803,11 +1797,11 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                         if (noDataUi != null) {
                             noDataUi.setVisibility(View.GONE);
                         } else {
-                            Intrinsics.throwUninitialized("noDataUi");
+                            Intrinsics.throwUninitializedPropertyAccessException("noDataUi");
                             throw null;
                         }
                     } else {
-                        Intrinsics.throwUninitialized("loadingIndicator");
+                        Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                         throw null;
                     }
                 } else if (challenges != null) {
@@ -1816,8 +1810,8 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                         progressBar.setVisibility(View.GONE);
                         ChallengeAdapter challengeAdapter = this$0.challengeAdapter;
                         if (challengeAdapter != null) {
-                            List<ChallengeProgress> progresses = listState.progresses;
-                            Intrinsics.checkParameterNotNull(progresses, "progresses");
+                            List<ProgressItem> progresses = listState.progresses;
+                            Intrinsics.checkNotNullParameter(progresses, "progresses");
 
                             // An empty adapter gets a ranged insert; a filled one has its
                             // challenges replaced and is fully rebound.
@@ -1829,6 +1823,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                             } else {
                                 challengeAdapter.challenges.clear();
                                 challengeAdapter.challenges.addAll(challenges);
+                                challengeAdapter.challengeItems.clear();
                                 challengeAdapter.challengeItems.addAll(progresses);
                                 challengeAdapter.notifyDataSetChanged();
                             }
@@ -1845,15 +1840,15 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                                     if (noDataMessage != null) {
                                         noDataMessage.setVisibility(View.VISIBLE);
                                     } else {
-                                        Intrinsics.throwUninitialized("noDataMessage");
+                                        Intrinsics.throwUninitializedPropertyAccessException("noDataMessage");
                                         throw null;
                                     }
                                 } else {
-                                    Intrinsics.throwUninitialized("retryButton");
+                                    Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                                     throw null;
                                 }
                             } else {
-                                Intrinsics.throwUninitialized("noDataUi");
+                                Intrinsics.throwUninitializedPropertyAccessException("noDataUi");
                                 throw null;
                             }
                         } else {
@@ -1861,12 +1856,12 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                             if (noDataUi != null) {
                                 noDataUi.setVisibility(View.GONE);
                             } else {
-                                Intrinsics.throwUninitialized("noDataUi");
+                                Intrinsics.throwUninitializedPropertyAccessException("noDataUi");
                                 throw null;
                             }
                         }
                     } else {
-                        Intrinsics.throwUninitialized("loadingIndicator");
+                        Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                         throw null;
                     }
                 } else {
@@ -1883,42 +1878,42 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                                 if (noDataMessage != null) {
                                     noDataMessage.setVisibility(View.GONE);
                                 } else {
-                                    Intrinsics.throwUninitialized("noDataMessage");
+                                    Intrinsics.throwUninitializedPropertyAccessException("noDataMessage");
                                     throw null;
                                 }
                             } else {
-                                Intrinsics.throwUninitialized("retryButton");
+                                Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                                 throw null;
                             }
                         } else {
-                            Intrinsics.throwUninitialized("noDataUi");
+                            Intrinsics.throwUninitializedPropertyAccessException("noDataUi");
                             throw null;
                         }
                     } else {
-                        Intrinsics.throwUninitialized("loadingIndicator");
+                        Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                         throw null;
                     }
                 }
 
-                ChallengeTriple challengeTriple = listState.submitPending;
+                Triple challengeTriple = listState.submitPending;
                 // A pending submission opens the pre-game screen only once the quiz's category is
                 // loaded; otherwise the filter text says quizzes are not loaded.
                 if (challengeTriple != null) {
-                    Quiz quiz = (Quiz) challengeTriple.first;
-                    Challenge challenge = (Challenge) challengeTriple.second;
-                    SubmitQuizAnswersRequest submitQuizAnswersRequest = (SubmitQuizAnswersRequest) challengeTriple.third;
+                    Quiz quiz = (Quiz) challengeTriple.getFirst();
+                    Challenge challenge = (Challenge) challengeTriple.getSecond();
+                    SubmitQuizAnswersRequest submitQuizAnswersRequest = (SubmitQuizAnswersRequest) challengeTriple.getThird();
 
                     QuizSelectionViewModel quizSelectionViewModel = this$0.viewModel;
                     if (quizSelectionViewModel != null) {
                         UUID categoryUuid = quiz.getQuiz().getCategoryUuid();
-                        Intrinsics.checkExpressionNotNull(categoryUuid, "quiz.quiz.categoryUuid");
+                        Intrinsics.checkNotNullExpressionValue(categoryUuid, "quiz.quiz.categoryUuid");
                         QuizCategory quizCategory2 = quizSelectionViewModel.findCategory(categoryUuid);
                         if (quizCategory2 == null) {
                             quizSelectionViewModel = this$0.viewModel;
                             if (quizSelectionViewModel != null) {
                                 quizSelectionViewModel.setFilterText("Quizzes not loaded yet");
                             } else {
-                                Intrinsics.throwUninitialized("viewModel");
+                                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                 throw null;
                             }
                         } else {
@@ -1966,17 +1961,17 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                             }
                         }
                     } else {
-                        Intrinsics.throwUninitialized("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                 }
 
-                PairHolder challengeLaunch = listState.launchPending;
+                Pair challengeLaunch = listState.launchPending;
                 // A pending launch starts the game activity from a coroutine on the activity's
                 // lifecycle scope; without a NavTabHost activity the launch is cleared instead.
                 if (challengeLaunch != null) {
-                    Quiz quiz2 = (Quiz) challengeLaunch.first;
-                    ChallengeData updateChallenge = (ChallengeData) challengeLaunch.second;
+                    Quiz quiz2 = (Quiz) challengeLaunch.getFirst();
+                    ChallengeData updateChallenge = (ChallengeData) challengeLaunch.getSecond();
 
                     Context context2 = this$0.getContext();
                     if (context2 != null) {
@@ -1986,14 +1981,14 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                         QuizSelectionViewModel quizSelectionViewModel2 = this$0.viewModel;
                         if (quizSelectionViewModel2 != null) {
                             UUID categoryUuid2 = quiz2.getQuiz().getCategoryUuid();
-                            Intrinsics.checkExpressionNotNull(categoryUuid2, "quiz.quiz.categoryUuid");
+                            Intrinsics.checkNotNullExpressionValue(categoryUuid2, "quiz.quiz.categoryUuid");
                             QuizCategory quizCategory = quizSelectionViewModel2.findCategory(categoryUuid2);
                             if (quizCategory == null) {
                                 quizSelectionViewModel2 = this$0.viewModel;
                                 if (quizSelectionViewModel2 != null) {
                                     quizSelectionViewModel2.setFilterText("Quizzes not loaded yet");
                                 } else {
-                                    Intrinsics.throwUninitialized("viewModel");
+                                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                     throw null;
                                 }
                             } else {
@@ -2007,7 +2002,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                                     if (quizSelectionViewModel2 != null) {
                                         quizSelectionViewModel2.clearLaunch();
                                     } else {
-                                        Intrinsics.throwUninitialized("viewModel");
+                                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                         throw null;
                                     }
                                 } else {
@@ -2022,14 +2017,13 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
 
                                     FragmentActivity activity3 = this$0.getActivity();
                                     if (activity3 != null) {
-                                        LifecycleCoroutineScope fragmentScope = CoroutineLauncher.lifecycleScopeOf(activity3);
-                                        DispatcherHolder dispatcherHolder = CoroutineDispatchers.dispatcherHolder;
-                                        CoroutineLauncher.launch$default(fragmentScope, DispatcherProvider.dispatcher, 0, new ResumeChallengeCoroutine(this$0, createIntent, null), 2, null);
+                                        LifecycleCoroutineScope fragmentScope = LifecycleOwnerKt.getLifecycleScope(activity3);
+                                        BuildersKt.launch(fragmentScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ResumeChallengeCoroutine(this$0, createIntent, null));
                                     }
                                 }
                             }
                         } else {
-                            Intrinsics.throwUninitialized("viewModel");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
                     }
@@ -2052,10 +2046,10 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                 FriendsState friendsState = (FriendsState) state;
 
                 int defaultIndex = FriendsListFragment.defaultIndex;
-                Intrinsics.checkParameterNotNull(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
 
-                Intrinsics.checkExpressionNotNull(friendsState, "state");
-                ErrorPresenter errorPresenter = friendsState.presenter;
+                Intrinsics.checkNotNullExpressionValue(friendsState, "state");
+                ErrorPresenter errorPresenter = friendsState.error;
                 if (errorPresenter != null) {
                     errorPresenter.presentFrom(this$0);
                 }
@@ -2068,7 +2062,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                         friendsAdapter = (FriendsAdapter) adapter;
                     }
                 } else {
-                    Intrinsics.throwUninitialized("recyclerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                     throw null;
                 }
 
@@ -2092,15 +2086,15 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                                 if (retryButton != null) {
                                     retryButton.setVisibility(View.VISIBLE);
                                 } else {
-                                    Intrinsics.throwUninitialized("retryButton");
+                                    Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                                     throw null;
                                 }
                             } else {
-                                Intrinsics.throwUninitialized("noDataMessage");
+                                Intrinsics.throwUninitializedPropertyAccessException("noDataMessage");
                                 throw null;
                             }
                         } else {
-                            Intrinsics.throwUninitialized("noDataUi");
+                            Intrinsics.throwUninitializedPropertyAccessException("noDataUi");
                             throw null;
                         }
                     } else if ((friendRequests != null && friendRequests.isEmpty())
@@ -2117,15 +2111,15 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                                 if (retryButton != null) {
                                     retryButton.setVisibility(View.GONE);
                                 } else {
-                                    Intrinsics.throwUninitialized("retryButton");
+                                    Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                                     throw null;
                                 }
                             } else {
-                                Intrinsics.throwUninitialized("noDataMessage");
+                                Intrinsics.throwUninitializedPropertyAccessException("noDataMessage");
                                 throw null;
                             }
                         } else {
-                            Intrinsics.throwUninitialized("noDataUi");
+                            Intrinsics.throwUninitializedPropertyAccessException("noDataUi");
                             throw null;
                         }
                     } else {
@@ -2190,7 +2184,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                             if (friendsViewModel != null) {
                                 friendsViewModel.refreshAll();
                             } else {
-                                Intrinsics.throwUninitialized("viewModel");
+                                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                 throw null;
                             }
                         }
@@ -2206,7 +2200,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                             } catch (Exception ex) {}
                         }
                     } else {
-                        Intrinsics.throwUninitialized("loadingIndicator");
+                        Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                         throw null;
                     }
                 }
@@ -2217,7 +2211,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                 LeaderboardState leaderboardState = (LeaderboardState) state;
 
                 int defaultValue = LeaderboardFragment.defaultValue;
-                Intrinsics.checkParameterNotNull(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
 
                 // The global board always shows the list; the friends board hides it when it has
                 // exactly one entry, taken as only the user.
@@ -2227,14 +2221,14 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                     if (textView != null) {
                         textView.setVisibility(View.GONE);
                     } else {
-                        Intrinsics.throwUninitialized("noFriendsMessage");
+                        Intrinsics.throwUninitializedPropertyAccessException("noFriendsMessage");
                         throw null;
                     }
                     ViewGroup viewGroup = this$0.leaderboardListView;
                     if (viewGroup != null) {
                         viewGroup.setVisibility(View.VISIBLE);
                     } else {
-                        Intrinsics.throwUninitialized("leaderboardListView");
+                        Intrinsics.throwUninitializedPropertyAccessException("leaderboardListView");
                         throw null;
                     }
                     LeaderboardListView leaderboardListView = this$0.leaderboardListView;
@@ -2242,33 +2236,33 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                         LeaderboardViewModel leaderboardViewModel = this$0.viewModel;
                         if (leaderboardViewModel != null) {
                             leaderboardListView.updateLeaderboard(
-                                leaderboardViewModel, leaderboardState.global, leaderboardState.globalInset, leaderboardState.avatarMe
+                                leaderboardViewModel, leaderboardState.leaderboard, leaderboardState.globalInset, leaderboardState.status
                             );
                         } else {
-                            Intrinsics.throwUninitialized("viewModel");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
                     } else {
-                        Intrinsics.throwUninitialized("leaderboardListView");
+                        Intrinsics.throwUninitializedPropertyAccessException("leaderboardListView");
                         throw null;
                     }
                 } else {
-                    Leaderboard leaderboard2 = leaderboardState.friendsBoard;
+                    Leaderboard leaderboard2 = leaderboardState.friendsLeaderboard;
                     List<LeaderboardEntry> entries;
-                    boolean singleEntry = leaderboard2 != null && (entries = leaderboard2.getEntries()) != null && entries.size() == 1;
+                    boolean singleEntry = leaderboard2 != null && (entries = leaderboard2.getLeaders()) != null && entries.size() == 1;
                     if (singleEntry) {
                         TextView textView2 = this$0.noFriendsMessage;
                         if (textView2 != null) {
                             textView2.setVisibility(View.VISIBLE);
                         } else {
-                            Intrinsics.throwUninitialized("noFriendsMessage");
+                            Intrinsics.throwUninitializedPropertyAccessException("noFriendsMessage");
                             throw null;
                         }
                         ViewGroup viewGroup = this$0.leaderboardListView;
                         if (viewGroup != null) {
                             viewGroup.setVisibility(View.INVISIBLE);
                         } else {
-                            Intrinsics.throwUninitialized("leaderboardListView");
+                            Intrinsics.throwUninitializedPropertyAccessException("leaderboardListView");
                             throw null;
                         }
                     } else {
@@ -2276,14 +2270,14 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                         if (textView != null) {
                             textView.setVisibility(View.GONE);
                         } else {
-                            Intrinsics.throwUninitialized("noFriendsMessage");
+                            Intrinsics.throwUninitializedPropertyAccessException("noFriendsMessage");
                             throw null;
                         }
                         ViewGroup viewGroup = this$0.leaderboardListView;
                         if (viewGroup != null) {
                             viewGroup.setVisibility(View.VISIBLE);
                         } else {
-                            Intrinsics.throwUninitialized("leaderboardListView");
+                            Intrinsics.throwUninitializedPropertyAccessException("leaderboardListView");
                             throw null;
                         }
                         LeaderboardListView leaderboardListView = this$0.leaderboardListView;
@@ -2291,21 +2285,21 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                             LeaderboardViewModel leaderboardViewModel = this$0.viewModel;
                             if (leaderboardViewModel != null) {
                                 leaderboardListView.updateLeaderboard(
-                                    leaderboardViewModel, leaderboard2, leaderboardState.inset, leaderboardState.avatarMe
+                                    leaderboardViewModel, leaderboard2, leaderboardState.inset, leaderboardState.status
                                 );
                             } else {
-                                Intrinsics.throwUninitialized("viewModel");
+                                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                 throw null;
                             }
                         } else {
-                            Intrinsics.throwUninitialized("leaderboardListView");
+                            Intrinsics.throwUninitializedPropertyAccessException("leaderboardListView");
                             throw null;
                         }
                     }
                 }
 
-                Intrinsics.checkExpressionNotNull(leaderboardState, "state");
-                ErrorPresenter errorPresenter = leaderboardState.presenter;
+                Intrinsics.checkNotNullExpressionValue(leaderboardState, "state");
+                ErrorPresenter errorPresenter = leaderboardState.error;
                 if (errorPresenter != null) {
                     errorPresenter.presentFrom(this$0);
                 }
@@ -2313,7 +2307,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                 // The user's own ranking row shows only when the board in view has an active user;
                 // otherwise it keeps its last visibility.
                 if (this$0.showGlobal) {
-                    Leaderboard global = leaderboardState.global;
+                    Leaderboard global = leaderboardState.leaderboard;
                     if (global != null) {
                         LeaderboardEntry activeUser = global.getActiveUser();
                         if (activeUser != null) {
@@ -2325,17 +2319,17 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                                 if (linearLayout != null) {
                                     linearLayout.setVisibility(View.VISIBLE);
                                 } else {
-                                    Intrinsics.throwUninitialized("myProfileRank");
+                                    Intrinsics.throwUninitializedPropertyAccessException("myProfileRank");
                                     throw null;
                                 }
                             } else {
-                                Intrinsics.throwUninitialized("myProfileRank");
+                                Intrinsics.throwUninitializedPropertyAccessException("myProfileRank");
                                 throw null;
                             }
                         }
                     }
                 } else {
-                    Leaderboard leaderboard3 = leaderboardState.friendsBoard;
+                    Leaderboard leaderboard3 = leaderboardState.friendsLeaderboard;
                     if (leaderboard3 != null) {
                         LeaderboardEntry activeUser = leaderboard3.getActiveUser();
                         if (activeUser != null) {
@@ -2347,11 +2341,11 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                                 if (linearLayout != null) {
                                     linearLayout.setVisibility(View.VISIBLE);
                                 } else {
-                                    Intrinsics.throwUninitialized("myProfileRank");
+                                    Intrinsics.throwUninitializedPropertyAccessException("myProfileRank");
                                     throw null;
                                 }
                             } else {
-                                Intrinsics.throwUninitialized("myProfileRank");
+                                Intrinsics.throwUninitializedPropertyAccessException("myProfileRank");
                                 throw null;
                             }
                         }
@@ -2362,10 +2356,10 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                 if (user2 != null) {
                     LeaderboardViewModel leaderboardViewModel = this$0.viewModel;
                     if (leaderboardViewModel != null) {
-                        User user3 = leaderboardViewModel.repository.getValue();
+                        User user3 = leaderboardViewModel.repository.loadCurrentUser();
                         // Selecting oneself opens the edit profile screen, while anyone else opens
                         // the read-only profile.
-                        if (Intrinsics.areEqual(user2.getId(), user3 == null ? null : user3.getId())) {
+                        if (Intrinsics.areEqual(user2.getUuid(), user3 == null ? null : user3.getUuid())) {
                             NavigationHostOwner.NavigationHostHelpers.navigateToId(
                                     this$0, R.id.action_leaderboardFragment_to_editProfileFragment
                             );
@@ -2374,12 +2368,12 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                                 String profileToOpenAsJson = new JSON().getGson().toJson(user2);
                                 NavigationHostOwner.NavigationHostHelpers.navigateTo(
                                     this$0,
-                                    new ViewOtherProfileArgs(profileToOpenAsJson, null)
+                                    new ViewOtherProfileFragmentArgs(profileToOpenAsJson, null)
                                 );
                             } catch (Exception ex) {}
                         }
                     } else {
-                        Intrinsics.throwUninitialized("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                 }
@@ -2390,16 +2384,16 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                 ChallengeListState challengeListState = (ChallengeListState) state;
 
                 int DEFAULT_ID = PerformanceFragment.DEFAULT_ID;
-                Intrinsics.checkParameterNotNull(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
 
-                Intrinsics.checkExpressionNotNull(challengeListState, "info");
+                Intrinsics.checkNotNullExpressionValue(challengeListState, "info");
                 if (challengeListState.loading) {
                     ResultsAdapter resultsAdapter = this$0.adapter;
                     if (resultsAdapter != null) {
                         resultsAdapter.clearItems();
                     }
                 } else {
-                    List performanceItems = challengeListState.performanceItems;
+                    List performanceItems = challengeListState.performance;
                     if (performanceItems != null) {
                         ResultsAdapter resultsAdapter = this$0.adapter;
                         if (resultsAdapter != null && !resultsAdapter.hasItems()) {
@@ -2407,7 +2401,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                         }
                     }
                 }
-                ErrorPresenter errorPresenter = challengeListState.presenter;
+                ErrorPresenter errorPresenter = challengeListState.error;
                 if (errorPresenter != null) {
                     errorPresenter.presentFrom(this$0);
                 }
@@ -2421,9 +2415,9 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                 RestoreAccountState restoreAccountState = (RestoreAccountState) state;
 
                 int INITIAL_INDEX = RestoreAccountFragment.INITIAL_INDEX;
-                Intrinsics.checkParameterNotNull(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
 
-                Intrinsics.checkExpressionNotNull(restoreAccountState, "state");
+                Intrinsics.checkNotNullExpressionValue(restoreAccountState, "state");
                 UserListAdapter userListAdapter = null;
                 RecyclerView recyclerView2 = this$0.profileListView;
                 if (recyclerView2 != null) {
@@ -2439,13 +2433,13 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                         userListAdapter.notifyItemRangeChanged(0, itemCount);
                     }
                 } else {
-                    Intrinsics.throwUninitialized("profileListView");
+                    Intrinsics.throwUninitializedPropertyAccessException("profileListView");
                     throw null;
                 }
                 RestorePurchaseResponse restoreResponse = restoreAccountState.restoreResponse;
                 if (restoreResponse != null) {
                     List<User> users = restoreResponse.getUsers();
-                    Intrinsics.checkExpressionNotNull(users, "it");
+                    Intrinsics.checkNotNullExpressionValue(users, "it");
                     // Only the first user of a non-empty list is used, and only together with a
                     // login token.
                     if (!(!users.isEmpty())) {
@@ -2460,10 +2454,10 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                         break;
                     }
                 }
-                RestorePurchaseResponse retryResponse = restoreAccountState.retryResponse;
+                RestorePurchaseResponse retryResponse = restoreAccountState.loginResponse;
                 if (retryResponse != null) {
                     List<User> users2 = retryResponse.getUsers();
-                    Intrinsics.checkExpressionNotNull(users2, "it");
+                    Intrinsics.checkNotNullExpressionValue(users2, "it");
                     if (!(!users2.isEmpty())) {
                         users2 = null;
                     }

@@ -14,16 +14,22 @@ import app.ui.actions.ImageSuccessCallback;
 
 import app.ui.AddCategoryContentsCoroutine;
 
-import viewmodels.QuizSelectionViewModel;
+import app.viewmodels.QuizSelectionViewModel;
 
-import androidx.lifecycle.g_2;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import states.ChallengeListState;
+import app.viewmodels.state.ChallengeListState;
 
-import fb.j0_2;
-import fb.x_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import futures.PageFuture;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
+import inject.PageFuture;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,15 +76,15 @@ public final class RunnableTask implements Runnable {
                 String url = (String) argument;
 
                 int i = GameActivity.UNUSED_VALUE;
-                xa.k_2.e(activity, "this$0");
-                xa.k_2.d(url, "url");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullExpressionValue(url, "url");
 
                 // Skipped once the activity is destroyed, so no image load starts for a screen
                 // that is gone.
                 if (!activity.isDestroyed()) {
                     View view = activity.rootView;
                     if (view == null) {
-                        xa.k_2.k("rootView");
+                        Intrinsics.throwUninitializedPropertyAccessException("rootView");
                         throw null;
                     }
                     // The root view's current size is the target size, so a root not yet laid out
@@ -86,7 +92,7 @@ public final class RunnableTask implements Runnable {
                     int width = view.getWidth();
                     View root = activity.rootView;
                     if (root == null) {
-                        xa.k_2.k("rootView");
+                        Intrinsics.throwUninitializedPropertyAccessException("rootView");
                         throw null;
                     }
 
@@ -94,20 +100,13 @@ public final class RunnableTask implements Runnable {
 
                     ImageView backgroundImage = activity.backgroundImage;
                     if (backgroundImage == null) {
-                        xa.k_2.k("backgroundImage");
+                        Intrinsics.throwUninitializedPropertyAccessException("backgroundImage");
                         throw null;
                     }
 
-                    // Shared center-crop options, created on first use
-                    if (n3.f_2.Q == null) {
-                        // The check and assignment are not synchronized; two first calls at once
-                        // may each build options, and the later one is kept.
-                        n3.f_2 requestOptions = new n3.f_2().q(e3.k_2.c, new e3.h_2());
-                        requestOptions.b();
-                        n3.f_2.Q = requestOptions;
-                    }
-                    n3.f_2 centerCropOptions = n3.f_2.Q;
-                    xa.k_2.d(centerCropOptions, "centerCropTransform()");
+                    // Shared center-crop options, created by Glide on first use
+                    RequestOptions centerCropOptions = RequestOptions.centerCropTransform();
+                    Intrinsics.checkNotNullExpressionValue(centerCropOptions, "centerCropTransform()");
 
                     ImageLoaderKt.loadResizedImage(
                             backgroundImage,
@@ -126,31 +125,31 @@ public final class RunnableTask implements Runnable {
                 QuizListFragment fragment = (QuizListFragment) target;
                 QuizCategory category = (QuizCategory) argument;
                 int i = QuizListFragment.NO_ITEM_INDEX;
-                xa.k_2.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 QuizSelectionViewModel viewModel = fragment.viewModel;
                 if (viewModel == null) {
-                    xa.k_2.k("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
 
                 // Filter quizzes for the selected category
                 String categoryUuid = category.getUuid().toString();
-                xa.k_2.d(categoryUuid, "category.uuid.toString()");
-                ChallengeListState quizListState = viewModel.quizListState.d();
+                Intrinsics.checkNotNullExpressionValue(categoryUuid, "category.uuid.toString()");
+                ChallengeListState quizListState = viewModel.quizListState.getValue();
 
                 // Keep quizzes of this category that have no subcategory
                 List<QuizDetails> filteredQuizzes;
                 if (quizListState == null) {
                     filteredQuizzes = null;
                 } else {
-                    Iterable quizzes = quizListState.details;
+                    Iterable quizzes = quizListState.quizDetails;
                     filteredQuizzes = new ArrayList();
                     for (Object obj : quizzes) {
                         QuizDetails quiz = (QuizDetails) obj;
                         // A quiz is kept only when it has no subcategory and its category UUID
                         // string equals the selected one; quizzes with a subcategory are left for
                         // the subcategory list.
-                        if ((quiz.getSubcategoryUuid() == null && xa.k_2.a(quiz.getCategoryUuid().toString(), categoryUuid)) ? true : false) {
+                        if ((quiz.getSubcategoryUuid() == null && Intrinsics.areEqual(quiz.getCategoryUuid().toString(), categoryUuid)) ? true : false) {
                             filteredQuizzes.add(quiz);
                         }
                     }
@@ -163,7 +162,7 @@ public final class RunnableTask implements Runnable {
                 List<QuizSubcategory> subcategories = category.getSubcategories();
                 FrameLayout frameLayout = fragment.bubbleLayout;
                 if (frameLayout == null) {
-                    xa.k_2.k("bubbleLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("bubbleLayout");
                     throw null;
                 }
                 // Any existing child means the contents were already added, so the task ends here
@@ -172,16 +171,13 @@ public final class RunnableTask implements Runnable {
                     break;
                 }
                 // Populate only while the bubble layout is still empty
-                if (fragment.s() != null) {
-                    g_2 coroutineScope = s.a_2.b(fragment);
-                    x_2 dispatcher = j0_2.a;
-                    s.a_2.e(
+                if (fragment.getContext() != null) {
+                    LifecycleCoroutineScope coroutineScope = LifecycleOwnerKt.getLifecycleScope(fragment);
+                    BuildersKt.launch(
                             coroutineScope,
-                            hb.p_2.a,
-                            0,
-                            new AddCategoryContentsCoroutine(fragment, filteredQuizzes, subcategories, null),
-                            2,
-                            null
+                            Dispatchers.getMain(),
+                            CoroutineStart.DEFAULT,
+                            new AddCategoryContentsCoroutine(fragment, filteredQuizzes, subcategories, null)
                     );
                 }
                 break;

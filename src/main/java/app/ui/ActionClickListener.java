@@ -23,15 +23,17 @@ import app.viewmodels.ShopInitialiseStateFunction;
 import app.viewmodels.ShopViewModel;
 import app.viewmodels.ShowPleaseWaitState;
 
-import app.state.ChallengeListState;
-import app.state.ShopState;
+import app.viewmodels.state.ChallengeListState;
+import app.viewmodels.state.ShopState;
 
 import kotlin.jvm.functions.Function1;
 
-import app.coroutines.CoroutineLauncher;
-import app.coroutines.CoroutineScopeProvider;
+import androidx.lifecycle.ViewModelKt;
 
-import app.dispatchers.CoroutineDispatchers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -164,7 +166,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 ViewModelExtensionsKt.applyTransform(viewModel.stateLiveData, new ShowPleaseWaitState(activity));
                             }
                         } else {
-                            LoginToken token = (LoginToken)viewModel.tokenStore.getValue();
+                            LoginToken token = viewModel.tokenStore.loadLoginToken();
                             // A missing token passes null into the purchase coroutine.
                             String string = token == null ? null : token.getToken();
 
@@ -172,7 +174,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             // reflects the new purchase at once.
                             ViewModelExtensionsKt.applyTransform(viewModel.stateLiveData, ShopInitialiseStateFunction.INSTANCE);
 
-                            CoroutineLauncher.launch$default(CoroutineScopeProvider.getViewModelScope(viewModel), CoroutineDispatchers.background, 0, new MakePurchaseCoroutine3(viewModel, string, b, null), 2, null);
+                            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, new MakePurchaseCoroutine3(viewModel, string, b, null));
                         }
                     }
                 }
@@ -234,7 +236,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // old element and index, which can be null.
                     ViewModelExtensionsKt.applyTransform(quizModel.quizListState, new DismissChallengeStateFunction(uuid2));
 
-                    CoroutineLauncher.launch$default(CoroutineScopeProvider.getViewModelScope(quizModel), CoroutineDispatchers.background, 0, new DismissChallengeCoroutine(quizModel, uuid2, quizChallenge, index, null), 2, null);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(quizModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, new DismissChallengeCoroutine(quizModel, uuid2, quizChallenge, index, null));
                 }
 
                 break;

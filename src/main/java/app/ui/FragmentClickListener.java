@@ -18,12 +18,14 @@ import app.viewmodels.MergeAccountsCoroutine;
 import app.viewmodels.ResetPurchaseReducer;
 import app.viewmodels.SignInViewModel;
 
-import app.state.RestoreAccountState;
+import app.viewmodels.state.RestoreAccountState;
 
-import app.coroutines.CoroutineLauncher;
-import app.coroutines.CoroutineScopeProvider;
+import androidx.lifecycle.ViewModelKt;
 
-import app.dispatchers.CoroutineDispatchers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -142,7 +144,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                     RestorePurchaseResponse response;
                     // The login token comes from the last restore response held in the state, if
                     // any.
-                    if (state != null && (response = state.response) != null) {
+                    if (state != null && (response = state.restoreResponse) != null) {
                         loginToken = response.getLoginToken();
                     } else {
                         loginToken = null;
@@ -161,7 +163,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                         // A null pendingRestore counts as not pending, so the purchase state is
                         // reset.
                         if (!Intrinsics.areEqual(viewModel3.pendingRestore, Boolean.TRUE)) {
-                            ViewModelExtensionsKt.applyTransform(viewModel3.stateLiveData, ResetPurchaseReducer.instance);
+                            ViewModelExtensionsKt.applyTransform(viewModel3.stateLiveData, ResetPurchaseReducer.INSTANCE);
                         } else {
                             User selectedUser2 = viewModel3.getSelectedUser();
                             UUID userUuid = selectedUser2 == null ? null : selectedUser2.getUuid();
@@ -169,7 +171,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                             // The merge only starts when the selected user has a uuid; otherwise
                             // the click does nothing.
                             if (userUuid != null) {
-                                CoroutineLauncher.launch$default(CoroutineScopeProvider.getViewModelScope(viewModel3), CoroutineDispatchers.background, 0, new MergeAccountsCoroutine(viewModel3, userUuid, null), 2, null);
+                                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel3), Dispatchers.getIO(), CoroutineStart.DEFAULT, new MergeAccountsCoroutine(viewModel3, userUuid, null));
                             }
                         }
                     }

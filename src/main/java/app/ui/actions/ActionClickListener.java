@@ -27,6 +27,12 @@ import org.openapitools.client.model.Challenge;
 import org.openapitools.client.model.QuizAnswer;
 import org.openapitools.client.model.User;
 
+import androidx.lifecycle.ViewModelKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 import app.util.ViewModelExtensionsKt;
 
 import app.viewmodels.EnableLoadingState;
@@ -34,9 +40,9 @@ import app.viewmodels.FriendRequestEvent;
 import app.viewmodels.FriendsViewModel;
 import app.viewmodels.LoadChallengeGameplayLogs;
 import app.viewmodels.MakePurchaseCoroutine2;
-import viewmodels.QuizSelectionViewModel;
+import app.viewmodels.QuizSelectionViewModel;
 import app.viewmodels.ResetErrorUpdate;
-import viewmodels.ShopViewModel;
+import app.viewmodels.ShopViewModel;
 
 /**
  * Same pattern as MultiActionClickListener: the constructor sets kind, and onClick casts target
@@ -141,7 +147,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // purchase starts and no error state is set.
                     Activity activity = shopViewModel.activityRef.get();
                     if (activity != null) {
-                        s.a_2.e(s.e_2.e(shopViewModel), fb.j0_2.b, 0, new MakePurchaseCoroutine2(shopViewModel, activity, skuDetails, null), 2, null);
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(shopViewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, new MakePurchaseCoroutine2(shopViewModel, activity, skuDetails, null));
                         return;
                     }
                     return;
@@ -174,7 +180,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // Loading is set before the gameplay logs start loading, so the list shows
                     // progress while the coroutine runs.
                     ViewModelExtensionsKt.applyTransform(quizSelectionViewModel.quizListState, EnableLoadingState.INSTANCE);
-                    s.a_2.e(s.e_2.e(quizSelectionViewModel), fb.j0_2.b, 0, new LoadChallengeGameplayLogs(quizSelectionViewModel, challengeUuid, null), 2, null);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(quizSelectionViewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, new LoadChallengeGameplayLogs(quizSelectionViewModel, challengeUuid, null));
                     return;
                 }
                 return;

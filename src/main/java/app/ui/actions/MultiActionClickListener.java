@@ -41,9 +41,15 @@ import org.openapitools.client.model.QuizAnswer;
 import org.openapitools.client.model.QuizCategory;
 import org.openapitools.client.model.User;
 
-import state.ChallengeListState;
+import app.viewmodels.state.ChallengeListState;
 
 import app.ui.ShopToPurchaseConfirmationDirections;
+
+import androidx.lifecycle.ViewModelKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import app.util.ViewModelExtensionsKt;
 
@@ -51,10 +57,10 @@ import app.viewmodels.FlagSubmittedEvent;
 import app.viewmodels.FlagsViewModel;
 import app.viewmodels.FriendsViewModel;
 import app.viewmodels.LoginSuccessHandler;
-import viewmodels.QuizSelectionViewModel;
+import app.viewmodels.QuizSelectionViewModel;
 import app.viewmodels.RequestRandomChallenger;
 import app.viewmodels.ResetState;
-import viewmodels.ShopViewModel;
+import app.viewmodels.ShopViewModel;
 import app.viewmodels.ShowErrorReference;
 import app.viewmodels.ShowLoading;
 
@@ -169,7 +175,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // and neither the sound nor the navigation runs.
                 ShopFragment shopFragment = shopBundleAdapter.fragmentRef.get();
                 if (shopFragment != null) {
-                    FragmentActivity hostActivity = shopFragment.s();
+                    FragmentActivity hostActivity = shopFragment.getActivity();
                     // A host that does not play sounds only skips the tap sound; navigation still
                     // goes ahead.
                     if (!(hostActivity instanceof SoundPlayer)) {
@@ -183,12 +189,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
-                        SoundPlayer.SoundPlayerUtils.retryPlayDefaults$default(soundPlayer, shopViewModel.isSignedIn(), R.raw.tap_item_resampled, 0, 4, null);
+                        SoundPlayer.SoundPlayerUtils.retryPlayDefaults(soundPlayer, shopViewModel.isSignedIn(), R.raw.tap_item_resampled);
                     }
                     // The arguments are put in before navigating; a bundle without a SKU throws
                     // below instead of opening the confirmation screen.
                     ShopToPurchaseConfirmationDirections shopToPurchaseConfirmationDirections = new ShopToPurchaseConfirmationDirections(null);
-                    String bundleSku = itemBundle.f();
+                    String bundleSku = itemBundle.getSku();
                     if (bundleSku != null) {
                         shopToPurchaseConfirmationDirections.values.put("bundleSku", bundleSku);
                         shopToPurchaseConfirmationDirections.values.put("hideNavBar", Boolean.TRUE);
@@ -214,7 +220,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(quiz, "$quiz");
                 // The sound plays only when the host is a MainActivity, but the request below runs
                 // with any host.
-                FragmentActivity s2 = preGameFragment2.s();
+                FragmentActivity s2 = preGameFragment2.getActivity();
                 if (!(s2 instanceof MainActivity)) {
                     s2 = null;
                 }
@@ -225,7 +231,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("quizViewModel");
                         throw null;
                     }
-                    SoundPlayer.SoundPlayerUtils.retryPlayDefaults$default(mainActivity, quizSelectionViewModel.isLoggedIn(), R.raw.pvp_challenge_random, 0, 4, null);
+                    SoundPlayer.SoundPlayerUtils.retryPlayDefaults(mainActivity, quizSelectionViewModel.isLoggedIn(), R.raw.pvp_challenge_random);
                 }
                 QuizSelectionViewModel quizSelectionViewModel2 = preGameFragment2.quizViewModel;
                 if (quizSelectionViewModel2 == null) {
@@ -237,23 +243,23 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // A review flag that is null or false does not start a request; it resets the list
                 // state instead.
                 if (Intrinsics.areEqual(quizSelectionViewModel2.reviewRequested, Boolean.TRUE)) {
-                    ChallengeListState listState = quizSelectionViewModel2.quizListState.d();
+                    ChallengeListState listState = quizSelectionViewModel2.quizListState.getValue();
                     // Skips the request while a load is already showing, so repeated taps do not
                     // start duplicate random-challenger requests.
                     if (!(listState != null && listState.loading)) {
                         LoginToken loadLoginToken = quizSelectionViewModel2.authRepository.loadLoginToken();
                         if (loadLoginToken != null) {
-                            str = loadLoginToken.a();
+                            str = loadLoginToken.getToken();
                         }
                         // Loading is shown before the coroutine launches, so a second tap in
                         // between sees loading and is ignored by the check above.
-                        ViewModelExtensionsKt.applyTransform(quizSelectionViewModel2.quizListState, ShowLoading.instance);
-                        s.a_2.e(s.e_2.e(quizSelectionViewModel2), fb.j0_2.b, 0, new RequestRandomChallenger(quizSelectionViewModel2, str, quizUuid, null), 2, null);
+                        ViewModelExtensionsKt.applyTransform(quizSelectionViewModel2.quizListState, ShowLoading.INSTANCE);
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(quizSelectionViewModel2), Dispatchers.getIO(), CoroutineStart.DEFAULT, new RequestRandomChallenger(quizSelectionViewModel2, str, quizUuid, null));
                         return;
                     }
                     return;
                 }
-                ViewModelExtensionsKt.applyTransform(quizSelectionViewModel2.quizListState, ResetState.instance);
+                ViewModelExtensionsKt.applyTransform(quizSelectionViewModel2.quizListState, ResetState.INSTANCE);
                 return;
             case 4:
                 Challenge challenge = (Challenge) this.target;
@@ -262,7 +268,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(challenge, "$challenge");
                 Intrinsics.checkNotNullParameter(challengeViewHolder, "this$0");
                 // A challenge whose nested value has no UUID makes the click do nothing.
-                UUID targetUuid = challenge.g().j();
+                UUID targetUuid = challenge.getUser().getUuid();
                 if (targetUuid != null) {
                     QuizSelectionViewModel quizSelectionViewModel3 = challengeViewHolder.viewModelRef.get();
                     if (quizSelectionViewModel3 != null) {
@@ -280,7 +286,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(flag, "$flag");
                 FlagsViewModel flagsViewModel = flagViewHolder.viewModelRef.get();
                 if (flagsViewModel != null) {
-                    String flagCode = flag.e();
+                    String flagCode = flag.getCode();
                     // A flag without a code is ignored entirely and no event is emitted.
                     if (flagCode != null) {
                         // The submitted event is emitted before the current user and token are
@@ -292,7 +298,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                             if (loadLoginToken2 != null) {
                                 // The user object is changed in place and then sent, so the cached
                                 // user already carries the new flag before the server replies.
-                                loadCurrentUser.a(flagCode);
+                                loadCurrentUser.setFlag(flag);
                                 UserRepository userRepository = flagsViewModel.authRepository;
                                 LoginSuccessHandler loginSuccessHandler = new LoginSuccessHandler(flagsViewModel, loadLoginToken2);
                                 ShowErrorReference showErrorReference = new ShowErrorReference(flagsViewModel);
@@ -300,7 +306,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                                 // loadLoginToken2; if none is stored at this point, null is
                                 // passed.
                                 LoginToken currentToken = userRepository.loadLoginToken();
-                                ApiService.ApiCalls.runRequestAsync(userRepository, currentToken != null ? currentToken.a() : null, "updateUser", loginSuccessHandler, showErrorReference, new UpdateUserAction(loadCurrentUser));
+                                ApiService.ApiCalls.runRequestAsync(userRepository, currentToken != null ? currentToken.getToken() : null, "updateUser", loginSuccessHandler, showErrorReference, new UpdateUserAction(loadCurrentUser));
                                 return;
                             }
                             return;

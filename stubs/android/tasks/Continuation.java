@@ -1,0 +1,6 @@
+// Stand-in for the GMS Task continuation as bundled, renamed, in the app.
+package tasks;
+
+public interface Continuation {
+    Object then(Task task);
+}
