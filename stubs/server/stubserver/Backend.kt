@@ -73,7 +73,7 @@ class Backend(private val data: JsonObject) {
 
     // The paths and methods of the app's API classes (org.openapitools.client.api); literal routes first.
     private val routes = listOf(
-        Route("GET", "/features.json", false) { _, _ -> ok(data.get("featureFlags") ?: throw ApiError(404, "No feature flags")) },
+        Route("GET", "/features.json", false) { _, _ -> ok(data.get("featureFlags") ?: throw HttpError(404, "No feature flags")) },
         Route("GET", "/flags", false) { _, _ -> ok(data.get("flags") ?: JsonArray()) },
         Route("POST", "/user", false) { r, _ -> register(r.obj) },
         Route("GET", "/username/{usernameText}", false) { r, _ ->
@@ -83,7 +83,7 @@ class Backend(private val data: JsonObject) {
             ok(obj("profilePictureUrl" to "${baseUrl()}/pictures/${a!!.uuid}-${r.param("fileName")}?upload=${UUID.randomUUID()}"))
         },
         Route("PUT", "/pictures/{name}", false) { r, _ -> pictures[r.param("name")] = r.bytes; Reply(200, null) },
-        Route("GET", "/pictures/{name}", false) { r, _ -> Reply(200, pictures[r.param("name")] ?: throw ApiError(404, "No such picture")) },
+        Route("GET", "/pictures/{name}", false) { r, _ -> Reply(200, pictures[r.param("name")] ?: throw HttpError(404, "No such picture")) },
         Route("PUT", "/user/{UserUuid}", true) { r, a -> updateUser(a!!, uuid(r.param("UserUuid")), r.obj) },
         Route("GET", "/performance/{UserUuid}", true) { r, _ -> ok(performance(account(uuid(r.param("UserUuid"))))) },
         Route("GET", "/score", true) { _, a -> ok(obj("score" to total(a!!))) },
@@ -95,7 +95,7 @@ class Backend(private val data: JsonObject) {
         Route("POST", "/shop/reward", true) { r, a -> ok(earnReward(a!!)) },
         Route("GET", "/shop", true) { _, a -> ok(shop(a!!)) },
         Route("POST", "/shop", true) { r, a -> ok(buyBundle(a!!, r.obj.get("sku")?.asString)) },
-        Route("GET", "/shop/promo", true) { _, _ -> ok(data.get("promotion") ?: throw ApiError(404, "No promotion running")) },
+        Route("GET", "/shop/promo", true) { _, _ -> ok(data.get("promotion") ?: throw HttpError(404, "No promotion running")) },
         Route("POST", "/event", false) { r, _ -> events.add(r.obj); Reply(200, null) },
         Route("GET", "/quiz/categories", true) { _, a -> ok(JsonArray().apply { categories.forEach { add(category(a!!, it)) } }) },
         Route("GET", "/quiz/list", true) { _, a -> ok(JsonArray().apply { quizzes.forEach { add(details(a!!, it)) } }) },
@@ -123,9 +123,9 @@ class Backend(private val data: JsonObject) {
 
     @Synchronized
     fun route(r: Request): Reply {
-        val route = routes.firstOrNull { it.matches(r) } ?: throw ApiError(404, "No operation ${r.method} ${r.path}")
+        val route = routes.firstOrNull { it.matches(r) } ?: throw HttpError(404, "No operation ${r.method} ${r.path}")
         val caller = r.token?.let { tokens[it] }?.let { accounts[it] }
-        if (route.auth && caller == null) throw ApiError(401, "Not signed in")
+        if (route.auth && caller == null) throw HttpError(401, "Not signed in")
         return route.handler(r, caller)
     }
 
@@ -133,8 +133,8 @@ class Backend(private val data: JsonObject) {
 
     private fun register(body: JsonObject): Reply {
         val name = body.get("username")?.asString?.trim()
-        if (name.isNullOrEmpty()) throw ApiError(400, "A username is required")
-        if (findByName(name) != null) throw ApiError(409, "The username $name is taken")
+        if (name.isNullOrEmpty()) throw HttpError(400, "A username is required")
+        if (findByName(name) != null) throw HttpError(409, "The username $name is taken")
         val account = Account(UUID.randomUUID(), JsonObject(), data.get("startingCoins")?.asInt ?: 0)
         for ((key, value) in body.entrySet()) if (key !in DERIVED) account.user.add(key, value)
         account.user.addProperty("uuid", account.uuid.toString())
@@ -150,16 +150,16 @@ class Backend(private val data: JsonObject) {
     }
 
     private fun updateUser(caller: Account, uuid: UUID, body: JsonObject): Reply {
-        if (caller.uuid != uuid) throw ApiError(403, "Only your own profile can be changed")
+        if (caller.uuid != uuid) throw HttpError(403, "Only your own profile can be changed")
         val name = body.get("username")?.takeIf { !it.isJsonNull }?.asString?.trim()
-        if (name != null && findByName(name).let { it != null && it != caller }) throw ApiError(409, "The username $name is taken")
+        if (name != null && findByName(name).let { it != null && it != caller }) throw HttpError(409, "The username $name is taken")
         for ((key, value) in body.entrySet()) if (key !in DERIVED) caller.user.add(key, value)
         return ok(user(caller, caller))
     }
 
     private fun findByName(name: String) = accounts.values.firstOrNull { it.user.get("username")?.asString.equals(name.trim(), true) }
 
-    private fun account(uuid: UUID) = accounts[uuid] ?: throw ApiError(404, "No user $uuid")
+    private fun account(uuid: UUID) = accounts[uuid] ?: throw HttpError(404, "No user $uuid")
 
     private fun total(a: Account) = a.best.values.sum()
 
@@ -214,7 +214,7 @@ class Backend(private val data: JsonObject) {
     // --- quizzes -----------------------------------------------------------------------------
 
     private fun quiz(uuid: String) = quizzes.firstOrNull { it.getAsJsonObject("quiz").get("uuid").asString == uuid }
-        ?: throw ApiError(404, "No quiz $uuid")
+        ?: throw HttpError(404, "No quiz $uuid")
 
     private fun details(a: Account, quiz: JsonObject): JsonObject {
         val json = quiz.getAsJsonObject("quiz").deepCopy()
@@ -252,14 +252,14 @@ class Backend(private val data: JsonObject) {
 
     /** Answers add to the session; a correct one scores 25 less the seconds taken, plus its item's bonus. */
     private fun submit(a: Account, body: JsonObject): JsonObject {
-        val quizUuid = body.get("quizUuid")?.asString ?: throw ApiError(400, "quizUuid is required")
+        val quizUuid = body.get("quizUuid")?.asString ?: throw HttpError(400, "quizUuid is required")
         val questions = quiz(quizUuid).getAsJsonArray("questions").map { it.asJsonObject }
         val sessionUuid = body.get("sessionUuid")?.takeIf { !it.isJsonNull }?.asString
         val session = if (sessionUuid == null) {
             a.submissions++
             Session(UUID.randomUUID(), a.uuid, quizUuid, body.deepCopy().apply { add("answers", JsonArray()) }).also { sessions[it.uuid] = it }
         } else {
-            sessions[uuid(sessionUuid)]?.takeIf { it.user == a.uuid && it.quizUuid == quizUuid } ?: throw ApiError(400, "No session $sessionUuid")
+            sessions[uuid(sessionUuid)]?.takeIf { it.user == a.uuid && it.quizUuid == quizUuid } ?: throw HttpError(400, "No session $sessionUuid")
         }
         session.request.addProperty("sessionUuid", session.uuid.toString())
         for (element in body.getAsJsonArray("answers") ?: JsonArray()) {
@@ -299,7 +299,7 @@ class Backend(private val data: JsonObject) {
         .sortedWith(compareBy({ region == null || it.user.getAsJsonObject("flag")?.get("code")?.asString != region }, { -total(it) })).take(10)
 
     private fun sendRequest(a: Account, to: UUID): JsonObject {
-        if (to == a.uuid) throw ApiError(400, "You cannot befriend yourself")
+        if (to == a.uuid) throw HttpError(400, "You cannot befriend yourself")
         account(to)
         val request = requestBetween(a.uuid, to)?.also { if (it.from == to && it.status == "open") it.status = "accepted" }
             ?: FriendRequest(UUID.randomUUID(), a.uuid, to).also { requests.add(it) }
@@ -309,20 +309,20 @@ class Backend(private val data: JsonObject) {
     private fun friendRequest(r: FriendRequest) = obj("id" to r.id.toString())
 
     private fun approve(a: Account, id: UUID, status: String?): JsonObject {
-        val request = requests.firstOrNull { it.id == id && it.to == a.uuid } ?: throw ApiError(404, "No friend request $id")
-        if (request.status != "open") throw ApiError(409, "The friend request is ${request.status}")
-        request.status = when (status) { "approved" -> "accepted"; "rejected" -> "rejected"; else -> throw ApiError(400, "Unknown status $status") }
+        val request = requests.firstOrNull { it.id == id && it.to == a.uuid } ?: throw HttpError(404, "No friend request $id")
+        if (request.status != "open") throw HttpError(409, "The friend request is ${request.status}")
+        request.status = when (status) { "approved" -> "accepted"; "rejected" -> "rejected"; else -> throw HttpError(400, "Unknown status $status") }
         return friendRequest(request)
     }
 
     private fun unfriend(a: Account, other: UUID) {
-        if (!requests.removeIf { setOf(it.from, it.to) == setOf(a.uuid, other) }) throw ApiError(404, "No friendship with $other")
+        if (!requests.removeIf { setOf(it.from, it.to) == setOf(a.uuid, other) }) throw HttpError(404, "No friendship with $other")
     }
 
     // --- challenges --------------------------------------------------------------------------
 
     private fun ownSession(a: Account, uuid: String?) =
-        sessions[uuid(uuid)]?.takeIf { it.user == a.uuid } ?: throw ApiError(404, "No session $uuid")
+        sessions[uuid(uuid)]?.takeIf { it.user == a.uuid } ?: throw HttpError(404, "No session $uuid")
 
     private fun winner(c: Challenge): UUID? {
         val other = c.toSession ?: return null
@@ -369,8 +369,8 @@ class Backend(private val data: JsonObject) {
 
     private fun respond(a: Account, body: JsonObject): JsonObject {
         val id = body.get("challengeUuid")?.asString
-        val c = challenges.firstOrNull { it.uuid.toString() == id && it.to == a.uuid } ?: throw ApiError(404, "No challenge $id")
-        if (c.toSession != null) throw ApiError(409, "The challenge was already answered")
+        val c = challenges.firstOrNull { it.uuid.toString() == id && it.to == a.uuid } ?: throw HttpError(404, "No challenge $id")
+        if (c.toSession != null) throw HttpError(409, "The challenge was already answered")
         close(c, ownSession(a, body.get("sessionUuid")?.asString))
         return challenge(a, c)
     }
@@ -379,7 +379,7 @@ class Backend(private val data: JsonObject) {
     private fun randomChallenger(a: Account, quizUuid: String): JsonObject {
         quiz(quizUuid)
         val s = sessions.values.lastOrNull { it.quizUuid == quizUuid && it.user != a.uuid }
-            ?: throw ApiError(404, "No challenger has played this quiz yet")
+            ?: throw HttpError(404, "No challenger has played this quiz yet")
         return obj("user" to user(a, account(s.user)), "sessionUuid" to s.uuid.toString(), "quizUuid" to quizUuid,
             "answers" to s.request.get("answers"), "totalTimeRemaining" to s.timeRemaining)
     }
@@ -387,20 +387,20 @@ class Backend(private val data: JsonObject) {
     private fun respondRandom(a: Account, body: JsonObject): JsonObject {
         val ours = ownSession(a, body.get("ourSessionUuid")?.asString)
         val id = body.get("randomSessionUuid")?.asString
-        val theirs = sessions[uuid(id)]?.takeIf { it.user != a.uuid && it.quizUuid == ours.quizUuid } ?: throw ApiError(404, "No session $id")
+        val theirs = sessions[uuid(id)]?.takeIf { it.user != a.uuid && it.quizUuid == ours.quizUuid } ?: throw HttpError(404, "No session $id")
         val c = Challenge(UUID.randomUUID(), theirs.user, a.uuid, theirs, OffsetDateTime.now()).also { challenges.add(it) }
         close(c, ours)
         return challenge(a, c)
     }
 
     private fun gameplay(a: Account, id: UUID): JsonObject {
-        val c = visibleChallenges(a).firstOrNull { it.uuid == id } ?: throw ApiError(404, "No challenge $id")
-        val theirs = (if (c.from == a.uuid) c.toSession else c.fromSession) ?: throw ApiError(404, "The opponent has not played yet")
+        val c = visibleChallenges(a).firstOrNull { it.uuid == id } ?: throw HttpError(404, "No challenge $id")
+        val theirs = (if (c.from == a.uuid) c.toSession else c.fromSession) ?: throw HttpError(404, "The opponent has not played yet")
         return obj("gameplay" to theirs.request, "questions" to quiz(theirs.quizUuid).get("questions"))
     }
 
     private fun dismiss(a: Account, id: UUID) {
-        val c = visibleChallenges(a).firstOrNull { it.uuid == id } ?: throw ApiError(404, "No challenge $id")
+        val c = visibleChallenges(a).firstOrNull { it.uuid == id } ?: throw HttpError(404, "No challenge $id")
         if (c.to == a.uuid && c.toSession == null) c.declined = true
         c.dismissedBy.add(a.uuid)
     }
@@ -422,17 +422,17 @@ class Backend(private val data: JsonObject) {
         for (shopItem in list(data.getAsJsonObject("shop") ?: JsonObject(), "gameplayItems")) {
             val bundle = list(shopItem, "bundles").firstOrNull { it.get("sku")?.asString == sku } ?: continue
             val price = (bundle.get("salePrice")?.takeIf { !it.isJsonNull } ?: bundle.get("price")).asInt
-            if (a.coins < price) throw ApiError(400, "Not enough coins")
+            if (a.coins < price) throw HttpError(400, "Not enough coins")
             val item = shopItem.get("name").asString
             a.coins -= price
             a.items[item] = (a.items[item] ?: 0) + (bundle.get("quantity")?.asInt ?: 1)
             return inventory(a)
         }
-        throw ApiError(404, "No bundle $sku")
+        throw HttpError(404, "No bundle $sku")
     }
 
     private fun earnReward(a: Account): JsonObject {
-        if (rewardStatus(a).get("rewardClaimed").asBoolean) throw ApiError(400, "The reward was already claimed")
+        if (rewardStatus(a).get("rewardClaimed").asBoolean) throw HttpError(400, "The reward was already claimed")
         val coins = data.get("rewardCoins")?.asInt ?: 0
         a.coins += coins
         a.lastRewardAt = OffsetDateTime.now()
@@ -441,7 +441,7 @@ class Backend(private val data: JsonObject) {
 
     /** Real-money purchases: refused as unpaid unless a test accepted payments. */
     private fun verifyPurchase(a: Account, body: JsonObject): JsonObject {
-        if (!paymentsAccepted) throw ApiError(402, "The purchase is not paid")
+        if (!paymentsAccepted) throw HttpError(402, "The purchase is not paid")
         val productId = body.get("productId")?.asString
         val coin = list(data.getAsJsonObject("shop") ?: JsonObject(), "coins").firstOrNull { it.get("productId")?.asString == productId }
         if (coin != null) a.coins += (coin.get("saleQuantity")?.takeIf { !it.isJsonNull } ?: coin.get("quantity")).asInt
@@ -455,7 +455,7 @@ class Backend(private val data: JsonObject) {
     private fun restorable(body: JsonObject) = obj("users" to JsonArray().apply { owners(body).forEach { add(user(it, it)) } })
 
     private fun merge(uuid: UUID, body: JsonObject): JsonObject {
-        val a = owners(body).firstOrNull { it.uuid == uuid } ?: throw ApiError(403, "These purchases do not belong to $uuid")
+        val a = owners(body).firstOrNull { it.uuid == uuid } ?: throw HttpError(403, "These purchases do not belong to $uuid")
         return obj("users" to JsonArray().apply { add(user(a, a)) }, "loginToken" to newToken(a))
     }
 
@@ -468,7 +468,7 @@ class Backend(private val data: JsonObject) {
 
         fun ok(body: JsonElement) = Reply(200, body)
 
-        fun uuid(s: String?): UUID = try { UUID.fromString(s) } catch (e: RuntimeException) { throw ApiError(400, "Not a uuid: $s") }
+        fun uuid(s: String?): UUID = try { UUID.fromString(s) } catch (e: RuntimeException) { throw HttpError(400, "Not a uuid: $s") }
 
         fun list(o: JsonObject, key: String): List<JsonObject> = o.getAsJsonArray(key)?.map { it.asJsonObject }.orEmpty()
 

@@ -85,7 +85,7 @@ class StubServer private constructor(dataJson: String, port: Int) {
         val reply = try {
             val request = Request(exchange.requestMethod, path, query, bytes, token)
             backend.route(request)
-        } catch (e: ApiError) {
+        } catch (e: HttpError) {
             Reply(e.code, errorBody(e.message))
         } catch (e: RuntimeException) {
             Reply(400, errorBody(e.message ?: e.toString()))
@@ -126,7 +126,7 @@ class Request(val method: String, val path: String, val query: Map<String, Strin
     val json: JsonElement by lazy {
         if (bytes.isEmpty()) JsonNull.INSTANCE else JsonParser.parseString(String(bytes, Charsets.UTF_8))
     }
-    val obj: JsonObject get() = json.takeIf { it.isJsonObject }?.asJsonObject ?: throw ApiError(400, "A JSON object body is required")
+    val obj: JsonObject get() = json.takeIf { it.isJsonObject }?.asJsonObject ?: throw HttpError(400, "A JSON object body is required")
     val params = HashMap<String, String>()
     fun param(name: String): String = params[name]!!
 }
@@ -134,4 +134,4 @@ class Request(val method: String, val path: String, val query: Map<String, Strin
 /** body: a JsonElement, raw bytes, or null for an empty body. */
 class Reply(val code: Int, val body: Any?)
 
-class ApiError(val code: Int, message: String) : RuntimeException(message)
+class HttpError(val code: Int, message: String) : RuntimeException(message)
