@@ -362,7 +362,7 @@ class Backend(private val data: JsonObject) {
         val session = ownSession(a, body.get("sessionUuid")?.asString)
         val created = (body.getAsJsonArray("users") ?: JsonArray()).map { uuid(it.asString) }.map { to ->
             account(to)
-            Challenge(UUID.randomUUID(), a.uuid, to, session, OffsetDateTime.now()).also { challenges.add(it) }
+            Challenge(UUID.randomUUID(), a.uuid, to, session, OffsetDateTime.now().withNano(0)).also { challenges.add(it) }
         }
         return JsonArray().apply { created.forEach { add(challenge(a, it)) } }
     }
@@ -388,7 +388,7 @@ class Backend(private val data: JsonObject) {
         val ours = ownSession(a, body.get("ourSessionUuid")?.asString)
         val id = body.get("randomSessionUuid")?.asString
         val theirs = sessions[uuid(id)]?.takeIf { it.user != a.uuid && it.quizUuid == ours.quizUuid } ?: throw HttpError(404, "No session $id")
-        val c = Challenge(UUID.randomUUID(), theirs.user, a.uuid, theirs, OffsetDateTime.now()).also { challenges.add(it) }
+        val c = Challenge(UUID.randomUUID(), theirs.user, a.uuid, theirs, OffsetDateTime.now().withNano(0)).also { challenges.add(it) }
         close(c, ours)
         return challenge(a, c)
     }
