@@ -13,7 +13,7 @@ import org.openapitools.client.model.User
 
 /**
  * Rows appear in the given list order, and a row's position is compared with the view model's
- * activeSlot.
+ * selectedIndex.
  */
 class UserListAdapter(signInViewModel: SignInViewModel, users: List<User>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -21,7 +21,7 @@ class UserListAdapter(signInViewModel: SignInViewModel, users: List<User>) : Rec
      *                                                                                      Private Members
      *------------------------------------------------------------------------------------------------------*/
 
-    private val contextRef: WeakReference<SignInViewModel> = WeakReference(signInViewModel)
+    internal val contextRef: WeakReference<SignInViewModel> = WeakReference(signInViewModel)
     private val users = users
 
     /*------------------------------------------------------------------------------------------------------*
@@ -35,9 +35,9 @@ class UserListAdapter(signInViewModel: SignInViewModel, users: List<User>) : Rec
             val user = users[position]
             // Falls back to -1 when the view model is gone or has no state, so no row is
             // highlighted.
-            val isActive = (contextRef.get()?.stateLiveData?.value?.activeSlot ?: -1) == position
+            val isActive = (contextRef.get()?.stateLiveData?.value?.selectedIndex ?: -1) == position
 
-            val imageUrl = user.f()
+            val imageUrl = user.pictureUrl
             // Users without an image URL get the placeholder. Setting it explicitly also clears a
             // picture left behind by a recycled holder.
             imageUrl?.let {
@@ -46,7 +46,7 @@ class UserListAdapter(signInViewModel: SignInViewModel, users: List<User>) : Rec
             } ?: run {
                 profilePicture.setImageResource(R.drawable.empty_profile)
             }
-            usernameLabel.text = user.i()
+            usernameLabel.text = user.username
 
             (usernameLabel.background as? LevelListDrawable)?.level = if (isActive) 1 else 0
             (profilePictureRing.background as? LevelListDrawable)?.level = if (isActive) 1 else 0

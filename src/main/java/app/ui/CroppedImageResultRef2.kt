@@ -5,21 +5,12 @@ import app.util.applyTransform
 import app.viewmodels.CroppedImageEvent
 import com.mitenia.obmenia.fragments.SignInFragment
 import kotlin.jvm.functions.Function1
-import kotlin.jvm.internal.FunctionReference
 
 /**
  * One-argument function bound to the fragment, forwarding a cropped image URI.
  */
 internal class CroppedImageResultRef2(private val fragment: SignInFragment) :
-    Function1<Uri, Unit>,
-    FunctionReference(
-        1,
-        fragment,
-        SignInFragment::class.java,
-        "fromCroppedImageResult",
-        "fromCroppedImageResult(Landroid/net/Uri;)V",
-        0
-    ) {
+    Function1<Uri, Unit> {
 
     /**
      * Wraps the cropped image URI in a CroppedImageEvent and passes it through the view model's

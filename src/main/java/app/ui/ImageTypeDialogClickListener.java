@@ -9,7 +9,7 @@ import com.mitenia.obmenia.fragments.ImageTypeDialog;
 
 import app.viewmodels.SignInViewModel;
 
-import app.state.PermissionRequest;
+import app.viewmodels.state.PermissionRequest;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -45,9 +45,9 @@ public final class ImageTypeDialogClickListener implements View.OnClickListener 
 
                 // The choice is recorded before dismissing so it is set even if the dialog is
                 // already gone.
-                vm.selectPermission(PermissionRequest.PermissionStatus.GALLERY);
-                Dialog dialog = d.mDialog;
-                // mDialog can be null when the fragment shows no dialog; then nothing is
+                vm.selectPermission(PermissionRequest.Kind.GALLERY);
+                Dialog dialog = d.getDialog();
+                // getDialog() can be null when the fragment shows no dialog; then nothing is
                 // dismissed.
                 if (dialog != null) {
                     dialog.dismiss();
@@ -65,8 +65,8 @@ public final class ImageTypeDialogClickListener implements View.OnClickListener 
                     throw null;
                 }
 
-                viewModel.selectPermission(PermissionRequest.PermissionStatus.CAMERA);
-                Dialog dialog = d.mDialog;
+                viewModel.selectPermission(PermissionRequest.Kind.CAMERA);
+                Dialog dialog = d.getDialog();
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -78,7 +78,7 @@ public final class ImageTypeDialogClickListener implements View.OnClickListener 
                 int i = ImageTypeDialog.defaultIndex;
                 Intrinsics.checkNotNullParameter(f, "this$0");
 
-                Dialog dialog = f.mDialog;
+                Dialog dialog = f.getDialog();
                 if (dialog != null) {
                     dialog.dismiss();
                 }

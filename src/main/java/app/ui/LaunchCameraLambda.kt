@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import ads.BlankMessageError
 import com.mitenia.obmenia.R
 import com.mitenia.obmenia.fragments.SignInFragment
-import imagepicker.ImagePickerState
+import pl.aprilapps.easyphotopicker.EasyImage
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
@@ -18,7 +18,7 @@ internal class LaunchCameraLambda(private val activity: FragmentActivity, privat
     Lambda<Unit>(0), Function0<Unit> {
 
     override fun invoke() {
-        val ps = ImagePickerState.Builder(activity).build()
+        val ps = EasyImage.Builder(activity).build()
 
         val easyImageResult = SignInEasyImageResult(fragment)
 
@@ -32,7 +32,7 @@ internal class LaunchCameraLambda(private val activity: FragmentActivity, privat
         if (fragment.canResolveIntent(MediaStore.ACTION_IMAGE_CAPTURE, null)) {
             // a camera app is available, open it
             try {
-                ps.openCamera(fragment)
+                ps.openCameraForImage(fragment)
             } catch (e: ActivityNotFoundException) {
                 // no app is installed to handle this action
 

@@ -14,8 +14,8 @@ import ads.BlankMessageError;
 import ads.NavigationHostOwner;
 import ads.NoInternetError;
 import app.helpers.FragmentHelpers;
-import app.runtime.Intrinsics;
-import app.state.RestoreAccountState;
+import kotlin.jvm.internal.Intrinsics;
+import app.viewmodels.state.RestoreAccountState;
 import app.util.ViewModelExtensionsKt;
 import app.viewmodels.SetLoadingReducer2;
 import app.viewmodels.ShowApiErrorRef;
@@ -67,7 +67,7 @@ public final class SignInClickListener implements View.OnClickListener {
                     }
                     UsernameAvailabilityView usernameAvailabilityView = signInFragment.usernameWidget;
                     if (usernameAvailabilityView != null) {
-                        RestoreAccountState state = signInViewModel2.stateLiveData.d();
+                        RestoreAccountState state = signInViewModel2.stateLiveData.getValue();
                         // The image URI comes from the current state snapshot; with no state or no
                         // image, registration goes ahead without a picture.
                         Uri uri = state == null ? null : state.imageUri;
@@ -83,7 +83,7 @@ public final class SignInClickListener implements View.OnClickListener {
                             String string = resources.getString(R.string.validation_username_not_usable);
                             Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.st…tion_username_not_usable)");
                             signInViewModel2.showError(new BlankMessageError(string));
-                        } else if (!Intrinsics.areEqual(signInViewModel2.pendingRestore, Boolean.TRUE)) {
+                        } else if (!Intrinsics.areEqual(signInViewModel2.getPendingRestore(), Boolean.TRUE)) {
                             signInViewModel2.showError(new NoInternetError());
                         } else {
                             valid = true;
@@ -96,7 +96,7 @@ public final class SignInClickListener implements View.OnClickListener {
                                 signInViewModel2.registerUser(trimmedUsername, null);
                             } else {
                                 // Upload the chosen picture first; registration continues in the success callback
-                                signInViewModel2.repository.uploadProfilePicture(uri, new UploadProfilePicture(signInViewModel2, uri, profilePictureView, trimmedUsername), new ShowApiErrorRef(signInViewModel2));
+                                signInViewModel2.getRepository().fetchUploadUrl(uri, new UploadProfilePicture(signInViewModel2, uri, profilePictureView, trimmedUsername), new ShowApiErrorRef(signInViewModel2));
                             }
                         }
                     } else {
@@ -118,7 +118,7 @@ public final class SignInClickListener implements View.OnClickListener {
             default:
                 int i6 = SignInFragment.defaultCode;
                 Intrinsics.checkNotNullParameter(signInFragment, "this$0");
-                Activity activity = signInFragment.s();
+                Activity activity = signInFragment.getActivity();
                 // When there is no host activity, the restore fetch is skipped silently because
                 // the message text cannot be resolved.
                 String string3 = activity == null ? null : activity.getString(R.string.validation_no_purchases);

@@ -4,7 +4,7 @@ import com.mitenia.obmenia.fragments.SignInFragment
 import pl.aprilapps.easyphotopicker.MediaFile
 import pl.aprilapps.easyphotopicker.MediaSource
 
-// Reference to SignInFragment.fromEasyImageResult.
+// Reference to SignInFragment.handlePickedImage.
 class SignInEasyImageResult(
     private val receiver: SignInFragment,
 ) : Function2<Array<MediaFile>, MediaSource, Unit> {
@@ -12,6 +12,6 @@ class SignInEasyImageResult(
      * Forwards the picked files and their source to the sign-in fragment.
      */
     override fun invoke(p1: Array<MediaFile>, p2: MediaSource) {
-        receiver.fromEasyImageResult(p1, p2)
+        receiver.handlePickedImage(p1, p2)
     }
 }

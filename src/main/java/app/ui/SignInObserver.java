@@ -11,13 +11,13 @@ import com.mitenia.obmenia.fragments.SignInFragment;
 import com.mitenia.obmenia.traits.TraitEvent;
 import com.mitenia.obmenia.widgets.UsernameAvailabilityView;
 
-import ads.LogsEvents;
+import ads.TraitReceiver;
 import ads.NavigationHostOwner;
 import ads.PermissionRequester;
 import app.util.ViewAnimations;
 import app.viewmodels.SignInViewModel;
-import state.PermissionRequest;
-import state.RestoreAccountState;
+import app.viewmodels.state.PermissionRequest;
+import app.viewmodels.state.RestoreAccountState;
 
 import org.openapitools.client.model.RestorePurchaseResponse;
 
@@ -69,11 +69,11 @@ public final class SignInObserver implements Observer<Object> {
             FragmentActivity activity = f.getActivity();
             if (activity != null) {
                 TraitEvent event = TraitEvent.REGISTRATION_COMPLETED;
-                LogsEvents logger;
-                // An activity that does not implement LogsEvents only gets an error logged.
+                TraitReceiver logger;
+                // An activity that does not implement TraitReceiver only gets an error logged.
                 // Navigation still goes ahead.
-                if (activity instanceof LogsEvents) {
-                    logger = (LogsEvents) activity;
+                if (activity instanceof TraitReceiver) {
+                    logger = (TraitReceiver) activity;
                 } else {
                     logger = null;
                 }
@@ -90,7 +90,7 @@ public final class SignInObserver implements Observer<Object> {
         RestorePurchaseResponse response = info.restoreResponse;
         // This check runs even after the quiz-list navigation above, so a state holding both a
         // session and a pending restore issues two navigation calls.
-        if (info.restorePending && (response != null)) {
+        if (info.loaded && (response != null)) {
 
             // Navigate to the restore account screen.
             NavigationHostOwner.Companion.navigateToId(fragment, R.id.action_signInFragment_to_restoreAccountFragment);
@@ -99,18 +99,18 @@ public final class SignInObserver implements Observer<Object> {
         // The else-if repeats the negated check. Exactly one of the fade-in or fade-out runs on
         // each update.
         if (info.loading)
-            ViewAnimations.fadeIn(fragment.loadingIndicator, 0L, null, 3);
+            ViewAnimations.fadeIn(fragment.loadingIndicator);
         else if (!info.loading)
-            ViewAnimations.fadeOut(fragment.loadingIndicator, 0, 0L, null, 7);
+            ViewAnimations.fadeOut(fragment.loadingIndicator);
 
-        fragment.profileImageView.setPictureUri(info.pictureUri);
+        fragment.profileImageView.setPictureUri(info.imageUri);
 
-        if (info.errorPresenter != null)
-            info.errorPresenter.presentFrom(fragment);
+        if (info.error != null)
+            info.error.presentFrom(fragment);
 
         // Writing the current text back into the username widget re-triggers its handling without
         // changing what the user typed.
-        if (info.refreshUsername) {
+        if (info.finished) {
             UsernameAvailabilityView usernameView = fragment.usernameWidget;
             String  value = usernameView.getText();
             usernameView.setText(value);
@@ -124,12 +124,11 @@ public final class SignInObserver implements Observer<Object> {
      **/
     private static void handlePermissionRequest(PermissionRequest request, SignInFragment fragment) {
 
-        final PermissionRequest.PermissionStatus none = PermissionRequest.PermissionStatus.NONE;
+        final PermissionRequest.Kind none = PermissionRequest.Kind.NONE;
 
-        // The switch compares ordinals, so reordering PermissionStatus constants changes which
-        // branch runs. Any other ordinal does nothing and does not reset the status.
-        switch(request.status.ordinal()) {
-            case 1:
+        // NONE does nothing and does not reset the status.
+        switch(request.kind) {
+            case CAMERA:
                 // Request camera and storage permissions.
                 FragmentActivity activity = fragment.getActivity();
                 if (activity instanceof PermissionRequester) {
@@ -142,7 +141,7 @@ public final class SignInObserver implements Observer<Object> {
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.CAMERA
                         };
-                        requester.requestPermissions(permissions, new StorageCameraPermissionCallback(activity, fragment));
+                        requester.requestPermissions(permissions, new LaunchCameraLambda(activity, fragment));
                     }
                 }
 
@@ -151,7 +150,7 @@ public final class SignInObserver implements Observer<Object> {
                 fragment.viewModel.setPermissionStatus(none);
                 break;
 
-            case 2:
+            case GALLERY:
                 // No permissions are requested for this action.
                 FragmentActivity activity2 = fragment.getActivity();
                 if (activity2 instanceof PermissionRequester) {

@@ -3,10 +3,10 @@ package app.ui
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
-import app.imagepicker.ImagePickerState
 import ads.BlankMessageError
 import com.mitenia.obmenia.R
 import com.mitenia.obmenia.fragments.SignInFragment
+import pl.aprilapps.easyphotopicker.EasyImage
 
 class SignInPickImageAction(
 	private val activity: FragmentActivity,
@@ -17,9 +17,9 @@ class SignInPickImageAction(
 	 * the fragment before opening.
 	 */
 	override fun invoke() {
-		val imagePicker: ImagePickerState = ImagePickerState.Builder(activity)
-			.multiple(false)
-			.copyImagesToPublicGalleryFolder(false)
+		val imagePicker: EasyImage = EasyImage.Builder(activity)
+			.allowMultiple(false)
+			.setCopyImagesToPublicGalleryFolder(false)
 			.build()
 		fragment.setPickerState(imagePicker)
 		fragment.setImageCallback(EasyImageResultRef(fragment))

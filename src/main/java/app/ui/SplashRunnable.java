@@ -56,7 +56,7 @@ public final class SplashRunnable implements Runnable {
                     }
                     // The sound setting from the repository is passed along, so playback can
                     // follow the user's preference.
-                    SoundPlayer.SoundPlayerUtils.retryPlayDefaults$default(sound, vm.repository.isSoundEnabled(), R.raw.splash_screen, 0, 4, null);
+                    SoundPlayer.SoundPlayerUtils.retryPlayDefaults(sound, vm.getRepository().isSoundEnabled(), R.raw.splash_screen);
                 }
                 break;
             }

@@ -29,6 +29,7 @@ import ads.TraitReceiver
 import ads.AdsStateHost
 import ads.ErrorPresenter
 import ads.BannerHost
+import ads.ApiService
 
 import app.obmenia.core.NavBarController
 
@@ -170,9 +171,9 @@ class MainActivity : AppCompatActivity(), NavigationHost, PermissionRequester, U
         // while the activity is paused.
         registerReceiver(connectivityReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
 
-        // Stored in the companion object so code without this activity can read it; it is set on
+        // Stored in ApiService.ApiCalls so code without this activity can read it; it is set on
         // each onCreate before the layout is built.
-        apiErrorMessage = resources.getString(R.string.err_generic_api_failure)
+        ApiService.ApiCalls.apiErrorMessage = resources.getString(R.string.err_generic_api_failure)
 
         setContentView(R.layout.activity_main)
 
@@ -359,10 +360,6 @@ class MainActivity : AppCompatActivity(), NavigationHost, PermissionRequester, U
         connectivityReceiver.removeListener(quizzesViewModel)
         connectivityReceiver.removeListener(friendsViewModel)
         unregisterReceiver(connectivityReceiver)
-    }
-
-    companion object {
-        var apiErrorMessage: String? = null
     }
 
     /**

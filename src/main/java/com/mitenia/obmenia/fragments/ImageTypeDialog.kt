@@ -11,11 +11,15 @@ import app.viewmodels.SignInViewModel
 import com.mitenia.obmenia.R
 
 class ImageTypeDialog : DialogFragment() {
+    companion object {
+        const val defaultIndex = 0
+    }
+
     lateinit var viewModel: SignInViewModel
 
-    override fun Y(savedInstanceState: Bundle?) {
-        super.Y(savedInstanceState)
-        val activity = s()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val activity = activity
         if (activity != null) {
             // The view model comes from the activity's factory. It stays unset if no activity is
             // attached.

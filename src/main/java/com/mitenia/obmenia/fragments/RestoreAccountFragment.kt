@@ -16,11 +16,11 @@ import app.viewmodels.ClearResultsUpdate
 import app.viewmodels.QuizSelectionViewModel
 import app.viewmodels.ResetProgressState
 import app.viewmodels.SignInViewModel
-import l5.f_2
+import com.google.android.gms.ads.AdSize
 import org.openapitools.client.model.LoginToken
 import org.openapitools.client.model.User
 import app.adapters.UserListAdapter
-import app.util.addBanner
+import app.util.AdHelper
 import app.util.applyTransform
 import app.ui.FragmentClickListener
 import app.observers.LiveDataObserver
@@ -36,7 +36,7 @@ class RestoreAccountFragment : Fragment(), NavigationHostOwner, BannerHost {
     internal lateinit var submitButton: ImageButton
     internal lateinit var viewModel: SignInViewModel
 
-    override fun setAdSize(adSize: f_2) = addBanner(adContainer, activity, adSize) {
+    override fun setAdSize(adSize: AdSize) = AdHelper.addBanner(adContainer, activity, adSize) {
         viewModel.storeLoginToken()
     }
 
@@ -51,7 +51,7 @@ class RestoreAccountFragment : Fragment(), NavigationHostOwner, BannerHost {
 
         activity?.let {
             viewModel = SignInViewModel.Factory(it).viewModel
-            quizViewModel = QuizSelectionViewModel.Factory(it).get()
+            quizViewModel = QuizSelectionViewModel.QuizSelectionViewModelFactory(it).get()
         }
     }
 
@@ -65,7 +65,7 @@ class RestoreAccountFragment : Fragment(), NavigationHostOwner, BannerHost {
 
     override fun onResume() {
         super.onResume()
-        activity?.let { updateBannerVisibility(it) }
+        activity?.let { updateVisibility(it) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -78,7 +78,7 @@ class RestoreAccountFragment : Fragment(), NavigationHostOwner, BannerHost {
 
         activity ?: return
 
-        viewModel.stateLiveData.value?.validateToken?.let { profileCandidates ->
+        viewModel.stateLiveData.value?.restoreResponse?.let { profileCandidates ->
             viewModel.stateLiveData.applyTransform(ResetProgressState)
             profileListView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             profileListView.adapter = UserListAdapter(viewModel, profileCandidates.users)
@@ -94,5 +94,5 @@ class RestoreAccountFragment : Fragment(), NavigationHostOwner, BannerHost {
         }
     }
 
-    override fun getAdContainer(): ViewGroup? = adContainer
+    override val bannerContainer: ViewGroup? get() = adContainer
 }
