@@ -258,7 +258,7 @@ public class ChallengeListToPreGameAction implements NavDirections {
 	/**
 	 * The marker argument is ignored; this is the same as the no-argument constructor.
 	 */
-	public ChallengeListToPreGameAction(final ChallengeListNavMarker challengeListNavMarker) {
+	public ChallengeListToPreGameAction(final EmptyNavMarker challengeListNavMarker) {
 		this();
 	}
 }

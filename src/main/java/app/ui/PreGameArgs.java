@@ -107,7 +107,7 @@ public class PreGameArgs {
 
     @Override
     public String toString() {
-        StringBuilder builder = android.support.v4.media.d_2.a("PreGameFragmentArgs{quizAsJson=");
+        StringBuilder builder = new StringBuilder("PreGameFragmentArgs{quizAsJson=");
         builder.append(getQuizAsJson());
         builder.append(", categoryName=");
         builder.append(getCategoryName());

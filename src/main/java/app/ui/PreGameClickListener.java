@@ -17,13 +17,13 @@ import com.mitenia.obmenia.GameActivity;
 import com.mitenia.obmenia.MainActivity;
 import com.mitenia.obmenia.R;
 import com.mitenia.obmenia.fragments.PreGameFragment;
-import common.PairHolder;
-import coroutines.CoroutineDispatchers;
-import coroutines.DispatcherHolder;
-import dispatchers.DispatcherProvider;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import scopes.CoroutineLauncher;
+import kotlin.Pair;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,6 @@ public final class PreGameClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 PreGameFragment fragment = this.fragment;
-                int mode = PreGameFragment.MODE_NONE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Action 0 leaves the screen through the navigation helper without playing a
                 // sound.
@@ -54,9 +53,8 @@ public final class PreGameClickListener implements View.OnClickListener {
             }
             case 1: {
                 PreGameFragment fragment = this.fragment;
-                int mode = PreGameFragment.MODE_NONE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                FragmentActivity activity = fragment.s();
+                FragmentActivity activity = fragment.getActivity();
                 MainActivity mainActivity = activity instanceof MainActivity ? (MainActivity) activity : null;
                 // The sound is only played when the host is a MainActivity; navigation still
                 // happens for any other host or none.
@@ -64,8 +62,7 @@ public final class PreGameClickListener implements View.OnClickListener {
                     QuizSelectionViewModel quizSelectionViewModel = fragment.quizViewModel;
                     if (quizSelectionViewModel != null) {
                         SoundPlayer.SoundPlayerUtils.retryPlayDefaults(
-                                mainActivity, quizSelectionViewModel.isLoggedIn(), R.raw.score_system_opened,
-                                0, 4, null);
+                                mainActivity, quizSelectionViewModel.isLoggedIn(), R.raw.score_system_opened);
                     } else {
                         // Reaching this means the view model was read before the fragment set it,
                         // and the click fails instead of skipping the sound.
@@ -80,23 +77,20 @@ public final class PreGameClickListener implements View.OnClickListener {
             }
             case 2: {
                 PreGameFragment fragment = this.fragment;
-                int mode = PreGameFragment.MODE_NONE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 NavigationHostOwner.NavigationHostHelpers.navigateToId(fragment, R.id.preGameFragment_to_friendsListFragment);
                 return;
             }
             default: {
                 PreGameFragment fragment = this.fragment;
-                int mode = PreGameFragment.MODE_NONE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                FragmentActivity activity = fragment.s();
+                FragmentActivity activity = fragment.getActivity();
                 MainActivity mainActivity = activity instanceof MainActivity ? (MainActivity) activity : null;
                 if (mainActivity != null) {
                     QuizSelectionViewModel quizSelectionViewModel = fragment.quizViewModel;
                     if (quizSelectionViewModel != null) {
                         SoundPlayer.SoundPlayerUtils.retryPlayDefaults(
-                                mainActivity, quizSelectionViewModel.isLoggedIn(), R.raw.start_quiz_button,
-                                0, 4, null);
+                                mainActivity, quizSelectionViewModel.isLoggedIn(), R.raw.start_quiz_button);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("quizViewModel");
                         throw null;
@@ -104,7 +98,7 @@ public final class PreGameClickListener implements View.OnClickListener {
                 }
 
                 /* actual start game */
-                Activity hostActivity = fragment.s();
+                Activity hostActivity = fragment.getActivity();
                 // With no host activity there is no application context, and the whole start step
                 // is skipped silently.
                 Context applicationContext = null;
@@ -127,10 +121,10 @@ public final class PreGameClickListener implements View.OnClickListener {
                         // The size hint is the collection size when known, otherwise 10; it only
                         // presizes the list and does not cap it.
                         ArrayList<User> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(players, 10));
-                        for (PairHolder pair : (Iterable<PairHolder>) players) {
+                        for (Pair pair : (Iterable<Pair>) players) {
                             // Only the first element of each pair is kept, cast to User; a pair
                             // holding anything else fails here with a ClassCastException.
-                            arrayList.add((User) pair.first);
+                            arrayList.add((User) pair.getFirst());
                         }
                         fragment.challengeData = new FriendChallengeData(arrayList);
                     }
@@ -139,7 +133,7 @@ public final class PreGameClickListener implements View.OnClickListener {
                         ChallengeData challengeData = fragment.challengeData;
                         // No challenge data means a null JSON extra, which the game screen
                         // receives as a plain quiz.
-                        String challengeJson = challengeData == null ? null : new JSON().a.h(challengeData);
+                        String challengeJson = challengeData == null ? null : new JSON().getGson().toJson(challengeData);
                         Intent intent = GameActivity.createIntent(applicationContext,
                                 preGameArgs.getQuizAsJson(),
                                 preGameArgs.getCategoryName(),
@@ -148,12 +142,11 @@ public final class PreGameClickListener implements View.OnClickListener {
                                 challengeJson);
                         // The activity is fetched again because the coroutine scope is tied to its
                         // lifecycle; if it is gone the intent is built but never sent.
-                        FragmentActivity scopeActivity = fragment.s();
+                        FragmentActivity scopeActivity = fragment.getActivity();
                         if (scopeActivity != null) {
-                            LifecycleCoroutineScope scope = CoroutineLauncher.lifecycleScope(scopeActivity);
-                            CoroutineDispatchers dispatcher = DispatcherHolder.dispatcher;
-                            CoroutineLauncher.launch(scope, DispatcherProvider.dispatcher, 0,
-                                    new PreGameOpenQuizCoroutine(fragment, intent, null), 2, null);
+                            LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(scopeActivity);
+                            BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                                    new PreGameOpenQuizCoroutine(fragment, intent, null));
                         }
                     }
                 }

@@ -19,10 +19,9 @@ import app.util.ViewAnimations;
 import app.viewmodels.FriendsViewModel;
 import com.mitenia.obmenia.R;
 import com.mitenia.obmenia.fragments.PreGameFragment;
-import enums.EnumMapper;
 import kotlin.jvm.internal.Intrinsics;
-import states.ChallengeListState;
-import states.FriendsState;
+import app.viewmodels.state.ChallengeListState;
+import app.viewmodels.state.FriendsState;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -45,13 +44,12 @@ public final class PreGameObserver implements Observer {
             case 0: {
                 PreGameFragment fragment = this.fragment;
                 FriendsState state = (FriendsState) value;
-                int mode = PreGameFragment.MODE_NONE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
 
                 // The loading flag wins: while loading, only the spinner is shown and the friends
                 // list is left untouched.
                 Intrinsics.checkNotNullExpressionValue(state, "state");
-                if (state.isLoading) {
+                if (state.loading) {
                     ProgressBar progressBar = fragment.loadingFriendsIndicator;
                     if (progressBar == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingFriendsIndicator");
@@ -107,12 +105,12 @@ public final class PreGameObserver implements Observer {
                                 // With no context, for example when the fragment is detached, no
                                 // rows are added and the container stays empty for a later
                                 // emission.
-                                Context context = fragment.v();
+                                Context context = fragment.getContext();
                                 if (context != null) {
                                     for (User friend : friends) {
                                         RankingFragment rankingFragment = new RankingFragment(context);
                                         rankingFragment.setLayoutParams(new LinearLayout.LayoutParams(
-                                                fragment.L().getDimensionPixelSize(R.dimen.challenge_pre_game_profile_group_width),
+                                                fragment.getResources().getDimensionPixelSize(R.dimen.challenge_pre_game_profile_group_width),
                                                 ViewGroup.LayoutParams.WRAP_CONTENT));
                                         FriendsViewModel friendsViewModel = fragment.friendsViewModel;
                                         if (friendsViewModel == null) {
@@ -124,9 +122,9 @@ public final class PreGameObserver implements Observer {
                                         // away.
                                         WeakReference<FriendsViewModel> reference = new WeakReference<>(friendsViewModel);
                                         Intrinsics.checkNotNullParameter(friend, "friend");
-                                        rankingFragment.userId = friend.j();
-                                        rankingFragment.profilePicture.setPictureUrl(friend.f());
-                                        rankingFragment.usernameText.setText(friend.i());
+                                        rankingFragment.setFriendId(friend.getUuid());
+                                        rankingFragment.getProfileBubble().setPictureUrl(friend.getPictureUrl());
+                                        rankingFragment.getUsernameView().setText(friend.getUsername());
                                         rankingFragment.setOnClickListener(new ActionClickListener(reference, friend));
                                         ViewGroup viewGroup4 = fragment.friendsListContainer;
                                         if (viewGroup4 == null) {
@@ -142,7 +140,7 @@ public final class PreGameObserver implements Observer {
                 }
                 // The opponent is handled even while friends are loading, since this check sits
                 // outside the loading branch.
-                User opponent = state.opponent;
+                User opponent = state.userToOpen;
                 if (opponent != null) {
                     int challengeMode = fragment.challengeMode;
                     if (challengeMode == 0) {
@@ -151,7 +149,7 @@ public final class PreGameObserver implements Observer {
                     }
                     // Only the mapped ordinals 0, 2 and 3 react; any other mode ignores the
                     // opponent.
-                    switch (EnumMapper.ordinal(challengeMode)) {
+                    switch (challengeMode - 1) {
                         case 0:
                             fragment.showTheirProfile(opponent);
                             fragment.updateChallengeViews();
@@ -180,7 +178,6 @@ public final class PreGameObserver implements Observer {
             default: {
                 PreGameFragment fragment = this.fragment;
                 ChallengeListState state = (ChallengeListState) value;
-                int mode = PreGameFragment.MODE_NONE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
 
                 Intrinsics.checkNotNullExpressionValue(state, "state");
@@ -189,17 +186,17 @@ public final class PreGameObserver implements Observer {
                     // The random challenge is copied into a submission request so it can be
                     // carried with the opponent's elapsed time as challenge data.
                     SubmitQuizAnswersRequest quiz = new SubmitQuizAnswersRequest();
-                    quiz.a(randomData.a());
-                    quiz.f(randomData.d());
-                    quiz.e(randomData.b());
+                    quiz.setQuizUuid(randomData.getQuizUuid());
+                    quiz.setAnswers(randomData.getAnswers());
+                    quiz.setSessionUuid(randomData.getSessionUuid());
                     // Setting mode 4 here means the later start click skips the mode-3 rebuild and
                     // keeps this random challenge data.
                     fragment.challengeMode = 4;
-                    User user = randomData.e();
+                    User user = randomData.getUser();
                     // The response must carry a user; a null user fails here before any view is
                     // changed.
                     Intrinsics.checkNotNullExpressionValue(user, "randomData.user");
-                    Integer elapsed = randomData.c();
+                    Integer elapsed = randomData.getTotalTimeRemaining();
                     fragment.challengeData = new UserQuizSubmission(user, quiz, elapsed);
                     // Clear any picked friends and their pictures so only the random opponent
                     // remains on screen.
@@ -210,7 +207,7 @@ public final class PreGameObserver implements Observer {
                         throw null;
                     }
                     frameLayout.removeAllViews();
-                    User user2 = randomData.e();
+                    User user2 = randomData.getUser();
                     Intrinsics.checkNotNullExpressionValue(user2, "randomData.user");
                     TextView textView = fragment.pageTitle;
                     if (textView == null) {
@@ -227,7 +224,7 @@ public final class PreGameObserver implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("theirUsername");
                         throw null;
                     }
-                    textView2.setText(user2.i());
+                    textView2.setText(user2.getUsername());
                     fragment.updateChallengeViews();
                     TextView textView3 = fragment.pageTitle;
                     if (textView3 == null) {
@@ -235,29 +232,29 @@ public final class PreGameObserver implements Observer {
                         throw null;
                     }
                     // All four sections use the same 600 ms reveal so they appear together.
-                    ViewAnimations.reveal(textView3, 600L);
+                    ViewAnimations.fadeIn(textView3, 600L);
                     ViewGroup viewGroup5 = fragment.myProfileContainer;
                     if (viewGroup5 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("myProfileContainer");
                         throw null;
                     }
-                    ViewAnimations.reveal(viewGroup5, 600L);
+                    ViewAnimations.fadeIn(viewGroup5, 600L);
                     ViewGroup viewGroup6 = fragment.versusBannerContainer;
                     if (viewGroup6 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("versusBannerContainer");
                         throw null;
                     }
-                    ViewAnimations.reveal(viewGroup6, 600L);
+                    ViewAnimations.fadeIn(viewGroup6, 600L);
                     ViewGroup viewGroup7 = fragment.theirProfileContainer;
                     if (viewGroup7 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("theirProfileContainer");
                         throw null;
                     }
-                    ViewAnimations.reveal(viewGroup7, 600L);
+                    ViewAnimations.fadeIn(viewGroup7, 600L);
                 }
                 // The random button and its spinner are always in opposite visibility, so the
                 // button cannot be pressed again while a request runs.
-                if (state.isRandomLoading) {
+                if (state.loading) {
                     ImageButton imageButton = fragment.randomChallengeButton;
                     if (imageButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("randomChallengeButton");

@@ -3,13 +3,15 @@ package app.ui
 import android.content.Intent
 import com.mitenia.obmenia.GameActivity
 import com.mitenia.obmenia.fragments.PreGameFragment
-import ads.NavigationHostHelpers
+import ads.NavigationHostOwner.NavigationHostHelpers
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 // Starts the game for a result and feeds the returned category back into the quiz view model.
 class PreGameOpenQuizCoroutine(
     private val fragment: PreGameFragment,
     private val intent: Intent,
+    @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>? = null,
 ) : suspend (CoroutineScope) -> Unit {
     /**
      * Suspends until the launched activity returns; 64206 is the request code matched against the

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.mitenia.obmenia.GameActivity;
 import com.mitenia.obmenia.R;
 
-import xa.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A Runnable used in GameActivity to handle the step-by-step process of a countdown sequence.
@@ -48,10 +48,10 @@ public final class CountdownRunnable implements Runnable {
         case 0: {
             GameActivity gameActivity = this.activity;
             long countdownDuration = this.delayMs;
-            Intrinsics.e(gameActivity, "this$0");
+            Intrinsics.checkNotNullParameter(gameActivity, "this$0");
             ImageView imageView = gameActivity.countdownLabel;
             if (imageView == null) {
-                Intrinsics.k("countdownLabel");
+                Intrinsics.throwUninitializedPropertyAccessException("countdownLabel");
                 throw null;
             }
             // The scale is reset to 1 first so the shrink always starts from full size, even if an
@@ -59,13 +59,13 @@ public final class CountdownRunnable implements Runnable {
             imageView.setScaleX(1.0f);
             ImageView imageView2 = gameActivity.countdownLabel;
             if (imageView2 == null) {
-                Intrinsics.k("countdownLabel");
+                Intrinsics.throwUninitializedPropertyAccessException("countdownLabel");
                 throw null;
             }
             imageView2.setScaleY(1.0f);
             ImageView imageView3 = gameActivity.countdownLabel;
             if (imageView3 == null) {
-                Intrinsics.k("countdownLabel");
+                Intrinsics.throwUninitializedPropertyAccessException("countdownLabel");
                 throw null;
             }
             // The label shrinks over 200 ms. Stage 1 swaps the image only after that, while the
@@ -76,23 +76,23 @@ public final class CountdownRunnable implements Runnable {
                 handler.postDelayed(new CountdownRunnable(gameActivity, countdownDuration, 1), 200L);
                 return;
             } else {
-                Intrinsics.k("eventHandler");
+                Intrinsics.throwUninitializedPropertyAccessException("eventHandler");
                 throw null;
             }
         }
         case 1: {
             GameActivity gameActivity = this.activity;
             long countdownDuration10 = this.delayMs;
-            Intrinsics.e(gameActivity, "this$0");
+            Intrinsics.checkNotNullParameter(gameActivity, "this$0");
             ImageView imageView7 = gameActivity.countdownLabel;
             if (imageView7 == null) {
-                Intrinsics.k("countdownLabel");
+                Intrinsics.throwUninitializedPropertyAccessException("countdownLabel");
                 throw null;
             }
             imageView7.setImageResource(R.drawable.count_2);
             ImageView imageView8 = gameActivity.countdownLabel;
             if (imageView8 == null) {
-                Intrinsics.k("countdownLabel");
+                Intrinsics.throwUninitializedPropertyAccessException("countdownLabel");
                 throw null;
             }
             imageView8.animate().scaleX(1.0f).scaleY(1.0f).setDuration(200L);
@@ -104,17 +104,17 @@ public final class CountdownRunnable implements Runnable {
                 handler6.postDelayed(new CountdownRunnable(gameActivity, countdownDuration10, 2), countdownDuration10 - 400L);
                 return;
             } else {
-                Intrinsics.k("eventHandler");
+                Intrinsics.throwUninitializedPropertyAccessException("eventHandler");
                 throw null;
             }
         }
         case 2: {
             GameActivity gameActivity = this.activity;
             long countdownDuration20 = this.delayMs;
-            Intrinsics.e(gameActivity, "this$0");
+            Intrinsics.checkNotNullParameter(gameActivity, "this$0");
             ImageView imageView9 = gameActivity.countdownLabel;
             if (imageView9 == null) {
-                Intrinsics.k("countdownLabel");
+                Intrinsics.throwUninitializedPropertyAccessException("countdownLabel");
                 throw null;
             }
             imageView9.animate().scaleX(0.01f).scaleY(0.01f).setDuration(200L);
@@ -124,23 +124,23 @@ public final class CountdownRunnable implements Runnable {
                 handler7.postDelayed(new CountdownRunnable(gameActivity, countdownDuration20, 3), 200L);
                 return;
             } else {
-                Intrinsics.k("eventHandler");
+                Intrinsics.throwUninitializedPropertyAccessException("eventHandler");
                 throw null;
             }
         }
         default: {
             GameActivity gameActivity = this.activity;
             long countdownDuration30 = this.delayMs;
-            Intrinsics.e(gameActivity, "this$0");
+            Intrinsics.checkNotNullParameter(gameActivity, "this$0");
             ImageView imageView10 = gameActivity.countdownLabel;
             if (imageView10 == null) {
-                Intrinsics.k("countdownLabel");
+                Intrinsics.throwUninitializedPropertyAccessException("countdownLabel");
                 throw null;
             }
             imageView10.setImageResource(R.drawable.count_1);
             ImageView imageView11 = gameActivity.countdownLabel;
             if (imageView11 == null) {
-                Intrinsics.k("countdownLabel");
+                Intrinsics.throwUninitializedPropertyAccessException("countdownLabel");
                 throw null;
             }
             imageView11.animate().scaleX(1.0f).scaleY(1.0f).setDuration(200L);
@@ -151,7 +151,7 @@ public final class CountdownRunnable implements Runnable {
                 handler8.postDelayed(new GameStepRunnable(gameActivity, 17), countdownDuration30 - 400L);
                 return;
             } else {
-                Intrinsics.k("eventHandler");
+                Intrinsics.throwUninitializedPropertyAccessException("eventHandler");
                 throw null;
             }
         }

@@ -1,6 +1,5 @@
 package app.ui.actions;
 
-import ads.RewardedAdHandle;
 
 import android.util.Log;
 import android.view.View;
@@ -11,6 +10,8 @@ import app.powerup.PowerUp;
 
 import app.util.ViewModelExtensionsKt;
 
+import androidx.lifecycle.ViewModelKt;
+
 import app.viewmodels.QuizGameViewModel;
 import app.viewmodels.ReportState;
 import app.viewmodels.SubmitQuestionReportCoroutine;
@@ -20,15 +21,16 @@ import com.mitenia.obmenia.R;
 import com.mitenia.obmenia.sublayouts.QuizOutcomeSublayout;
 import com.mitenia.obmenia.sublayouts.QuizReadySublayout;
 
-import concurrent.CoroutineLauncher;
-import concurrent.CoroutineScopeProvider;
-
-import coroutines.CoroutineDispatchers;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import java.util.List;
 import java.util.UUID;
 
 import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import org.openapitools.client.model.LoginToken;
 import org.openapitools.client.model.Quiz;
@@ -53,7 +55,6 @@ public final class GameClickListener implements View.OnClickListener {
             case 0: {
                 GameActivity activity = this.activity;
 
-                int initMarker = GameActivity.companionMarker;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 QuizGameViewModel viewModel = activity.viewModel;
                 if (viewModel != null) {
@@ -65,12 +66,12 @@ public final class GameClickListener implements View.OnClickListener {
                         // questions have been shown, the last question of the quiz is used;
                         // otherwise it is the question at position (answered count - 1), so for 3
                         // answered that is index 2.
-                        int questionsAnswered = viewModel.countUniqueQuestionsAnswered(quiz, activity.answerHistory);
+                        int questionsAnswered = viewModel.countUniqueQuestionsAnswered(quiz, activity.challengeData);
                         // If nothing is answered and no questions have been shown, or the quiz has
                         // no questions, lastQuestionAnswered stays null and the user gets a
                         // message instead of a report.
                         if (questionsAnswered == 0) {
-                            if (activity.questionsShown > 0) {
+                            if (viewModel.currentQuestionIndex(quiz, activity.challengeData) > 0) {
                                 Quiz currentQuiz = activity.quiz;
                                 if (currentQuiz != null) {
                                     List<QuizQuestion> questions = currentQuiz.getQuestions();
@@ -97,14 +98,14 @@ public final class GameClickListener implements View.OnClickListener {
                         if (lastQuestionAnswered == null) {
                             String string = activity.getString(R.string.quiz_reporting_found_no_question);
                             Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.quiz_…orting_found_no_question)");
-                            activity.showMessage(string);
+                            activity.showErrorMessage(string);
                             return;
                         }
                         QuizGameViewModel reportViewModel = activity.viewModel;
                         if (reportViewModel != null) {
                             UUID questionUuid = lastQuestionAnswered.getUuid();
                             Intrinsics.checkNotNullExpressionValue(questionUuid, "lastQuestionAnswered.uuid");
-                            LoginToken loginToken = reportViewModel.storage.getLoginToken();
+                            LoginToken loginToken = reportViewModel.storage.loadLoginToken();
                             // A missing login token gives a null token, which is still passed on
                             // to the report coroutine.
                             String token = loginToken == null ? null : loginToken.getToken();
@@ -116,8 +117,8 @@ public final class GameClickListener implements View.OnClickListener {
 
                             // The report is submitted on the background dispatcher within the view
                             // model's scope.
-                            CoroutineLauncher.launch(CoroutineScopeProvider.scopeOf(reportViewModel), CoroutineDispatchers.background, 0,
-                                    new SubmitQuestionReportCoroutine(reportViewModel, token, questionUuid, null), 2, null);
+                            BuildersKt.launch(ViewModelKt.getViewModelScope(reportViewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                                    new SubmitQuestionReportCoroutine(reportViewModel, token, questionUuid, null));
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
@@ -137,7 +138,6 @@ public final class GameClickListener implements View.OnClickListener {
 
                 GameActivity activity = this.activity;
 
-                int initMarker = GameActivity.companionMarker;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 QuizReadySublayout quizReadySublayout = activity.readyUi;
                 if (quizReadySublayout != null) {
@@ -187,9 +187,8 @@ public final class GameClickListener implements View.OnClickListener {
 
                 GameActivity activity = this.activity;
 
-                int initMarker = GameActivity.companionMarker;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                activity.exitGame();
+                activity.dismissFunFact();
                 break;
             }
 
@@ -197,15 +196,14 @@ public final class GameClickListener implements View.OnClickListener {
 
                 GameActivity activity = this.activity;
 
-                int initMarker = GameActivity.companionMarker;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // In SUBMITTING_PARTIAL the button submits the results with true; in any other
                 // state it continues the quiz.
                 if (activity.gameState == GameActivity.GameState.SUBMITTING_PARTIAL) {
 
-                    activity.submitResults(true);
+                    activity.showTimerPaused(true);
                 } else {
-                    activity.continueQuiz();
+                    activity.showResultsScreen();
                 }
                 break;
             }
@@ -214,10 +212,9 @@ public final class GameClickListener implements View.OnClickListener {
 
                 GameActivity activity = this.activity;
 
-                int initMarker = GameActivity.companionMarker;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Kinds 4 and 5 do the same thing: close the reward prompt with false.
-                activity.dismissRewardPrompt(false);
+                activity.showRetryPrompt(false);
                 break;
             }
 
@@ -225,9 +222,8 @@ public final class GameClickListener implements View.OnClickListener {
 
                 GameActivity activity = this.activity;
 
-                int initMarker = GameActivity.companionMarker;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                activity.dismissRewardPrompt(false);
+                activity.showRetryPrompt(false);
                 break;
             }
 
@@ -235,18 +231,17 @@ public final class GameClickListener implements View.OnClickListener {
 
                 GameActivity activity = this.activity;
 
-                int initMarker = GameActivity.companionMarker;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                RewardedAdHandle rewardedAd = activity.rewardedAd;
+                RewardedAd rewardedAd = activity.rewardedAd;
                 if (rewardedAd != null) {
                     // Clears the flag before showing, so only a reward earned in this showing
                     // counts.
                     activity.rewardEarned = false;
-                    rewardedAd.setCallback(new GameAdContentCallback(activity));
+                    rewardedAd.setFullScreenContentCallback(new GameAdContentCallback(activity));
                     rewardedAd.show(activity, new GameRewardListener(activity));
                     // Closes the prompt with true once the ad is shown. If the ad has not loaded,
                     // it only logs, and the prompt stays open.
-                    activity.dismissRewardPrompt(true);
+                    activity.showRetryPrompt(true);
                 } else {
                     Log.e("TAG", "The rewarded ad wasn't loaded yet.");
                 }
@@ -257,9 +252,8 @@ public final class GameClickListener implements View.OnClickListener {
 
                 GameActivity activity = this.activity;
 
-                int initMarker = GameActivity.companionMarker;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                activity.usePowerUp(PowerUp.DOUBLE_TIMER);
+                activity.handleItemDecrement(PowerUp.DOUBLE_TIMER);
                 break;
             }
 
@@ -267,9 +261,8 @@ public final class GameClickListener implements View.OnClickListener {
 
                 GameActivity activity = this.activity;
 
-                int initMarker = GameActivity.companionMarker;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                activity.usePowerUp(PowerUp.REMOVE_TWO);
+                activity.handleItemDecrement(PowerUp.REMOVE_TWO);
                 break;
             }
 
@@ -277,9 +270,8 @@ public final class GameClickListener implements View.OnClickListener {
 
                 GameActivity activity = this.activity;
 
-                int initMarker = GameActivity.companionMarker;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                activity.usePowerUp(PowerUp.DOUBLE_CHANCE);
+                activity.handleItemDecrement(PowerUp.DOUBLE_CHANCE);
                 break;
             }
         }

@@ -19,6 +19,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class GameDelayedAction implements Runnable {
 
+    /** The id of the newest snackbar animation; an older one's hide step does nothing. */
+    public static int latestSnackbarId;
+
     public final int kind;
     public final Object target;
     public final int questionIndex;
@@ -47,7 +50,6 @@ public final class GameDelayedAction implements Runnable {
                 GameActivity activity = (GameActivity) target;
                 int questionNumberZeroBased = questionIndex;
 
-                int initMarker = GameActivity.companionMarker;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 QuizReadySublayout quizReadySublayout = activity.readyUi;
                 // readyUi and eventHandler must already be initialised; if either is null, an
@@ -73,14 +75,13 @@ public final class GameDelayedAction implements Runnable {
                 GameActivity activity = (GameActivity) target;
                 int questionNumberZeroBased = questionIndex;
 
-                int initMarker = GameActivity.companionMarker;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 EnumSet<GameActivity.GameState> allowedPreState = EnumSet.of(GameActivity.GameState.PRE_LEVEL_INCREMENT);
                 Intrinsics.checkNotNullExpressionValue(allowedPreState, "allowedPreState");
                 // The text change and grow-back happen only if the state moves from
                 // PRE_LEVEL_INCREMENT to POST_LEVEL_INCREMENT; if the game is in another state,
                 // the step does nothing.
-                if (activity.transitionState(allowedPreState, GameActivity.GameState.POST_LEVEL_INCREMENT, true)) {
+                if (activity.transition(allowedPreState, GameActivity.GameState.POST_LEVEL_INCREMENT, true)) {
                     // The question index is zero-based, so index 0 is shown as question 1.
                     String text = activity.getString(R.string.quiz_num, Integer.valueOf(questionNumberZeroBased + 1));
                     Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.quiz_…stionNumberZeroBased + 1)");
@@ -102,7 +103,7 @@ public final class GameDelayedAction implements Runnable {
                 View view = (View) target;
                 Intrinsics.checkNotNullParameter(view, "$this_runSnackbarAnimation");
                 // Hide the snackbar only if no newer animation has started since this was posted.
-                if (animationId == ViewAnimations.latestSnackbarId) {
+                if (animationId == latestSnackbarId) {
                     // Slides the view down by 64 dp; for example, at density 2.0 that is 128 px,
                     // and it fades out over the same 200 ms.
                     float dividerYOffsetPx = 64.0f * view.getResources().getDisplayMetrics().density;

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.mitenia.obmenia.GameActivity;
 
-import datetime.LocalTimestamp;
-import datetime.SystemClockSource;
+import org.threeten.bp.Clock;
+import org.threeten.bp.OffsetDateTime;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -35,13 +35,12 @@ public final class TimerStartRunnable implements Runnable {
         GameActivity activity = this.activity;
         int durationSeconds = this.durationSeconds;
 
-        int initMarker = GameActivity.companionMarker;
         Intrinsics.checkNotNullParameter(activity, "this$0");
 
         // Records when the question started; the timer below counts down from this moment.
-        activity.questionStartTime = LocalTimestamp.now(SystemClockSource.systemDefault()).truncate(0);
+        activity.timerStartedAt = OffsetDateTime.now(Clock.systemDefaultZone()).withNano(0);
         // The time limit is always set to 15 here, whatever durationSeconds says.
-        activity.timeLimitSeconds = 15;
+        activity.timeRemaining = 15;
         ProgressBar progressBar = activity.timer;
         // Every timer view must already be initialised; the first null one throws an
         // uninitialised-property exception naming that field.
@@ -79,11 +78,11 @@ public final class TimerStartRunnable implements Runnable {
                                                 // The bar starts full at 360, the same value passed
                                                 // to the countdown timer below.
                                                 progressBar3.setProgress(360);
-                                                CountDownTimer friendsViewModel = new FriendsViewModel(activity, 360, durationSeconds);
+                                                CountDownTimer friendsViewModel = new QuestionCountDownTimer(activity, 360, durationSeconds);
                                                 friendsViewModel.start();
                                                 // Keeps the timer on the activity so other code can
                                                 // reach the running countdown.
-                                                activity.countDownTimer = friendsViewModel;
+                                                activity.countdownTimer = friendsViewModel;
                                                 return;
                                             }
                                             Intrinsics.throwUninitializedPropertyAccessException("timer");

@@ -6,14 +6,14 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import com.mitenia.obmenia.R
 import com.mitenia.obmenia.widgets.ProfileMatchupBubbleView
-import layouts.BaseLinearLayout
+import android.widget.LinearLayout
 import java.util.UUID
 
 /**
  * Vertical, horizontally centred row with a friend's profile bubble and username. friendId stays
  * null until the caller sets it.
  */
-class RankingFragment(context: Context) : BaseLinearLayout(context) {
+class RankingFragment(context: Context) : LinearLayout(context) {
     var friendId: UUID? = null
     val profileBubble: ProfileMatchupBubbleView
     val usernameView: TextView

@@ -1,6 +1,6 @@
 package com.mitenia.obmenia
 
-import actions.RetryPromptAction
+import app.ui.actions.RetryPromptAction
 import android.animation.ValueAnimator
 import android.content.Context
 import android.content.Intent
@@ -55,7 +55,7 @@ import com.mitenia.obmenia.widgets.AnswerButton
 import com.mitenia.obmenia.widgets.GameplayItemView
 import com.mitenia.obmenia.widgets.ProfileImageThumbView
 import app.powerup.PowerUp
-import enums.QuizStatus
+import app.powerup.QuizStatus
 import app.util.AdHelper
 import app.util.QuizHelper
 import app.util.ViewAnimations
@@ -66,23 +66,24 @@ import gameplay.BannerRiseUpdateListener
 import app.ui.actions.CountdownRunnable
 import app.ui.actions.GameClickListener
 import app.ui.actions.GameStepRunnable
-import gameplay.QuestionStepRunnable
+import app.ui.actions.GameDelayedAction
 import gameplay.TimerColorUpdateListener
 import app.obmenia.core.AppConfig
 import helpers.BackgroundImageLoader
 import helpers.BlurHelper
 import app.obmenia.core.ChallengeData
 import helpers.PulseInterpolator
-import logs.AnswerLog
-import logs.ItemUsageLog
+import com.mitenia.obmenia.database.AnswerRecord
+import com.mitenia.obmenia.database.AnswerDetails
+import ads.AdsStateHost
 import ads.BannerHost
+import ads.loadImageWithOptions
 import mixins.ConnectivityHost
 import mixins.ErrorDisplay
-import mixins.ImageLoading
 import mixins.ShareAction
 import ads.ShareHelper
 import ads.SoundPlayer
-import observers.GameStateObserver
+import app.observers.LiveDataObserver
 import org.openapitools.client.JSON
 import org.openapitools.client.model.EventRequest
 import org.openapitools.client.model.Item
@@ -92,10 +93,10 @@ import org.openapitools.client.model.QuizQuestion
 import org.openapitools.client.model.User
 import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.format.DateTimeFormatter
-import receivers.ConnectivityReceiver
-import runnables.QuizBackgroundRunnable
-import viewmodels.QuizGameViewModel
-import viewmodels.ShopViewModel
+import network.ConnectivityReceiver
+import app.tasks.RunnableTask
+import app.viewmodels.QuizGameViewModel
+import app.viewmodels.ShopViewModel
 import java.util.EnumSet
 import java.util.Locale
 import java.util.UUID
@@ -105,6 +106,7 @@ class GameActivity
     : AppCompatActivity(),
     SoundPlayer,
     BannerHost,
+    AdsStateHost,
     ErrorDisplay,
     ConnectivityHost,
     QuizReadySublayout.ReadyListener,
@@ -127,6 +129,8 @@ class GameActivity
 
     lateinit var loadingImageIndicator: ProgressBar
     lateinit var scoreHeaderProfilePic: ProfileImageThumbView
+    // The same header picture under the name the state observer uses.
+    lateinit var profilePicInHeader: ProfileImageThumbView
     val profilePics: Array<ProfileImageThumbView?> = arrayOfNulls(4)
     lateinit var usernameInHeader: TextView
     var opponentUsernameInHeader: TextView? = null
@@ -191,40 +195,43 @@ class GameActivity
     lateinit var viewModel: QuizGameViewModel
     lateinit var shopViewModel: ShopViewModel
     lateinit var imageLoader: BackgroundImageLoader
-    var interstitialAd: InterstitialAd? = null
-    var rewardedAd: RewardedAd? = null
-    var rewardEarned = false
+    @JvmField var interstitialAd: InterstitialAd? = null
+    @JvmField var rewardedAd: RewardedAd? = null
+    @JvmField var rewardEarned = false
     var quizScore = 0
     var quizProgress = 0
 
     // State Machine
-    var gameState = GameState.INIT
+    @JvmField var gameState = GameState.INIT
 
     lateinit var quiz: Quiz
-    var challengeData: ChallengeData? = null
+    @JvmField var challengeData: ChallengeData? = null
     var challengeStarted = false
     var challengeFinished = false
     lateinit var eventHandler: Handler
-    lateinit var billingState: u3.j_2
-    var itemUsage: Pair<PowerUp, ItemUsage>? = null
-    var itemDoubleChanceUuid: UUID? = null
-    var answerIndex = -1
+    @JvmField var itemUsage: Pair<PowerUp, ItemUsage>? = null
+    @JvmField var itemDoubleChanceUuid: UUID? = null
+    @JvmField var answerIndex = -1
     var categoryName = ""
     lateinit var categoryImage: String
     var countdownFirst = true
-    var timeRemaining = 0
-    var timerStartedAt: OffsetDateTime? = null
-    var timerStoppedAt: OffsetDateTime? = null
+    @JvmField var timeRemaining = 0
+    @JvmField var timerStartedAt: OffsetDateTime? = null
+    @JvmField var timerStoppedAt: OffsetDateTime? = null
     var lastAnswerCorrect = false
-    var countdownTimer: CountDownTimer? = null
+    // Shown by the outcome view in place of the quiz's picture when set.
+    @JvmField var outcomeMessage: String? = null
+    @JvmField var countdownTimer: CountDownTimer? = null
     var itemRowPositioned = false
 
     override var lastPlayTime: Long = 0L
     override var soundPool: SoundPool? = null
     override var soundInfoMap: HashMap<Int, SoundPlayer.SoundInfo>? = null
-    override var isPaused: Boolean = false
+    var isPaused: Boolean = false
         private set
-    override val soundResources: IntArray = intArrayOf(
+    override val soundIds: IntArray get() = soundResources
+    override val isSoundDisabled: Boolean get() = isPaused
+    val soundResources: IntArray = intArrayOf(
         R.raw.countdown,
         R.raw.close_back_buttons,
         R.raw.correct_answer,
@@ -274,6 +281,11 @@ class GameActivity
         const val ARG_INSET_TOP = "ARG_INSET_TOP"
         const val ARG_CHALLENGE = "ARG_CHALLENGE"
 
+        // Markers the state observer and the background task read; their value is not used.
+        const val defaultValue = 0
+        const val UNUSED_VALUE = 0
+
+        @JvmStatic
         fun parseOutcomeBundle(intent: Intent): Pair<QuizStatus, Int?>? {
             val bundle = intent.getBundleExtra("outcomeBundle") ?: return null
             val status = bundle.getSerializable("quizStatus") as QuizStatus
@@ -285,6 +297,7 @@ class GameActivity
             return Pair(status, score)
         }
 
+        @JvmStatic
         fun createIntent(
             context: Context,
             quizJson: String,
@@ -302,9 +315,16 @@ class GameActivity
             challengeJson?.let { putExtra(ARG_CHALLENGE, it) }
         }
 
+        // The result as the pre-game, quiz-list and challenge screens read it.
+        @JvmStatic
+        fun parseResult(intent: Intent) = parseOutcomeBundle(intent)
+
+        @JvmStatic
+        fun resultFromIntent(intent: Intent) = parseOutcomeBundle(intent)
+
         fun showCompletion(activity: GameActivity) {
             activity.playSound(activity.viewModel.isSoundEnabled(), R.raw.completed_quiz_celebrate)
-            val opponentScore = activity.challengeData?.challengerScore ?: 0
+            val opponentScore = activity.challengeData?.challenge?.opponentScore ?: 0
             activity.outcomeUi.showOutcome(activity.quizScore, opponentScore, activity)
             activity.eventHandler.postDelayed(GameStepRunnable(activity, 10), 600L)
         }
@@ -332,9 +352,9 @@ class GameActivity
     // Shows the opponent's avatar on the button they chose for the question
     // at questionIndex and returns that button's index, or -1.
     fun getCorrectButtonIndex(questionIndex: Int): Int {
-        val challengeLogs = challengeData?.challengeLogs ?: return -1
+        val challengeLogs = challengeData?.quizSubmission ?: return -1
         // Only the first challenged user's avatar is drawn on the badge.
-        val opponent: User = challengeData?.challengedUsers
+        val opponent: User = challengeData?.users
             ?.takeIf { it.isNotEmpty() }
             ?.get(0) ?: return -1
 
@@ -358,8 +378,7 @@ class GameActivity
         })
         badgeOpponentAvatar.background = highlightShape
         val targetSize = badgeOpponentAvatarImage.width
-        ImageLoading.load(
-            badgeOpponentAvatarImage,
+        badgeOpponentAvatarImage.loadImageWithOptions(
             opponent.pictureUrl ?: "",
             targetSize,
             targetSize,
@@ -440,8 +459,8 @@ class GameActivity
         }
     }
 
-    override fun loadBannerAd(adSize: AdSize) {
-        AdHelper.loadBannerAd(bannerAdContainer, this, adSize) {
+    override fun setAdSize(adSize: AdSize) {
+        AdHelper.addBanner(bannerAdContainer, this, adSize) {
             viewModel.onAdLoadFailed()
         }
     }
@@ -561,17 +580,17 @@ class GameActivity
             answerToSubmit = chosenAnswers[0] ?: pickWrongAnswer(question)
         }
         val itemLog = itemUsage?.let { (_, usage) ->
-            ItemUsageLog(
+            AnswerDetails(
                 true,
-                usage.item.value,
-                usage.timestamp.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME),
+                usage.name.value,
+                usage.timeUsed.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME),
             )
-        } ?: ItemUsageLog(false, null, null)
+        } ?: AnswerDetails(false, null, null)
         // Without a start or stop time the answer is not logged, and the ad counter is not
         // advanced.
         val started = timerStartedAt ?: return
         val stopped = timerStoppedAt ?: return
-        val answerLog = AnswerLog(
+        val answerLog = AnswerRecord(
             0L,
             0L,
             answerToSubmit.toString(),
@@ -590,6 +609,10 @@ class GameActivity
         // A wrong answer waits longer, 1300 ms instead of 630 ms, which leaves time for the
         // correct button to be revealed.
         eventHandler.postDelayed(GameStepRunnable(this, 16), if (lastAnswerCorrect) 630L else 1300L)
+    }
+
+    override fun playSound(soundId: Int, loop: Int) {
+        retryPlay(viewModel.isSoundEnabled(), soundId, loop)
     }
 
     override fun playSoundEffect(resId: Int, loop: Int) {
@@ -648,12 +671,16 @@ class GameActivity
 
     fun showErrorMessage(message: String) {
         errorMessage.text = message
-        ViewAnimations.showBriefly(errorMessage)
+        ViewAnimations.flash(errorMessage)
     }
 
     override fun onChallengeListClicked() {
         showOverlayFragment(ChallengeListFragment(true))
     }
+
+    fun isInStates(allowed: EnumSet<GameState>, to: GameState, propagate: Boolean) = transition(allowed, to, propagate)
+
+    fun finishQuiz() = showCompletion(this)
 
     fun transition(allowed: EnumSet<GameState>, to: GameState, propagate: Boolean): Boolean {
         // Once finishing, every transition fails, so delayed runnables cannot drive the UI
@@ -672,9 +699,13 @@ class GameActivity
         }
     }
 
-    override fun isAdFree(): Boolean {
+    fun isAdFree(): Boolean {
         return viewModel.isAdFree()
     }
+
+    override fun isAdsRemoved(): Boolean = isAdFree()
+
+    override fun setAdsRemovedState(removed: Boolean): Boolean = viewModel.storage.setAdsRemoved(removed)
 
     fun animateTimerColor(colorRes: Int) {
         val currentColor = timerText.currentTextColor
@@ -792,17 +823,17 @@ class GameActivity
         shopViewModel.decrementItem(item.item)
 
         val usage = ItemUsage()
-        usage.item = item.item
-        usage.timestamp = OffsetDateTime.now()
+        usage.setName(item.item)
+        usage.setTimeUsed(OffsetDateTime.now())
         this.itemUsage = Pair(item, usage)
 
         // Decrement the count in the game content
         val gameStateItem = quiz.inventory?.items?.firstOrNull {
-            PowerUp.fromItem(it.item) == item
+            PowerUp.findByItem(it.name) == item
         }
         // A missing quantity is treated as 1, so it drops to 0 rather than becoming negative from
         // null.
-        gameStateItem?.let { it.quantity = (it.quantity ?: 1) - 1 }
+        gameStateItem?.let { it.qty = (it.qty ?: 1) - 1 }
 
         when (item) {
             PowerUp.REMOVE_TWO -> {
@@ -839,8 +870,8 @@ class GameActivity
                     bg?.setColor(strikeOutColor)
                 }
 
-                itemWidgetRemoveTwo.bind(gameStateItem)
-                itemWidgetRemoveTwo.playUseAnimation(400L)
+                itemWidgetRemoveTwo.bindItem(gameStateItem)
+                itemWidgetRemoveTwo.animateIn(400L)
                 showBanner(R.drawable.remove_two_banner)
                 setTimerTally(R.color.item_activated_orange, getString(R.string.quiz_item_label_50_50))
                 showTallyAnimation()
@@ -851,8 +882,8 @@ class GameActivity
                 // 15 added to the base 15 s matches the 30 s that questionDuration returns for
                 // DOUBLE_TIMER.
                 timeRemaining += 15
-                itemWidgetDoubleTime.bind(gameStateItem)
-                itemWidgetDoubleTime.playUseAnimation(400L)
+                itemWidgetDoubleTime.bindItem(gameStateItem)
+                itemWidgetDoubleTime.animateIn(400L)
                 showBanner(R.drawable.double_timer_banner)
                 setTimerTally(R.color.item_activated_pink, getString(R.string.quiz_timer_plus_amount, 15))
                 showTallyAnimation()
@@ -866,8 +897,8 @@ class GameActivity
                 // 5 added to the base 15 s matches the 20 s that questionDuration returns for
                 // DOUBLE_CHANCE.
                 timeRemaining += 5
-                itemWidgetDoubleChance.bind(gameStateItem)
-                itemWidgetDoubleChance.playUseAnimation(400L)
+                itemWidgetDoubleChance.bindItem(gameStateItem)
+                itemWidgetDoubleChance.animateIn(400L)
                 showBanner(R.drawable.double_chance_banner)
                 setTimerTally(R.color.item_activated_blue, getString(R.string.quiz_item_label_2x))
                 showTallyAnimation()
@@ -908,10 +939,10 @@ class GameActivity
             GameState.RETRY_PROMPT_SHOWN,
         )
         if (!transition(allowedPreStates, GameState.PRE_LEVEL_INCREMENT, true)) return
-        ViewAnimations.fadeOutWithAction(answersUi, View.INVISIBLE, 500L) {
+        ViewAnimations.fadeOut(answersUi, View.INVISIBLE, 500L) {
             badgeOpponentAvatar.visibility = View.INVISIBLE
         }
-        ViewAnimations.hide(itemRow, View.GONE, 500L)
+        ViewAnimations.fadeOut(itemRow, View.GONE, 500L)
         headerUi.animate()
             .translationY(-headerUi.height.toFloat())
             .setDuration(500L)
@@ -952,7 +983,7 @@ class GameActivity
         }
 
         readyUi.setQuestionNumber(currentQuestion, false)
-        eventHandler.postDelayed(QuestionStepRunnable(this, currentQuestion, 0), 1000L)
+        eventHandler.postDelayed(GameDelayedAction(this, currentQuestion, 0), 1000L)
     }
 
     override fun showError(message: String) {
@@ -1050,7 +1081,9 @@ class GameActivity
     }
 
     override fun onConnectivityChanged(connected: Boolean): Boolean {
-        return viewModel.session.setConnected(connected)
+        val changed = viewModel.isOnline != connected
+        viewModel.isOnline = connected
+        return changed
     }
 
     fun hideTally() {
@@ -1158,7 +1191,7 @@ class GameActivity
         val insetTop = intent.getIntExtra(ARG_INSET_TOP, 0)
         val challengeData: ChallengeData? = try {
             intent.getStringExtra(ARG_CHALLENGE)?.let {
-                JSON().deserialize(it, ChallengeData::class.java).resolved()
+                JSON().deserialize<ChallengeData>(it, ChallengeData::class.java).resolved()
             }
         } catch (e: Exception) {
             null
@@ -1166,7 +1199,7 @@ class GameActivity
         this.challengeData = challengeData
         headerRhsSublayout = findViewById(R.id.header_rhs_layout)
 
-        val challengedUsers: List<User>? = challengeData?.challengedUsers
+        val challengedUsers: List<User>? = challengeData?.users
         if (challengedUsers != null) {
             headerRhsSublayout.orientation = LinearLayout.HORIZONTAL
             val inflater = LayoutInflater.from(this)
@@ -1184,9 +1217,9 @@ class GameActivity
         }
 
         viewModel = QuizGameViewModel.ViewModelFactory(this).obtainViewModel()
+        connectivityReceiver.addListener(viewModel)
         shopViewModel = ShopViewModel.ShopViewModelFactory(this).obtainViewModel()
 
-        billingState = u3.j_2(this, null, null, null)
         eventHandler = Handler(Looper.getMainLooper())
         lastAnswerCorrect = false
         itemRowPositioned = false
@@ -1205,6 +1238,7 @@ class GameActivity
         blurredBackground = findViewById(R.id.background_blurred)
         loadingImageIndicator = findViewById(R.id.loading_image_progress)
         scoreHeaderProfilePic = findViewById(R.id.score_header_profile_pic)
+        profilePicInHeader = scoreHeaderProfilePic
         profilePics[0] = findViewById(R.id.opponent_score_header_profile_pic)
         profilePics[1] = findViewById(R.id.opponent_score_header_profile_pic_2)
         profilePics[2] = findViewById(R.id.opponent_score_header_profile_pic_3)
@@ -1266,9 +1300,11 @@ class GameActivity
         }
         showRewardAd()
 
-        val quizImage: String? = quiz.quiz.image
+        val quizImage: String? = quiz.quiz.imageUrl
         if (quizImage != null) {
-            rootView.post(QuizBackgroundRunnable(this, quizImage))
+            rootView.post(RunnableTask(this, quizImage))
+        } else {
+            rootView.post(GameStepRunnable(this, 19))
         }
         val quizTitle = getString(R.string.quiz_title_quiz, quiz.quiz.name)
 
@@ -1284,7 +1320,7 @@ class GameActivity
         quizProgressBar.max = quiz.questions.size
         funFactReadyButton.setOnClickListener(GameClickListener(this, 2))
         resendButton.setOnClickListener(GameClickListener(this, 3))
-        val topScore = quiz.quiz.topScore ?: 0
+        val topScore = quiz.quiz.previousScore ?: 0
         topScoreInHeader?.text = getString(R.string.quiz_top_score_is, topScore)
         topScoreInHeader?.let { view ->
             val spannableString = SpannableString(view.text)
@@ -1299,7 +1335,7 @@ class GameActivity
             )
             view.setText(spannableString, TextView.BufferType.SPANNABLE)
         }
-        val opponents = challengeData?.challengedUsers
+        val opponents = challengeData?.users
         if (opponents != null) {
             if (opponents.size != 1) {
                 // At most four opponent pictures exist, and slots without an opponent are hidden.
@@ -1318,7 +1354,7 @@ class GameActivity
                 profilePics[0]?.setPictureUrl(user.pictureUrl)
             }
             readyUi.setOpponents(opponents)
-            outcomeUi.outcomeView?.setChallengedUsers(opponents)
+            outcomeUi.callback.showUsers(opponents)
         } else {
             readyUi.matchupTitle.visibility = View.GONE
             readyUi.matchupContainer.visibility = View.GONE
@@ -1348,7 +1384,7 @@ class GameActivity
 
         loadSounds()
 
-        viewModel.state.observe(this, GameStateObserver(this))
+        viewModel.state.observe(this, LiveDataObserver(this))
         viewModel.loadUserData()
     }
 
@@ -1367,7 +1403,7 @@ class GameActivity
     override fun onResume() {
         super.onResume()
         isPaused = false
-        refreshBanner(this)
+        updateVisibility(this)
     }
 
     fun finishWithCancel() {
@@ -1380,7 +1416,7 @@ class GameActivity
 
     fun getRoundScore(): Int {
         val quizLog = viewModel.getQuizLog(quiz.quiz.uuid, challengeData) ?: return 0
-        return QuizHelper.scoreOf(quiz, quizLog.answers)
+        return QuizHelper.scoreAnswers(quiz, quizLog.answers)
     }
 
     fun pickWrongAnswer(question: QuizQuestion): UUID {
@@ -1416,12 +1452,12 @@ class GameActivity
             // An empty log stays empty, and its score is computed over no answers.
             answers = answers.subList(0, answers.size - 1)
         }
-        return QuizHelper.scoreOf(quiz, answers)
+        return QuizHelper.scoreAnswers(quiz, answers)
     }
 
     fun dismissFunFact() {
         val margin = resources.displayMetrics.density * 2F
-        ViewAnimations.fadeOutWithAction(funFactOverlay, View.GONE, 500L, null)
+        ViewAnimations.fadeOut(funFactOverlay, View.GONE, 500L, null)
         val offsetY = rootView.height / 2F + funFactPopup.height / 2F + margin
         funFactPopup.animate().translationY(offsetY).setDuration(500L)
         eventHandler.postDelayed(GameStepRunnable(this, 0), 500L)
@@ -1438,7 +1474,7 @@ class GameActivity
             Toast.makeText(this, error, Toast.LENGTH_SHORT).show()
             return
         }
-        startActivity(result.data!!)
+        startActivity(result.value!!)
     }
 
     fun revealCorrectAnswer(questionIndex: Int) {
@@ -1503,9 +1539,9 @@ class GameActivity
         badgeOpponentAvatar.visibility = View.INVISIBLE
         itemRow.visibility = View.GONE
         if (lastAnswerCorrect) {
-            ViewAnimations.hide(correctAnswerOverlay, View.GONE, 400L)
+            ViewAnimations.fadeOut(correctAnswerOverlay, View.GONE, 400L)
         } else {
-            ViewAnimations.hide(incorrectAnswerOverlay, View.GONE, 400L)
+            ViewAnimations.fadeOut(incorrectAnswerOverlay, View.GONE, 400L)
         }
         imageLoader.load(quiz.questions[currentQuestion].image)
 
@@ -1579,25 +1615,25 @@ class GameActivity
         // Each widget is first bound to null, so items that are absent from the inventory show as
         // empty.
         itemRowPositioned = true
-        itemWidgetDoubleTime.bind(null)
-        itemWidgetRemoveTwo.bind(null)
-        itemWidgetDoubleChance.bind(null)
+        itemWidgetDoubleTime.bindItem(null)
+        itemWidgetRemoveTwo.bindItem(null)
+        itemWidgetDoubleChance.bindItem(null)
         for (inventoryItem in inventory.items) {
-            when (inventoryItem.item) {
+            when (inventoryItem.name) {
                 Item.DOUBLETIMER -> {
                     itemWidgetDoubleTime.isEnabled = true
                     itemWidgetDoubleTime.alpha = 1F
-                    itemWidgetDoubleTime.bind(inventoryItem)
+                    itemWidgetDoubleTime.bindItem(inventoryItem)
                 }
                 Item.REMOVETWO -> {
                     itemWidgetRemoveTwo.isEnabled = true
                     itemWidgetRemoveTwo.alpha = 1F
-                    itemWidgetRemoveTwo.bind(inventoryItem)
+                    itemWidgetRemoveTwo.bindItem(inventoryItem)
                 }
                 Item.DOUBLECHANCE -> {
                     itemWidgetDoubleChance.isEnabled = true
                     itemWidgetDoubleChance.alpha = 1F
-                    itemWidgetDoubleChance.bind(inventoryItem)
+                    itemWidgetDoubleChance.bindItem(inventoryItem)
                 }
                 else -> {}
             }

@@ -11,9 +11,8 @@ import ads.BannerHost
 import ads.NavTabHost
 import ads.NavigationHostOwner
 import com.mitenia.obmenia.R
-import f.applyDialogSize
-import l5.f_2
-import app.util.addBanner
+import app.util.AdHelper
+import com.google.android.gms.ads.AdSize
 import app.ui.ScoreSystemClickListener
 
 class ScoreSystemFragment : Fragment(), NavigationHostOwner, BannerHost {
@@ -24,7 +23,7 @@ class ScoreSystemFragment : Fragment(), NavigationHostOwner, BannerHost {
     internal lateinit var backButton: ImageButton
     internal lateinit var adContainer: FrameLayout
 
-    override fun setAdSize(adSize: f_2) = addBanner(adContainer, activity, adSize) { }
+    override fun setAdSize(adSize: AdSize) = AdHelper.addBanner(adContainer, activity, adSize) { }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -36,7 +35,7 @@ class ScoreSystemFragment : Fragment(), NavigationHostOwner, BannerHost {
 
     override fun onResume() {
         super.onResume()
-        activity?.let { updateBannerVisibility(it) }
+        activity?.let { updateVisibility(it) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -50,10 +49,10 @@ class ScoreSystemFragment : Fragment(), NavigationHostOwner, BannerHost {
             backButton = findViewById(R.id.back_button)
             backButton.setOnClickListener(ScoreSystemClickListener(this@ScoreSystemFragment, 0))
             backButton.setOnClickListener(ScoreSystemClickListener(this@ScoreSystemFragment, 1))
-            applyDialogSize(this@ScoreSystemFragment, backButton)
             adContainer = findViewById(R.id.ad_banner_container)
         }
     }
 
-    override fun getAdContainer(): ViewGroup? = adContainer
+    override val bannerContainer: ViewGroup?
+        get() = adContainer
 }
