@@ -2,9 +2,10 @@ package mixins
 
 import network.ConnectivityReceiver
 
-/** An activity that registers a connectivity receiver and is told when the device goes on or off line. */
+/** An activity told by its own ConnectivityReceiver whenever the connection changes. */
 interface ConnectivityHost {
     val connectivityReceiver: ConnectivityReceiver
 
+    /** Returns whether the change was taken up. */
     fun onConnectivityChanged(connected: Boolean): Boolean
 }
