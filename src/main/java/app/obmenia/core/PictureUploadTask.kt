@@ -3,8 +3,7 @@ package app.obmenia.core
 import android.content.ContentResolver
 import android.net.Uri
 import android.os.AsyncTask
-import app.util.fadeIn
-import app.util.fadeOut
+import app.util.ViewAnimations
 import ads.BlankMessageError
 import ads.ErrorPresenter
 import com.mitenia.obmenia.R
@@ -43,7 +42,7 @@ internal class PictureUploadTask(
     private var errorMessage: String? = null
 
     init {
-        previewView.loadingOverlay.fadeIn()
+        ViewAnimations.fadeIn(previewView.loadingOverlay)
         previewView.progressBar.progress = NO_ERROR
     }
 
@@ -118,7 +117,7 @@ internal class PictureUploadTask(
     }
 
     override fun onPostExecute(result: Boolean) {
-        previewViewRef.get()?.loadingOverlay?.fadeOut()
+        previewViewRef.get()?.loadingOverlay?.let { ViewAnimations.fadeOut(it) }
 
         if (result) {
             onSuccess.invoke()
