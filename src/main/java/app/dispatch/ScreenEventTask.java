@@ -20,7 +20,8 @@ import kotlin.jvm.internal.Intrinsics;
 import org.openapitools.client.model.QuizDetails;
 import org.openapitools.client.model.ShopCoin;
 
-import ads.ImageLoaderKt;
+import ads.ImageLoadersKt;
+import com.bumptech.glide.request.RequestOptions;
 import app.ui.AddSubcategoryContentsCoroutine;
 import app.ui.holders.ShopCoinItemHolder;
 import events.EventListener;
@@ -117,7 +118,7 @@ public final class ScreenEventTask implements Runnable {
                 ImageView imageView = holder.itemImage;
                 String assetUrl = item.getAssetUrl();
                 Intrinsics.checkNotNullExpressionValue(assetUrl, "item.assetUrl");
-                ImageLoaderKt.loadImage(imageView, assetUrl, holder.itemImage.getWidth(), holder.itemImage.getHeight());
+                ImageLoadersKt.loadImageInto(imageView, assetUrl, holder.itemImage.getWidth(), holder.itemImage.getHeight(), new RequestOptions());
                 break;
         }
     }

@@ -29,7 +29,8 @@ import org.openapitools.client.model.Quiz;
 import org.openapitools.client.model.ShopCoin;
 import org.openapitools.client.model.User;
 
-import ads.ImageLoaderKt;
+import ads.ImageLoadersKt;
+import com.bumptech.glide.request.RequestOptions;
 import app.quiz.bubbles.CategoryBubbleFactory;
 import app.tasks.OnceProvider;
 import app.tasks.ProviderDefaults;
@@ -154,7 +155,7 @@ public final class ScreenUpdateTask implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("backgroundImage");
                     throw null;
                 }
-                ImageLoaderKt.loadImage(imageView, imageUrl, width, heightSource.getHeight());
+                ImageLoadersKt.loadImageInto(imageView, imageUrl, width, heightSource.getHeight(), new RequestOptions());
             } break;
             case 5: {
                 final QuizListFragment fragment = (QuizListFragment) target;
@@ -235,7 +236,7 @@ public final class ScreenUpdateTask implements Runnable {
                 // reports 0 for both.
                 final int width = imageView.getWidth();
                 final int height = imageView.getHeight();
-                ImageLoaderKt.loadImage(imageView, assetUrl, width, height);
+                ImageLoadersKt.loadImageInto(imageView, assetUrl, width, height, new RequestOptions());
             } break;
             default: {
                 final ShopGameplayItemHolder holder = (ShopGameplayItemHolder) target;
@@ -250,7 +251,7 @@ public final class ScreenUpdateTask implements Runnable {
                 // rebound if the row was recycled before this ran.
                 final int width = holder.itemImage.getWidth();
                 final int height = holder.itemImage.getHeight();
-                ImageLoaderKt.loadImage(imageView, assetUrl, width, height);
+                ImageLoadersKt.loadImageInto(imageView, assetUrl, width, height, new RequestOptions());
             } break;
         }
     }

@@ -1389,13 +1389,13 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                         int ordinal3 = status2.ordinal();
                         if (ordinal3 != 1) {
                             if (ordinal3 != 2) {
-                                quizOutcomeSublayout.continueButton.setEnabled(true);
+                                quizOutcomeSublayout.getContinueButton().setEnabled(true);
                             } else {
-                                quizOutcomeSublayout.continueButton.setEnabled(true);
-                                quizOutcomeSublayout.continueButton.setVisibility(View.GONE);
+                                quizOutcomeSublayout.getContinueButton().setEnabled(true);
+                                quizOutcomeSublayout.getContinueButton().setVisibility(View.GONE);
                             }
                         } else {
-                            quizOutcomeSublayout.continueButton.setEnabled(false);
+                            quizOutcomeSublayout.getContinueButton().setEnabled(false);
                         }
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("outcomeUi");
@@ -1518,7 +1518,6 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                     if (!this$0.isPurchasing) {
                         CoinCountView coinCountView = this$0.priceCapsule;
                         if (coinCountView != null) {
-                            int countDefault = CoinCountView.defaultValue;
                             coinCountView.setPriceAndSale(null, null);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("priceCapsule");

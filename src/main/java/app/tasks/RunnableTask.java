@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.mitenia.obmenia.GameActivity;
 import com.mitenia.obmenia.fragments.QuizListFragment;
 
-import ads.ImageLoaderKt;
+import ads.ImageLoadersKt;
 
 import app.ui.actions.ImageErrorCallback;
 import app.ui.actions.ImageSuccessCallback;
@@ -108,7 +108,7 @@ public final class RunnableTask implements Runnable {
                     RequestOptions centerCropOptions = RequestOptions.centerCropTransform();
                     Intrinsics.checkNotNullExpressionValue(centerCropOptions, "centerCropTransform()");
 
-                    ImageLoaderKt.loadResizedImage(
+                    ImageLoadersKt.loadResizedImage(
                             backgroundImage,
                             url,
                             width,

@@ -150,7 +150,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 // Only an explicit FALSE clears the error state; a null billingReady goes on to
                 // the purchase checks.
-                if (Intrinsics.areEqual(viewModel.billingReady, Boolean.FALSE)) {
+                if (Intrinsics.areEqual(viewModel.getBillingReady(), Boolean.FALSE)) {
                     ViewModelExtensionsKt.applyTransform(viewModel.stateLiveData, ClearErrorState.INSTANCE);
                 } else {
                     ShopState state = (ShopState)viewModel.stateLiveData.getValue();

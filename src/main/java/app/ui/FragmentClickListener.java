@@ -162,7 +162,7 @@ public final class FragmentClickListener implements View.OnClickListener {
 
                         // A null pendingRestore counts as not pending, so the purchase state is
                         // reset.
-                        if (!Intrinsics.areEqual(viewModel3.pendingRestore, Boolean.TRUE)) {
+                        if (!Intrinsics.areEqual(viewModel3.getPendingRestore(), Boolean.TRUE)) {
                             ViewModelExtensionsKt.applyTransform(viewModel3.stateLiveData, ResetPurchaseReducer.INSTANCE);
                         } else {
                             User selectedUser2 = viewModel3.getSelectedUser();

@@ -139,7 +139,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (shopViewModel != null) {
                     // Only an explicit FALSE counts as not ready; a null readiness flag still goes
                     // on to try the purchase.
-                    if (Intrinsics.areEqual(shopViewModel.billingReady, Boolean.FALSE)) {
+                    if (Intrinsics.areEqual(shopViewModel.getBillingReady(), Boolean.FALSE)) {
                         ViewModelExtensionsKt.applyTransform(shopViewModel.stateLiveData, ResetErrorUpdate.INSTANCE);
                         return;
                     }
@@ -163,7 +163,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // directly.
                 FriendsViewModel friendsViewModel = (FriendsViewModel) weakReference.get();
                 if (friendsViewModel != null) {
-                    ViewModelExtensionsKt.applyTransform(friendsViewModel.state, new FriendRequestEvent(user));
+                    ViewModelExtensionsKt.applyTransform(friendsViewModel.getState(), new FriendRequestEvent(user));
                     return;
                 }
                 return;
@@ -236,7 +236,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int i8 = QuizRankingView.ZERO;
                 Intrinsics.checkNotNullParameter(quizRankingView, "this$0");
                 Intrinsics.checkNotNullParameter(function12, "$listener");
-                UUID uuid5 = quizRankingView.userId;
+                UUID uuid5 = quizRankingView.getUserId();
                 // The ranking view may not have a user yet; until userId is set, a click does
                 // nothing.
                 if (uuid5 != null) {
