@@ -1748,7 +1748,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                             FriendAdapter friendAdapter = adapter3 instanceof FriendAdapter ? (FriendAdapter) adapter3 : null;
 
                             if (friendAdapter != null) {
-                                friendAdapter.updateFriends(friends, friendsState.filter);
+                                friendAdapter.updateFriends(friends, friendsState.pendingRecipients);
                             }
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("recyclerView");

@@ -156,9 +156,9 @@ public final class ActionClickListener implements View.OnClickListener {
                     ShopState state = (ShopState)viewModel.stateLiveData.getValue();
                     // With no state yet the click does nothing.
                     if (state != null) {
-                        // An owned item or a pending purchase shows a wait message instead of
+                        // A store purchase awaiting verification shows a wait message instead of
                         // starting another purchase.
-                        if (state.ownedCount > 0 || state.pendingPurchase != null) {
+                        if ((state.pendingPurchases != null && !state.pendingPurchases.isEmpty()) || state.purchase != null) {
                             Activity activity = (Activity)viewModel.activityRef.get();
                             // The activity is held by a reference that may already be cleared;
                             // then no message is shown.

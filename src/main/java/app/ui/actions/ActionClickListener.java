@@ -179,7 +179,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNullExpressionValue(challengeUuid, "challenge.uuid");
                     // Loading is set before the gameplay logs start loading, so the list shows
                     // progress while the coroutine runs.
-                    ViewModelExtensionsKt.applyTransform(quizSelectionViewModel.quizListState, EnableLoadingState.INSTANCE);
+                    ViewModelExtensionsKt.applyTransform(quizSelectionViewModel.quizListState, new EnableLoadingState());
                     BuildersKt.launch(ViewModelKt.getViewModelScope(quizSelectionViewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, new LoadChallengeGameplayLogs(quizSelectionViewModel, challengeUuid, null));
                     return;
                 }
