@@ -4,7 +4,6 @@ import android.net.Uri
 import app.util.applyTransform
 import app.viewmodels.CroppedImageEvent
 import com.mitenia.obmenia.fragments.SignInFragment
-import kotlin.jvm.functions.Function1
 
 /**
  * One-argument function bound to the fragment, forwarding a cropped image URI.

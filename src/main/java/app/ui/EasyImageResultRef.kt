@@ -1,7 +1,6 @@
 package app.ui
 
 import com.mitenia.obmenia.fragments.SignInFragment
-import kotlin.jvm.functions.Function2
 import pl.aprilapps.easyphotopicker.MediaFile
 import pl.aprilapps.easyphotopicker.MediaSource
 

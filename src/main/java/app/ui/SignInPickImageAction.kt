@@ -18,8 +18,8 @@ class SignInPickImageAction(
 	 */
 	override fun invoke() {
 		val imagePicker: EasyImage = EasyImage.Builder(activity)
-			.allowMultiple(false)
-			.setCopyImagesToPublicGalleryFolder(false)
+			.multiple(false)
+			.copyImagesToPublicGalleryFolder(false)
 			.build()
 		fragment.setPickerState(imagePicker)
 		fragment.setImageCallback(EasyImageResultRef(fragment))
