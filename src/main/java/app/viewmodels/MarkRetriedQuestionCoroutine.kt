@@ -11,7 +11,7 @@ import java.util.UUID
 internal class MarkRetriedQuestionCoroutine(
     private val viewModel: QuizGameViewModel,
     private val quizUuid: UUID,
-    private val progressState: ChallengeData,
+    private val progressState: ChallengeData?,
 ) {
     /**
      * The progress record is looked up first so the DAO action can update it; quizUuid and

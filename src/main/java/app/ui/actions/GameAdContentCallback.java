@@ -18,6 +18,7 @@ public final class GameAdContentCallback extends FullScreenContentCallback {
     public void onAdDismissedFullScreenContent() {
         activity.rewardedAd = null;
         if (activity.rewardEarned) {
+            activity.markQuestionRetried();
             activity.setPendingState(true);
         } else {
             activity.revealPreviousAnswer(true);

@@ -55,9 +55,9 @@ public final class GameDelayedAction implements Runnable {
                 // readyUi and eventHandler must already be initialised; if either is null, an
                 // uninitialised-property exception is thrown.
                 if (quizReadySublayout != null) {
-                    quizReadySublayout.questionNumberHeading.setScaleX(1.0f);
-                    quizReadySublayout.questionNumberHeading.setScaleY(1.0f);
-                    quizReadySublayout.questionNumberHeading.animate().scaleX(0.01f).scaleY(0.01f).setDuration(500L);
+                    quizReadySublayout.getQuestionNumberHeading().setScaleX(1.0f);
+                    quizReadySublayout.getQuestionNumberHeading().setScaleY(1.0f);
+                    quizReadySublayout.getQuestionNumberHeading().animate().scaleX(0.01f).scaleY(0.01f).setDuration(500L);
                     Handler handler = activity.eventHandler;
                     if (handler != null) {
                         handler.postDelayed(new GameDelayedAction(activity, questionNumberZeroBased, 1), 500L);
@@ -87,8 +87,8 @@ public final class GameDelayedAction implements Runnable {
                     Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.quiz_…stionNumberZeroBased + 1)");
                     QuizReadySublayout quizReadySublayout = activity.readyUi;
                     if (quizReadySublayout != null) {
-                        quizReadySublayout.questionNumberHeading.setText(text);
-                        quizReadySublayout.questionNumberHeading.animate().scaleX(1.0f).scaleY(1.0f).setDuration(500L);
+                        quizReadySublayout.getQuestionNumberHeading().setText(text);
+                        quizReadySublayout.getQuestionNumberHeading().animate().scaleX(1.0f).scaleY(1.0f).setDuration(500L);
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("readyUi");

@@ -97,6 +97,10 @@ import network.ConnectivityReceiver
 import app.tasks.RunnableTask
 import app.viewmodels.QuizGameViewModel
 import app.viewmodels.ShopViewModel
+import app.viewmodels.MarkRetriedQuestionCoroutine
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import java.util.EnumSet
 import java.util.Locale
 import java.util.UUID
@@ -447,6 +451,12 @@ class GameActivity
         if (!showAd) {
             showQuestionAnimated(false)
         }
+    }
+
+    // A retry was earned: the saved progress notes it, so no second retry is offered in this quiz.
+    fun markQuestionRetried() {
+        val task = MarkRetriedQuestionCoroutine(viewModel, quiz.quiz.uuid, challengeData)
+        viewModel.viewModelScope.launch(Dispatchers.IO) { task.run() }
     }
 
     fun revealPreviousAnswer(reloadRewardedAd: Boolean) {

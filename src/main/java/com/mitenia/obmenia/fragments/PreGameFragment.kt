@@ -16,7 +16,6 @@ import app.dispatch.ScreenUpdateTask
 import app.obmenia.core.AppConfig
 import app.obmenia.core.ChallengeData
 import app.obmenia.core.FriendChallengeData
-import app.ui.ActionClickListener
 import app.ui.PreGameArgs
 import app.ui.PreGameClickListener
 import app.ui.PreGameObserver
