@@ -26,7 +26,7 @@ class ShopRepository(activity: Activity) : ApiService {
     fun buyBundle(userId: String?, sku: String): ApiResult<UserInventoryResponse, ErrorPresenter> {
         // The operation label is empty here, unlike getInventory's "shopInvGet".
         return callShopApi(userId, "", BuyBundleFunction(BuyBundleRequest().apply {
-            a(sku)
+            setSku(sku)
         }))
     }
 
