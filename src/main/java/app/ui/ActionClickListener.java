@@ -99,7 +99,7 @@ public final class ActionClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         switch (caseIndex) {
             case 0: {
                 User u = (User)target;
@@ -251,7 +251,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 // The view model is held by a reference; if it has been cleared the request tap is
                 // ignored.
-                FriendsViewModel viewModel = v.viewModel.get();
+                FriendsViewModel viewModel = v.viewModelRef.get();
                 if (viewModel != null) {
                     viewModel.onSessionId(userUuid);
                 }

@@ -236,7 +236,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int i8 = QuizRankingView.ZERO;
                 Intrinsics.checkNotNullParameter(quizRankingView, "this$0");
                 Intrinsics.checkNotNullParameter(function12, "$listener");
-                UUID uuid5 = quizRankingView.getUserId();
+                UUID uuid5 = quizRankingView.userId;
                 // The ranking view may not have a user yet; until userId is set, a click does
                 // nothing.
                 if (uuid5 != null) {
