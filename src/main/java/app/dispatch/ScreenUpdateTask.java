@@ -196,7 +196,7 @@ public final class ScreenUpdateTask implements Runnable {
                         throw null;
                     }
                     ViewAnimations.fadeIn(backButton);
-                    ImageButton settingsButton = fragment.settingsButton;
+                    ImageButton settingsButton = fragment.offToSettingsButton;
                     if (settingsButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("offToSettingsButton");
                         throw null;
