@@ -195,7 +195,7 @@ import app.viewmodels.ShopViewModel;
 import app.viewmodels.UpdateQuizInventory;
 
 // One callback class for many targets; "type" selects what "target" is and which branch runs.
-public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Task, ProviderHost.ProviderCallback, Continuation, Observer, OnApplyWindowInsetsListener {
+public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Task, ProviderHost.ProviderCallback, Continuation, Observer<Object>, OnApplyWindowInsetsListener {
     /**
      * Selects which cast of target and which branch of each callback runs; every constructor fixes
      * it to one value, so a target type must only reach the callbacks whose switch handles its
