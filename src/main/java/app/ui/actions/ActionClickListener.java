@@ -27,6 +27,12 @@ import org.openapitools.client.model.Challenge;
 import org.openapitools.client.model.QuizAnswer;
 import org.openapitools.client.model.User;
 
+import androidx.lifecycle.ViewModelKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 import app.util.ViewModelExtensionsKt;
 
 import app.viewmodels.EnableLoadingState;
@@ -34,9 +40,9 @@ import app.viewmodels.FriendRequestEvent;
 import app.viewmodels.FriendsViewModel;
 import app.viewmodels.LoadChallengeGameplayLogs;
 import app.viewmodels.MakePurchaseCoroutine2;
-import viewmodels.QuizSelectionViewModel;
+import app.viewmodels.QuizSelectionViewModel;
 import app.viewmodels.ResetErrorUpdate;
-import viewmodels.ShopViewModel;
+import app.viewmodels.ShopViewModel;
 
 /**
  * Same pattern as MultiActionClickListener: the constructor sets kind, and onClick casts target
@@ -133,7 +139,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (shopViewModel != null) {
                     // Only an explicit FALSE counts as not ready; a null readiness flag still goes
                     // on to try the purchase.
-                    if (Intrinsics.areEqual(shopViewModel.billingReady, Boolean.FALSE)) {
+                    if (Intrinsics.areEqual(shopViewModel.getBillingReady(), Boolean.FALSE)) {
                         ViewModelExtensionsKt.applyTransform(shopViewModel.stateLiveData, ResetErrorUpdate.INSTANCE);
                         return;
                     }
@@ -141,7 +147,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // purchase starts and no error state is set.
                     Activity activity = shopViewModel.activityRef.get();
                     if (activity != null) {
-                        s.a_2.e(s.e_2.e(shopViewModel), fb.j0_2.b, 0, new MakePurchaseCoroutine2(shopViewModel, activity, skuDetails, null), 2, null);
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(shopViewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, new MakePurchaseCoroutine2(shopViewModel, activity, skuDetails, null));
                         return;
                     }
                     return;
@@ -157,7 +163,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // directly.
                 FriendsViewModel friendsViewModel = (FriendsViewModel) weakReference.get();
                 if (friendsViewModel != null) {
-                    ViewModelExtensionsKt.applyTransform(friendsViewModel.state, new FriendRequestEvent(user));
+                    ViewModelExtensionsKt.applyTransform(friendsViewModel.getState(), new FriendRequestEvent(user));
                     return;
                 }
                 return;
@@ -173,8 +179,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNullExpressionValue(challengeUuid, "challenge.uuid");
                     // Loading is set before the gameplay logs start loading, so the list shows
                     // progress while the coroutine runs.
-                    ViewModelExtensionsKt.applyTransform(quizSelectionViewModel.quizListState, EnableLoadingState.INSTANCE);
-                    s.a_2.e(s.e_2.e(quizSelectionViewModel), fb.j0_2.b, 0, new LoadChallengeGameplayLogs(quizSelectionViewModel, challengeUuid, null), 2, null);
+                    ViewModelExtensionsKt.applyTransform(quizSelectionViewModel.quizListState, new EnableLoadingState());
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(quizSelectionViewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, new LoadChallengeGameplayLogs(quizSelectionViewModel, challengeUuid, null));
                     return;
                 }
                 return;
@@ -230,7 +236,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int i8 = QuizRankingView.ZERO;
                 Intrinsics.checkNotNullParameter(quizRankingView, "this$0");
                 Intrinsics.checkNotNullParameter(function12, "$listener");
-                UUID uuid5 = quizRankingView.userId;
+                UUID uuid5 = quizRankingView.getUserId();
                 // The ranking view may not have a user yet; until userId is set, a click does
                 // nothing.
                 if (uuid5 != null) {
