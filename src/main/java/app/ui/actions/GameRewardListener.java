@@ -1,7 +1,7 @@
 package app.ui.actions;
 
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
-import com.google.android.gms.ads.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardItem;
 import com.mitenia.obmenia.GameActivity;
 
 /** Notes that the retry's rewarded ad was watched to the end. */
