@@ -179,7 +179,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNullExpressionValue(challengeUuid, "challenge.uuid");
                     // Loading is set before the gameplay logs start loading, so the list shows
                     // progress while the coroutine runs.
-                    ViewModelExtensionsKt.applyTransform(quizSelectionViewModel.quizListState, EnableLoadingState.INSTANCE);
+                    ViewModelExtensionsKt.applyTransform(quizSelectionViewModel.quizListState, new EnableLoadingState());
                     BuildersKt.launch(ViewModelKt.getViewModelScope(quizSelectionViewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, new LoadChallengeGameplayLogs(quizSelectionViewModel, challengeUuid, null));
                     return;
                 }
@@ -236,7 +236,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int i8 = QuizRankingView.ZERO;
                 Intrinsics.checkNotNullParameter(quizRankingView, "this$0");
                 Intrinsics.checkNotNullParameter(function12, "$listener");
-                UUID uuid5 = quizRankingView.getUserId();
+                UUID uuid5 = quizRankingView.userId;
                 // The ranking view may not have a user yet; until userId is set, a click does
                 // nothing.
                 if (uuid5 != null) {
