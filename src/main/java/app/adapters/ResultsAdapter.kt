@@ -39,7 +39,7 @@ class ResultsAdapter(val viewType: Int) : RecyclerView.Adapter<RecyclerView.View
                             }
                         } else {
                             if (startIndex != -1) {
-                                descriptionStyled.setSpan(AchievementViewHolder.CustomTypefaceSpan(it.typeface), startIndex, index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                descriptionStyled.setSpan(AchievementViewHolder.TypefaceSpan(it.typeface), startIndex, index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                                 startIndex = -1
                             }
                         }
@@ -47,16 +47,16 @@ class ResultsAdapter(val viewType: Int) : RecyclerView.Adapter<RecyclerView.View
                     // A run that reaches the end of the text is never closed inside the loop, so
                     // it is spanned here up to the full length.
                     if (startIndex != -1) {
-                        descriptionStyled.setSpan(AchievementViewHolder.CustomTypefaceSpan(it.typeface), startIndex, description.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        descriptionStyled.setSpan(AchievementViewHolder.TypefaceSpan(it.typeface), startIndex, description.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }
-                    it.descriptionText.text = descriptionStyled
+                    it.titleView.text = descriptionStyled
                     when (achievement.indicatorType) {
                         Achievement.IndicatorTypeEnum.NUMBER_1 -> {
                             val value = achievement.value.toInt()
                             // The raw value is treated as a whole percent: 45 becomes 0.45 and
                             // formats as "45%"; at 100 or more the indicator is checked.
-                            it.valueText.text = NumberFormat.getPercentInstance(Locale.getDefault()).format(value * .01)
-                            it.setIndicatorChecked(value >= 100)
+                            it.completionView.text = NumberFormat.getPercentInstance(Locale.getDefault()).format(value * .01)
+                            it.setCompleted(value >= 100)
                         }
                         Achievement.IndicatorTypeEnum.NUMBER_2 -> {
                             // Without a maximum the bound is Integer.MAX_VALUE, so the shown
@@ -66,16 +66,16 @@ class ResultsAdapter(val viewType: Int) : RecyclerView.Adapter<RecyclerView.View
                             // Clamping to the maximum keeps the ratio at or below 100%: value 12
                             // with maximum 10 shows "100%" and checks.
                             val value = Math.min(achievement.value.toInt(), maximum)
-                            it.valueText.text = NumberFormat.getPercentInstance(Locale.getDefault()).format((value.toDouble() / maximum.toDouble()))
-                            it.setIndicatorChecked(value == maximum)
+                            it.completionView.text = NumberFormat.getPercentInstance(Locale.getDefault()).format((value.toDouble() / maximum.toDouble()))
+                            it.setCompleted(value == maximum)
                         }
                         Achievement.IndicatorTypeEnum.NUMBER_3 -> {
-                            it.valueText.text = ""
-                            it.setIndicatorChecked(achievement.value.toInt() > 0)
+                            it.completionView.text = ""
+                            it.setCompleted(achievement.value.toInt() > 0)
                         }
                         null -> {
-                            it.valueText.text = ""
-                            it.setIndicatorChecked(false)
+                            it.completionView.text = ""
+                            it.setCompleted(false)
                         }
                         else -> {}
                     }

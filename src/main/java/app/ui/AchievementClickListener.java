@@ -44,7 +44,7 @@ public final class AchievementClickListener implements View.OnClickListener {
                     if (user != null) {
                         String userJson;
                         try {
-                            userJson = new JSON().gson.toJson(user);
+                            userJson = new JSON().getGson().toJson(user);
                         } catch (Exception e) {
                             // If the user cannot be serialised, neither the sound nor the
                             // navigation happens.
@@ -60,9 +60,9 @@ public final class AchievementClickListener implements View.OnClickListener {
                         // Sound plays before navigating so it starts while the achievements screen
                         // opens.
                         if (soundPlayer != null) {
-                            SoundPlayer.DefaultImpls.playSound(soundPlayer, R.raw.open_achievements, 0, 2, null);
+                            SoundPlayer.SoundPlayerUtils.playSoundDefaults(soundPlayer, R.raw.open_achievements);
                         }
-                        NavigationHostOwner.DefaultImpls.navigate(fragment, new OpenAchievementsDirection(userJson, null));
+                        NavigationHostOwner.DefaultImpls.navigate(fragment, new NewAchievementToAchievementsAction(userJson, null));
                     }
                     return;
                 }

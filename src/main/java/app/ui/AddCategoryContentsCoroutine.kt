@@ -2,13 +2,15 @@ package app.ui
 
 import android.view.View
 import app.quiz.bubbles.MixedBubbleFactory
-import app.quiz.bubbles.QuizTopicBubble
-import app.util.animateOut
+import app.quiz.bubbles.DetailsBubbleView
+import app.util.ViewAnimations
 import com.mitenia.obmenia.R
 import com.mitenia.obmenia.fragments.QuizListFragment
 import org.openapitools.client.model.QuizDetails
 import org.openapitools.client.model.QuizSubcategory
+import kotlinx.coroutines.CoroutineScope
 import java.util.UUID
+import kotlin.coroutines.Continuation
 
 /**
  * Lays out category content: locked subcategory bubbles plus quiz bubbles, then posts a
@@ -21,7 +23,7 @@ suspend fun QuizListFragment.addCategoryContentsAndScrollToCentre(
 	val updatedQuizzes = viewModel.getUpdatedQuizProgressAsync()
 	val bubbleLayout = bubbleLayout
 	val availableHeight = getBubbleLayoutAvailableHeight()
-	val openQuiz: (QuizTopicBubble, QuizDetails) -> Unit = ::openQuiz
+	val openQuiz: (DetailsBubbleView, QuizDetails) -> Unit = ::openQuiz
 	// Locked subcategories go to the purchase screen; unlocked ones save the current horizontal
 	// scroll and animate the layout out before clearing bubbles.
 	val openSubCategory: (QuizSubcategory) -> Unit = { item ->
@@ -29,7 +31,7 @@ suspend fun QuizListFragment.addCategoryContentsAndScrollToCentre(
 		if (item.locked == true) {
 			navigateTo(
 				QuizListFragmentDirections
-					.actionQuizHomeToBuySomeContent(
+					.toBuySomeContentDialog(
 						item.uuid.toString(),
 					),
 			)
@@ -37,7 +39,7 @@ suspend fun QuizListFragment.addCategoryContentsAndScrollToCentre(
 			// The scroll offset is stored in selectedSubcategoryIndex so the position can be
 			// restored on return.
 			selectedSubcategoryIndex = scrollView.scrollX
-			animateOut(
+			ViewAnimations.fadeOut(
 				this.bubbleLayout,
 				View.INVISIBLE,
 				350,
@@ -74,10 +76,21 @@ suspend fun QuizListFragment.addCategoryContentsAndScrollToCentre(
 	profileImage.visibility = View.INVISIBLE
 	backToCategoriesButton.visibility = View.VISIBLE
 	offToSettingsButton.visibility = View.INVISIBLE
-	titleSubLabel.visibility = View.VISIBLE
-	titleLabel.text = resources.getString(R.string.pre_game_pick_your_topic)
+	headingSubLabel.visibility = View.VISIBLE
+	headingLabel.text = resources.getString(R.string.pre_game_pick_your_topic)
 	// With no chosen category the sub label shows an empty name.
-	val chosenCategoryName = viewModel.chosenCategory?.name ?: ""
-	titleSubLabel.text = chosenCategoryName
+	val chosenCategoryName = viewModel.getChosenCategory()?.name ?: ""
+	headingSubLabel.text = chosenCategoryName
 	scrollView.post(QuizListLayoutRunnable(this, 2))
+}
+
+/** [addCategoryContentsAndScrollToCentre] as the coroutine block RunnableTask launches. */
+class AddCategoryContentsCoroutine(
+	private val fragment: QuizListFragment,
+	private val quizzes: List<QuizDetails>,
+	private val subcategories: List<QuizSubcategory>?,
+	@Suppress("UNUSED_PARAMETER") continuation: Continuation<*>? = null,
+) : suspend (CoroutineScope) -> Unit {
+	override suspend fun invoke(scope: CoroutineScope) =
+		fragment.addCategoryContentsAndScrollToCentre(quizzes, subcategories)
 }

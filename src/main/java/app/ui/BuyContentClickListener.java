@@ -10,15 +10,19 @@ import com.mitenia.obmenia.R;
 import com.mitenia.obmenia.fragments.BuySomeContentDialog;
 
 import ads.SoundPlayer;
-import app.models.ShopState;
+import app.viewmodels.state.ShopState;
 import app.util.ViewAnimations;
 import app.util.ViewModelExtensionsKt;
 import app.viewmodels.ClearLoadingState;
 import app.viewmodels.MakePurchaseCoroutine;
 import app.viewmodels.QuizSelectionViewModel;
-import app.viewmodels.ResetFlagsStateUpdate;
+import app.viewmodels.SetLoadingReducer;
 import app.viewmodels.ShopViewModel;
-import app.viewmodels.ShowBillingWaitState;
+import app.viewmodels.ShowPleaseWaitState;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import androidx.lifecycle.ViewModelKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.UUID;
@@ -59,47 +63,47 @@ public final class BuyContentClickListener implements View.OnClickListener {
             }
             // Only an explicit FALSE counts as disconnected; a null connection state falls through
             // to the purchase attempt.
-            if (Intrinsics.areEqual(shop.billingConnected, Boolean.FALSE)) {
-                ViewModelExtensionsKt.update(shop.shopState, ResetFlagsStateUpdate.INSTANCE);
+            if (Intrinsics.areEqual(shop.getBillingConnected(), Boolean.FALSE)) {
+                ViewModelExtensionsKt.update(shop.shopState, ClearLoadingState.INSTANCE);
             } else {
                 ShopState state = shop.shopState.getValue();
                 if (state != null) {
                     // Only start a purchase when nothing else is in progress
-                    if (state.loadingCount <= 0 && state.pendingMessage == null) {
-                        LoginToken token = shop.loginToken.getValue();
+                    if (!state.busy && state.purchase == null) {
+                        LoginToken token = shop.tokenStore.loadLoginToken();
                         // A missing login token passes a null access token on to the purchase
                         // coroutine rather than aborting here.
                         String accessToken = token == null ? null : token.getToken();
                         // The wait state is published before the coroutine is launched so the UI
                         // shows progress from the first frame.
-                        ViewModelExtensionsKt.update(shop.shopState, ShowBillingWaitState.INSTANCE);
-                        s.a_2.e(s.e_2.e(shop), fb.j0_2.b, 0,
-                                new MakePurchaseCoroutine(shop, accessToken, contentUuid, null), 2, null);
+                        ViewModelExtensionsKt.update(shop.shopState, new SetLoadingReducer(true));
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(shop), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                                new MakePurchaseCoroutine(shop, accessToken, contentUuid, null));
                     } else {
-                        // The activity is held weakly; if it is already gone the busy state is
-                        // left untouched.
+                        // The activity is held weakly; if it is already gone no wait message is
+                        // shown.
                         Activity activity = shop.activityRef.get();
                         if (activity != null) {
-                            ViewModelExtensionsKt.update(shop.shopState, new ClearLoadingState(activity));
+                            ViewModelExtensionsKt.update(shop.shopState, new ShowPleaseWaitState(activity));
                         }
                     }
                 }
             }
         } else {
-            ViewGroup slideMain = dialog.slideMain;
+            ViewGroup slideMain = dialog.contentDetails;
             if (slideMain == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("slideMain");
+                Intrinsics.throwUninitializedPropertyAccessException("contentDetails");
                 throw null;
             }
             // Main slide is hidden before the cannot-exchange slide is shown so the two never
             // appear together.
-            ViewAnimations.hide(slideMain, 0, 0L, null, 7);
-            ViewGroup slideCannotExchange = dialog.slideCannotExchange;
+            ViewAnimations.fadeOut(slideMain);
+            ViewGroup slideCannotExchange = dialog.slideCannotBuy;
             if (slideCannotExchange == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("slideCannotExchange");
+                Intrinsics.throwUninitializedPropertyAccessException("slideCannotBuy");
                 throw null;
             }
-            ViewAnimations.show(slideCannotExchange, 0L, null, 3);
+            ViewAnimations.fadeIn(slideCannotExchange);
             FragmentActivity activity = dialog.getActivity();
             SoundPlayer soundPlayer;
             // Sound is optional: hosts that do not implement SoundPlayer just get no audio.
@@ -114,8 +118,8 @@ public final class BuyContentClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-                SoundPlayer.DefaultImpls.playSoundWithSettings(soundPlayer, viewModel.getSettings(),
-                        R.raw.not_enough_coins, 0, 4, null);
+                SoundPlayer.SoundPlayerUtils.retryPlayDefaults(soundPlayer, viewModel.getSettings(),
+                        R.raw.not_enough_coins);
             }
         }
     }

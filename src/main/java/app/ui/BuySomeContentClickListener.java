@@ -35,10 +35,10 @@ public final class BuySomeContentClickListener implements View.OnClickListener {
             }
             default: {
                 BuySomeContentDialog dialog = this.dialog;
-                ViewGroup slideMain = dialog.slideMain;
-                ViewAnimations.fadeIn(slideMain, 0L, null, 3);
-                ViewGroup slideCannotExchange = dialog.slideCannotExchange;
-                ViewAnimations.fadeOut(slideCannotExchange, 0, 0L, null, 7);
+                ViewGroup slideMain = dialog.contentDetails;
+                ViewAnimations.fadeIn(slideMain);
+                ViewGroup slideCannotExchange = dialog.slideCannotBuy;
+                ViewAnimations.fadeOut(slideCannotExchange);
                 return;
             }
         }

@@ -10,7 +10,7 @@ import com.mitenia.obmenia.fragments.QuizListFragment
 suspend fun QuizListFragment.launchQuizResult(intent: Intent) {
 	val data = awaitActivityResult(intent, 65261)
 	if (data != null) {
-		val details = GameActivity.resultFromIntent(data)
+		val details = GameActivity.parseOutcomeBundle(data)
 		val progress = details?.second
 		// Progress present means a played quiz, so scores refresh; otherwise only the return is
 		// flagged.

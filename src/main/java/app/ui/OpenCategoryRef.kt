@@ -36,7 +36,7 @@ internal class OpenCategoryRef(private val fragment: QuizListFragment) :
                 fragment.selectedSubcategoryIndex = -1
 
                 // hide the bubbles (4 = View.INVISIBLE) before opening the category
-                ViewAnimations.animateVisibility(
+                ViewAnimations.fadeOut(
                     fragment.bubbleLayout,
                     4,
                     350L,

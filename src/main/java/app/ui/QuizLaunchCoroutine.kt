@@ -2,16 +2,18 @@ package app.ui
 
 import ads.NavTabHost
 import androidx.lifecycle.lifecycleScope
-import app.state.LaunchState
+import app.viewmodels.state.LaunchState
 import app.util.applyTransform
 import app.viewmodels.ApplyStateUpdate
 import com.mitenia.obmenia.GameActivity
 import com.mitenia.obmenia.fragments.QuizListFragment
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.openapitools.client.JSON
 import org.openapitools.client.model.Quiz
 import org.openapitools.client.model.QuizCategory
+import kotlin.coroutines.Continuation
 
 suspend fun quizLaunchCoroutine(
     fragment: QuizListFragment,
@@ -31,13 +33,13 @@ suspend fun quizLaunchCoroutine(
 
     // Mark the view model's launch state as launched
     applyTransform(
-        fragment.viewModel.launchStateEvents,
-        ApplyStateUpdate(LaunchState.LAUNCHED)
+        fragment.viewModel.launchState,
+        ApplyStateUpdate(LaunchState.Phase.LAUNCHED)
     )
 
     // Progress records store the quiz id as a string, so the UUID is compared in its string form.
     val matchingProgress = updatedProgressList.firstOrNull {
-        it.record.quizUuid == quiz.info.uuid.toString()
+        it.quiz.quizUuid == quiz.quiz.uuid.toString()
     }
     if (matchingProgress != null) {
         // A saved game exists for this quiz: resume it in GameActivity.
@@ -50,13 +52,13 @@ suspend fun quizLaunchCoroutine(
                 category.name,
                 category.imageUrl,
                 activity.getTopInset(),
-                matchingProgress.record.progressData
+                matchingProgress.quiz.challengeData
             )
             // The game is started from the activity's lifecycle scope on the main thread, so it is
             // not tied to the fragment's lifetime.
             fragment.activity?.let { act ->
                 act.lifecycleScope.launch(Dispatchers.Main) {
-                    startGameCoroutine(fragment, intent)
+                    fragment.launchQuizResult(intent)
                 }
             }
         }
@@ -75,4 +77,14 @@ suspend fun quizLaunchCoroutine(
     fragment.navigateTo(
         directions
     )
+}
+
+/** [quizLaunchCoroutine] as the coroutine block QuizListObserver launches. */
+class QuizLaunchCoroutine(
+    private val fragment: QuizListFragment,
+    private val quiz: Quiz,
+    private val category: QuizCategory,
+    @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>? = null,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = quizLaunchCoroutine(fragment, quiz, category)
 }

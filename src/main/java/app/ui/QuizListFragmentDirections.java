@@ -17,6 +17,15 @@ public class QuizListFragmentDirections {
         return new ActionQuizListFragmentToBuySomeContentDialog(catSubcatOrQuizUuid);
     }
 
+    public static ActionQuizListFragmentToPreGameFragment actionQuizListFragmentToPreGameFragment(String quizAsJson, String categoryName, String categoryImage, int insetTop) {
+        ActionQuizListFragmentToPreGameFragment action = new ActionQuizListFragmentToPreGameFragment();
+        action.arguments.put("quizAsJson", quizAsJson);
+        action.arguments.put("categoryName", categoryName);
+        action.arguments.put("categoryImage", categoryImage);
+        action.arguments.put("insetTop", insetTop);
+        return action;
+    }
+
     /**
      * All arguments are optional and start out absent; getArguments fills defaults for any not
      * set.

@@ -2,14 +2,16 @@ package app.ui;
 
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelKt;
 
 import com.mitenia.obmenia.MainActivity;
 import com.mitenia.obmenia.R;
@@ -28,31 +30,29 @@ import app.quiz.bubbles.CategoryBubbleView;
 import app.quiz.bubbles.SubcategoryBubbleView;
 import app.obmenia.core.AppConfig;
 import app.obmenia.core.NavBarController;
-import coroutines.CoroutineLauncher;
-import coroutines.ScopeProvider;
 import app.quiz.data.UserRepository;
-import dispatch.CoroutineDispatchers;
-import dispatch.Dispatcher;
-import loader.DispatcherProvider;
 import app.dispatch.ScreenEventTask;
 import app.dispatch.ScreenUpdateTask;
-import state.AchievementsState;
-import state.LaunchState;
-import state.QuizListInfo;
-import state.ShopState;
+import app.viewmodels.state.AchievementsState;
+import app.viewmodels.state.ChallengeListState;
+import app.viewmodels.state.LaunchState;
+import app.viewmodels.state.ShopState;
 import app.tasks.RunnableTask;
 import app.util.ViewAnimations;
 import app.util.ViewModelExtensionsKt;
-import viewmodels.AchievementsReducers;
+import app.viewmodels.AchievementsReducers;
 import app.viewmodels.AchievementsViewModel;
 import app.viewmodels.ApplyStateUpdate;
 import app.viewmodels.FetchCurrentPromo;
 import app.viewmodels.FriendsViewModel;
-import viewmodels.QuizSelectionViewModel;
+import app.viewmodels.QuizSelectionViewModel;
 import app.viewmodels.SetFlagReducer;
 import app.viewmodels.ShopViewModel;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -91,13 +91,17 @@ public final class QuizListObserver implements Observer {
         switch (this.kind) {
             case 0:
                 QuizListFragment fragment = this.fragment;
-                QuizListInfo info = (QuizListInfo) o;
+                ChallengeListState info = (ChallengeListState) o;
                 int noItemIndex = QuizListFragment.NO_ITEM_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(info, "info");
                 // On reload, the bubbles are cleared first, so the branches below see an empty
                 // layout and rebuild it.
-                if (info.reload) {
+                // The redraw flag is taken once: emptied lists mean a reload, otherwise the
+                // bubbles on screen are rebound in place.
+                boolean redraw = info.flagged;
+                info.flagged = false;
+                if (redraw && info.categories.isEmpty()) {
                     FrameLayout frameLayout = fragment.bubbleLayout;
                     if (frameLayout == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("bubbleLayout");
@@ -113,10 +117,8 @@ public final class QuizListObserver implements Observer {
                 }
                 // Runs on the main dispatcher in the fragment's lifecycle scope, so it stops when
                 // the fragment's lifecycle ends.
-                if (info.runUpdate) {
-                    LifecycleCoroutineScope lifecycleScope = CoroutineLauncher.lifecycleScope(fragment);
-                    Dispatcher dispatcher = CoroutineDispatchers.main;
-                    CoroutineLauncher.launch(lifecycleScope, DispatcherProvider.main, 0, new StateUpdateCoroutine(fragment, info, null), 2, null);
+                if (redraw && !info.categories.isEmpty()) {
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.getMain(), CoroutineStart.DEFAULT, new StateUpdateCoroutine(fragment, info, null));
                 }
                 ProfileImageThumbView profileImageThumbView = fragment.profileImage;
                 if (profileImageThumbView == null) {
@@ -125,7 +127,7 @@ public final class QuizListObserver implements Observer {
                 }
                 User user = AppConfig.currentUser;
                 // The profile picture is cleared when no user is signed in.
-                profileImageThumbView.setPictureUrl(user == null ? null : user.getProfilePictureUrl());
+                profileImageThumbView.setPictureUrl(user == null ? null : user.getPictureUrl());
                 ErrorPresenter errorPresenter = info.error;
                 // After an error is shown, the pending callback and the animating flag are reset,
                 // so later input is not blocked.
@@ -136,13 +138,13 @@ public final class QuizListObserver implements Observer {
                 }
                 // The shop refresh runs once both categories and topics are loaded, and only while
                 // the fragment is started.
-                if (!info.categories.isEmpty() && !info.topics.isEmpty() && fragment.isStarted) {
+                if (!info.categories.isEmpty() && !info.quizDetails.isEmpty() && fragment.isStarted) {
                     fragment.refreshShop();
                 }
                 // Top level: categories are loaded and none is chosen. Back handling is off
                 // because there is no level above this one.
-                if (info.chosenCategory == null && !info.categories.isEmpty()) {
-                    fragment.backPressedCallback.enabled = false;
+                if (info.chosenCategoryUuid == null && !info.categories.isEmpty()) {
+                    fragment.backPressedCallback.setEnabled(false);
                     ImageButton imageButton = fragment.retryLoadingButton;
                     if (imageButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("retryLoadingButton");
@@ -155,7 +157,7 @@ public final class QuizListObserver implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingQuizzesIndicator");
                         throw null;
                     }
-                    ViewAnimations.hide$default(progressBar, 0, 0L, null, 7);
+                    ViewAnimations.fadeOut(progressBar);
                     FrameLayout frameLayout2 = fragment.bubbleLayout;
                     if (frameLayout2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("bubbleLayout");
@@ -166,19 +168,19 @@ public final class QuizListObserver implements Observer {
                             Intrinsics.throwUninitializedPropertyAccessException("gradientPartTop");
                             throw null;
                         }
-                        ViewAnimations.animateAlpha(view, 0.0f, 350L);
+                        view.animate().translationY(0.0f).setDuration(350L);
                         View view2 = fragment.gradientPartBottom;
                         if (view2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("gradientPartBottom");
                             throw null;
                         }
-                        ViewAnimations.animateAlpha(view2, 0.0f, 350L);
+                        view2.animate().translationY(0.0f).setDuration(350L);
                         QuizCategoryBubbleLayout quizCategoryBubbleLayout = fragment.bubbleLayout;
                         if (quizCategoryBubbleLayout == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("bubbleLayout");
                             throw null;
                         }
-                        ViewAnimations.show$default(quizCategoryBubbleLayout, 350L, null, 2);
+                        ViewAnimations.fadeIn(quizCategoryBubbleLayout, 350L);
                         QuizCategoryBubbleLayout quizCategoryBubbleLayout2 = fragment.bubbleLayout;
                         if (quizCategoryBubbleLayout2 != null) {
                             fragment.setBubbleLayoutMargins(quizCategoryBubbleLayout2.getCategoryBubbleExtraPadding());
@@ -196,7 +198,7 @@ public final class QuizListObserver implements Observer {
                                 if (soundPlayer != null) {
                                     QuizSelectionViewModel quizSelectionViewModel2 = fragment.viewModel;
                                     if (quizSelectionViewModel2 != null) {
-                                        SoundPlayer.SoundPlayerUtils.retryPlayDefaults(soundPlayer, quizSelectionViewModel2.isLoggedIn(), R.raw.return_to_category, 0, 4, null);
+                                        SoundPlayer.SoundPlayerUtils.retryPlayDefaults(soundPlayer, quizSelectionViewModel2.isLoggedIn(), R.raw.return_to_category);
                                     } else {
                                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                         throw null;
@@ -208,7 +210,7 @@ public final class QuizListObserver implements Observer {
                                 if (soundPlayer2 != null) {
                                     QuizSelectionViewModel quizSelectionViewModel3 = fragment.viewModel;
                                     if (quizSelectionViewModel3 != null) {
-                                        SoundPlayer.SoundPlayerUtils.retryPlayDefaults(soundPlayer2, quizSelectionViewModel3.isLoggedIn(), R.raw.category_buttons_animation_in, 0, 4, null);
+                                        SoundPlayer.SoundPlayerUtils.retryPlayDefaults(soundPlayer2, quizSelectionViewModel3.isLoggedIn(), R.raw.category_buttons_animation_in);
                                     } else {
                                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                         throw null;
@@ -221,8 +223,8 @@ public final class QuizListObserver implements Observer {
                             throw null;
                         }
                     }
-                } else if (info.chosenCategory != null && info.chosenTopic == null && !info.topics.isEmpty()) {
-                    fragment.backPressedCallback.enabled = true;
+                } else if (info.chosenCategoryUuid != null && info.chosenSubcategoryUuid == null && !info.quizDetails.isEmpty()) {
+                    fragment.backPressedCallback.setEnabled(true);
                     ImageButton imageButton2 = fragment.retryLoadingButton;
                     if (imageButton2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("retryLoadingButton");
@@ -254,19 +256,19 @@ public final class QuizListObserver implements Observer {
                             throw null;
                         }
                         float offset = -height;
-                        ViewAnimations.animateAlpha(view4, offset, 350L);
+                        view4.animate().translationY(offset).setDuration(350L);
                         View view5 = fragment.gradientPartBottom;
                         if (view5 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("gradientPartBottom");
                             throw null;
                         }
-                        ViewAnimations.animateAlpha(view5, offset, 350L);
+                        view5.animate().translationY(offset).setDuration(350L);
                         QuizCategoryBubbleLayout quizCategoryBubbleLayout3 = fragment.bubbleLayout;
                         if (quizCategoryBubbleLayout3 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("bubbleLayout");
                             throw null;
                         }
-                        ViewAnimations.show$default(quizCategoryBubbleLayout3, 350L, null, 2);
+                        ViewAnimations.fadeIn(quizCategoryBubbleLayout3, 350L);
                         QuizCategoryBubbleLayout quizCategoryBubbleLayout4 = fragment.bubbleLayout;
                         if (quizCategoryBubbleLayout4 != null) {
                             fragment.setBubbleLayoutMargins(quizCategoryBubbleLayout4.getCategoryBubbleExtraPadding());
@@ -281,7 +283,7 @@ public final class QuizListObserver implements Observer {
                             if (soundPlayer3 != null) {
                                 QuizSelectionViewModel quizSelectionViewModel5 = fragment.viewModel;
                                 if (quizSelectionViewModel5 != null) {
-                                    SoundPlayer.SoundPlayerUtils.retryPlayDefaults(soundPlayer3, quizSelectionViewModel5.isLoggedIn(), R.raw.topic_buttons_animation_in, 0, 4, null);
+                                    SoundPlayer.SoundPlayerUtils.retryPlayDefaults(soundPlayer3, quizSelectionViewModel5.isLoggedIn(), R.raw.topic_buttons_animation_in);
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                     throw null;
@@ -292,8 +294,8 @@ public final class QuizListObserver implements Observer {
                             throw null;
                         }
                     }
-                } else if (info.chosenTopic != null && !info.topics.isEmpty()) {
-                    fragment.backPressedCallback.enabled = true;
+                } else if (info.chosenSubcategoryUuid != null && !info.quizDetails.isEmpty()) {
+                    fragment.backPressedCallback.setEnabled(true);
                     ImageButton imageButton3 = fragment.retryLoadingButton;
                     if (imageButton3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("retryLoadingButton");
@@ -317,19 +319,19 @@ public final class QuizListObserver implements Observer {
                             throw null;
                         }
                         float offset2 = -fullHeight;
-                        ViewAnimations.animateAlpha(view7, offset2, 350L);
+                        view7.animate().translationY(offset2).setDuration(350L);
                         View view8 = fragment.gradientPartBottom;
                         if (view8 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("gradientPartBottom");
                             throw null;
                         }
-                        ViewAnimations.animateAlpha(view8, offset2, 350L);
+                        view8.animate().translationY(offset2).setDuration(350L);
                         QuizCategoryBubbleLayout quizCategoryBubbleLayout5 = fragment.bubbleLayout;
                         if (quizCategoryBubbleLayout5 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("bubbleLayout");
                             throw null;
                         }
-                        ViewAnimations.show$default(quizCategoryBubbleLayout5, 350L, null, 2);
+                        ViewAnimations.fadeIn(quizCategoryBubbleLayout5, 350L);
                         QuizCategoryBubbleLayout quizCategoryBubbleLayout6 = fragment.bubbleLayout;
                         if (quizCategoryBubbleLayout6 != null) {
                             fragment.setBubbleLayoutMargins(quizCategoryBubbleLayout6.getCategoryBubbleExtraPadding());
@@ -344,7 +346,7 @@ public final class QuizListObserver implements Observer {
                             if (soundPlayer4 != null) {
                                 QuizSelectionViewModel quizSelectionViewModel6 = fragment.viewModel;
                                 if (quizSelectionViewModel6 != null) {
-                                    SoundPlayer.SoundPlayerUtils.retryPlayDefaults(soundPlayer4, quizSelectionViewModel6.isLoggedIn(), R.raw.topic_buttons_animation_in, 0, 4, null);
+                                    SoundPlayer.SoundPlayerUtils.retryPlayDefaults(soundPlayer4, quizSelectionViewModel6.isLoggedIn(), R.raw.topic_buttons_animation_in);
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                     throw null;
@@ -364,7 +366,7 @@ public final class QuizListObserver implements Observer {
                     imageButton4.setVisibility(8);
                     ProgressBar progressBar2 = fragment.loadingQuizzesIndicator;
                     if (progressBar2 != null) {
-                        ViewAnimations.show$default(progressBar2, 0L, null, 3);
+                        ViewAnimations.fadeIn(progressBar2);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingQuizzesIndicator");
                         throw null;
@@ -382,7 +384,7 @@ public final class QuizListObserver implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingQuizzesIndicator");
                         throw null;
                     }
-                    ViewAnimations.hideView(progressBar3, 8);
+                    progressBar3.setVisibility(8);
                     ProgressBar progressBar4 = fragment.loadingQuizzesIndicator;
                     if (progressBar4 != null) {
                         progressBar4.setAlpha(0.0f);
@@ -393,7 +395,7 @@ public final class QuizListObserver implements Observer {
                 }
                 // Runs after the screen-state branches above. In state 2 it can return early,
                 // which ends this handler.
-                UUID uuid = info.updatedCategoryUuid;
+                UUID uuid = info.chosenCategoryUuid;
                 if (uuid != null) {
                     QuizSelectionViewModel quizSelectionViewModel7 = fragment.viewModel;
                     if (quizSelectionViewModel7 == null) {
@@ -407,14 +409,13 @@ public final class QuizListObserver implements Observer {
                             Intrinsics.throwUninitializedPropertyAccessException("bubbleLayout");
                             throw null;
                         }
-                        int layoutState = quizCategoryBubbleLayout7.state;
+                        int layoutState = quizCategoryBubbleLayout7.columns;
                         // Category bubbles are updated in layout state 2 and subcategory bubbles
                         // in state 3. In any other state the score is not shown.
                         if (layoutState == 2) {
                             Number score = findCategory.getScore();
                             // A category with no score leaves its bubble untouched.
                             if (score != null) {
-                                int intValue = score.intValue();
                                 int childCount = quizCategoryBubbleLayout7.getChildCount();
                                 if (childCount > 0) {
                                     int i16 = 0;
@@ -426,15 +427,11 @@ public final class QuizListObserver implements Observer {
                                             UUID uuid2 = findCategory.getUuid();
                                             Intrinsics.checkNotNullExpressionValue(uuid2, "forItem.uuid");
                                             // Only the bubble of the updated category shows the new score
-                                            if (Intrinsics.areEqual(categoryBubble.itemUuid, uuid2)) {
-                                                categoryBubble.scoreLayout.setVisibility(0);
-                                                TextView textView = categoryBubble.scoreText;
-                                                // The score is shown with locale grouping
-                                                // separators, for example 12345 becomes "12,345" in
-                                                // an English locale.
-                                                String format = String.format(Locale.getDefault(), "%,d", Arrays.copyOf(new Object[]{Integer.valueOf(intValue)}, 1));
-                                                Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(locale, format, *args)");
-                                                textView.setText(format);
+                                            if (Intrinsics.areEqual(categoryBubble.getItemId(), uuid2)) {
+                                                // The bubble is bound again in its slot, which
+                                                // shows the new score with locale grouping.
+                                                ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) categoryBubble.getLayoutParams();
+                                                categoryBubble.bind(findCategory, new QuizCategoryBubbleLayout.BubbleSlot(lp.width, categoryBubble.getBubbleContent().getPaddingLeft(), lp.leftMargin, lp.topMargin));
                                                 // Returns as soon as the matching category bubble is
                                                 // updated, so at most one bubble changes and every
                                                 // later step of this handler is skipped.
@@ -470,15 +467,11 @@ public final class QuizListObserver implements Observer {
                                                 if (score2 != null) {
                                                     UUID uuid3 = quizSubcategory.getUuid();
                                                     Intrinsics.checkNotNullExpressionValue(uuid3, "subcategory.uuid");
-                                                    int intValue2 = score2;
-                                                    if (!Intrinsics.areEqual(subcategoryBubble.itemUuid, uuid3)) {
+                                                    if (!Intrinsics.areEqual(subcategoryBubble.getItemId(), uuid3)) {
                                                         continue;
                                                     }
-                                                    subcategoryBubble.scoreLayout.setVisibility(0);
-                                                    TextView textView2 = subcategoryBubble.scoreText;
-                                                    String format2 = String.format(Locale.getDefault(), "%,d", Arrays.copyOf(new Object[]{Integer.valueOf(intValue2)}, 1));
-                                                    Intrinsics.checkNotNullExpressionValue(format2, "java.lang.String.format(locale, format, *args)");
-                                                    textView2.setText(format2);
+                                                    ViewGroup.MarginLayoutParams lp2 = (ViewGroup.MarginLayoutParams) subcategoryBubble.getLayoutParams();
+                                                    subcategoryBubble.bind(quizSubcategory, new QuizCategoryBubbleLayout.BubbleSlot(lp2.width, subcategoryBubble.getBubbleContent().getPaddingLeft(), lp2.leftMargin, lp2.topMargin));
                                                 }
                                             }
                                         }
@@ -517,15 +510,13 @@ public final class QuizListObserver implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingQuizzesIndicator");
                         throw null;
                     }
-                    ViewAnimations.hide$default(progressBar5, 0, 0L, null, 7);
+                    ViewAnimations.fadeOut(progressBar5);
                     // Swiping is turned off again after the assignment above.
                     // RETURNING_FROM_LAUNCH is not in the set, so the flag already ends up false
                     // here.
                     fragment2.swipeListener.enabled = false;
                     if (quiz != null) {
-                        LifecycleCoroutineScope lifecycleScope2 = CoroutineLauncher.lifecycleScope(fragment2);
-                        Dispatcher dispatcher2 = CoroutineDispatchers.main;
-                        CoroutineLauncher.launch(lifecycleScope2, DispatcherProvider.main, 0, new UpdateLaunchStateCoroutine(fragment2, quiz, null), 2, null);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment2), Dispatchers.getMain(), CoroutineStart.DEFAULT, new UpdateLaunchStateCoroutine(fragment2, quiz, null));
                     }
                     FrameLayout frameLayout8 = fragment2.bubbleLayout;
                     if (frameLayout8 != null) {
@@ -539,7 +530,7 @@ public final class QuizListObserver implements Observer {
                 } else if (phase == phase2) {
                     ProgressBar progressBar6 = fragment2.loadingQuizzesIndicator;
                     if (progressBar6 != null) {
-                        ViewAnimations.show$default(progressBar6, 0L, null, 3);
+                        ViewAnimations.fadeIn(progressBar6);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingQuizzesIndicator");
@@ -558,7 +549,7 @@ public final class QuizListObserver implements Observer {
                             Intrinsics.throwUninitializedPropertyAccessException("loadingQuizzesIndicator");
                             throw null;
                         }
-                        ViewAnimations.hide$default(progressBar8, 0, 0L, null, 7);
+                        ViewAnimations.fadeOut(progressBar8);
                         QuizSelectionViewModel quizSelectionViewModel9 = fragment2.viewModel;
                         if (quizSelectionViewModel9 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -568,9 +559,7 @@ public final class QuizListObserver implements Observer {
                         // The phase moves to LAUNCHED before the launch coroutine starts, so a
                         // repeated LAUNCHING notification does not start a second launch.
                         ViewModelExtensionsKt.applyTransform(quizSelectionViewModel9.launchState, new ApplyStateUpdate(launched));
-                        LifecycleCoroutineScope lifecycleScope3 = CoroutineLauncher.lifecycleScope(fragment2);
-                        Dispatcher dispatcher3 = CoroutineDispatchers.main;
-                        CoroutineLauncher.launch(lifecycleScope3, DispatcherProvider.main, 0, new QuizLaunchCoroutine(fragment2, quiz, chosenCategory2, null), 2, null);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment2), Dispatchers.getMain(), CoroutineStart.DEFAULT, new QuizLaunchCoroutine(fragment2, quiz, chosenCategory2, null));
                     }
                 } else if (phase == LaunchState.Phase.NO_LAUNCH) {
                     ProgressBar progressBar7 = fragment2.loadingQuizzesIndicator;
@@ -578,7 +567,7 @@ public final class QuizListObserver implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingQuizzesIndicator");
                         throw null;
                     }
-                    ViewAnimations.hide$default(progressBar7, 0, 0L, null, 7);
+                    ViewAnimations.fadeOut(progressBar7);
                 }
                 return;
             case 2:
@@ -628,8 +617,8 @@ public final class QuizListObserver implements Observer {
                                     // The promotion travels to the dialog as a JSON string. If
                                     // serialization or navigation throws, the error is logged and
                                     // the shop update carries on.
-                                    String json = new JSON().gson.toJson(promotion);
-                                    NavigationHostOwner.NavigationHostHelpers.navigateTo(fragment3, new QuizListFragmentDirections.ActionQuizListFragmentToNewPromoDialog(json, null));
+                                    String json = new JSON().getGson().toJson(promotion);
+                                    NavigationHostOwner.NavigationHostHelpers.navigateTo(fragment3, new QuizListFragmentDirections.ActionQuizListFragmentToNewPromoDialog(json));
                                 } catch (Exception e) {
                                     Log.e("JSON_ERR", String.valueOf(e.getMessage()));
                                 }
@@ -658,12 +647,15 @@ public final class QuizListObserver implements Observer {
                             for (UserInventoryItem userInventoryItem : items) {
                                 Item name = userInventoryItem.getName();
                                 int itemIndex;
-                                if (name == null) {
-                                    itemIndex = -1;
+                                // Null names get -1 and match none of the counters.
+                                if (name == Item.DOUBLETIMER) {
+                                    itemIndex = 1;
+                                } else if (name == Item.REMOVETWO) {
+                                    itemIndex = 2;
+                                } else if (name == Item.DOUBLECHANCE) {
+                                    itemIndex = 3;
                                 } else {
-                                    // Maps the item enum through the generated switch table. Null
-                                    // names get -1 and match none of the counters.
-                                    itemIndex = QuizListFragment.WhenMappings.$SwitchMap$org$openapitools$client$model$Item[name.ordinal()];
+                                    itemIndex = -1;
                                 }
                                 if (itemIndex == 1) {
                                     TextView textView4 = fragment3.inventoryRowCountDoubleTimer;
@@ -774,7 +766,7 @@ public final class QuizListObserver implements Observer {
                                     // Fetches the current promotion on the io dispatcher within
                                     // the shop view model's scope. A missing login token is passed
                                     // on as null.
-                                    CoroutineLauncher.launch(ScopeProvider.scopeOf(shopViewModel3), CoroutineDispatchers.io, 0, new FetchCurrentPromo(shopViewModel3, token, null), 2, null);
+                                    BuildersKt.launch(ViewModelKt.getViewModelScope(shopViewModel3), Dispatchers.getIO(), CoroutineStart.DEFAULT, new FetchCurrentPromo(shopViewModel3, token, null));
                                     QuizSelectionViewModel quizSelectionViewModel11 = fragment3.viewModel;
                                     if (quizSelectionViewModel11 == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -803,7 +795,7 @@ public final class QuizListObserver implements Observer {
                                             // true, and isStarted is cleared above, so it runs
                                             // once per start.
                                             QuizListObserver achievementsObserver = new QuizListObserver(fragment3, 3);
-                                            achievementsViewModel2.stateLiveData.observe(fragment3, achievementsObserver);
+                                            achievementsViewModel2.getStateLiveData().observe(fragment3, achievementsObserver);
                                         }
                                     }
                                 }
@@ -828,7 +820,7 @@ public final class QuizListObserver implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("achievementsViewModel");
                         throw null;
                     }
-                    ViewModelExtensionsKt.applyTransform(achievementsViewModel3.stateLiveData, AchievementsReducers.CLEAR_PENDING);
+                    ViewModelExtensionsKt.applyTransform(achievementsViewModel3.getStateLiveData(), AchievementsReducers.CLEAR_PENDING);
                     // Only one achievement is shown per state change. Each shows its own dialog
                     // and the rest stay queued.
                     if (!fragment4.pendingNewAchievements.isEmpty()) {
@@ -840,14 +832,14 @@ public final class QuizListObserver implements Observer {
                         fragment4.pendingNewAchievements.remove(0);
                         String json2;
                         try {
-                            json2 = new JSON().gson.toJson(achievement);
+                            json2 = new JSON().getGson().toJson(achievement);
                         } catch (Exception e) {
                             return;
                         }
                         FragmentActivity activity7 = fragment4.getActivity();
                         SoundPlayer soundPlayer5 = activity7 instanceof SoundPlayer ? (SoundPlayer) activity7 : null;
                         if (soundPlayer5 != null) {
-                            SoundPlayer.SoundPlayerUtils.playSoundDefaults$default(soundPlayer5, R.raw.new_achievement, 0, 2, null);
+                            SoundPlayer.SoundPlayerUtils.playSoundDefaults(soundPlayer5, R.raw.new_achievement);
                         }
                         NavigationHostOwner.NavigationHostHelpers.navigateTo(fragment4, new NewAchievementFragmentAction(json2, null));
                     }

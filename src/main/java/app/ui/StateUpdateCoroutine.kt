@@ -2,11 +2,14 @@ package app.ui
 
 import android.view.ViewGroup
 import app.quiz.bubbles.CategoryBubbleView
-import app.quiz.bubbles.QuizBubbleView
+import app.quiz.bubbles.DetailsBubbleView
 import app.quiz.bubbles.SubcategoryBubbleView
-import app.state.ChallengeListState
+import app.viewmodels.state.ChallengeListState
 import com.mitenia.obmenia.fragments.QuizListFragment
+import com.mitenia.obmenia.widgets.BubbleContentMode
 import com.mitenia.obmenia.widgets.QuizCategoryBubbleLayout
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 /**
  * Rebinds the bubbles already on screen to fresh state in place, without re-adding views; which
@@ -19,7 +22,7 @@ suspend fun stateUpdateCoroutine(
     val updatedProgressList = fragment.viewModel.getUpdatedQuizProgressAsync()
     val layout = fragment.bubbleLayout
     val categories = state.categories
-    val quizzes = state.quizzes
+    val quizzes = state.quizDetails
     val layoutMode = layout.getAppMode()
     when (layoutMode) {
         // Only category bubbles are refreshed here; other children are skipped.
@@ -35,7 +38,7 @@ suspend fun stateUpdateCoroutine(
                 // A bubble whose id is not in the new category list keeps its previous binding.
                 if (categories.isNotEmpty()) {
                     val matchingCategory =
-                        categories.firstOrNull { it.uuid == child.getItemId() }
+                        categories.firstOrNull { it.uuid == child.itemId }
                     if (matchingCategory != null) {
                         val lp = child.layoutParams as? ViewGroup.MarginLayoutParams
                         val root = child
@@ -74,10 +77,10 @@ suspend fun stateUpdateCoroutine(
                     // Subcategories are searched across every category, since a bubble carries
                     // only its own id.
                     for (category in categories) {
-                        val subcategories = category.getAppSubcategories()
+                        val subcategories = category.subcategories
                         if (subcategories != null && subcategories.isNotEmpty()) {
                             val match =
-                                subcategories.firstOrNull { it.uuid == child.getItemId() }
+                                subcategories.firstOrNull { it.uuid == child.itemId }
                             if (match != null) {
                                 val lp = child.layoutParams as? ViewGroup.MarginLayoutParams
                                 val root2 = child
@@ -102,7 +105,7 @@ suspend fun stateUpdateCoroutine(
                 }
 
                 // Quiz bubbles receive the full quiz list and progress, not a single matched item.
-                if (child is QuizBubbleView) {
+                if (child is DetailsBubbleView) {
                     child.bind(quizzes, updatedProgressList)
                 }
                 index++
@@ -115,7 +118,7 @@ suspend fun stateUpdateCoroutine(
             var index = 0
             while (index < childCount) {
                 val child = layout.getChildAt(index)
-                if (child is QuizBubbleView) {
+                if (child is DetailsBubbleView) {
                     child.bind(quizzes, updatedProgressList)
                 }
                 index++
@@ -124,4 +127,13 @@ suspend fun stateUpdateCoroutine(
 
         else -> {}
     }
+}
+
+/** [stateUpdateCoroutine] as the coroutine block QuizListObserver launches. */
+class StateUpdateCoroutine(
+    private val fragment: QuizListFragment,
+    private val state: ChallengeListState,
+    @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>? = null,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = stateUpdateCoroutine(fragment, state)
 }

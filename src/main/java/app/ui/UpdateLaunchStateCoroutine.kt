@@ -3,16 +3,17 @@ package app.ui
 import android.content.Context
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import app.quiz.bubbles.QuizTopicBubble
+import app.quiz.bubbles.DetailsBubbleView
 import app.powerup.QuizStatus
-import app.util.animateFade
-import app.util.animateIn
-import app.util.statusOf
+import app.util.QuizHelper.statusOf
+import app.util.ViewAnimations
 import ads.ReviewPromptListener
 import com.mitenia.obmenia.R
 import com.mitenia.obmenia.fragments.QuizListFragment
 import org.openapitools.client.model.Quiz
 import java.util.Date
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import java.util.Locale
 
 /**
@@ -22,11 +23,11 @@ import java.util.Locale
 suspend fun QuizListFragment.updateLaunchState(callData: Quiz) {
 	val updatedQuizzes = viewModel.getUpdatedQuizProgressAsync()
 	val currentProgress = updatedQuizzes
-		.find { it.quiz.uuid == callData.quiz.uuid.toString() }
+		.find { it.quiz.quizUuid == callData.quiz.uuid.toString() }
 	// No stored progress counts as zero answers.
 	val answerCount = currentProgress?.answers?.size ?: 0
 	val status = statusOf(callData, answerCount)
-	val bubble: QuizTopicBubble? = callback
+	val bubble: DetailsBubbleView? = callback
 	bubble?.apply {
 		// The count label uses locale grouping, e.g. 12345 becomes "12,345" in English.
 		countData.value?.let { inCount ->
@@ -35,24 +36,25 @@ suspend fun QuizListFragment.updateLaunchState(callData: Quiz) {
 		when (status) {
 			QuizStatus.FREE, QuizStatus.UNLOCKED_FREE -> {
 				lockOverlay.visibility = View.GONE
-				animateFade(bubbleView, View.INVISIBLE)
+				ViewAnimations.fadeIn(bubbleView)
 				lockIcon.visibility = View.GONE
 			}
 			QuizStatus.PLAYED -> {
 				lockOverlay.visibility = View.GONE
 				bubbleView.animate().alpha(0.5f).setDuration(200L)
-				animateIn(lockIcon)
-				animateIn(lockIcon)
+				ViewAnimations.fadeIn(lockIcon)
+				ViewAnimations.fadeIn(lockIcon)
 			}
 			QuizStatus.LOCKED -> {
 				lockOverlay.visibility = View.VISIBLE
-				animateIn(lockIcon)
-				animateIn(lockIcon)
+				ViewAnimations.fadeIn(lockIcon)
+				ViewAnimations.fadeIn(lockIcon)
 			}
 			QuizStatus.COMPLETED -> {
 				lockOverlay.visibility = View.VISIBLE
 				lockIcon.visibility = View.GONE
 			}
+			else -> {}
 		}
 	}
 	// A review prompt appears only after a completed quiz, not on first install launch, not once a
@@ -99,4 +101,13 @@ suspend fun QuizListFragment.updateLaunchState(callData: Quiz) {
 	inventoryRowCountRemoveTwo.text = unlockedLabel
 	inventoryRowCountDoubleChance.text = unlockedLabel
 	refreshShop()
+}
+
+/** [updateLaunchState] as the coroutine block QuizListObserver launches. */
+class UpdateLaunchStateCoroutine(
+	private val fragment: QuizListFragment,
+	private val quiz: Quiz,
+	@Suppress("UNUSED_PARAMETER") continuation: Continuation<*>? = null,
+) : suspend (CoroutineScope) -> Unit {
+	override suspend fun invoke(scope: CoroutineScope) = fragment.updateLaunchState(quiz)
 }

@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RadialGradient
 import android.graphics.Shader
+import android.graphics.Typeface
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.Spanned
@@ -22,14 +23,14 @@ import com.mitenia.obmenia.widgets.CustomGradientView
 import com.mitenia.obmenia.widgets.SimpleCategoryBubbleView
 import ads.ErrorPresenter
 import ads.NavigationHostOwner
-import core.CustomTypefaceSpan
 import app.observers.LiveDataObserver
 import app.ui.BuyContentClickListener
 import app.ui.BuySomeContentClickListener
 import app.ui.BuySomeContentDialogArgs
+import app.ui.holders.AchievementViewHolder
 import app.util.ViewAnimations
-import viewmodels.QuizSelectionViewModel
-import viewmodels.ShopViewModel
+import app.viewmodels.QuizSelectionViewModel
+import app.viewmodels.ShopViewModel
 import java.util.UUID
 
 class BuySomeContentDialog : DialogFragment(), NavigationHostOwner, ErrorPresenter.ErrorView{
@@ -40,30 +41,30 @@ class BuySomeContentDialog : DialogFragment(), NavigationHostOwner, ErrorPresent
         }
     }
 
-    private lateinit var viewModel: QuizSelectionViewModel
-    private lateinit var shopViewModel: ShopViewModel
+    lateinit var viewModel: QuizSelectionViewModel
+    lateinit var shopViewModel: ShopViewModel
 
     private lateinit var  categoryImageBubble: SimpleCategoryBubbleView
     private lateinit var  blurAroundBubble: CustomGradientView
     private lateinit var  contentNameLabel: TextView
     private lateinit var  quizInclusionLabel: TextView
-    private lateinit var  priceCapsule: CoinCountView
-    private lateinit var  closeButton: ImageButton
-    private lateinit var  confirmButton: ImageButton
-    private lateinit var  loadingSkuIndicator: ProgressBar
-    private lateinit var  confirmIcon: LottieAnimationView
+    lateinit var  priceCapsule: CoinCountView
+    lateinit var  closeButton: ImageButton
+    lateinit var  confirmButton: ImageButton
+    lateinit var  loadingSkuIndicator: ProgressBar
+    lateinit var  confirmIcon: LottieAnimationView
 
     private var errorMessage: TextView? = null
     private  var errorMessageContainer: ViewGroup? = null
 
-    private lateinit var  contentDetails: ViewGroup
+    lateinit var  contentDetails: ViewGroup
 
-    private lateinit var  slideCannotBuy: ViewGroup
+    lateinit var  slideCannotBuy: ViewGroup
     private lateinit var  cannotBuyGotoShopButton: ImageButton
     private lateinit var  cannotBuyCloseButton: ImageButton
 
-    private var coinPrice: Int? = null
-    private var isPurchasing = false
+    @JvmField var coinPrice: Int? = null
+    @JvmField var isPurchasing = false
 
     companion object {
         const val defaultValue = 0
@@ -86,7 +87,7 @@ class BuySomeContentDialog : DialogFragment(), NavigationHostOwner, ErrorPresent
             if (start >= 0) {
                 val typefaceRegular = ResourcesCompat.getFont(requireContext(), R.font.affogato_black)
                 val string = SpannableString(text)
-                string.setSpan(CustomTypefaceSpan(typefaceRegular), start, start + quizCount.toString().length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                string.setSpan(AchievementViewHolder.TypefaceSpan(Typeface.create(typefaceRegular, Typeface.NORMAL)), start, start + quizCount.toString().length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 text = string
             }
             quizInclusionLabel.text = text
@@ -278,7 +279,7 @@ class BuySomeContentDialog : DialogFragment(), NavigationHostOwner, ErrorPresent
 
                 // The count comes from whatever quiz list is already loaded; if it hasn't loaded
                 // yet this gives 0 and the count line is hidden.
-                val quizCount = viewModel.quizListState.value?.quizzes?.count {
+                val quizCount = viewModel.quizListState.value?.quizDetails?.count {
                     it.subcategoryUuid == subcategory.uuid
                 }?:0
 
@@ -296,7 +297,7 @@ class BuySomeContentDialog : DialogFragment(), NavigationHostOwner, ErrorPresent
                 maxBubbleSize,
                 defaultValue)
 
-            val quizCount = viewModel.quizListState.value?.quizzes?.count {
+            val quizCount = viewModel.quizListState.value?.quizDetails?.count {
                 it.categoryUuid == category.uuid
             }?:0
 

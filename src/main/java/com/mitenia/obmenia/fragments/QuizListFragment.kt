@@ -1,11 +1,11 @@
 package com.mitenia.obmenia.fragments
 
+import android.content.Intent
 import android.graphics.PorterDuff
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import android.widget.HorizontalScrollView
 import android.widget.ImageButton
@@ -15,65 +15,64 @@ import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.constraintlayout.widget.Placeholder
 import androidx.core.content.res.ResourcesCompat
-import androidx.navigation.fragment.findNavController
+import androidx.fragment.app.Fragment
 
-import bubbles.BubbleCallback
+import app.quiz.bubbles.DetailsBubbleView
 
 import com.google.android.gms.ads.AdSize
 import com.mitenia.obmenia.R
 import com.mitenia.obmenia.widgets.ProfileImageThumbView
 import com.mitenia.obmenia.widgets.QuizCategoryBubbleLayout
 
-import hosts.ActivityAware
 import ads.BannerHost
-import hosts.NavigationHost
+import ads.NavigationHostOwner
 import ads.Refreshable
 import ads.SoundPlayer
 import ads.ViewModelHost
 
-import app.ui.QuizListFragmentDirections
+import app.ui.QuizListClickListener
+import app.ui.QuizListObserver
 
 import org.openapitools.client.model.Achievement
 import org.openapitools.client.model.QuizDetails
 
-import state.PreparingQuizListState
-import state.PreparingQuizState
-import state.QuizListLoadedState
-import state.QuizLoadFailedState
-import state.QuizViewReadyState
-import state.Transform
-
-import ui.BaseFragment
-import ui.SwipeTouchListener
-
 import app.util.AdHelper
 import app.util.ViewAnimations
-import util.applyTransform
+import app.util.applyTransform
 
 import app.viewmodels.AchievementsViewModel
-import app.viewmodels.PreparingStatusReducer
-import viewmodels.QuizListInitialPreparingStatus
-import viewmodels.QuizSelectionViewModel
-import app.viewmodels.ResetRestoreStateReducer
-import viewmodels.ShopViewModel
+import app.viewmodels.QuizSelectionViewModel
+import app.viewmodels.state.ChallengeListState
+import app.viewmodels.ShopViewModel
 
-import java.util.UUID
+import kotlinx.coroutines.CompletableDeferred
 
-class QuizListFragment : BaseFragment(), NavigationHost, Refreshable, ActivityAware, BannerHost {
 
-    private lateinit var profileImage: ProfileImageThumbView
-    private lateinit var headingLabel: TextView
-    private lateinit var headingSubLabel: TextView
-    private lateinit var bubbleLayout: QuizCategoryBubbleLayout
-    private lateinit var loadingQuizzesIndicator: ProgressBar
+class QuizListFragment : Fragment(), NavigationHostOwner, Refreshable, BannerHost {
+
+    companion object {
+        @JvmField
+        val NO_ITEM_INDEX = -1
+
+        /** Back to the category list: no category or subcategory chosen. */
+        private val CLEAR_CHOSEN_CATEGORY: (ChallengeListState) -> ChallengeListState = {
+            it.copy { chosenCategoryUuid = null; chosenSubcategoryUuid = null }
+        }
+    }
+
+    lateinit var profileImage: ProfileImageThumbView
+    lateinit var headingLabel: TextView
+    lateinit var headingSubLabel: TextView
+    lateinit var bubbleLayout: QuizCategoryBubbleLayout
+    lateinit var loadingQuizzesIndicator: ProgressBar
     private lateinit var bodyLayout: ViewGroup
     private lateinit var adContainer: FrameLayout
-    private lateinit var scrollView: HorizontalScrollView
-    private lateinit var retryLoadingButton: ImageButton
-    private lateinit var gradientPartTop: View
-    private lateinit var gradientPartBottom: View
+    lateinit var scrollView: HorizontalScrollView
+    lateinit var retryLoadingButton: ImageButton
+    lateinit var gradientPartTop: View
+    lateinit var gradientPartBottom: View
 
-    private lateinit var backToCategoriesButton: ImageButton
+    lateinit var backToCategoriesButton: ImageButton
     lateinit var offToSettingsButton: ImageButton
     private lateinit var bubbleLayoutTopGuide: Placeholder
     private lateinit var bubbleLayoutBottomGuide: Placeholder
@@ -84,51 +83,77 @@ class QuizListFragment : BaseFragment(), NavigationHost, Refreshable, ActivityAw
     private lateinit var inventoryRowButtonRemoveTwo: ViewGroup
     private lateinit var inventoryRowButtonDoubleChance: ViewGroup
 
-    private lateinit var coinsCountLabel: TextView
-    private lateinit var doubleTimerCountLabel: TextView
-    private lateinit var removeTwoCountLabel: TextView
-    private lateinit var doubleChanceCountLabel: TextView
+    lateinit var inventoryRowCountCoins: TextView
+    lateinit var inventoryRowCountDoubleTimer: TextView
+    lateinit var inventoryRowCountRemoveTwo: TextView
+    lateinit var inventoryRowCountDoubleChance: TextView
 
-    private var callback: BubbleCallback? = null
-    private var isAnimating = false
-    private var isStarted = false
-    private var isBackHandled = false
-    private lateinit var viewModel: QuizSelectionViewModel
-    private lateinit var shopViewModel: ShopViewModel
-    private lateinit var profileViewModel: AchievementsViewModel
-    private val swipeListener = SwipeTouchListener()
-    private var selectedBubbleIndex = -1
-    private var selectedSubcategoryIndex = -1
-    private val achievements = arrayListOf<Achievement>()
+    @JvmField var callback: DetailsBubbleView? = null
+    @JvmField var isAnimating = false
+    @JvmField var isStarted = false
+    @JvmField var isBackHandled = false
+    lateinit var viewModel: QuizSelectionViewModel
+    lateinit var shopViewModel: ShopViewModel
+    lateinit var achievementsViewModel: AchievementsViewModel
+    @JvmField val swipeListener = SwipeTouchListener()
+    @JvmField var selectedBubbleIndex = -1
+    @JvmField var selectedSubcategoryIndex = -1
+    @JvmField val pendingNewAchievements = arrayListOf<Achievement>()
+    private var pendingResult: CompletableDeferred<Intent?>? = null
+    private var pendingRequestCode = 0
+
+    /** The scroll view's touch listener; while [enabled] (a quiz launch under way) swipes are swallowed. */
+    class SwipeTouchListener : View.OnTouchListener {
+        @JvmField var enabled = false
+
+        override fun onTouch(v: View, event: android.view.MotionEvent): Boolean = enabled
+    }
 
     /**
      * Created disabled, so back presses fall through to normal navigation until something enables
      * this callback.
      */
-    private val backPressedCallback = object : OnBackPressedCallback(false) {
+    @JvmField val backPressedCallback = object : OnBackPressedCallback(false) {
         override fun handleOnBackPressed() {
             collapseBubbles()
         }
     }
 
-    fun onQuizSelected(bubbleCallback: BubbleCallback, quizSummary: QuizDetails) {
-        // A null completed counts as not completed, so such quizzes are loaded rather than opened
-        // in the overview.
-        if (quizSummary.completed != true) {
-            // Selecting during an animation is ignored, so the stored callback and the quiz load
-            // belong to one tap.
-            if (!isAnimating) {
-                callback = bubbleCallback
-                viewModel.loadQuiz(quizSummary.uuid)
-                (activity as? SoundPlayer)?.playSound(viewModel.isSoundEnabled(), R.raw.topic_selection)
-            }
-        } else {
-            // Navigation arguments take the quiz id as a string.
-            navigate(QuizListFragmentDirections.toQuizOverview(quizSummary.uuid.toString()))
+    fun openQuiz(bubbleCallback: DetailsBubbleView, quizSummary: QuizDetails) {
+        // Completed quizzes are loaded too: the launch opens the pre-game screen (or resumes a
+        // saved game), where a completed quiz is played again.
+        // Selecting during an animation is ignored, so the stored callback and the quiz load
+        // belong to one tap.
+        if (!isAnimating) {
+            callback = bubbleCallback
+            viewModel.loadQuiz(quizSummary.uuid)
+            (activity as? SoundPlayer)?.playSound(viewModel.isSoundEnabled(), R.raw.topic_selection)
         }
     }
 
-    override fun bannerContainer(): ViewGroup = adContainer
+    /** The back button in the header: up one level, as the system back does. */
+    fun onSecondaryButtonClick() = collapseBubbles()
+
+    suspend fun awaitActivityResult(intent: Intent, requestCode: Int): Intent? {
+        val result = CompletableDeferred<Intent?>()
+        pendingResult = result
+        pendingRequestCode = requestCode
+        @Suppress("DEPRECATION")
+        startActivityForResult(intent, requestCode)
+        return result.await()
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        @Suppress("DEPRECATION")
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == pendingRequestCode) {
+            pendingResult?.complete(data)
+            pendingResult = null
+        }
+    }
+
+    override val bannerContainer: ViewGroup get() = adContainer
 
     override fun setAdSize(adSize: AdSize) {
         adContainer.let {
@@ -142,7 +167,7 @@ class QuizListFragment : BaseFragment(), NavigationHost, Refreshable, ActivityAw
      * Height left for bubbles inside the reference placeholder. For example, a 1000 px reference
      * minus 20+20 scroll padding minus 10+10 layout margins gives 940 px.
      */
-    private fun getBubbleLayoutAvailableHeight(): Int {
+    fun getBubbleLayoutAvailableHeight(): Int {
         val scrollPadding = scrollView.paddingTop + scrollView.paddingBottom
         val bubbleLayoutParams = bubbleLayout.layoutParams as ViewGroup.MarginLayoutParams
         val bubbleLayoutMargins = bubbleLayoutParams.topMargin + bubbleLayoutParams.bottomMargin
@@ -153,7 +178,7 @@ class QuizListFragment : BaseFragment(), NavigationHost, Refreshable, ActivityAw
      * The same margin pushes the top guide down from its bottom edge and the bottom guide up from
      * its top edge, framing the bubbles symmetrically.
      */
-    private fun setBubbleLayoutMargins(margin: Int) {
+    fun setBubbleLayoutMargins(margin: Int) {
         (bubbleLayoutTopGuide.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin = margin
         (bubbleLayoutBottomGuide.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin = margin
     }
@@ -162,12 +187,8 @@ class QuizListFragment : BaseFragment(), NavigationHost, Refreshable, ActivityAw
         // Ignoring back while a collapse runs stops two collapses from racing over the same bubble
         // views and state.
         if (isAnimating) return
-        // The chosen subcategory id is stored as a string. UUID.fromString throws
-        // IllegalArgumentException if it is malformed, so the state must only hold well-formed
-        // UUID strings.
         val selectedSubcategory = viewModel.quizListState.value?.chosenSubcategoryUuid?.let {
-            val chosenUuid = UUID.fromString(it)
-            viewModel.findSubcategory(chosenUuid)
+            viewModel.findSubcategory(it)
         }
         // With a subcategory open, back steps up one level to the category's bubbles. The back
         // callback stays enabled so the next back press collapses again, this time to the category
@@ -177,11 +198,10 @@ class QuizListFragment : BaseFragment(), NavigationHost, Refreshable, ActivityAw
             // removeAllViews and the state transform run only after the 350 ms collapse finishes.
             // isAnimating stays true until then, so taps, refreshes and shop updates are ignored
             // meanwhile.
-            ViewAnimations.collapse(bubbleLayout, 4, 350L) {
+            ViewAnimations.fadeOut(bubbleLayout, View.INVISIBLE, 350L) {
                 bubbleLayout.removeAllViews()
-                viewModel.quizListState.applyTransform(
-                    PreparingStatusReducer
-                )
+                // Up one level: the category stays chosen, the subcategory is let go.
+                viewModel.quizListState.applyTransform { it.copy { chosenSubcategoryUuid = null } }
                 isAnimating = false
             }
             return
@@ -190,14 +210,12 @@ class QuizListFragment : BaseFragment(), NavigationHost, Refreshable, ActivityAw
         // At category level the state is reset, the back callback is disabled and the back button
         // fades. After that, system back goes to the default handling instead of collapsing
         // bubbles.
-        ViewAnimations.collapse(bubbleLayout, 4, 350L) {
+        ViewAnimations.fadeOut(bubbleLayout, View.INVISIBLE, 350L) {
             bubbleLayout.removeAllViews()
-            viewModel.quizListState.applyTransform(
-                ResetRestoreStateReducer
-            )
+            viewModel.quizListState.applyTransform(CLEAR_CHOSEN_CATEGORY)
             backPressedCallback.isEnabled = false
             isAnimating = false
-            ViewAnimations.fade(backToCategoriesButton, 4)
+            ViewAnimations.fadeOut(backToCategoriesButton, View.INVISIBLE)
         }
     }
 
@@ -209,19 +227,17 @@ class QuizListFragment : BaseFragment(), NavigationHost, Refreshable, ActivityAw
         if (isAnimating) return
         viewModel.getChosenCategory()?.let {
             isAnimating = true
-            ViewAnimations.collapse(bubbleLayout, 4, 350L) {
+            ViewAnimations.fadeOut(bubbleLayout, View.INVISIBLE, 350L) {
                 bubbleLayout.removeAllViews()
-                viewModel.quizListState.applyTransform(
-                    ResetRestoreStateReducer
-                )
+                viewModel.quizListState.applyTransform(CLEAR_CHOSEN_CATEGORY)
                 backPressedCallback.isEnabled = false
                 isAnimating = false
-                ViewAnimations.fade(backToCategoriesButton, 4)
+                ViewAnimations.fadeOut(backToCategoriesButton, View.INVISIBLE)
             }
         }
     }
 
-    private fun refreshShop() {
+    fun refreshShop() {
         // shopViewModel needs an attached activity, so updates that arrive after detaching are
         // skipped.
         if (activity == null) return
@@ -235,7 +251,7 @@ class QuizListFragment : BaseFragment(), NavigationHost, Refreshable, ActivityAw
         activity?.let {
             viewModel = QuizSelectionViewModel.Factory(it).get()
             shopViewModel = ShopViewModel.Factory(it).obtainViewModel()
-            profileViewModel = AchievementsViewModel.Factory(it).get()
+            achievementsViewModel = AchievementsViewModel.Factory(it).get()
         }
         (activity as? ViewModelHost)?.viewModelRegistry()?.register(viewModel)
         // Bound to this fragment's lifecycle, so the dispatcher drops the callback when the
@@ -253,7 +269,7 @@ class QuizListFragment : BaseFragment(), NavigationHost, Refreshable, ActivityAw
     override fun onStart() {
         super.onStart()
         activity?.let {
-            updateBannerVisibility(it)
+            updateVisibility(it)
         }
         // Set after the banner visibility update, so isStarted means onStart has fully run.
         isStarted = true
@@ -280,32 +296,25 @@ class QuizListFragment : BaseFragment(), NavigationHost, Refreshable, ActivityAw
         inventoryRowButtonDoubleTimer = view.findViewById(R.id.list_header_container_double_timer)
         inventoryRowButtonRemoveTwo = view.findViewById(R.id.list_header_container_remove_two)
         inventoryRowButtonDoubleChance = view.findViewById(R.id.list_header_container_double_chance)
-        coinsCountLabel = view.findViewById(R.id.list_header_count_coins)
-        doubleTimerCountLabel = view.findViewById(R.id.list_header_count_double_timer)
-        removeTwoCountLabel = view.findViewById(R.id.list_header_count_remove_two)
-        doubleChanceCountLabel = view.findViewById(R.id.list_header_count_double_chance)
+        inventoryRowCountCoins = view.findViewById(R.id.list_header_count_coins)
+        inventoryRowCountDoubleTimer = view.findViewById(R.id.list_header_count_double_timer)
+        inventoryRowCountRemoveTwo = view.findViewById(R.id.list_header_count_remove_two)
+        inventoryRowCountDoubleChance = view.findViewById(R.id.list_header_count_double_chance)
 
         val whiteColor = ResourcesCompat.getColor(resources, android.R.color.white, null)
         val progressDrawable = loadingQuizzesIndicator.indeterminateDrawable
         // SRC_IN keeps the spinner's shape but paints it white.
         progressDrawable.setColorFilter(whiteColor, PorterDuff.Mode.SRC_IN)
 
-        retryLoadingButton.setOnClickListener { viewModel.loadQuizData() }
+        retryLoadingButton.setOnClickListener(QuizListClickListener(this, 0))
         scrollView.setOnTouchListener(swipeListener)
-        backToCategoriesButton.setOnClickListener { collapseBubbles() }
-        profileImage.setOnClickListener {
-            findNavController().navigate(QuizListFragmentDirections.toProfile())
-        }
-        offToSettingsButton.setOnClickListener {
-        }
-        inventoryRowButtonCoins.setOnClickListener {
-        }
-        inventoryRowButtonDoubleTimer.setOnClickListener {
-        }
-        inventoryRowButtonRemoveTwo.setOnClickListener {
-        }
-        inventoryRowButtonDoubleChance.setOnClickListener {
-        }
+        backToCategoriesButton.setOnClickListener(QuizListClickListener(this, 1))
+        profileImage.setOnClickListener(QuizListClickListener(this, 2))
+        offToSettingsButton.setOnClickListener(QuizListClickListener(this, 3))
+        inventoryRowButtonCoins.setOnClickListener(QuizListClickListener(this, 4))
+        inventoryRowButtonDoubleTimer.setOnClickListener(QuizListClickListener(this, 5))
+        inventoryRowButtonRemoveTwo.setOnClickListener(QuizListClickListener(this, 6))
+        inventoryRowButtonDoubleChance.setOnClickListener(QuizListClickListener(this, 7))
 
         attachToActivity(requireActivity())
 
@@ -317,82 +326,15 @@ class QuizListFragment : BaseFragment(), NavigationHost, Refreshable, ActivityAw
 
         // Observers are registered before loadQuizData so the first states emitted by the load are
         // rendered.
-        viewModel.observeQuizList(this){ quizState -> when(quizState) {
-            is PreparingQuizListState -> {
-                loadingQuizzesIndicator.visibility = View.VISIBLE
-                retryLoadingButton.clearAnimation()
-                retryLoadingButton.visibility = View.GONE
-            }
-            is QuizListLoadedState -> {
-                loadingQuizzesIndicator.visibility = View.GONE
+        viewModel.observeQuizList(this, QuizListObserver(this, 0))
 
-                // When the back button shows, the retry spinner is always hidden. An error fades
-                // the back button in, and success collapses it.
-                if (quizState.showBackButton) {
-                    retryLoadingButton.clearAnimation()
-                    retryLoadingButton.visibility = View.GONE
-                    if (quizState.withError) {
-                        ViewAnimations.fade(backToCategoriesButton, 4)
-                    }
-                    else {
-                        ViewAnimations.collapse(backToCategoriesButton, 4)
-                    }
-                } else {
-                    // At the top level an error shows the retry button spinning indefinitely until
-                    // the next state clears it.
-                    if (quizState.withError) {
-                        retryLoadingButton.visibility = View.VISIBLE
-                        retryLoadingButton.startAnimation(
-                            AnimationUtils.loadAnimation(
-                                context,
-                                R.anim.rotate_indefinitely
-                            )
-                        )
-                    }
-                    else {
-                        retryLoadingButton.clearAnimation()
-                        retryLoadingButton.visibility = View.GONE
-                    }
-                }
-            }
-            is PreparingQuizState -> {
-                // Hidden before the animation is cleared. Both orders leave the button gone and
-                // still.
-                loadingQuizzesIndicator.visibility = View.VISIBLE
-                retryLoadingButton.visibility = View.GONE
-                retryLoadingButton.clearAnimation()
-            }
-
-            is QuizLoadFailedState -> {
-                loadingQuizzesIndicator.visibility = View.GONE
-                // A failed quiz load hides the back button but leaves retry visibility as it was.
-                ViewAnimations.collapse(backToCategoriesButton, 4)
-                retryLoadingButton.clearAnimation()
-            }
-            is QuizViewReadyState -> {
-                ViewAnimations.collapse(backToCategoriesButton, 4)
-            }
-            else -> {}
-        }
-        }
-
-        viewModel.observeQuizState(this) { }
+        viewModel.observeQuizState(this, QuizListObserver(this, 1))
 
         viewModel.loadQuizData()
 
-        // Shop state changes re-enter the preparing status and refresh the inventory, but not
-        // while bubbles animate. Otherwise the transform would race with a collapse's own
-        // transform.
-        val getAchievement: (Transform) -> Unit = {
-            if (!isAnimating) {
-                viewModel.quizListState.applyTransform(
-                    QuizListInitialPreparingStatus
-                )
-                refreshShop()
-            }
-        }
-
-        shopViewModel.observeState(this, getAchievement)
+        // Shop state changes update the header: inventory counts, promotion, badges and
+        // achievements.
+        shopViewModel.observeState(this, QuizListObserver(this, 2))
 
         // Uses the local non-null activity captured above, not the nullable property.
         val appInstance = activity.application
