@@ -55,7 +55,7 @@ suspend fun QuizListFragment.addCategoryContentsAndScrollToCentre(
 		// A null subcategory list counts as zero extra bubbles, so the total equals quizzes.size.
 		val lockedCount = subcategories?.size ?: 0
 		// Throws if any progress uuid is not a valid UUID string.
-		val updatedQuizIds = (updatedQuizzes.map { UUID.fromString(it.quiz.uuid) })
+		val updatedQuizIds = (updatedQuizzes.map { UUID.fromString(it.quiz.quizUuid) })
 		bubbleLayout.layoutBubbles(
 			availableHeight,
 			quizzes.size + lockedCount,

@@ -23,7 +23,7 @@ suspend fun QuizListFragment.addSubcategoryContentsAndScrollToCentre(quizzes: Li
 	bubbleLayout.columns = 4
 	// Existing bubbles are kept; only the header state below is refreshed.
 	if (bubbleLayout.childCount <= 0) {
-		val updatedQuizIds = (updatedQuizzes.map { UUID.fromString(it.quiz.uuid) })
+		val updatedQuizIds = (updatedQuizzes.map { UUID.fromString(it.quiz.quizUuid) })
 		bubbleLayout.layoutBubbles(
 			availableHeight,
 			quizzes.size,

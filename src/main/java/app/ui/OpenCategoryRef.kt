@@ -3,20 +3,10 @@ package app.ui
 import com.mitenia.obmenia.fragments.QuizListFragment
 import ads.NavigationHostOwner
 import app.util.ViewAnimations
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.internal.FunctionReference
 import org.openapitools.client.model.QuizCategory
 
-internal class OpenCategoryRef(private val fragment: QuizListFragment) :
-    Function1<QuizCategory, Unit>,
-    FunctionReference(
-        1,
-        fragment,
-        QuizListFragment::class.java,
-        "openCategory",
-        "openCategory(Lorg/openapitools/client/model/QuizCategory;)V",
-        0
-    ) {
+/** Opens a category bubble for the fragment (the fragment's openCategory, given to the bubbles). */
+internal class OpenCategoryRef(private val fragment: QuizListFragment) : (QuizCategory) -> Unit {
 
     override fun invoke(p1: QuizCategory) {
         fun inv(category: QuizCategory) {

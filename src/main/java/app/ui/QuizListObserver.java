@@ -76,7 +76,7 @@ import org.openapitools.client.model.UserInventoryResponse;
  * Observes the quiz list, launch, shop and achievements states of a QuizListFragment. Which one it
  * handles is fixed by kind, and the value passed to onChanged must be of the matching state type.
  */
-public final class QuizListObserver implements Observer {
+public final class QuizListObserver implements Observer<Object> {
     public final QuizListFragment fragment;
     // Selects which state this observer handles: 0 quiz list, 1 launch, 2 shop, else achievements
     public final int kind;

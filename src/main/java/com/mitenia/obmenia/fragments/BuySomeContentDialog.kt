@@ -305,7 +305,7 @@ class BuySomeContentDialog : DialogFragment(), NavigationHostOwner, ErrorPresent
         }
 
         // start listening to the shop view model for updates to state
-        shopViewModel.observeState(this, LiveDataObserver(this))
+        shopViewModel.stateLiveData.observe(this, LiveDataObserver(this))
     }
 
     override fun showMessageRes(resource: Int) {

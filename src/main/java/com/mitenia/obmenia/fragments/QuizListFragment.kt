@@ -201,7 +201,7 @@ class QuizListFragment : Fragment(), NavigationHostOwner, Refreshable, BannerHos
             ViewAnimations.fadeOut(bubbleLayout, View.INVISIBLE, 350L) {
                 bubbleLayout.removeAllViews()
                 // Up one level: the category stays chosen, the subcategory is let go.
-                viewModel.quizListState.applyTransform { it.copy { chosenSubcategoryUuid = null } }
+                viewModel.quizListState.applyTransform { copy { chosenSubcategoryUuid = null } }
                 isAnimating = false
             }
             return
@@ -212,7 +212,7 @@ class QuizListFragment : Fragment(), NavigationHostOwner, Refreshable, BannerHos
         // bubbles.
         ViewAnimations.fadeOut(bubbleLayout, View.INVISIBLE, 350L) {
             bubbleLayout.removeAllViews()
-            viewModel.quizListState.applyTransform(CLEAR_CHOSEN_CATEGORY)
+            app.util.applyTransform(viewModel.quizListState, CLEAR_CHOSEN_CATEGORY)
             backPressedCallback.isEnabled = false
             isAnimating = false
             ViewAnimations.fadeOut(backToCategoriesButton, View.INVISIBLE)
@@ -229,7 +229,7 @@ class QuizListFragment : Fragment(), NavigationHostOwner, Refreshable, BannerHos
             isAnimating = true
             ViewAnimations.fadeOut(bubbleLayout, View.INVISIBLE, 350L) {
                 bubbleLayout.removeAllViews()
-                viewModel.quizListState.applyTransform(CLEAR_CHOSEN_CATEGORY)
+                app.util.applyTransform(viewModel.quizListState, CLEAR_CHOSEN_CATEGORY)
                 backPressedCallback.isEnabled = false
                 isAnimating = false
                 ViewAnimations.fadeOut(backToCategoriesButton, View.INVISIBLE)
@@ -326,15 +326,15 @@ class QuizListFragment : Fragment(), NavigationHostOwner, Refreshable, BannerHos
 
         // Observers are registered before loadQuizData so the first states emitted by the load are
         // rendered.
-        viewModel.observeQuizList(this, QuizListObserver(this, 0))
+        viewModel.quizListState.observe(viewLifecycleOwner, QuizListObserver(this, 0))
 
-        viewModel.observeQuizState(this, QuizListObserver(this, 1))
+        viewModel.launchState.observe(viewLifecycleOwner, QuizListObserver(this, 1))
 
         viewModel.loadQuizData()
 
         // Shop state changes update the header: inventory counts, promotion, badges and
         // achievements.
-        shopViewModel.observeState(this, QuizListObserver(this, 2))
+        shopViewModel.stateLiveData.observe(viewLifecycleOwner, QuizListObserver(this, 2))
 
         // Uses the local non-null activity captured above, not the nullable property.
         val appInstance = activity.application
