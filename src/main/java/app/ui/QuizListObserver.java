@@ -24,7 +24,7 @@ import app.ui.actions.NewAchievementFragmentAction;
 import ads.BannerHost;
 import ads.ErrorPresenter;
 import ads.NavigationHostOwner;
-import ads.ShopHost;
+import ads.AdsStateHost;
 import ads.SoundPlayer;
 import app.quiz.bubbles.CategoryBubbleView;
 import app.quiz.bubbles.SubcategoryBubbleView;
@@ -582,7 +582,7 @@ public final class QuizListObserver implements Observer<Object> {
                 if (userInventoryResponse != null) {
                     FragmentActivity activity5 = fragment3.getActivity();
                     if (activity5 != null) {
-                        ShopHost shopHost = activity5 instanceof ShopHost ? (ShopHost) activity5 : null;
+                        AdsStateHost shopHost = activity5 instanceof AdsStateHost ? (AdsStateHost) activity5 : null;
                         if (shopHost != null) {
                             Boolean removeAds = userInventoryResponse.getRemoveAds();
                             // The banner visibility is refreshed only when updateShopUnlocked
@@ -708,10 +708,10 @@ public final class QuizListObserver implements Observer<Object> {
                                         Intrinsics.throwUninitializedPropertyAccessException("navbarVisibilityController");
                                         throw null;
                                     }
-                                    View findViewById = navBarController.navBar.findViewById(R.id.nav_badge_challenges);
+                                    View findViewById = navBarController.getNavBar().findViewById(R.id.nav_badge_challenges);
                                     Intrinsics.checkNotNullExpressionValue(findViewById, "navBar.findViewById(R.id.nav_badge_challenges)");
                                     TextView textView7 = (TextView) findViewById;
-                                    View findViewById2 = navBarController.navBar.findViewById(R.id.nav_badge_friends);
+                                    View findViewById2 = navBarController.getNavBar().findViewById(R.id.nav_badge_friends);
                                     Intrinsics.checkNotNullExpressionValue(findViewById2, "navBar.findViewById(R.id.nav_badge_friends)");
                                     TextView textView8 = (TextView) findViewById2;
                                     boolean bothBadgesShown = false;

@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import androidx.navigation.NavDirections;
 
+import app.ui.EmptyNavMarker;
+
 import com.mitenia.obmenia.R;
 
 import java.util.HashMap;
@@ -18,7 +20,7 @@ public class NewAchievementFragmentAction implements NavDirections {
      */
     public final HashMap arguments;
 
-    public NewAchievementFragmentAction(String achievementJson, NavigationExtras navigationExtras) {
+    public NewAchievementFragmentAction(String achievementJson, EmptyNavMarker navigationExtras) {
         arguments = new HashMap();
         // Rejects null up front so getArguments and the equality checks never see a missing value.
         if (achievementJson == null) {
