@@ -31,6 +31,7 @@ import ads.SoundPlayer
 import ads.ViewModelHost
 
 import app.ui.QuizListClickListener
+import app.ui.QuizListFragmentDirections
 import app.ui.QuizListObserver
 
 import org.openapitools.client.model.Achievement
@@ -124,7 +125,10 @@ class QuizListFragment : Fragment(), NavigationHostOwner, Refreshable, BannerHos
         // saved game), where a completed quiz is played again.
         // Selecting during an animation is ignored, so the stored callback and the quiz load
         // belong to one tap.
-        if (!isAnimating) {
+        if (quizSummary.locked == true) {
+            // A locked quiz opens the unlock dialog, as locked categories and subcategories do.
+            navigateTo(QuizListFragmentDirections.toBuySomeContentDialog(quizSummary.uuid.toString()))
+        } else if (!isAnimating) {
             callback = bubbleCallback
             viewModel.loadQuiz(quizSummary.uuid)
             (activity as? SoundPlayer)?.playSound(viewModel.isSoundEnabled(), R.raw.topic_selection)
