@@ -17,7 +17,7 @@ import org.openapitools.client.model.ItemBundle
 import org.openapitools.client.model.ShopItem
 
 /**
- * Each ShopItem holds a list of bundles from a(); the rows are all bundles of all items flattened
+ * Each ShopItem holds a list of bundles; the rows are all bundles of all items flattened
  * in order.
  */
 class ShopBundleAdapter (fragment : ShopFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -26,7 +26,7 @@ class ShopBundleAdapter (fragment : ShopFragment) : RecyclerView.Adapter<Recycle
      *                                                                                      Private Members
      *------------------------------------------------------------------------------------------------------*/
 
-    private val fragmentRef: WeakReference<ShopFragment> = WeakReference(fragment)
+    @JvmField val fragmentRef: WeakReference<ShopFragment> = WeakReference(fragment)
 
     private val shopItems = mutableListOf<ShopItem>()
 
@@ -42,7 +42,7 @@ class ShopBundleAdapter (fragment : ShopFragment) : RecyclerView.Adapter<Recycle
     override fun getItemCount(): Int {
         // The row count is the total number of bundles, e.g. items with 2 and 3 bundles give 5
         // rows.
-        return shopItems.fold(0) { acc, it -> acc + it.a().size }
+        return shopItems.fold(0) { acc, it -> acc + it.bundles.size }
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -51,19 +51,19 @@ class ShopBundleAdapter (fragment : ShopFragment) : RecyclerView.Adapter<Recycle
             // Walks the items and adds up their bundle counts until position falls inside one.
             // With sizes 2 and 3, position 3 maps to the second item's bundle at index 1.
             shopItems.firstOrNull {
-                if (currentBoundary + it.a().size > position) {
-                    val bundle: ItemBundle = it.a()[position - currentBoundary]
-                    itemImage.contentDescription = it.b()
-                    coinCost.text = "${bundle.b()}"
-                    coinCostSale.text = "${bundle.e() ?: bundle.b()}"
-                    if (bundle.e() != null) {
+                if (currentBoundary + it.bundles.size > position) {
+                    val bundle: ItemBundle = it.bundles[position - currentBoundary]
+                    itemImage.contentDescription = "${it.name}"
+                    coinCost.text = "${bundle.price}"
+                    coinCostSale.text = "${bundle.salePrice ?: bundle.price}"
+                    if (bundle.salePrice != null) {
                         saleBubble.visibility = View.VISIBLE
                         coinCostSale.visibility = View.VISIBLE
                         coinCost.paint.isStrikeThruText = true
                         // Shows the discount as a percentage, e.g. price 200 and sale 150 give 100
                         // - 75 = 25.
                         salePercentageLabel.text = itemView.resources.getString(R.string.shop_percentage,
-                                100 - ((bundle.e() ?: bundle.b()) * 100f / bundle.b()).toInt())
+                                100 - ((bundle.salePrice ?: bundle.price) * 100f / bundle.price).toInt())
                     } else {
                         saleBubble.visibility = View.GONE
                         coinCostSale.visibility = View.GONE
@@ -71,8 +71,8 @@ class ShopBundleAdapter (fragment : ShopFragment) : RecyclerView.Adapter<Recycle
                     }
                     // With a quantity of 1 only the item name is shown. Otherwise the quantity
                     // prefix is bolded, e.g. "3 Hints" with "3" bold.
-                    itemTitle.text = if (bundle.d() == 1) it.b() else SpannableString("${bundle.d()} ${it.b()}").apply {
-                        setSpan(StyleSpan(Typeface.BOLD), 0, "${bundle.d()}".length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    itemTitle.text = if (bundle.quantity == 1) "${it.name}" else SpannableString("${bundle.quantity} ${it.name}").apply {
+                        setSpan(StyleSpan(Typeface.BOLD), 0, "${bundle.quantity}".length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }
 
                     itemImage.contentDescription = itemTitle.text
@@ -82,7 +82,7 @@ class ShopBundleAdapter (fragment : ShopFragment) : RecyclerView.Adapter<Recycle
                     // throw below is reached only when no item covers position.
                     return
                 }
-                currentBoundary += it.a().size
+                currentBoundary += it.bundles.size
                 false
             }
             throw RuntimeException("Index outside data set: $position")

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.dispatch.ScreenEventTask
 import app.ui.actions.ActionClickListener
 import app.ui.holders.ShopCoinItemHolder
-import viewmodels.ShopViewModel
+import app.viewmodels.ShopViewModel
 import com.android.billingclient.api.SkuDetails
 import com.mitenia.obmenia.R
 import java.lang.ref.WeakReference
@@ -18,11 +18,11 @@ class ShopCoinAdapter(viewModel: ShopViewModel) : RecyclerView.Adapter<RecyclerV
      *                                                                                      Private Members
      *------------------------------------------------------------------------------------------------------*/
 
-    private val billingRef = WeakReference(viewModel)
+    @JvmField val billingRef = WeakReference(viewModel)
 
     /**
-     * One row per coin; each coin's price comes from the skuDetails entry whose a() equals the
-     * coin's d().
+     * One row per coin; each coin's price comes from the skuDetails entry whose sku equals the
+     * coin's productId.
      */
     val coins = mutableListOf<ShopCoin>()
     val skuDetails = mutableListOf<SkuDetails>()
@@ -37,25 +37,25 @@ class ShopCoinAdapter(viewModel: ShopViewModel) : RecyclerView.Adapter<RecyclerV
             val coin = coins[position]
             // When no matching SkuDetails entry exists, the else branch blanks the row rather than
             // leaving values from a recycled holder.
-            val details = skuDetails.firstOrNull { it.a() == coin.d() }
+            val details = skuDetails.firstOrNull { it.sku == coin.productId }
             details?.let {
-                coinCost.text = it.b.optString("price") ?: ""
-                // The sale quantity shows c() when set, otherwise the regular quantity b().
-                saleQty.text = "${coin.c() ?: coin.b()}"
-                if (coin.c() != null) {
+                coinCost.text = it.price ?: ""
+                // The sale quantity shows saleQuantity when set, otherwise the regular quantity.
+                saleQty.text = "${coin.saleQuantity ?: coin.quantity}"
+                if (coin.saleQuantity != null) {
                     saleBubble.visibility = View.VISIBLE
                     saleQty.visibility = View.VISIBLE
                     regularQty.paint.isStrikeThruText = true
                     // Shows the extra quantity as a percentage, e.g. regular 100 and sale 150 give
                     // 150 * 100 / 100 - 100 = 50.
                     salePercentageLabel.text = itemView.resources.getString(R.string.shop_percentage,
-                            ((coin.c() ?: coin.b()) * 100f / coin.b()).toInt() - 100)
+                            ((coin.saleQuantity ?: coin.quantity) * 100f / coin.quantity).toInt() - 100)
                 } else {
                     saleBubble.visibility = View.GONE
                     saleQty.visibility = View.GONE
                     regularQty.paint.isStrikeThruText = false
                 }
-                regularQty.text = "${coin.b()}"
+                regularQty.text = "${coin.quantity}"
                 itemImage.post(ScreenEventTask(this, coin))
                 itemView.setOnClickListener(ActionClickListener(this@ShopCoinAdapter, it))
             } ?: run {

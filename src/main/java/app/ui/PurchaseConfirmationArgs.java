@@ -51,7 +51,7 @@ public class PurchaseConfirmationArgs {
 
     @Override
     public String toString() {
-        StringBuilder builder = android.support.v4.media.d_2.a("PurchaseConfirmationFragmentArgs{bundleSku=");
+        StringBuilder builder = new StringBuilder("PurchaseConfirmationFragmentArgs{bundleSku=");
         builder.append(getBundleSku());
         builder.append(", hideNavBar=");
         builder.append(getHideNavBar());

@@ -10,9 +10,9 @@ import com.mitenia.obmenia.fragments.PurchaseConfirmationFragment;
 
 import ads.NavigationHostOwner;
 import ads.SoundPlayer;
-import app.runtime.Intrinsics;
 import app.util.ViewAnimations;
 import app.viewmodels.ShopViewModel;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener serves the purchase-confirmation controls; the action code selects the branch, and
@@ -35,7 +35,7 @@ public final class PurchaseConfirmationClickListener implements View.OnClickList
             case 0:
                 int i2 = PurchaseConfirmationFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(purchaseConfirmationFragment, "this$0");
-                FragmentActivity activity = purchaseConfirmationFragment.s();
+                FragmentActivity activity = purchaseConfirmationFragment.getActivity();
                 // The close sound plays only when the host is a SoundPlayer; either way the screen
                 // navigates back.
                 SoundPlayer soundPlayer = activity instanceof SoundPlayer ? (SoundPlayer) activity : null;
@@ -44,7 +44,7 @@ public final class PurchaseConfirmationClickListener implements View.OnClickList
                     if (shopViewModel != null) {
                         // The signed-in flag goes into the retry-play helper with the sound; a
                         // missing view model throws only when there is a player to use it.
-                        SoundPlayer.SoundPlayerUtils.retryPlayDefaults(soundPlayer, shopViewModel.isSignedIn(), R.raw.close_item_popup_resampled, 0, 4, null);
+                        SoundPlayer.SoundPlayerUtils.retryPlayDefaults(soundPlayer, shopViewModel.isSignedIn(), R.raw.close_item_popup_resampled);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
@@ -64,19 +64,19 @@ public final class PurchaseConfirmationClickListener implements View.OnClickList
                 }
                 // Hides the main slide and shows the "cannot exchange" slide, then plays the
                 // not-enough-coins sound if the host can.
-                ViewAnimations.hideAnimated(viewGroup, 0, 0L, null, 7);
+                ViewAnimations.fadeOut(viewGroup);
                 ViewGroup viewGroup2 = purchaseConfirmationFragment.slideCannotExchange;
                 if (viewGroup2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("slideCannotExchange");
                     throw null;
                 }
-                ViewAnimations.showAnimated(viewGroup2, 0L, null, 3);
-                FragmentActivity activity2 = purchaseConfirmationFragment.s();
+                ViewAnimations.fadeIn(viewGroup2);
+                FragmentActivity activity2 = purchaseConfirmationFragment.getActivity();
                 SoundPlayer soundPlayer2 = activity2 instanceof SoundPlayer ? (SoundPlayer) activity2 : null;
                 if (soundPlayer2 != null) {
                     ShopViewModel shopViewModel2 = purchaseConfirmationFragment.viewModel;
                     if (shopViewModel2 != null) {
-                        SoundPlayer.SoundPlayerUtils.retryPlayDefaults(soundPlayer2, shopViewModel2.isSignedIn(), R.raw.not_enough_coins, 0, 4, null);
+                        SoundPlayer.SoundPlayerUtils.retryPlayDefaults(soundPlayer2, shopViewModel2.isSignedIn(), R.raw.not_enough_coins);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -108,10 +108,10 @@ public final class PurchaseConfirmationClickListener implements View.OnClickList
                     Intrinsics.throwUninitializedPropertyAccessException("slideMain");
                     throw null;
                 }
-                ViewAnimations.showAnimated(viewGroup3, 0L, null, 3);
+                ViewAnimations.fadeIn(viewGroup3);
                 ViewGroup viewGroup4 = purchaseConfirmationFragment.slideCannotExchange;
                 if (viewGroup4 != null) {
-                    ViewAnimations.hideAnimated(viewGroup4, 0, 0L, null, 7);
+                    ViewAnimations.fadeOut(viewGroup4);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("slideCannotExchange");

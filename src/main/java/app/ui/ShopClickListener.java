@@ -6,23 +6,24 @@ import android.view.View;
 import com.android.billingclient.api.SkuDetails;
 import com.mitenia.obmenia.fragments.ShopFragment;
 
-import app.viewmodels.BillingNotReadyReducer;
 import app.viewmodels.BuyAdRemovalCoroutine;
+import app.viewmodels.ClearErrorStateReducer;
 import app.viewmodels.ClearFlagUpdate;
 import app.viewmodels.ClearResultState;
-import app.viewmodels.ResetStateUpdate;
 import app.viewmodels.ShopViewModel;
 import app.viewmodels.SkuNotLoadedReducer;
 
 import app.util.ViewModelExtensionsKt;
 
-import app.dispatchers.CoroutineDispatchers;
-import app.coroutines.CoroutineLauncher;
-import app.coroutines.CoroutineScopeProvider;
+import androidx.lifecycle.ViewModelKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Type picks the button: 0 refresh, 1 buy ad removal, 2 rewarded ad, 3 clear result, anything else
- * reset state.
+ * clear the reward.
  */
 public final class ShopClickListener implements View.OnClickListener {
 	public final int type;
@@ -42,15 +43,15 @@ public final class ShopClickListener implements View.OnClickListener {
 			// Checks are ordered: missing SKU details take priority over billing readiness.
 			if (details == null) {
 				ViewModelExtensionsKt.update(viewModel.state, SkuNotLoadedReducer.INSTANCE);
-			} else if (Boolean.FALSE.equals(viewModel.billingReady)) {
-				ViewModelExtensionsKt.update(viewModel.state, BillingNotReadyReducer.INSTANCE);
+			} else if (Boolean.FALSE.equals(viewModel.getBillingReady())) {
+				ViewModelExtensionsKt.update(viewModel.state, ClearErrorStateReducer.INSTANCE);
 			} else {
 				Activity activity = viewModel.activityRef.get();
 				// The activity is held through a reference that can be cleared; if it is gone the
 				// click does nothing, with no state update.
 				if (activity != null) {
-					CoroutineLauncher.launch(CoroutineScopeProvider.scopeOf(viewModel), CoroutineDispatchers.background, 0,
-							new BuyAdRemovalCoroutine(viewModel, activity, details, null), 2, null);
+					BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+							new BuyAdRemovalCoroutine(viewModel, activity, details, null));
 				}
 			}
 			return;
@@ -67,12 +68,12 @@ public final class ShopClickListener implements View.OnClickListener {
 		}
 		case 3: {
 			ShopViewModel viewModel = this.f.viewModel;
-			ViewModelExtensionsKt.update(viewModel.state, ClearResultState.INSTANCE);
+			ViewModelExtensionsKt.update(viewModel.state, new ClearResultState());
 			return;
 		}
 		default: {
 			ShopViewModel viewModel = this.f.viewModel;
-			ViewModelExtensionsKt.update(viewModel.state, ResetStateUpdate.INSTANCE);
+			ViewModelExtensionsKt.update(viewModel.state, new ClearResultState());
 			return;
 		}
 		}

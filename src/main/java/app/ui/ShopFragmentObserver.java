@@ -25,9 +25,11 @@ import app.viewmodels.ClearLoading;
 import app.viewmodels.ClearSelectedChallengeReducer;
 import app.viewmodels.SetLoadingFlag;
 import app.viewmodels.ShopViewModel;
-import viewmodels.VerifyPurchaseBlock;
+import app.viewmodels.VerifyPurchaseBlock;
 
 import actions.CoinAnimationUpdateListener;
+
+import androidx.lifecycle.ViewModelKt;
 
 import app.adapters.ShopBundleAdapter;
 import app.adapters.ShopCoinAdapter;
@@ -45,12 +47,11 @@ import app.util.ViewModelExtensionsKt;
 import ads.ErrorPresenter;
 import ads.SoundPlayer;
 
-import coroutines.CoroutineLauncher;
-import coroutines.CoroutineScopeProvider;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
-import dispatchers.CoroutineDispatchers;
-
-import states.ShopState;
+import app.viewmodels.state.ShopState;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -90,19 +91,17 @@ public final class ShopFragmentObserver implements androidx.lifecycle.Observer {
                 int initialState = ShopFragment.initialState;
                 Intrinsics.checkNotNullParameter(shopFragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(state, "state");
-                ErrorPresenter errorPresenter = state.errorPresenter;
+                ErrorPresenter errorPresenter = state.error;
                 if (errorPresenter != null) {
                     errorPresenter.presentFrom(shopFragment);
                 }
-                // A pending load (loadCount above zero) or a failed load both count as loading;
-                // loadFailed keeps the retry button visible even after the counter returns to
-                // zero.
-                boolean isLoading = state.loadCount > 0 || state.loadFailed;
-                // Updating means shop items are loaded or a purchase is in flight, either a single
-                // confirmed purchase or a non-empty queue awaiting verification. This flag also
+                // A load or a refresh in progress counts as loading.
+                boolean isLoading = state.loading || state.refreshing;
+                // Updating means a store purchase is in flight, a single confirmed purchase or a
+                // non-empty queue awaiting verification. This flag also
                 // drives the purchase overlay below, so it must stay true for the whole
                 // verification pass.
-                boolean isUpdating = state.itemsLoaded ||
+                boolean isUpdating = state.busy ||
                         ((state.pendingPurchases != null && !state.pendingPurchases.isEmpty()) ||
                                 state.purchase != null);
                 // Hide the spinner when not loading, or when an update is in flight even if a load
@@ -118,10 +117,7 @@ public final class ShopFragmentObserver implements androidx.lifecycle.Observer {
                             progressBar2.setVisibility(8);
                             ProgressBar progressBar3 = shopFragment.loadingIndicator;
                             if (progressBar3 != null) {
-                                // The last argument is a defaults bitmask for the omitted
-                                // parameters; the same call shape is used for every animated hide
-                                // in this method.
-                                ViewAnimations.animateVisibility(progressBar3, 0, 0L, null, 7);
+                                ViewAnimations.fadeOut(progressBar3);
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                                 throw null;
@@ -139,12 +135,12 @@ public final class ShopFragmentObserver implements androidx.lifecycle.Observer {
                     if (progressBar4 != null) {
                         // Fade in the spinner and hide the failure layout, so the spinner and the
                         // error message never show together.
-                        ViewAnimations.fade(progressBar4, 0L, null, 3);
-                        ViewGroup viewGroup = shopFragment.loadFailedLayout;
+                        ViewAnimations.fadeIn(progressBar4);
+                        ViewGroup viewGroup = shopFragment.retryErrorLayout;
                         if (viewGroup != null) {
-                            ViewAnimations.animateVisibility(viewGroup, 0, 0L, null, 7);
+                            ViewAnimations.fadeOut(viewGroup);
                         } else {
-                            Intrinsics.throwUninitializedPropertyAccessException("loadFailedLayout");
+                            Intrinsics.throwUninitializedPropertyAccessException("retryErrorLayout");
                             throw null;
                         }
                     } else {
@@ -153,7 +149,7 @@ public final class ShopFragmentObserver implements androidx.lifecycle.Observer {
                     }
                 }
                 AllShopItems allItems = state.allItems;
-                List<SkuDetails> skuDetails = state.skuDetails;
+                List<? extends SkuDetails> skuDetails = state.skuDetails;
                 // Shop sections are filled only when both the server catalogue and the store's SKU
                 // details are present; with either missing the sections stay as they were and the
                 // failure branch near the end fades in the error layout.
@@ -175,18 +171,19 @@ public final class ShopFragmentObserver implements androidx.lifecycle.Observer {
                                 // cleared.
                                 if (bundleAdapter != null && bundleAdapter.getItemCount() == 0) {
                                     List<ShopItem> items = allItems.getGameplayItems();
-                                    int count = bundleAdapter.shopItems.size();
+                                    int count = bundleAdapter.getItemCount();
                                     // Report the removal of the old rows before clearing the
                                     // backing list and the insertion after adding, so
                                     // RecyclerView's change notifications match the list at each
-                                    // step. When the catalogue has no gameplay items the list
-                                    // stays empty and the next emission tries again.
-                                    bundleAdapter.mObservable.d(0, count);
-                                    bundleAdapter.shopItems.clear();
+                                    // step. The rows are bundles, so the counts are the adapter's
+                                    // row counts. When the catalogue has no gameplay items the
+                                    // list stays empty and the next emission tries again.
+                                    bundleAdapter.notifyItemRangeRemoved(0, count);
+                                    bundleAdapter.getShopItems().clear();
                                     if (items != null) {
-                                        bundleAdapter.shopItems.addAll(items);
-                                        int count1 = items.size();
-                                        bundleAdapter.mObservable.c(0, count1);
+                                        bundleAdapter.getShopItems().addAll(items);
+                                        int count1 = bundleAdapter.getItemCount();
+                                        bundleAdapter.notifyItemRangeInserted(0, count1);
                                     }
                                 }
                                 RecyclerView recyclerView2 = shopFragment.recyclerCoinItems;
@@ -195,14 +192,14 @@ public final class ShopFragmentObserver implements androidx.lifecycle.Observer {
                                     ShopCoinAdapter coinAdapter = adapter2 instanceof ShopCoinAdapter ? (ShopCoinAdapter) adapter2 : null;
                                     if (coinAdapter != null && coinAdapter.getItemCount() == 0) {
                                         List<ShopCoin> inventoryItems = allItems.getCoins();
-                                        int count2 = coinAdapter.coins.size();
-                                        coinAdapter.mObservable.d(0, count2);
-                                        coinAdapter.coins.clear();
+                                        int count2 = coinAdapter.getCoins().size();
+                                        coinAdapter.notifyItemRangeRemoved(0, count2);
+                                        coinAdapter.getCoins().clear();
                                         if (inventoryItems != null) {
                                             // The adapter keeps its own copy of the SKU details so
                                             // it can bind store prices to coin rows.
-                                            coinAdapter.skuDetails.clear();
-                                            coinAdapter.skuDetails.addAll(skuDetails);
+                                            coinAdapter.getSkuDetails().clear();
+                                            coinAdapter.getSkuDetails().addAll(skuDetails);
                                             // keep only the coins that have matching store details
                                             List<ShopCoin> retained = new ArrayList<>();
                                             // A coin with no matching store SKU is dropped, since
@@ -212,12 +209,12 @@ public final class ShopFragmentObserver implements androidx.lifecycle.Observer {
                                             // short catalogues.
                                             for (ShopCoin inventoryItem : inventoryItems) {
                                                 SkuDetails subject;
-                                                Iterator<SkuDetails> it = coinAdapter.skuDetails.iterator();
+                                                Iterator<SkuDetails> it = coinAdapter.getSkuDetails().iterator();
                                                 while (true) {
                                                     if (it.hasNext()) {
                                                         subject = it.next();
                                                         SkuDetails skuDetails2 = subject;
-                                                        if (Intrinsics.areEqual(skuDetails2.a(), inventoryItem.getSku())) {
+                                                        if (Intrinsics.areEqual(skuDetails2.getSku(), inventoryItem.getProductId())) {
                                                             break;
                                                         }
                                                     } else {
@@ -229,9 +226,9 @@ public final class ShopFragmentObserver implements androidx.lifecycle.Observer {
                                                     retained.add(inventoryItem);
                                                 }
                                             }
-                                            coinAdapter.coins.addAll(retained);
+                                            coinAdapter.getCoins().addAll(retained);
                                             int count3 = retained.size();
-                                            coinAdapter.mObservable.c(0, count3);
+                                            coinAdapter.notifyItemRangeInserted(0, count3);
                                         }
                                     }
                                     // Three cases: no daily reward hides the section, an unclaimed
@@ -340,7 +337,7 @@ public final class ShopFragmentObserver implements androidx.lifecycle.Observer {
                                         if (adRemovalSku != null) {
                                             // The localized price string from the store's SKU JSON
                                             // is shown as returned, without reformatting.
-                                            String price = adRemovalSku.b.optString("price");
+                                            String price = adRemovalSku.getPrice();
                                             Intrinsics.checkNotNullExpressionValue(price, "adRemovalSku.price");
                                             boolean isRemovingAdsPurchased = state.adsRemoved;
                                             View view3 = shopFragment.sectionDividerExtras;
@@ -352,40 +349,40 @@ public final class ShopFragmentObserver implements androidx.lifecycle.Observer {
                                                     // Once bought, the price gives way to a tick so the
                                                     // item can't look purchasable again.
                                                     if (isRemovingAdsPurchased) {
-                                                        TextView textView2 = shopFragment.removeAdsPriceLabel;
+                                                        TextView textView2 = shopFragment.removeAdsPrice;
                                                         if (textView2 != null) {
                                                             textView2.setVisibility(8);
-                                                            ImageView imageView3 = shopFragment.removeAdsPurchasedTick;
+                                                            ImageView imageView3 = shopFragment.removeAdsPurchasedCheck;
                                                             if (imageView3 != null) {
                                                                 imageView3.setVisibility(0);
                                                             } else {
-                                                                Intrinsics.throwUninitializedPropertyAccessException("removeAdsPurchasedTick");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("removeAdsPurchasedCheck");
                                                                 throw null;
                                                             }
                                                         } else {
-                                                            Intrinsics.throwUninitializedPropertyAccessException("removeAdsPriceLabel");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("removeAdsPrice");
                                                             throw null;
                                                         }
                                                     } else {
-                                                        TextView textView3 = shopFragment.removeAdsPriceLabel;
+                                                        TextView textView3 = shopFragment.removeAdsPrice;
                                                         if (textView3 != null) {
                                                             textView3.setText(price);
-                                                            TextView textView4 = shopFragment.removeAdsPriceLabel;
+                                                            TextView textView4 = shopFragment.removeAdsPrice;
                                                             if (textView4 != null) {
                                                                 textView4.setVisibility(0);
-                                                                ImageView imageView4 = shopFragment.removeAdsPurchasedTick;
+                                                                ImageView imageView4 = shopFragment.removeAdsPurchasedCheck;
                                                                 if (imageView4 != null) {
                                                                     imageView4.setVisibility(8);
                                                                 } else {
-                                                                    Intrinsics.throwUninitializedPropertyAccessException("removeAdsPurchasedTick");
+                                                                    Intrinsics.throwUninitializedPropertyAccessException("removeAdsPurchasedCheck");
                                                                     throw null;
                                                                 }
                                                             } else {
-                                                                Intrinsics.throwUninitializedPropertyAccessException("removeAdsPriceLabel");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("removeAdsPrice");
                                                                 throw null;
                                                             }
                                                         } else {
-                                                            Intrinsics.throwUninitializedPropertyAccessException("removeAdsPriceLabel");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("removeAdsPrice");
                                                             throw null;
                                                         }
                                                     }
@@ -447,11 +444,11 @@ public final class ShopFragmentObserver implements androidx.lifecycle.Observer {
                         shopFragment.lastBannerState = newState;
                     } else {
                         if (currentState == -16384) {
-                            TextView textView5 = shopFragment.coinCount;
+                            TextView textView5 = shopFragment.coinScore;
                             if (textView5 != null) {
                                 textView5.setText(String.valueOf(newState));
                             } else {
-                                Intrinsics.throwUninitializedPropertyAccessException("coinCount");
+                                Intrinsics.throwUninitializedPropertyAccessException("coinScore");
                                 throw null;
                             }
                         }
@@ -468,7 +465,7 @@ public final class ShopFragmentObserver implements androidx.lifecycle.Observer {
                 if (isLoading) {
                     ImageButton imageButton5 = shopFragment.retryButton;
                     if (imageButton5 != null) {
-                        ViewAnimations.animateVisibility(imageButton5, 0, 0L, null, 7);
+                        ViewAnimations.fadeOut(imageButton5);
                         shopFragment.hideSectionDividers();
                         shopFragment.hideExtras();
                     } else {
@@ -479,42 +476,42 @@ public final class ShopFragmentObserver implements androidx.lifecycle.Observer {
                     // Loading has finished but the catalogue or SKUs are missing, so show the
                     // failure layout with retry. Otherwise make sure the failure layout is hidden.
                     if (allItems == null || skuDetails.isEmpty()) {
-                        ViewGroup viewGroup6 = shopFragment.loadFailedLayout;
+                        ViewGroup viewGroup6 = shopFragment.retryErrorLayout;
                         if (viewGroup6 != null) {
-                            ViewAnimations.fade(viewGroup6, 0L, null, 3);
+                            ViewAnimations.fadeIn(viewGroup6);
                             ImageButton imageButton6 = shopFragment.retryButton;
                             if (imageButton6 != null) {
-                                ViewAnimations.fade(imageButton6, 0L, null, 3);
+                                ViewAnimations.fadeIn(imageButton6);
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                                 throw null;
                             }
                         } else {
-                            Intrinsics.throwUninitializedPropertyAccessException("loadFailedLayout");
+                            Intrinsics.throwUninitializedPropertyAccessException("retryErrorLayout");
                             throw null;
                         }
                     } else {
-                        ViewGroup viewGroup7 = shopFragment.loadFailedLayout;
+                        ViewGroup viewGroup7 = shopFragment.retryErrorLayout;
                         if (viewGroup7 != null) {
-                            ViewAnimations.animateVisibility(viewGroup7, 0, 0L, null, 7);
+                            ViewAnimations.fadeOut(viewGroup7);
                         } else {
-                            Intrinsics.throwUninitializedPropertyAccessException("loadFailedLayout");
+                            Intrinsics.throwUninitializedPropertyAccessException("retryErrorLayout");
                             throw null;
                         }
                     }
                     Purchase purchase = state.purchase;
-                    List<Purchase> pendingPurchases = state.pendingPurchases;
+                    List<? extends Purchase> pendingPurchases = state.pendingPurchases;
                     // A confirmed purchase is handled before the pending queue, so one emission
                     // never does both.
                     if (purchase != null) {
                         AllShopItems allItems2 = state.allItems;
                         Purchase subject = purchase;
                         // Buying ad removal can free a reward popup that ads were blocking.
-                        if (subject.b().contains("remove_ads_20201102")) {
+                        if (subject.getSkus().contains("remove_ads_20201102")) {
                             shopFragment.showRewardPopupIfAvailable();
                         }
                         if (allItems2 != null) {
-                            List<String> purchasedSkus = subject.b();
+                            List<String> purchasedSkus = subject.getSkus();
                             List<ShopCoin> coinItems = allItems2.getCoins();
                             // first coin pack whose SKU is part of the purchase
                             ShopCoin shopCoin;
@@ -527,7 +524,7 @@ public final class ShopFragmentObserver implements androidx.lifecycle.Observer {
                                     ShopCoin candidate;
                                     if (coinIterator.hasNext()) {
                                         candidate = coinIterator.next();
-                                        if (!purchasedSkus.contains(candidate.getSku())) {
+                                        if (!purchasedSkus.contains(candidate.getProductId())) {
                                             continue;
                                         }
                                     } else {
@@ -547,7 +544,7 @@ public final class ShopFragmentObserver implements androidx.lifecycle.Observer {
                                 if (soundPlayer != null) {
                                     ShopViewModel shopViewModel2 = shopFragment.viewModel;
                                     if (shopViewModel2 != null) {
-                                        SoundPlayer.SoundPlayerUtils.retryPlayDefaults(soundPlayer, shopViewModel2.isSignedIn(), R.raw.purchase_tqcoins_successful, 0, 4, null);
+                                        SoundPlayer.SoundPlayerUtils.retryPlayDefaults(soundPlayer, shopViewModel2.isSignedIn(), R.raw.purchase_tqcoins_successful);
                                     } else {
                                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                         throw null;
@@ -561,15 +558,15 @@ public final class ShopFragmentObserver implements androidx.lifecycle.Observer {
                                     imageView5.post(new ScreenUpdateTask(imageView5, shopCoin));
                                     TextView textView6 = shopFragment.coinConfirmationDialogCoins;
                                     if (textView6 != null) {
-                                        textView6.setText(shopFragment.getString(R.string.shop_bold_n_coins, shopCoin.getAmount()));
-                                        ViewGroup viewGroup8 = shopFragment.bigCoinLayout;
+                                        textView6.setText(shopFragment.getString(R.string.shop_bold_n_coins, shopCoin.getQuantity()));
+                                        ViewGroup viewGroup8 = shopFragment.bigCoinLoadingLayout;
                                         if (viewGroup8 != null) {
                                             // Swap the waiting coin graphic for the confirmation
                                             // dialog on the overlay.
                                             viewGroup8.setVisibility(8);
                                             ViewGroup viewGroup9 = shopFragment.coinConfirmationDialog;
                                             if (viewGroup9 != null) {
-                                                ViewAnimations.fade(viewGroup9, 0L, null, 3);
+                                                ViewAnimations.fadeIn(viewGroup9);
                                                 ImageButton imageButton7 = shopFragment.coinConfirmationDialogClose;
                                                 if (imageButton7 != null) {
                                                     // Mode 3 of the shared click listener closes the
@@ -591,7 +588,7 @@ public final class ShopFragmentObserver implements androidx.lifecycle.Observer {
                                                 throw null;
                                             }
                                         } else {
-                                            Intrinsics.throwUninitializedPropertyAccessException("bigCoinLayout");
+                                            Intrinsics.throwUninitializedPropertyAccessException("bigCoinLoadingLayout");
                                             throw null;
                                         }
                                     } else {
@@ -610,12 +607,12 @@ public final class ShopFragmentObserver implements androidx.lifecycle.Observer {
                                 // confirm it again. Which reducer applies depends on whether more
                                 // purchases are still queued. The inventory is then reloaded to
                                 // show the new coins.
-                                ShopState current = shopViewModel4.stateLiveData.d();
+                                ShopState current = shopViewModel4.stateLiveData.getValue();
                                 if (current != null) {
                                     if (current.pendingPurchases != null && !current.pendingPurchases.isEmpty()) {
-                                        ViewModelExtensionsKt.applyTransform(shopViewModel4.stateLiveData, ClearSelectedChallengeReducer.instance);
+                                        ViewModelExtensionsKt.applyTransform(shopViewModel4.stateLiveData, ClearSelectedChallengeReducer.INSTANCE);
                                     } else {
-                                        ViewModelExtensionsKt.applyTransform(shopViewModel4.stateLiveData, ClearChallengeSelectionReducer.instance);
+                                        ViewModelExtensionsKt.applyTransform(shopViewModel4.stateLiveData, ClearChallengeSelectionReducer.INSTANCE);
                                     }
                                 }
                                 shopViewModel4.updateInventory();
@@ -630,30 +627,30 @@ public final class ShopFragmentObserver implements androidx.lifecycle.Observer {
                             ShopViewModel shopViewModel6 = shopViewModel5;
                             String purchaseNotVerifiedMessage = shopFragment.getString(R.string.err_purchase_not_verified);
                             Intrinsics.checkNotNullExpressionValue(purchaseNotVerifiedMessage, "getString(R.string.err_purchase_not_verified)");
-                            ShopState present = shopViewModel6.stateLiveData.d();
+                            ShopState present = shopViewModel6.stateLiveData.getValue();
                             // Read the current LiveData value rather than this emission, since an
                             // earlier step may already have changed it.
-                            List<Purchase> pendingPurchases2 = present == null ? null : present.pendingPurchases;
+                            List<? extends Purchase> pendingPurchases2 = present == null ? null : present.pendingPurchases;
                             if (pendingPurchases2 != null) {
                                 if (pendingPurchases2.isEmpty()) {
                                     // An empty queue only ends the loading state; no verification
                                     // runs.
-                                    ViewModelExtensionsKt.applyTransform(shopViewModel6.stateLiveData, ClearLoading.instance);
+                                    ViewModelExtensionsKt.applyTransform(shopViewModel6.stateLiveData, ClearLoading.INSTANCE);
                                 } else {
                                     Purchase p = pendingPurchases2.get(0);
                                     // The remaining list is a view backed by the state's list, so
                                     // that list must not change structurally until verification
                                     // uses it.
-                                    List<Purchase> remaining = pendingPurchases2.subList(1, pendingPurchases2.size());
+                                    List<? extends Purchase> remaining = pendingPurchases2.subList(1, pendingPurchases2.size());
                                     // Every purchase except ad removal is treated as consumable,
                                     // so coin packs can be bought again. This SKU string must
                                     // match the one checked above.
-                                    boolean consumable = !p.b().contains("remove_ads_20201102");
+                                    boolean consumable = !p.getSkus().contains("remove_ads_20201102");
                                     ViewModelExtensionsKt.applyTransform(shopViewModel6.stateLiveData, new SetLoadingFlag(consumable));
                                     // Verification runs on the IO dispatcher within the view
                                     // model's scope, so it ends when the view model is cleared and
                                     // not with the fragment.
-                                    CoroutineLauncher.launch(CoroutineScopeProvider.scopeOf(shopViewModel6), CoroutineDispatchers.io, 0, new VerifyPurchaseBlock(shopViewModel6, p, consumable, purchaseNotVerifiedMessage, remaining, null), 2, null);
+                                    BuildersKt.launch(ViewModelKt.getViewModelScope(shopViewModel6), Dispatchers.getIO(), CoroutineStart.DEFAULT, new VerifyPurchaseBlock(shopViewModel6, p, consumable, purchaseNotVerifiedMessage, remaining, null));
                                 }
                             }
                         } else {
@@ -669,7 +666,7 @@ public final class ShopFragmentObserver implements androidx.lifecycle.Observer {
                         if (!isUpdating) {
                             ViewGroup viewGroup10 = shopFragment.coinPurchaseOverlay;
                             if (viewGroup10 != null) {
-                                ViewAnimations.animateVisibility(viewGroup10, 0, 0L, null, 7);
+                                ViewAnimations.fadeOut(viewGroup10);
                                 FragmentActivity host2 = shopFragment.getActivity();
                                 MainActivity activity = host2 instanceof MainActivity ? (MainActivity) host2 : null;
                                 if (activity != null) {
@@ -695,7 +692,7 @@ public final class ShopFragmentObserver implements androidx.lifecycle.Observer {
                                         ImageView imageView6 = shopFragment.coinPurchaseOverlayImage;
                                         if (imageView6 != null) {
                                             imageView6.setImageBitmap(bitmap);
-                                            ViewGroup viewGroup12 = shopFragment.bigCoinLayout;
+                                            ViewGroup viewGroup12 = shopFragment.bigCoinLoadingLayout;
                                             if (viewGroup12 != null) {
                                                 viewGroup12.setVisibility(0);
                                                 ViewGroup viewGroup13 = shopFragment.coinConfirmationDialog;
@@ -703,7 +700,7 @@ public final class ShopFragmentObserver implements androidx.lifecycle.Observer {
                                                     viewGroup13.setVisibility(8);
                                                     ViewGroup viewGroup14 = shopFragment.coinPurchaseOverlay;
                                                     if (viewGroup14 != null) {
-                                                        ViewAnimations.fade(viewGroup14, 0L, null, 3);
+                                                        ViewAnimations.fadeIn(viewGroup14);
                                                         FragmentActivity host3 = shopFragment.getActivity();
                                                         MainActivity activity2 = host3 instanceof MainActivity ? (MainActivity) host3 : null;
                                                         if (activity2 != null) {
@@ -718,7 +715,7 @@ public final class ShopFragmentObserver implements androidx.lifecycle.Observer {
                                                     throw null;
                                                 }
                                             } else {
-                                                Intrinsics.throwUninitializedPropertyAccessException("bigCoinLayout");
+                                                Intrinsics.throwUninitializedPropertyAccessException("bigCoinLoadingLayout");
                                                 throw null;
                                             }
                                         } else {
@@ -750,7 +747,7 @@ public final class ShopFragmentObserver implements androidx.lifecycle.Observer {
                             if (viewGroup15.getVisibility() == 0) {
                                 ViewGroup viewGroup16 = shopFragment.rewardConfirmedLayout;
                                 if (viewGroup16 != null) {
-                                    ViewAnimations.animateVisibility(viewGroup16, 0, 0L, null, 7);
+                                    ViewAnimations.fadeOut(viewGroup16);
                                     FragmentActivity host4 = shopFragment.getActivity();
                                     MainActivity activity3 = host4 instanceof MainActivity ? (MainActivity) host4 : null;
                                     if (activity3 != null) {
@@ -784,7 +781,7 @@ public final class ShopFragmentObserver implements androidx.lifecycle.Observer {
                 int initialState2 = ShopFragment.initialState;
                 Intrinsics.checkNotNullParameter(shopFragment2, "this$0");
                 if (shouldRefresh != null) {
-                    View view4 = shopFragment2.mView;
+                    View view4 = shopFragment2.getView();
                     if (view4 != null) {
                         // Posted so the refresh runs after the current frame and only while the
                         // fragment still has a view.
@@ -794,7 +791,7 @@ public final class ShopFragmentObserver implements androidx.lifecycle.Observer {
                     if (shopViewModel7 != null) {
                         // Reset the trigger to null so the refresh fires once per signal and not
                         // again when the observer reattaches.
-                        shopViewModel7.refreshTrigger.k(null);
+                        shopViewModel7.refreshTrigger.setValue(null);
                         break;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");

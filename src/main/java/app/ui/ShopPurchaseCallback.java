@@ -4,12 +4,17 @@ import com.mitenia.obmenia.fragments.ShopFragment;
 
 import java.util.UUID;
 
-import app.adsdk.RewardData;
-import app.coroutines.CoroutineLauncher;
-import app.coroutines.CoroutineScopeProvider;
-import app.dispatchers.CoroutineDispatchers;
-import app.rewards.RewardEarnedListener;
-import app.runtime.Intrinsics;
+import androidx.lifecycle.ViewModelKt;
+
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 import app.util.ViewModelExtensionsKt;
 import app.viewmodels.ClaimRewardCoroutine;
 import app.viewmodels.ClearErrorStateReducer;
@@ -20,17 +25,16 @@ import app.viewmodels.ShopViewModel;
  * Handles a rewarded-ad completion from the shop screen and always prepares the next ad
  * afterwards.
  */
-public final class ShopPurchaseCallback implements RewardEarnedListener {
+public final class ShopPurchaseCallback implements OnUserEarnedRewardListener {
     public final ShopFragment fragment;
 
     public ShopPurchaseCallback(ShopFragment shopFragment) {
         this.fragment = shopFragment;
     }
 
-    @Override // app.rewards.RewardEarnedListener
-    public final void onRewardEarned(RewardData reward) {
+    @Override // com.google.android.gms.ads.OnUserEarnedRewardListener
+    public final void onUserEarnedReward(RewardItem reward) {
         ShopFragment this$0 = this.fragment;
-        int i = ShopFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         UUID uuid = this$0.rewardRequestId;
         // A reward with no pending request id claims nothing, but the ad state below is still
@@ -43,13 +47,13 @@ public final class ShopPurchaseCallback implements RewardEarnedListener {
             }
             // Only an explicit FALSE blocks the claim; a null canClaimReward is treated as
             // allowed.
-            if (Intrinsics.areEqual(shopViewModel.canClaimReward, Boolean.FALSE)) {
+            if (Intrinsics.areEqual(shopViewModel.getCanClaimReward(), Boolean.FALSE)) {
                 ViewModelExtensionsKt.applyTransform(shopViewModel.stateLiveData, ClearErrorStateReducer.INSTANCE);
             } else {
                 ViewModelExtensionsKt.applyTransform(shopViewModel.stateLiveData, ResetReducer.INSTANCE);
                 // The claim runs on the background dispatcher inside the view model's scope,
                 // carrying the request id that was captured before it is cleared below.
-                CoroutineLauncher.launch(CoroutineScopeProvider.scopeOf(shopViewModel), CoroutineDispatchers.background, 0, new ClaimRewardCoroutine(shopViewModel, uuid, null), 2, null);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(shopViewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ClaimRewardCoroutine(shopViewModel, uuid, null));
             }
         }
         // The used ad and request id are dropped before loading a new ad, so a late second

@@ -8,8 +8,6 @@ import com.mitenia.obmenia.R;
 
 import java.util.HashMap;
 
-import app.helpers.StringBuilders;
-
 /**
  * Navigation action from the shop to purchase confirmation; arguments not set fall back to
  * defaults when the bundle is built.
@@ -61,14 +59,14 @@ public class ShopToPurchaseConfirmationDirections implements NavDirections {
 
     @Override
     public int hashCode() {
-        // The last term mixes in a constant action id, so two actions with equal arguments still
-        // hash differently.
-        return ((((getBundleSku() != null ? getBundleSku().hashCode() : 0) + 31) * 31) + (getHideNavBar() ? 1 : 0)) * 31 + 2131296359;
+        // The last term mixes in the action id, so two actions with equal arguments still hash
+        // differently.
+        return ((((getBundleSku() != null ? getBundleSku().hashCode() : 0) + 31) * 31) + (getHideNavBar() ? 1 : 0)) * 31 + R.id.action_shopFragment_to_purchaseConfirmationFragment;
     }
 
     @Override
     public String toString() {
-        StringBuilder builder = StringBuilders.start("ActionShopFragmentToPurchaseConfirmationFragment(actionId=", R.id.action_shopFragment_to_purchaseConfirmationFragment, "){bundleSku=");
+        StringBuilder builder = new StringBuilder("ActionShopFragmentToPurchaseConfirmationFragment(actionId=").append(R.id.action_shopFragment_to_purchaseConfirmationFragment).append("){bundleSku=");
         builder.append(getBundleSku());
         builder.append(", hideNavBar=");
         builder.append(getHideNavBar());

@@ -19,7 +19,7 @@ class ShopCoinItemHolder(group: ViewGroup ) : RecyclerView.ViewHolder( LayoutInf
         const val viewType = 0
     }
 
-    val itemImage: ImageView = itemView.findViewById(R.id.item_image)
+    @JvmField val itemImage: ImageView = itemView.findViewById(R.id.item_image)
     val regularQty: TextView = itemView.findViewById(R.id.regular_qty)
     val coinCost: TextView = itemView.findViewById(R.id.coin_cost)
     val saleQty: TextView = itemView.findViewById(R.id.sale_qty)

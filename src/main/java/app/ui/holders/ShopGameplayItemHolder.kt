@@ -18,7 +18,7 @@ class ShopGameplayItemHolder(group: ViewGroup ) : RecyclerView.ViewHolder( Layou
         const val viewType = 0
     }
 
-    val itemImage: ImageView = itemView.findViewById(R.id.item_image)
+    @JvmField val itemImage: ImageView = itemView.findViewById(R.id.item_image)
     val itemTitle: TextView = itemView.findViewById(R.id.item_title)
     val coinCost: TextView = itemView.findViewById(R.id.coin_cost)
     val coinCostSale: TextView = itemView.findViewById(R.id.coin_cost_sale)

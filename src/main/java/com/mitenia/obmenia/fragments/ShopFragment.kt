@@ -30,7 +30,7 @@ import ads.BannerHost
 import ads.NavigationHostOwner
 import ads.Refreshable
 import ads.ResultCodeListener
-import callbacks.RewardPopupHost
+import ads.AdsStateHost
 import ads.SoundPlayer
 import ads.ViewModelHost
 
@@ -43,7 +43,7 @@ import com.mitenia.obmenia.R
 
 import app.viewmodels.SetLoadingReducer
 import app.viewmodels.SetShopItemsReducer
-import viewmodel.ShopViewModel
+import app.viewmodels.ShopViewModel
 
 import app.ads.PlaybackClock
 
@@ -55,10 +55,10 @@ import app.adapters.ShopCoinAdapter
 
 import app.util.AdHelper
 import app.util.ViewAnimations
-import utils.postState
+import app.util.postState
 
-import listeners.OverlayClickListener
 import app.ui.ShopClickListener
+import app.ui.ShopClickListener2
 import app.ui.ShopFragmentObserver
 import app.ui.ShopPurchaseCallback
 
@@ -66,7 +66,11 @@ import java.util.UUID
 
 class ShopFragment : Fragment(), NavigationHostOwner, Refreshable, ResultCodeListener, BannerHost {
 
-    var isRewardVideoShowing = false
+    companion object {
+        const val initialState = 0
+    }
+
+    @JvmField var isRewardVideoShowing = false
 
     val backPressCallback: OnBackPressedCallback = object : OnBackPressedCallback(false) {
         override fun handleOnBackPressed() {
@@ -83,11 +87,11 @@ class ShopFragment : Fragment(), NavigationHostOwner, Refreshable, ResultCodeLis
 
     fun showRewardPopupIfAvailable() {
         val activity = activity ?: return
-        val callback = activity as? RewardPopupHost ?: return
+        val callback = activity as? AdsStateHost ?: return
 
-        // The popup is shown only when the host activity allows it. The activity must implement
-        // RewardPopupHost, otherwise nothing happens.
-        if (callback.canShowPopup(true)) {
+        // The banner is updated only when the host activity's ad-removal flag changed. The activity
+        // must implement AdsStateHost, otherwise nothing happens.
+        if (callback.setAdsRemovedState(true)) {
             updateVisibility(activity)
         }
     }
@@ -97,12 +101,12 @@ class ShopFragment : Fragment(), NavigationHostOwner, Refreshable, ResultCodeLis
         sectionDividerCoins.visibility = View.INVISIBLE
     }
 
-    var coinAnimator: ValueAnimator? = null
+    @JvmField var coinAnimator: ValueAnimator? = null
 
-    var lastBannerState = -16384
+    @JvmField var lastBannerState = -16384
 
-    var rewardedAd: RewardedAd? = null
-    var rewardRequestId: UUID? = null
+    @JvmField var rewardedAd: RewardedAd? = null
+    @JvmField var rewardRequestId: UUID? = null
 
     lateinit var viewModel: ShopViewModel
 
@@ -134,9 +138,9 @@ class ShopFragment : Fragment(), NavigationHostOwner, Refreshable, ResultCodeLis
         rewardRequestId = requestId
     }
 
-    var secondsUntilDailyReward: Int = 0
+    @JvmField var secondsUntilDailyReward: Int = 0
 
-    var pendingRewardCallback: PlaybackClock? = null
+    @JvmField var pendingRewardCallback: PlaybackClock? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -183,13 +187,13 @@ class ShopFragment : Fragment(), NavigationHostOwner, Refreshable, ResultCodeLis
                 secondsLeft = null
             }
 
-            // If there are no items yet, null is posted as the new items value.
+            // If there are no items yet, nothing is posted.
             val updatedItems =
-                viewModel.stateLiveData.value?.items?.apply {
-                    this.rewardVideoStatus(rewardVideoStatus)
+                viewModel.stateLiveData.value?.allItems?.apply {
+                    this.dailyReward(rewardVideoStatus)
                 }
 
-            viewModel.stateLiveData.postState(SetShopItemsReducer(updatedItems))
+            updatedItems?.let { viewModel.stateLiveData.postState(SetShopItemsReducer(it)) }
         } else {
             // Example: 3725 seconds remaining gives 1 hour, 2 minutes and 5 seconds.
             val rewardHours = secondsRemaining / 3600
@@ -262,7 +266,7 @@ class ShopFragment : Fragment(), NavigationHostOwner, Refreshable, ResultCodeLis
         }
 
         ViewAnimations.fadeIn(rewardConfirmedLayout)
-        rewardConfirmedLayout.setOnClickListener(OverlayClickListener.instance)
+        rewardConfirmedLayout.setOnClickListener(ShopClickListener2.instance)
         rewardConfirmedCloseButton.setOnClickListener(
             ShopClickListener(this@ShopFragment, 4))
 
@@ -360,9 +364,9 @@ class ShopFragment : Fragment(), NavigationHostOwner, Refreshable, ResultCodeLis
         // Observers are tied to the fragment lifecycle, and the index selects which stream the
         // observer handles.
         viewModel.stateLiveData.observe(
-            this, ShopFragmentObserver(this, 0))
+            viewLifecycleOwner, ShopFragmentObserver(this, 0))
         viewModel.eventLiveData.observe(
-            this, ShopFragmentObserver(this, 1))
+            viewLifecycleOwner, ShopFragmentObserver(this, 1))
 
         // Observers are attached before initialisation, so the first state and events it produces
         // are received.
@@ -388,7 +392,7 @@ class ShopFragment : Fragment(), NavigationHostOwner, Refreshable, ResultCodeLis
         nestedScrollView.smoothScrollTo(0, 0, 250)
     }
 
-    override fun getBannerContainer(): ViewGroup = adContainer
+    override val bannerContainer: ViewGroup get() = adContainer
 
     lateinit var appBar: AppBarLayout
     lateinit var loadingIndicator: ProgressBar
