@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.holders.FriendRequestViewHolder
 import app.ui.holders.FriendsListHolder
 import app.ui.holders.HeadingCellHolder
-import viewmodels.FriendsViewModel
+import app.viewmodels.FriendsViewModel
 import com.mitenia.obmenia.R
 import java.lang.ref.WeakReference
 import org.openapitools.client.model.User
@@ -23,7 +23,7 @@ import org.openapitools.client.model.User
  * then the friends. A heading appears only when its list is non-empty. With 2 requests and 3
  * friends that gives 7 rows: 0 heading, 1-2 requests, 3 heading, 4-6 friends.
  */
-class FriendsAdapter(recyclerView: RecyclerView, private val listener: FriendsViewModel)
+class FriendsAdapter(recyclerView: RecyclerView, val listener: FriendsViewModel)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /*------------------------------------------------------------------------------------------------------*
@@ -49,14 +49,14 @@ class FriendsAdapter(recyclerView: RecyclerView, private val listener: FriendsVi
      *
      * @see [User]
      */
-    private val friendRequests = mutableListOf<User>()
+    @JvmField val friendRequests = mutableListOf<User>()
 
     /**
      * A [List] of the user's friends.
      *
      * @see [User]
      */
-    private val friends = mutableListOf<User>()
+    @JvmField val friends = mutableListOf<User>()
 
     /**
      * Swipe-to-remove is attached here, so every adapter built on a RecyclerView installs its own
@@ -128,14 +128,14 @@ class FriendsAdapter(recyclerView: RecyclerView, private val listener: FriendsVi
      *
      * @return Whether there are any friend requests.
      */
-    private fun hasRequestsSection() = if (friendRequests.isNotEmpty()) 1 else 0
+    fun hasRequestsSection() = if (friendRequests.isNotEmpty()) 1 else 0
 
     /**
      * Convenience function that returns whether there is a header section for [FriendsListHolder]s.
      *
      * @return Whether there are any friends
      */
-    private fun hasFriendsSection() = if (friends.isNotEmpty()) 1 else 0
+    fun hasFriendsSection() = if (friends.isNotEmpty()) 1 else 0
 
     /*------------------------------------------------------------------------------------------------------*
      *                                                                                       Private Classes
@@ -200,6 +200,8 @@ class FriendsAdapter(recyclerView: RecyclerView, private val listener: FriendsVi
                             .setOnDismissListener(DeleteDialogDismissListener(this@FriendsAdapter, requestsAndFriendsAdjustedPosition))
                             .show()
                 }
+            } else {
+                notifyItemChanged(viewHolder.adapterPosition)
             }
         }
     }

@@ -22,13 +22,13 @@ public final class FriendRemoveClickListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialog, int which) {
         ViewOtherProfileFragment fragment = this.fragment;
         User user = this.user;
-        UUID id = user.getId();
+        UUID id = user.getUuid();
         if (id != null) {
             FriendsViewModel friendsViewModel = fragment.friendsViewModel;
             friendsViewModel.removeFriend(id);
-            user.setFriendship(null);
-            user.setFriendRequest(null);
-            fragment.displayUser(user);
+            user.setFriendRequestStatus(null);
+            user.setRequestedByMe(null);
+            fragment.updateActionButtons(user);
         }
     }
 

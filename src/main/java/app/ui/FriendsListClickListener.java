@@ -43,7 +43,7 @@ public final class FriendsListClickListener implements View.OnClickListener {
                 // navigation still happens.
                 SoundPlayer sound = activity instanceof SoundPlayer ? (SoundPlayer)activity : null;
                 if (sound != null) {
-                    SoundPlayer.SoundPlayerUtils.playSoundDefaults$default(sound, R.raw.open_add_friends, 0, 2, null);
+                    SoundPlayer.SoundPlayerUtils.playSoundDefaults(sound, R.raw.open_add_friends);
                 }
                 NavigationHostOwner.NavigationHostHelpers.navigateToId(f, R.id.action_friendsListFragment_to_searchFriendsFragment);
                 break;

@@ -42,11 +42,11 @@ public final class ProfileActionClickListener implements View.OnClickListener {
                     if (soundPlayer != null) {
                         // The sound plays even if the serialisation below fails and no navigation
                         // follows.
-                        SoundPlayer.DefaultImpls.playSound(soundPlayer, R.raw.open_achievements, 0, 2, null);
+                        soundPlayer.playSound(R.raw.open_achievements, 0);
                     }
                     try {
-                        String userJson = new JSON().gson.toJson(user);
-                        NavigationHostOwner.DefaultImpls.navigate(fragment, new OpenUserAchievementsDirection(userJson, null));
+                        String userJson = new JSON().getGson().toJson(user);
+                        NavigationHostOwner.DefaultImpls.navigate(fragment, new ViewOtherProfileToAchievementsAction(userJson, null));
                     } catch (Exception e) {
                         // Serialization failure leaves the screen unchanged
                     }
@@ -69,7 +69,7 @@ public final class ProfileActionClickListener implements View.OnClickListener {
                         // status view is rebound.
                         user.setFriendRequestStatus(null);
                         user.setRequestedByMe(null);
-                        fragment.bindFriendStatus(user);
+                        fragment.updateActionButtons(user);
                     }
                     return;
                 }

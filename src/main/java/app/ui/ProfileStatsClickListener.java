@@ -44,11 +44,11 @@ public final class ProfileStatsClickListener implements View.OnClickListener {
                     if (soundPlayer != null) {
                         // The sound plays before serialisation, so it is heard even when
                         // navigation fails.
-                        SoundPlayer.DefaultImpls.playSound(soundPlayer, R.raw.open_performance, 0, 2, null);
+                        soundPlayer.playSound(R.raw.open_performance, 0);
                     }
                     try {
-                        String userJson = new JSON().gson.toJson(user);
-                        NavigationHostOwner.DefaultImpls.navigate(fragment, new OpenUserPerformanceDirection(userJson, null));
+                        String userJson = new JSON().getGson().toJson(user);
+                        NavigationHostOwner.DefaultImpls.navigate(fragment, new ViewOtherProfileToPerformanceArgs(userJson, null));
                     } catch (Exception e) {
                         // Serialization failure leaves the screen unchanged
                     }
@@ -58,8 +58,8 @@ public final class ProfileStatsClickListener implements View.OnClickListener {
                 {
                     ViewOtherProfileFragment fragment = this.fragment;
                     User user = this.user;
-                    UUID uuid = user.getUuid();
-                    // Nothing happens for a user without a UUID, because accepting needs that id.
+                    UUID uuid = user.getRequestId();
+                    // Nothing happens for a user without a request id, because accepting needs that id.
                     if (uuid != null) {
                         FriendsViewModel friendsViewModel = fragment.friendsViewModel;
                         if (friendsViewModel == null) {
@@ -72,7 +72,7 @@ public final class ProfileStatsClickListener implements View.OnClickListener {
                         // is no longer pending.
                         user.setFriendRequestStatus(FriendRequestStatus.ACCEPTED);
                         user.setRequestedByMe(null);
-                        fragment.bindFriendStatus(user);
+                        fragment.updateActionButtons(user);
                     }
                     return;
                 }

@@ -38,7 +38,7 @@ public final class RemoveFriendClickListener implements View.OnClickListener {
                     // waiting for a server reply, and then rebound.
                     user.setFriendRequestStatus(FriendRequestStatus.OPEN);
                     user.setRequestedByMe(Boolean.TRUE);
-                    fragment.bindFriendStatus(user);
+                    fragment.updateActionButtons(user);
                     return;
                 }
             default:
@@ -51,8 +51,8 @@ public final class RemoveFriendClickListener implements View.OnClickListener {
                     if (context != null) {
                         new AlertDialog.Builder(context).setTitle(R.string.friend_remove)
                                 .setMessage(R.string.friend_confirm_delete)
-                                .setPositiveButton(R.string.remove, new RemoveFriendConfirmListener(fragment, user))
-                                .setNegativeButton(R.string.cancel, CancelDialogListener.INSTANCE).show();
+                                .setPositiveButton(R.string.remove, new FriendRemoveClickListener(fragment, user))
+                                .setNegativeButton(R.string.cancel, NoOpDialogClickListener.INSTANCE).show();
                     }
                     return;
                 }

@@ -23,7 +23,7 @@ public final class SearchFriendsClickListener implements View.OnClickListener {
                 }
             default:
                 {
-                    this.fragment.search();
+                    this.fragment.performSearch();
                     return;
                 }
         }

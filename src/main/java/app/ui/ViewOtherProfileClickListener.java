@@ -8,7 +8,8 @@ import com.mitenia.obmenia.fragments.ViewOtherProfileFragment;
 import ads.NavigationHostOwner;
 
 /**
- * 0 opens the image-type dialog; every other value goes back.
+ * 0 is the tap on the other user's picture, which does nothing (only one's own picture can be
+ * changed, on the edit-profile screen); every other value goes back.
  */
 public final class ViewOtherProfileClickListener implements View.OnClickListener {
     public final int action;
@@ -18,7 +19,6 @@ public final class ViewOtherProfileClickListener implements View.OnClickListener
     public final void onClick(View view) {
         switch (this.action) {
             case 0: {
-                NavigationHostOwner.DefaultImpls.navigateTo(this.fragment, R.id.action_editProfileFragment_to_updateImageTypeDialog);
                 return;
             }
             default: {

@@ -59,14 +59,14 @@ public class ViewOtherProfileFragmentArgs implements NavDirections {
    @Override
    public int hashCode() {
       // The hash mixes the userJson hash with the action id using the multiplier 31.
-      return androidx.renderscript.a_2.a(this.getUserJson() != null ? this.getUserJson().hashCode() : 0, 31, 31,
-            R.id.action_leaderboardFragment_to_viewOtherProfileFragment);
+      return ((this.getUserJson() != null ? this.getUserJson().hashCode() : 0) + 31) * 31
+            + R.id.action_leaderboardFragment_to_viewOtherProfileFragment;
    }
 
    @Override
    public String toString() {
-      return util.StringBuilders.start("ActionLeaderboardFragmentToViewOtherProfileFragment(actionId=",
-            R.id.action_leaderboardFragment_to_viewOtherProfileFragment, "){userJson=").append(this.getUserJson()).append("}")
+      return new StringBuilder("ActionLeaderboardFragmentToViewOtherProfileFragment(actionId=")
+            .append(R.id.action_leaderboardFragment_to_viewOtherProfileFragment).append("){userJson=").append(this.getUserJson()).append("}")
             .toString();
    }
 

@@ -7,8 +7,8 @@ import androidx.lifecycle.Observer;
 import com.mitenia.obmenia.fragments.ViewOtherProfileFragment;
 
 import ads.ErrorPresenter;
-import app.states.FriendsState;
-import app.states.ProfileState;
+import app.viewmodels.state.FriendsState;
+import app.viewmodels.state.ProfileState;
 
 import org.openapitools.client.model.User;
 
@@ -25,11 +25,11 @@ public final class ViewOtherProfileObserver implements Observer<Object> {
 		switch(this.type) {
 		case 0: {
 			ProfileState info = (ProfileState) value;
-			ErrorPresenter presenter = info.errorPresenter;
+			ErrorPresenter presenter = info.error;
 			if (presenter != null) {
 				// The presenter is shown each time a state carrying one is observed, so the same
 				// error can be presented again on redelivery.
-				presenter.present(this.f);
+				presenter.presentFrom(this.f);
 			}
 			return;
 		}
@@ -37,16 +37,16 @@ public final class ViewOtherProfileObserver implements Observer<Object> {
 			FriendsState state = (FriendsState) value;
 			// While loading, hide the request actions and show the progress indicator
 			if (state.loading) {
-				this.f.requestSectionActionLayout.setVisibility(View.GONE);
+				this.f.notLoadingRequestSection.setVisibility(View.GONE);
 				this.f.loadingIndicator.setVisibility(View.VISIBLE);
 			} else {
-				this.f.requestSectionActionLayout.setVisibility(View.VISIBLE);
+				this.f.notLoadingRequestSection.setVisibility(View.VISIBLE);
 				this.f.loadingIndicator.setVisibility(View.GONE);
 			}
-			User user = state.user;
+			User user = state.userToOpen;
 			if (user != null) {
 				// A null user leaves whatever user is already shown in place.
-				this.f.showUser(user);
+				this.f.updateActionButtons(user);
 			}
 			return;
 		}

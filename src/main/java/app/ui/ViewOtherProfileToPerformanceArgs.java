@@ -8,7 +8,6 @@ import com.mitenia.obmenia.R;
 
 import java.util.HashMap;
 
-import text.StringBuilderHelper;
 
 /**
  * Navigation action from another user's profile to the performance screen, carrying the viewed
@@ -20,7 +19,7 @@ public class ViewOtherProfileToPerformanceArgs implements NavDirections {
     /**
      * The directions argument is not stored; only the non-null JSON string is kept.
      */
-    public ViewOtherProfileToPerformanceArgs(String userJson, ViewOtherProfileDirections directions) {
+    public ViewOtherProfileToPerformanceArgs(String userJson, EmptyNavMarker directions) {
         if (userJson == null) {
             throw new IllegalArgumentException("Argument \"userJson\" is marked as non-null but was passed a null value.");
         }
@@ -67,16 +66,16 @@ public class ViewOtherProfileToPerformanceArgs implements NavDirections {
     public int hashCode() {
         // The hash combines the JSON hash with the action id, so two actions with the same JSON
         // but different destinations hash differently.
-        return androidx.renderscript.a_2.a(getUserJson() != null ? getUserJson().hashCode() : 0, 31, 31,
-                R.id.action_viewOtherProfileFragment_to_performanceFragment);
+        return ((getUserJson() != null ? getUserJson().hashCode() : 0) + 31) * 31
+                + R.id.action_viewOtherProfileFragment_to_performanceFragment;
     }
 
     @Override
     public String toString() {
         // Example output:
         // ActionViewOtherProfileFragmentToPerformanceFragment(actionId=<id>){userJson=<json>}.
-        return StringBuilderHelper.build("ActionViewOtherProfileFragmentToPerformanceFragment(actionId=",
-                R.id.action_viewOtherProfileFragment_to_performanceFragment, "){userJson=").append(getUserJson()).append("}")
+        return new StringBuilder("ActionViewOtherProfileFragmentToPerformanceFragment(actionId=")
+                .append(R.id.action_viewOtherProfileFragment_to_performanceFragment).append("){userJson=").append(getUserJson()).append("}")
                 .toString();
     }
 

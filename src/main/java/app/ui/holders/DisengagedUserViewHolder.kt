@@ -32,7 +32,7 @@ class DisengagedUserViewHolder(
     /**
      * Weak reference, so the holder does not keep FriendsViewModel alive.
      */
-    val viewModelRef: WeakReference<FriendsViewModel> = WeakReference(viewModel)
+    @JvmField val viewModelRef: WeakReference<FriendsViewModel> = WeakReference(viewModel)
 
     val profileImage: ProfileImageThumbView = itemView.findViewById(R.id.profile_bubble)
     val usernameLabel: TextView = itemView.findViewById(R.id.username_label)
@@ -40,10 +40,10 @@ class DisengagedUserViewHolder(
     val scoreSection: ViewGroup = itemView.findViewById(R.id.score_section)
     val sendRequestButton: ImageButton = itemView.findViewById(R.id.send_request_button)
 
-    override fun bindUser(user: User, onSelect: (UUID?) -> Unit) {
-        profileImage.setPictureUrl(user.f())
-        usernameLabel.text = user.i()
-        val score = user.h()
+    override fun bind(user: User, onSelect: (UUID) -> Unit) {
+        profileImage.setPictureUrl(user.pictureUrl)
+        usernameLabel.text = user.username
+        val score = user.score
         // Same null-score placeholder and locale grouping as the friend request row.
         scoreLabel.text = if (score == null) {
             itemView.resources.getString(R.string.quiz_three_questions)
@@ -51,13 +51,13 @@ class DisengagedUserViewHolder(
             String.format(Locale.getDefault(), "%,d", score)
         }
         sendRequestButton.visibility = View.VISIBLE
-        // This listener takes the whole User, not its id, so it is set even when j() is null.
+        // This listener takes the whole User, not its id, so it is set even when uuid is null.
         sendRequestButton.setOnClickListener(
             ActionClickListener(this, user)
         )
         // Profile clicks pass the id to onSelect. With no id, the listeners from an earlier
         // binding stay attached.
-        user.j()?.let { ourId ->
+        user.uuid?.let { ourId ->
             val multiListener = MultiActionClickListener(onSelect, ourId)
             profileImage.setOnClickListener(multiListener)
             usernameLabel.setOnClickListener(multiListener)

@@ -1,6 +1,7 @@
 package app.ui.holders
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
@@ -8,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapters.FriendsAdapter
 import app.ui.actions.ActionClickListener
 import app.ui.actions.MultiActionClickListener
-import app.ui.listeners.ProfileClickListener
 import app.viewmodels.FriendsViewModel
 import com.mitenia.obmenia.R
 import com.mitenia.obmenia.widgets.ProfileImageThumbView
@@ -29,7 +29,7 @@ class FriendRequestViewHolder(
 ),
     FriendsAdapter.ItemBinder {
 
-    val viewModelRef: WeakReference<FriendsViewModel> = WeakReference(viewModel)
+    @JvmField val viewModelRef: WeakReference<FriendsViewModel> = WeakReference(viewModel)
 
     val profileImage: ProfileImageThumbView = itemView.findViewById(R.id.profile_bubble)
     val usernameLabel: TextView = itemView.findViewById(R.id.username_label)
@@ -38,15 +38,15 @@ class FriendRequestViewHolder(
     val rejectButton: ImageButton = itemView.findViewById(R.id.reject_button)
     val approveButton: ImageButton = itemView.findViewById(R.id.approve_button)
 
-    override fun bind(any: Any?) {
+    override fun bind(item: Any) {
         // A non-User item returns early and leaves the previous binding in place, so the row keeps
         // showing the old content.
-        val user = any as? User ?: run {
+        val user = item as? User ?: run {
             return
         }
-        profileImage.setPictureUrl(user.f())
-        usernameLabel.text = user.i()
-        val score = user.h()
+        profileImage.setPictureUrl(user.pictureUrl)
+        usernameLabel.text = user.username
+        val score = user.score
         // A null score shows the quiz_three_questions text. Otherwise the score is grouped per
         // locale, e.g. 12345 shows as "12,345" in English.
         scoreLabel.text = if (score == null) {
@@ -54,10 +54,10 @@ class FriendRequestViewHolder(
         } else {
             String.format(Locale.getDefault(), "%,d", score)
         }
-        // Listeners are keyed by the id from j(). Without an id the buttons are cleared so a
+        // Listeners are keyed by the request id. Without an id the buttons are cleared so a
         // recycled row cannot act for a different user. The profile listeners are not cleared
         // here.
-        user.j()?.let { ourId ->
+        user.requestId?.let { ourId ->
             approveButton.setOnClickListener(
                 ActionClickListener(this, ourId)
             )
@@ -66,7 +66,7 @@ class FriendRequestViewHolder(
             )
             // One listener is shared by the image, the name and the score area, so all three act
             // the same.
-            val multiListener = ProfileClickListener(this, ourId)
+            val multiListener = View.OnClickListener { user.uuid?.let { viewModelRef.get()?.onSessionId(it) } }
             profileImage.setOnClickListener(multiListener)
             usernameLabel.setOnClickListener(multiListener)
             scoreSection.setOnClickListener(multiListener)

@@ -70,7 +70,7 @@ class FriendSearchFriendHolder(group: ViewGroup ) : ContentAdapter.BaseViewHolde
 
         // Listeners are only set when id is non-null, so a recycled row with a null id keeps the
         // previous user's listeners.
-        item.id?.let { id ->
+        item.uuid?.let { id ->
             val profileTouchListener = View.OnClickListener { touchedAction(id) }
             profileBubble.setOnClickListener( profileTouchListener )
             usernameLabel.setOnClickListener( profileTouchListener )

@@ -29,7 +29,7 @@ class FriendSearchInboundHolder(group: ViewGroup, viewModel: FriendsViewModel ) 
      * The holder keeps only a weak reference, so it does not keep the view model alive; taps after
      * it is collected do nothing.
      */
-    private val viewModelRef = WeakReference(viewModel)
+    @JvmField val viewModelRef = WeakReference(viewModel)
     private val profileBubble: ProfileImageThumbView = itemView.findViewById(R.id.profile_bubble)
     private val usernameLabel: TextView = itemView.findViewById(R.id.username_label)
     private val scoreLabel: TextView = itemView.findViewById(R.id.score_label)
@@ -46,8 +46,9 @@ class FriendSearchInboundHolder(group: ViewGroup, viewModel: FriendsViewModel ) 
 
         // Without an id there is nothing to approve or open, and clearing every listener stops a
         // recycled row acting on the previously bound user.
-        val id = item.id
-        if( id == null ){
+        val id = item.uuid
+        val requestId = item.requestId
+        if( id == null || requestId == null ){
             rejectButton.setOnClickListener(null)
             approveButton.setOnClickListener(null)
             profileBubble.setOnClickListener(null)
@@ -57,13 +58,13 @@ class FriendSearchInboundHolder(group: ViewGroup, viewModel: FriendsViewModel ) 
         }
 
         approveButton.setOnClickListener {
-            // Approve and reject both pass the requester's id; reject goes through
-            // cancelFriendRequest.
-            viewModelRef.get()?.approveFriendRequest(id)
+            // Approve and reject both pass the request's id; reject goes through
+            // rejectFriendRequest.
+            viewModelRef.get()?.acceptFriendRequest(requestId)
         }
 
         rejectButton.setOnClickListener {
-            viewModelRef.get()?.cancelFriendRequest(id)
+            viewModelRef.get()?.rejectFriendRequest(requestId)
         }
 
         val profileTouchListener = View.OnClickListener { touchedAction(id) }

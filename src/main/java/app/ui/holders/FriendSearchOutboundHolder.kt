@@ -35,7 +35,7 @@ class FriendSearchOutboundHolder(group: ViewGroup ) : ContentAdapter.BaseViewHol
         } ?: itemView.resources.getString(R.string.quiz_three_questions)
 
         // A null id leaves any listeners from a previously bound user in place.
-        item.id?.let { id ->
+        item.uuid?.let { id ->
             val profileTouchListener = View.OnClickListener { touchedAction(id) }
             profileBubble.setOnClickListener( profileTouchListener )
             usernameLabel.setOnClickListener( profileTouchListener )

@@ -29,7 +29,7 @@ class FriendsListHolder(group: ViewGroup, viewModel: FriendsViewModel ) : Recycl
      * Weak reference so the row does not keep the view model alive; taps are ignored once it is
      * gone.
      */
-    private val viewModelRef = WeakReference(viewModel)
+    @JvmField val viewModelRef = WeakReference(viewModel)
     private val profileBubble: ProfileImageThumbView = itemView.findViewById(R.id.profile_bubble)
     private val usernameLabel: TextView = itemView.findViewById(R.id.username_label)
     private val scoreLabel: TextView = itemView.findViewById(R.id.score_label)
@@ -53,9 +53,9 @@ class FriendsListHolder(group: ViewGroup, viewModel: FriendsViewModel ) : Recycl
 
         // Profile taps go straight to the view model rather than through a callback passed to
         // bind.
-        friend.id?.let { id ->
+        friend.uuid?.let { id ->
             val profileTouchListener = View.OnClickListener {
-                viewModelRef.get()?.profileSelected(id)
+                viewModelRef.get()?.onSessionId(id)
             }
             profileBubble.setOnClickListener( profileTouchListener )
             usernameLabel.setOnClickListener( profileTouchListener )

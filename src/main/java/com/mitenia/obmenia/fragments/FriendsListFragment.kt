@@ -21,9 +21,9 @@ import app.adapters.FriendsAdapter
 import app.observers.LiveDataObserver
 import app.ui.FriendsListClickListener
 import app.util.AdHelper
-import viewmodels.FriendsViewModel
+import app.viewmodels.FriendsViewModel
 import com.mitenia.obmenia.R
-import l5.f_2
+import com.google.android.gms.ads.AdSize
 
 class FriendsListFragment : Fragment(), NavigationHostOwner, Refreshable, BannerHost {
     lateinit var viewModel: FriendsViewModel
@@ -39,17 +39,17 @@ class FriendsListFragment : Fragment(), NavigationHostOwner, Refreshable, Banner
         BannerHost.BannerLayoutHelper.applyTopMargin(this, activity)
     }
 
-    override fun setAdSize(adSize: f_2) {
+    override fun setAdSize(adSize: AdSize) {
         // The lambda runs through AdHelper after the banner is added. Here it registers the
         // device.
-        AdHelper.addBanner(adContainer, s(), adSize) {
+        AdHelper.addBanner(adContainer, activity, adSize) {
             viewModel.registerDevice()
         }
     }
 
-    override fun Y(savedInstanceState: Bundle?) {
-        super.Y(savedInstanceState)
-        val activity = s()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val activity = activity
         if (activity != null) {
             viewModel = FriendsViewModel.FriendsViewModelFactory(activity).obtainViewModel()
         }
@@ -58,11 +58,11 @@ class FriendsListFragment : Fragment(), NavigationHostOwner, Refreshable, Banner
         (activity as? ViewModelHost)?.registry?.register(viewModel)
 
         // back press callback, created disabled
-        r0().onBackPressedDispatcher.addCallback(
+        requireActivity().onBackPressedDispatcher.addCallback(
             this,
             object : OnBackPressedCallback(false) {
                 override fun handleOnBackPressed() {
-                    s()?.onBackPressed()
+                    activity?.onBackPressed()
                 }
             }
         )
@@ -74,16 +74,16 @@ class FriendsListFragment : Fragment(), NavigationHostOwner, Refreshable, Banner
         return inflater.inflate(R.layout.fragment_friends_list, container, false)
     }
 
-    override fun a0() {
-        super.a0()
+    override fun onDestroy() {
+        super.onDestroy()
 
         // unregister viewModel
-        (s() as? ViewModelHost)?.registry?.unregister(viewModel)
+        (activity as? ViewModelHost)?.registry?.unregister(viewModel)
     }
 
-    override fun h0() {
-        super.h0()
-        s()?.let { BannerHost.BannerLayoutHelper.updateVisibility(this, it) }
+    override fun onResume() {
+        super.onResume()
+        activity?.let { BannerHost.BannerLayoutHelper.updateVisibility(this, it) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -95,7 +95,7 @@ class FriendsListFragment : Fragment(), NavigationHostOwner, Refreshable, Banner
         noDataMessage = view.findViewById(R.id.no_data_message)
         retryButton = view.findViewById(R.id.retry_button)
 
-        BannerHost.BannerLayoutHelper.applyTopMargin(this, r0())
+        BannerHost.BannerLayoutHelper.applyTopMargin(this, requireActivity())
 
         // The adapter reads viewModel, which is assigned only when an activity was present at
         // creation. Otherwise this lateinit access throws.
@@ -119,10 +119,13 @@ class FriendsListFragment : Fragment(), NavigationHostOwner, Refreshable, Banner
     }
 
     override fun refresh() {
-        recyclerView.i0(0)
+        recyclerView.smoothScrollToPosition(0)
     }
 
-    override fun getAdContainer(): ViewGroup {
-        return adContainer
+    override val bannerContainer: ViewGroup
+        get() = adContainer
+
+    companion object {
+        const val defaultIndex = 0
     }
 }

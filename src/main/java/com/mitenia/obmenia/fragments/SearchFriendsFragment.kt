@@ -27,9 +27,9 @@ import app.viewmodels.SearchUsersCoroutine
 import app.viewmodels.SearchingState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import l5.f_2
+import com.google.android.gms.ads.AdSize
 import app.adapters.ContentAdapter
-import app.util.addBanner
+import app.util.AdHelper
 import app.util.applyTransform
 import app.ui.SearchFriendsClickListener
 import app.ui.SearchTextWatcher
@@ -51,7 +51,7 @@ class SearchFriendsFragment : Fragment(), NavigationHostOwner, BannerHost {
     internal lateinit var textInput: EditText
     internal lateinit var viewModel: FriendsViewModel
 
-    override fun setAdSize(adSize: f_2) = addBanner(adContainer, activity, adSize) {
+    override fun setAdSize(adSize: AdSize) = AdHelper.addBanner(adContainer, activity, adSize) {
         viewModel.registerDevice()
     }
 
@@ -63,9 +63,9 @@ class SearchFriendsFragment : Fragment(), NavigationHostOwner, BannerHost {
                 viewModel.job?.cancel()
                 viewModel.job = null
 
-                val token = viewModel.tokenStore.value?.token
+                val token = viewModel.tokenStore.loadLoginToken()?.token
                 viewModel.state.applyTransform(LoadingState)
-                viewModel.job = viewModel.viewModelScope.launch(Dispatchers.IO) { LoadRecommendedUsers(viewModel, token).execute() }
+                viewModel.job = viewModel.viewModelScope.launch(Dispatchers.IO) { LoadRecommendedUsers(viewModel, token.orEmpty()).run(this) }
             } else {
                 viewModel.state.applyTransform(ClearError)
             }
@@ -75,9 +75,9 @@ class SearchFriendsFragment : Fragment(), NavigationHostOwner, BannerHost {
                 viewModel.job?.cancel()
                 viewModel.job = null
 
-                val token = viewModel.tokenStore.value?.token
+                val token = viewModel.tokenStore.loadLoginToken()?.token
                 viewModel.state.applyTransform(SearchingState)
-                viewModel.job = viewModel.viewModelScope.launch(Dispatchers.IO) { SearchUsersCoroutine(viewModel, token, queryValue).execute() }
+                viewModel.job = viewModel.viewModelScope.launch(Dispatchers.IO) { SearchUsersCoroutine(viewModel, token.orEmpty(), queryValue).run(this) }
             } else {
                 viewModel.state.applyTransform(ResetFlow)
             }
@@ -108,7 +108,7 @@ class SearchFriendsFragment : Fragment(), NavigationHostOwner, BannerHost {
 
     override fun onResume() {
         super.onResume()
-        activity?.let { updateBannerVisibility(it) }
+        activity?.let { updateVisibility(it) }
         performSearch()
     }
 
@@ -134,5 +134,6 @@ class SearchFriendsFragment : Fragment(), NavigationHostOwner, BannerHost {
         retryButton.setOnClickListener(SearchFriendsClickListener(this, 1))
     }
 
-    override fun getAdContainer(): ViewGroup? = adContainer
+    override val bannerContainer: ViewGroup?
+        get() = adContainer
 }

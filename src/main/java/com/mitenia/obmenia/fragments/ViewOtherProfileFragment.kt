@@ -12,7 +12,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import adsdk.AdSize
+import com.google.android.gms.ads.AdSize
 import ads.BannerHost
 import ads.NavigationHostOwner
 import ads.SoundPlayer
@@ -21,7 +21,7 @@ import app.ui.ProfileActionClickListener
 import app.ui.ProfileStatsClickListener
 import app.ui.RemoveFriendClickListener
 import app.ui.ViewOtherProfileClickListener
-import app.ui.ViewOtherProfileFragmentArgs
+import app.ui.ViewOtherProfileFragmentArgs2
 import app.ui.ViewOtherProfileObserver
 import app.util.AdHelper
 import app.util.QuizHelper
@@ -33,7 +33,6 @@ import com.mitenia.obmenia.R
 import com.mitenia.obmenia.widgets.ProfileImageThumbView
 import com.mitenia.obmenia.widgets.ProfilePictureView
 import com.mitenia.obmenia.widgets.ShadowedFlagImageView
-import helpers.bindBackButton
 import java.util.Locale
 import org.openapitools.client.JSON
 import org.openapitools.client.model.FriendRequestStatus
@@ -42,9 +41,9 @@ import org.openapitools.client.model.User
 class ViewOtherProfileFragment : Fragment(), NavigationHostOwner, BannerHost
 {
 
-    private val navArgs: ViewOtherProfileFragmentArgs? by lazy { arguments?.let { ViewOtherProfileFragmentArgs.fromBundle(it) } }
+    private val navArgs: ViewOtherProfileFragmentArgs2? by lazy { arguments?.let { ViewOtherProfileFragmentArgs2.fromBundle(it) } }
     private lateinit var profileViewModel: FlagsViewModel
-    private lateinit var friendsViewModel: FriendsViewModel
+    lateinit var friendsViewModel: FriendsViewModel
     private lateinit var profileImageView: ProfilePictureView
     private lateinit var flagImage: ShadowedFlagImageView
     private lateinit var backButton: ImageButton
@@ -57,16 +56,17 @@ class ViewOtherProfileFragment : Fragment(), NavigationHostOwner, BannerHost
     private lateinit var theirMatchupProfile: ProfileImageThumbView
     private lateinit var matchupText: TextView
     private lateinit var actionsSectionLayout: ViewGroup
-    private lateinit var notLoadingRequestSection: ViewGroup
+    lateinit var notLoadingRequestSection: ViewGroup
     private lateinit var actionsLabel: TextView
     private lateinit var actionButton: ImageButton
     private lateinit var secondActionButton: ImageButton
     private lateinit var sentIcon: ImageView
     private lateinit var removeFriendButton: ImageButton
-    private lateinit var loadingIndicator: ProgressBar
+    lateinit var loadingIndicator: ProgressBar
     private lateinit var adContainer: FrameLayout
 
-    override fun getAdContainer(): ViewGroup = adContainer
+    override val bannerContainer: ViewGroup
+        get() = adContainer
 
     override fun setAdSize(adSize: AdSize)
     {
@@ -78,12 +78,12 @@ class ViewOtherProfileFragment : Fragment(), NavigationHostOwner, BannerHost
     /**
      * Maps the friend-request payload to the appropriate UI state.
      */
-    private fun updateActionButtons(user: User)
+    fun updateActionButtons(user: User)
     {
         actionsSectionLayout.visibility = View.VISIBLE
 
-        // Branch order matters: OPEN with sentByMe == true must be tested before plain OPEN, or a
-        // request you sent would show accept and decline buttons. A sentByMe of null or false
+        // Branch order matters: OPEN with requestedByMe == true must be tested before plain OPEN, or a
+        // request you sent would show accept and decline buttons. A requestedByMe of null or false
         // falls through to the received-request layout.
         when {
             user.friendRequestStatus == null -> {
@@ -105,7 +105,7 @@ class ViewOtherProfileFragment : Fragment(), NavigationHostOwner, BannerHost
                 actionButton.setOnClickListener(RemoveFriendClickListener(this, user, 0))
             }
 
-            user.friendRequestStatus == FriendRequestStatus.OPEN && user.sentByMe == true -> {
+            user.friendRequestStatus == FriendRequestStatus.OPEN && user.requestedByMe == true -> {
                 // Request Sent by You -> Replace action button entirely with the green check
                 actionButton.visibility = View.GONE
                 secondActionButton.visibility = View.GONE
@@ -225,8 +225,6 @@ class ViewOtherProfileFragment : Fragment(), NavigationHostOwner, BannerHost
         profileImageView.setOnClickListener(ViewOtherProfileClickListener(this, 0))
         backButton.setOnClickListener(ViewOtherProfileClickListener(this, 1))
 
-        bindBackButton(this, backButton)
-
         val activity: FragmentActivity? = activity
         activity ?: return
         // The fragment is passed as the lifecycle owner, not viewLifecycleOwner, so these
@@ -253,9 +251,9 @@ class ViewOtherProfileFragment : Fragment(), NavigationHostOwner, BannerHost
             return
         }
 
-        // A user with no flag or no flag code gets the default country image instead of keeping an
+        // A user with no flag or no flag image gets the default country image instead of keeping an
         // earlier one.
-        user.flag?.code?.let { flagImage.loadFlag(it, false) } ?: flagImage.flagImageView.setImageResource(R.drawable.country_default)
+        user.flag?.imageUrl?.let { flagImage.loadFlag(it, false) } ?: flagImage.flagImageView.setImageResource(R.drawable.country_default)
         usernameWidget.setText(user.username)
         // A picture URL that cannot be parsed or set is ignored, and the view keeps its current
         // image.
@@ -276,7 +274,7 @@ class ViewOtherProfileFragment : Fragment(), NavigationHostOwner, BannerHost
 
         // Matchup visibility logic
         if (user.friendRequestStatus == FriendRequestStatus.ACCEPTED) {
-            val myuser: User? = friendsViewModel.tokenStore.currentUser()
+            val myuser: User? = friendsViewModel.tokenStore.currentUser
             matchupContainer.visibility = View.VISIBLE
 
             myMatchupProfile.setPictureUrl(myuser?.pictureUrl)
