@@ -1,19 +1,18 @@
 package gameplay
 
-import android.view.View
+import app.ui.actions.GameStepRunnable
 import com.mitenia.obmenia.GameActivity
 
-/** Lets the word-art banner sink by bannerHeight while it fades out, then hides it. */
+/** Fades the word-art banner out while it rises by bannerHeight; step 14 then hides it. */
 class BannerHideRunnable(
     private val activity: GameActivity,
-    private val bannerHeight: Float
+    private val bannerHeight: Float,
 ) : Runnable {
     override fun run() {
-        val banner = activity.wordArtBanner
-        banner.animate()
-            .alpha(0f)
-            .translationY(bannerHeight)
+        activity.wordArtBanner.animate()
+            .alpha(0F)
+            .translationY(-bannerHeight)
             .setDuration(250L)
-            .withEndAction { banner.visibility = View.INVISIBLE }
+            .withEndAction(GameStepRunnable(activity, 14))
     }
 }

@@ -2,40 +2,59 @@ package helpers
 
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-import app.quiz.bubbles.ImageLoadListener
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 /**
- * Loads question pictures into one image view. Runnables given while a load is running wait for it
- * to end (loaded or failed); otherwise they run at once.
+ * Loads each question's image into the question background and holds back the work that must wait
+ * for it: runAfterLoad runs its task once the current image has loaded or failed.
  */
 class BackgroundImageLoader(private val imageView: ImageView) {
     var isLoading = false
         private set
-    private val pending = mutableListOf<Runnable>()
+    private val pending = ArrayList<Runnable>()
 
-    fun runAfterLoad(action: Runnable) {
-        if (isLoading) {
-            pending.add(action)
-        } else {
-            action.run()
-        }
-    }
-
-    /** A null url clears the picture. */
     fun load(url: String?) {
-        if (url == null) {
-            imageView.setImageDrawable(null as Drawable?)
+        if (url.isNullOrEmpty()) {
+            Glide.with(imageView).clear(imageView)
+            imageView.setImageDrawable(null)
+            finish()
             return
         }
         isLoading = true
-        Glide.with(imageView).asDrawable().load(url).listener(ImageLoadListener({ finished() }, { finished() })).into(imageView)
+        Glide.with(imageView)
+            .load(url)
+            .listener(LoadListener(this))
+            .into(imageView)
     }
 
-    private fun finished() {
+    fun runAfterLoad(task: Runnable) {
+        if (isLoading) {
+            pending.add(task)
+        } else {
+            imageView.post(task)
+        }
+    }
+
+    internal fun finish() {
         isLoading = false
-        val actions = pending.toList()
+        val tasks = pending.toList()
         pending.clear()
-        actions.forEach { imageView.post(it) }
+        tasks.forEach { imageView.post(it) }
+    }
+
+    private class LoadListener(private val loader: BackgroundImageLoader) : RequestListener<Drawable> {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+            loader.finish()
+            return false
+        }
+
+        override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+            loader.finish()
+            return false
+        }
     }
 }
