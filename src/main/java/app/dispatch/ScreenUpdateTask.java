@@ -29,7 +29,8 @@ import org.openapitools.client.model.Quiz;
 import org.openapitools.client.model.ShopCoin;
 import org.openapitools.client.model.User;
 
-import ads.ImageLoaderKt;
+import ads.ImageLoadersKt;
+import com.bumptech.glide.request.RequestOptions;
 import app.quiz.bubbles.CategoryBubbleFactory;
 import app.tasks.OnceProvider;
 import app.tasks.ProviderDefaults;
@@ -38,10 +39,10 @@ import app.ui.OpenCategoryRef;
 import app.ui.QuizListLayoutRunnable;
 import app.ui.holders.ShopGameplayItemHolder;
 import app.util.ViewAnimations;
-import providers.PageFuture;
-import providers.ProviderHost;
-import states.ChallengeListState;
-import states.ProfileState;
+import inject.PageFuture;
+import inject.ProviderHost;
+import app.viewmodels.state.ChallengeListState;
+import app.viewmodels.state.ProfileState;
 
 /**
  * Deferred action; {@link #kind} selects which of the actions in {@link #run()} is performed
@@ -93,7 +94,7 @@ public final class ScreenUpdateTask implements Runnable {
                 }
                 // The callback runs outside the lock so it cannot deadlock by re-entering the
                 // provider; it throws NullPointerException if no callback was registered.
-                callback.onProvided(future);
+                callback.onDeferredAvailable(future);
             } break;
             case 3: {
                 final ProfileState state = (ProfileState) target;
@@ -154,7 +155,7 @@ public final class ScreenUpdateTask implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("backgroundImage");
                     throw null;
                 }
-                ImageLoaderKt.loadImage(imageView, imageUrl, width, heightSource.getHeight());
+                ImageLoadersKt.loadImageInto(imageView, imageUrl, width, heightSource.getHeight(), new RequestOptions());
             } break;
             case 5: {
                 final QuizListFragment fragment = (QuizListFragment) target;
@@ -188,25 +189,25 @@ public final class ScreenUpdateTask implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("profileImage");
                         throw null;
                     }
-                    ViewAnimations.animateIn(profileImageThumbView, 0L, null, 3);
+                    ViewAnimations.fadeIn(profileImageThumbView);
                     ImageButton backButton = fragment.backToCategoriesButton;
                     if (backButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("backToCategoriesButton");
                         throw null;
                     }
-                    ViewAnimations.animateIn(backButton, 0L, null, 3);
-                    ImageButton settingsButton = fragment.settingsButton;
+                    ViewAnimations.fadeIn(backButton);
+                    ImageButton settingsButton = fragment.offToSettingsButton;
                     if (settingsButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("offToSettingsButton");
                         throw null;
                     }
-                    ViewAnimations.animateIn(settingsButton, 0L, null, 3);
+                    ViewAnimations.fadeIn(settingsButton);
                     TextView subLabel = fragment.headingSubLabel;
                     if (subLabel == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("titleSubLabel");
                         throw null;
                     }
-                    ViewAnimations.animateText(subLabel, 0, 0L, null, 7);
+                    ViewAnimations.fadeIn(subLabel);
                     TextView label = fragment.headingLabel;
                     if (label == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("titleLabel");
@@ -235,7 +236,7 @@ public final class ScreenUpdateTask implements Runnable {
                 // reports 0 for both.
                 final int width = imageView.getWidth();
                 final int height = imageView.getHeight();
-                ImageLoaderKt.loadImage(imageView, assetUrl, width, height);
+                ImageLoadersKt.loadImageInto(imageView, assetUrl, width, height, new RequestOptions());
             } break;
             default: {
                 final ShopGameplayItemHolder holder = (ShopGameplayItemHolder) target;
@@ -250,7 +251,7 @@ public final class ScreenUpdateTask implements Runnable {
                 // rebound if the row was recycled before this ran.
                 final int width = holder.itemImage.getWidth();
                 final int height = holder.itemImage.getHeight();
-                ImageLoaderKt.loadImage(imageView, assetUrl, width, height);
+                ImageLoadersKt.loadImageInto(imageView, assetUrl, width, height, new RequestOptions());
             } break;
         }
     }
