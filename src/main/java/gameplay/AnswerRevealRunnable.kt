@@ -3,13 +3,11 @@ package gameplay
 import com.mitenia.obmenia.GameActivity
 import java.util.UUID
 
-/** Reveals the answer picked (not timed out). */
+/** Reveals whether the picked answer was right, once the pick has been shown. */
 class AnswerRevealRunnable(
     private val activity: GameActivity,
-    private val index: Int,
-    private val uuid: UUID?
+    private val selectedIndex: Int,
+    private val selectedUuid: UUID?,
 ) : Runnable {
-    override fun run() {
-        activity.revealAnswer(index, uuid, false)
-    }
+    override fun run() = activity.revealAnswer(selectedIndex, selectedUuid, false)
 }

@@ -4,46 +4,51 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.widget.ImageView
 
-/** Box blur of what an image view shows, without RenderScript. */
+/** Blurs what an image view currently shows (a box blur on a bitmap copy, no RenderScript). */
 object BlurHelper {
-    private const val RADIUS = 8
+    private const val RADIUS = 6
+    private const val SCALE = 4
 
-    /**
-     * Returns a blurred copy of the view's drawable, or null when it has none or no size. With
-     * downscale the picture is blurred at a quarter of its size, which is faster and blurs more.
-     */
-    fun blur(imageView: ImageView, downscale: Boolean): Bitmap? {
-        val drawable = imageView.drawable ?: return null
-        val scale = if (downscale) 4 else 1
-        val width = drawable.intrinsicWidth.takeIf { it > 0 } ?: imageView.width
-        val height = drawable.intrinsicHeight.takeIf { it > 0 } ?: imageView.height
-        if (width / scale <= 0 || height / scale <= 0) return null
-        val bitmap = Bitmap.createBitmap(width / scale, height / scale, Bitmap.Config.ARGB_8888)
+    /** Returns null while the view shows nothing or has no size yet. downscale blurs a quarter-size copy. */
+    @JvmStatic
+    fun blur(view: ImageView, downscale: Boolean): Bitmap? {
+        val drawable = view.drawable ?: return null
+        val scale = if (downscale) SCALE else 1
+        val width = (if (view.width > 0) view.width else drawable.intrinsicWidth) / scale
+        val height = (if (view.height > 0) view.height else drawable.intrinsicHeight) / scale
+        if (width <= 0 || height <= 0) return null
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
-        canvas.scale(1f / scale, 1f / scale)
-        drawable.setBounds(0, 0, width, height)
-        drawable.draw(canvas)
-        val pixels = IntArray(bitmap.width * bitmap.height)
-        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
-        boxPass(pixels, bitmap.width, bitmap.height, 1, bitmap.width)
-        boxPass(pixels, bitmap.height, bitmap.width, bitmap.width, 1)
-        bitmap.setPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+        canvas.scale(1F / scale, 1F / scale)
+        view.draw(canvas)
+        val pixels = IntArray(width * height)
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height)
+        boxBlur(pixels, width, height, true)
+        boxBlur(pixels, width, height, false)
+        bitmap.setPixels(pixels, 0, width, 0, 0, width, height)
         return bitmap
     }
 
-    /** One blur pass along lines of `length` pixels (step apart), `count` lines (lineStep apart). */
-    private fun boxPass(pixels: IntArray, length: Int, count: Int, step: Int, lineStep: Int) {
+    // One pass of a moving-average blur along rows (horizontal) or columns.
+    private fun boxBlur(pixels: IntArray, width: Int, height: Int, horizontal: Boolean) {
+        val lines = if (horizontal) height else width
+        val length = if (horizontal) width else height
         val line = IntArray(length)
-        for (l in 0 until count) {
-            val start = l * lineStep
-            for (i in 0 until length) line[i] = pixels[start + i * step]
+        for (l in 0 until lines) {
             for (i in 0 until length) {
-                var a = 0; var r = 0; var g = 0; var b = 0; var n = 0
-                for (k in maxOf(0, i - RADIUS)..minOf(length - 1, i + RADIUS)) {
-                    val c = line[k]
-                    a += c ushr 24; r += (c shr 16) and 0xff; g += (c shr 8) and 0xff; b += c and 0xff; n++
+                line[i] = pixels[if (horizontal) l * width + i else i * width + l]
+            }
+            for (i in 0 until length) {
+                var a = 0; var r = 0; var g = 0; var b = 0
+                val from = maxOf(0, i - RADIUS)
+                val to = minOf(length - 1, i + RADIUS)
+                for (j in from..to) {
+                    val c = line[j]
+                    a += c ushr 24; r += (c shr 16) and 0xFF; g += (c shr 8) and 0xFF; b += c and 0xFF
                 }
-                pixels[start + i * step] = ((a / n) shl 24) or ((r / n) shl 16) or ((g / n) shl 8) or (b / n)
+                val n = to - from + 1
+                pixels[if (horizontal) l * width + i else i * width + l] =
+                    ((a / n) shl 24) or ((r / n) shl 16) or ((g / n) shl 8) or (b / n)
             }
         }
     }
