@@ -8,6 +8,6 @@ import app.util.applyTransform
  */
 class UserClickListener(private val adapter: UserListAdapter, private val position: Int) : View.OnClickListener {
     override fun onClick(v: View) {
-        adapter.contextRef.get()?.stateLiveData?.applyTransform { it.copy(selectedIndex = position) }
+        adapter.contextRef.get()?.stateLiveData?.applyTransform { copy(selectedIndex = position) }
     }
 }
