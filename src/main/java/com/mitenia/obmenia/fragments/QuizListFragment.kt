@@ -31,6 +31,7 @@ import ads.SoundPlayer
 import ads.ViewModelHost
 
 import app.ui.QuizListClickListener
+import app.ui.QuizListFragmentDirections
 import app.ui.QuizListObserver
 
 import org.openapitools.client.model.Achievement
@@ -124,7 +125,10 @@ class QuizListFragment : Fragment(), NavigationHostOwner, Refreshable, BannerHos
         // saved game), where a completed quiz is played again.
         // Selecting during an animation is ignored, so the stored callback and the quiz load
         // belong to one tap.
-        if (!isAnimating) {
+        if (quizSummary.locked == true) {
+            // A locked quiz opens the unlock dialog, as locked categories and subcategories do.
+            navigateTo(QuizListFragmentDirections.toBuySomeContentDialog(quizSummary.uuid.toString()))
+        } else if (!isAnimating) {
             callback = bubbleCallback
             viewModel.loadQuiz(quizSummary.uuid)
             (activity as? SoundPlayer)?.playSound(viewModel.isSoundEnabled(), R.raw.topic_selection)
@@ -201,7 +205,7 @@ class QuizListFragment : Fragment(), NavigationHostOwner, Refreshable, BannerHos
             ViewAnimations.fadeOut(bubbleLayout, View.INVISIBLE, 350L) {
                 bubbleLayout.removeAllViews()
                 // Up one level: the category stays chosen, the subcategory is let go.
-                viewModel.quizListState.applyTransform { it.copy { chosenSubcategoryUuid = null } }
+                viewModel.quizListState.applyTransform { copy { chosenSubcategoryUuid = null } }
                 isAnimating = false
             }
             return
@@ -212,7 +216,7 @@ class QuizListFragment : Fragment(), NavigationHostOwner, Refreshable, BannerHos
         // bubbles.
         ViewAnimations.fadeOut(bubbleLayout, View.INVISIBLE, 350L) {
             bubbleLayout.removeAllViews()
-            viewModel.quizListState.applyTransform(CLEAR_CHOSEN_CATEGORY)
+            app.util.applyTransform(viewModel.quizListState, CLEAR_CHOSEN_CATEGORY)
             backPressedCallback.isEnabled = false
             isAnimating = false
             ViewAnimations.fadeOut(backToCategoriesButton, View.INVISIBLE)
@@ -229,7 +233,7 @@ class QuizListFragment : Fragment(), NavigationHostOwner, Refreshable, BannerHos
             isAnimating = true
             ViewAnimations.fadeOut(bubbleLayout, View.INVISIBLE, 350L) {
                 bubbleLayout.removeAllViews()
-                viewModel.quizListState.applyTransform(CLEAR_CHOSEN_CATEGORY)
+                app.util.applyTransform(viewModel.quizListState, CLEAR_CHOSEN_CATEGORY)
                 backPressedCallback.isEnabled = false
                 isAnimating = false
                 ViewAnimations.fadeOut(backToCategoriesButton, View.INVISIBLE)
@@ -326,15 +330,15 @@ class QuizListFragment : Fragment(), NavigationHostOwner, Refreshable, BannerHos
 
         // Observers are registered before loadQuizData so the first states emitted by the load are
         // rendered.
-        viewModel.observeQuizList(this, QuizListObserver(this, 0))
+        viewModel.quizListState.observe(viewLifecycleOwner, QuizListObserver(this, 0))
 
-        viewModel.observeQuizState(this, QuizListObserver(this, 1))
+        viewModel.launchState.observe(viewLifecycleOwner, QuizListObserver(this, 1))
 
         viewModel.loadQuizData()
 
         // Shop state changes update the header: inventory counts, promotion, badges and
         // achievements.
-        shopViewModel.observeState(this, QuizListObserver(this, 2))
+        shopViewModel.stateLiveData.observe(viewLifecycleOwner, QuizListObserver(this, 2))
 
         // Uses the local non-null activity captured above, not the nullable property.
         val appInstance = activity.application
