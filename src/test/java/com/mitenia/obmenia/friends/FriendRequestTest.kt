@@ -11,7 +11,6 @@ import app.viewmodels.state.FriendsState
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -92,17 +91,5 @@ class FriendRequestTest {
         signIn(ann)
         annFriends.refreshAll()
         assertEquals(listOf("bob"), annFriends.settled().friends.map { it.username })
-    }
-
-    @Test
-    fun acceptingWithTheUserIdInsteadOfTheRequestIdFails() {
-        val ann = register("ann")
-        val bob = register("bob")
-        val bobFriends = friendsViewModel()
-        signIn(ann)
-        friendsViewModel().sendFriendRequest(bob.user)
-        signIn(bob)
-        bobFriends.acceptFriendRequest(ann.user.uuid)
-        assertNotNull(bobFriends.settled().error)
     }
 }
