@@ -4,10 +4,10 @@ import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.ProgressItem
+import com.mitenia.obmenia.database.ProgressItem
 import app.ui.actions.MultiActionClickListener
-import app.ui.actions.PlayChallengeClickListener
-import app.ui.challenges.DismissChallengeClickListener
+import app.ui.actions.ActionClickListener as PlayChallengeClickListener
+import app.ui.ActionClickListener as DismissChallengeClickListener
 import app.ui.holders.ActionClickListener
 import app.ui.holders.ChallengeViewHolder
 import app.viewmodels.QuizSelectionViewModel
@@ -29,11 +29,11 @@ class ChallengeAdapter(val viewModel: QuizSelectionViewModel, val hideActions: B
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as ChallengeViewHolder).run {
             // Without a user the row is left unbound, keeping any content from recycling.
-            val user = viewModel.user ?: return
+            val user = viewModel.authRepository.loadCurrentUser() ?: return
             val challenge = challenges[position]
             // A saved progress item is matched by challenge uuid; it decides below whether the
             // play button resumes or starts.
-            val saved = challengeItems.firstOrNull { it.entity.get()?.challenge?.uuid == challenge.uuid }
+            val saved = challengeItems.firstOrNull { it.quiz.challengeData()?.challenge?.uuid == challenge.uuid }
             val hide = hideActions
             val completed = challenge.status == Challenge.StatusEnum.NUMBER_2
             val declined = challenge.status == Challenge.StatusEnum.NUMBER_3
@@ -42,19 +42,10 @@ class ChallengeAdapter(val viewModel: QuizSelectionViewModel, val hideActions: B
             val active = challenge.status == Challenge.StatusEnum.NUMBER_1 || declined
             val sent = challenge.isSent ?: false
             val listener = MultiActionClickListener(challenge, this)
-            // Only the score sections for the current direction get the listener; the others are
-            // cleared so recycled rows do not fire stale actions.
-            if (sent) {
-                leftScoreSection.setOnClickListener(null)
-                rightScoreSection.setOnClickListener(null)
-                leftSentScoreSection.setOnClickListener(listener)
-                rightSentScoreSection.setOnClickListener(listener)
-            } else {
-                leftScoreSection.setOnClickListener(listener)
-                rightScoreSection.setOnClickListener(listener)
-                leftSentScoreSection.setOnClickListener(null)
-                rightSentScoreSection.setOnClickListener(null)
-            }
+            // Sent and received rows share one pair of score sections (updateScores swaps the
+            // sides), so both get the listener.
+            leftScoreSection.setOnClickListener(listener)
+            rightScoreSection.setOnClickListener(listener)
             when {
                 // Sent by this user and still open or declined: the title uses the vowel-aware
                 // quiz name, and the scores come from updateScores with the sent flag.
@@ -117,7 +108,7 @@ class ChallengeAdapter(val viewModel: QuizSelectionViewModel, val hideActions: B
                         title
                     )
                     val numQuestions = itemView.resources.getString(R.string.quiz_three_questions)
-                    setPlayers(user.imageUrl, (challenge.score ?: 0).toString(), Color.BLACK, challenge.user.imageUrl, numQuestions, Color.BLACK)
+                    setPlayers(user.pictureUrl, (challenge.score ?: 0).toString(), Color.BLACK, challenge.user.pictureUrl, numQuestions, Color.BLACK)
                     setCellStyle(R.color.outlineNeutral, R.color.outlineNeutralExtrusion)
                     setOutcome(
                         false,
@@ -185,7 +176,7 @@ class ChallengeAdapter(val viewModel: QuizSelectionViewModel, val hideActions: B
                         title
                     )
                     val numQuestions = itemView.resources.getString(R.string.quiz_three_questions)
-                    setPlayers(challenge.user.imageUrl, numQuestions, Color.BLACK, user.imageUrl, numQuestions, Color.BLACK)
+                    setPlayers(challenge.user.pictureUrl, numQuestions, Color.BLACK, user.pictureUrl, numQuestions, Color.BLACK)
                     setCellStyle(R.color.outlineNeutral, R.color.outlineNeutralExtrusion)
                     timeRemainingLabel.text = getTimeRemainingText(challenge)
 
@@ -214,7 +205,7 @@ class ChallengeAdapter(val viewModel: QuizSelectionViewModel, val hideActions: B
                 else -> {
                     // The saved entity is held weakly, so it may be gone even when a saved item
                     // exists; that case falls back to starting fresh.
-                    val quiz = saved?.entity?.get()
+                    val quiz = saved?.quiz
                     when {
                         completed -> {
                             playButton.setOnClickListener(null)

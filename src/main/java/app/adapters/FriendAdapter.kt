@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.holders.ActionClickListener
 import app.ui.holders.FriendChallengerViewHolder
-import app.ui.holders.ProfileOpenListener
+import app.ui.actions.MultiActionClickListener
 import app.viewmodels.FriendsViewModel
 import com.mitenia.obmenia.R
 import java.util.ArrayList
@@ -19,6 +19,8 @@ class FriendAdapter(val viewModel: FriendsViewModel, val sessionUuid: UUID) :
     val friends = ArrayList<User>()
     val challengeRecipients = ArrayList<UUID>()
     var filter: String = ""
+    /** Every friend, unfiltered, so a new filter starts from the whole list. */
+    val allFriends = ArrayList<User>()
 
     override fun getItemCount(): Int {
         return friends.size
@@ -29,9 +31,9 @@ class FriendAdapter(val viewModel: FriendsViewModel, val sessionUuid: UUID) :
             val friend = friends[position]
             val selected = challengeRecipients.contains(friend.uuid)
             val sessionUuid = this@FriendAdapter.sessionUuid
-            // One listener per bind; the uuid and tab index 0 go to ProfileOpenListener.
-            val openProfile = ProfileClickListener(this@FriendAdapter)
-            profileImage.setPictureUrl(friend.imageUrl)
+            // One listener per bind; the uuid goes to the view model's profile opener.
+            val openProfile = { uuid: UUID -> viewModel.onSessionId(uuid) }
+            profileImage.setPictureUrl(friend.pictureUrl)
             usernameLabel.text = friend.username
             scoreLabel.text = when (val score = friend.score) {
                 // A friend with no score shows the three-questions placeholder text.
@@ -54,7 +56,7 @@ class FriendAdapter(val viewModel: FriendsViewModel, val sessionUuid: UUID) :
             // Without a uuid the profile listeners are not set, so a recycled row may keep a
             // previous friend's listeners.
             friend.uuid?.let { uuid ->
-                val listener = ProfileOpenListener(openProfile, uuid, 0)
+                val listener = MultiActionClickListener(openProfile, uuid)
                 profileImage.setOnClickListener(listener)
                 usernameLabel.setOnClickListener(listener)
                 scoreSection.setOnClickListener(listener)
@@ -70,9 +72,13 @@ class FriendAdapter(val viewModel: FriendsViewModel, val sessionUuid: UUID) :
      * Recipients are replaced first so rebinding below sees the new selection state.
      */
     fun updateFriends(users: List<User>?, challengeRecipients: List<UUID>) {
+        // Copied first: the search filter passes this adapter's own lists back in.
+        val recipients = ArrayList(challengeRecipients)
+        val flattenedUsers = ArrayList(users ?: ArrayList<User>())
         this.challengeRecipients.clear()
-        this.challengeRecipients.addAll(challengeRecipients)
-        val flattenedUsers = users ?: ArrayList<User>()
+        this.challengeRecipients.addAll(recipients)
+        allFriends.clear()
+        allFriends.addAll(flattenedUsers)
         val newFriends = ArrayList<User>()
         when {
             filter.isEmpty() -> newFriends.addAll(flattenedUsers)

@@ -12,7 +12,6 @@ import android.widget.ProgressBar
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import adformat.BannerSize
 import ads.BannerHost
 import ads.NavigationHostOwner
 import ads.ViewModelHost
@@ -21,8 +20,9 @@ import app.observers.LiveDataObserver
 import app.util.AdHelper
 import app.viewmodels.FriendsViewModel
 import app.viewmodels.QuizGameViewModel
+import com.google.android.gms.ads.AdSize
 import com.mitenia.obmenia.R
-import helpers.ActivityHelper
+import helpers.KeyboardHelper
 
 /**
  * Screen for searching friends to challenge, with a banner ad placed in adContainer.
@@ -81,23 +81,23 @@ class ChallengeFriendsFragment : Fragment(), NavigationHostOwner, BannerHost {
      * Unregisters the view model registered in onCreate, keeping the binder's registrations
      * balanced.
      */
-    override fun a0() {
-        super.a0()
+    override fun onDestroy() {
+        super.onDestroy()
         activity?.let {
-            ActivityHelper.cleanUp(it)
+            KeyboardHelper.hide(it)
         }
         (activity as? ViewModelHost)?.getViewModelBinder()
             ?.unregister(viewModel)
     }
 
-    override fun h0() {
-        super.h0()
+    override fun onResume() {
+        super.onResume()
         activity?.let {
             BannerHost.BannerLayoutHelper.updateVisibility(this, it)
         }
     }
 
-    override fun setAdSize(adSize: BannerSize) {
+    override fun setAdSize(adSize: AdSize) {
         // The device is registered once the banner has been added.
         AdHelper.addBanner(this.adContainer, this.activity, adSize) {
             viewModel.registerDevice()
@@ -118,7 +118,7 @@ class ChallengeFriendsFragment : Fragment(), NavigationHostOwner, BannerHost {
         // With no current user, the list, listeners and fetch are never set up and the screen
         // stays inert.
         val currentUserUuid =
-            gameViewModel.getStateLiveData().d()?.uuid ?: return
+            gameViewModel.stateLiveData.value?.response?.sessionUuid ?: return
 
         recyclerView.setAdapter(
             FriendAdapter(viewModel, currentUserUuid)
@@ -130,6 +130,6 @@ class ChallengeFriendsFragment : Fragment(), NavigationHostOwner, BannerHost {
         // Friends are fetched before the observer is attached; results then arrive through the
         // observed state.
         viewModel.fetchFriends()
-        viewModel.observeState(this, LiveDataObserver(this))
+        viewModel.state.observe(this, LiveDataObserver(this))
     }
 }

@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment;
 import com.mitenia.obmenia.fragments.LeaderboardFragment;
 
 /**
- * Case 0 goes back through the activity's back handling; 1 and every other value close the
- * leaderboard.
+ * Case 0 goes back through the activity's back handling; 1 and every other value toggle between
+ * the global and the friends board.
  */
 public final class LeaderboardClickListener implements View.OnClickListener {
     public final int action;
@@ -27,11 +27,11 @@ public final class LeaderboardClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                this.fragment.closeLeaderboard();
+                this.fragment.toggleTab();
                 return;
             }
             default: {
-                this.fragment.closeLeaderboard();
+                this.fragment.toggleTab();
                 return;
             }
         }

@@ -55,7 +55,7 @@ public class LeaderboardFragmentArgs {
 
    @Override
    public String toString() {
-      return android.support.v4.media.d_2.a("LeaderboardFragmentArgs{startAtFriends=").append(this.getStartAtFriends()).append("}")
+      return new StringBuilder("LeaderboardFragmentArgs{startAtFriends=").append(this.getStartAtFriends()).append("}")
             .toString();
    }
 

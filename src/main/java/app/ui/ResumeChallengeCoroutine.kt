@@ -3,6 +3,8 @@ package app.ui
 import android.content.Intent
 import com.mitenia.obmenia.GameActivity
 import com.mitenia.obmenia.fragments.ChallengeListFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 suspend fun resumeChallengeCoroutine(
     fragment: ChallengeListFragment,
@@ -26,4 +28,13 @@ suspend fun resumeChallengeCoroutine(
     }
     // The result id is cleared on both paths so the same result is not handled twice.
     fragment.clearResultId()
+}
+
+/** [resumeChallengeCoroutine] as the coroutine block LiveDataObserver launches. */
+class ResumeChallengeCoroutine(
+    private val fragment: ChallengeListFragment,
+    private val intent: Intent,
+    @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>? = null,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = resumeChallengeCoroutine(fragment, intent)
 }

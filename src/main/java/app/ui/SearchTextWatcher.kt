@@ -30,8 +30,8 @@ class SearchTextWatcher(
         val query = editable?.toString() ?: return
         val adapter = fragment.recyclerView.adapter as? FriendAdapter ?: return
         adapter.filter = query.trim().toString()
-        // The adapter is refreshed with its own current data so the new filter takes effect
-        // without a fetch.
-        adapter.updateFriends(adapter.getFriends(), adapter.getChallengeRecipients())
+        // The adapter is refreshed with its own unfiltered data and marks so the new filter takes
+        // effect without a fetch.
+        adapter.updateFriends(adapter.allFriends, adapter.challengeRecipients)
     }
 }

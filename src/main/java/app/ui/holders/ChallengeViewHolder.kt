@@ -1,6 +1,7 @@
 package app.ui.holders
 
 import android.graphics.Color
+import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
 import android.text.Spannable
@@ -13,7 +14,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.obmenia.core.TypefaceSpan
+import app.ui.holders.AchievementViewHolder.TypefaceSpan
 import app.viewmodels.QuizSelectionViewModel
 import com.mitenia.obmenia.R
 import com.mitenia.obmenia.widgets.BlockTextView
@@ -66,14 +67,14 @@ class ChallengeViewHolder(
 
     /**
      * Loaded once per holder and shared by every span this holder builds. ResourcesCompat.getFont
-     * may return null, and the spans then get a null typeface.
+     * may return null, and the spans then get the default typeface.
      */
-    val affogatoTypeface = ResourcesCompat.getFont(itemView.context, R.font.affogato_black)
+    val affogatoTypeface = ResourcesCompat.getFont(itemView.context, R.font.affogato_black) ?: Typeface.DEFAULT
 
     fun updateScores(userOnLeft: Boolean, user: User, challenge: Challenge) {
         // Missing scores count as 0, so a challenge with neither score set is styled as a draw.
-        val myScore = challenge.c()?.toInt() ?: 0
-        val theirScore = challenge.f()?.toInt() ?: 0
+        val myScore = challenge.score?.toInt() ?: 0
+        val theirScore = challenge.opponentScore?.toInt() ?: 0
         val myScoreColor: Int
         val theirScoreColor: Int
 
@@ -99,20 +100,20 @@ class ChallengeViewHolder(
         // stays green on whichever side it lands.
         if (userOnLeft) {
             setPlayers(
-                user.f(),
+                user.pictureUrl,
                 myScore.toString(),
                 myScoreColor,
-                challenge.g().f(),
+                challenge.user.pictureUrl,
                 theirScore.toString(),
                 theirScoreColor
             )
         }
         else {
             setPlayers(
-                challenge.g().f(),
+                challenge.user.pictureUrl,
                 theirScore.toString(),
                 theirScoreColor,
-                user.f(),
+                user.pictureUrl,
                 myScore.toString(),
                 myScoreColor
             )
@@ -236,7 +237,7 @@ class ChallengeViewHolder(
      * coloured, and only when wins and losses differ.
      */
     fun getRatioText(challenge: Challenge): CharSequence {
-        val record: WinLossRatio = challenge.g().g() ?: return ""
+        val record: WinLossRatio = challenge.user.winLossRatio ?: return ""
 
         val ratioWin = record.getWin().toString()
         val ratioLose = record.getLoss().toString()
@@ -284,7 +285,7 @@ class ChallengeViewHolder(
         val localTimeNow = OffsetDateTime.now(referenceClock)
 
         // With no expiry time, the quiz_three_questions text is shown instead of a countdown.
-        val expiresAt = challenge.b() ?: run {
+        val expiresAt = challenge.expiresAt ?: run {
             return itemView.resources.getString(R.string.quiz_three_questions)
         }
         if (localTimeNow.isAfter(expiresAt)) {
@@ -325,8 +326,8 @@ class ChallengeViewHolder(
      * the outcome branch of setOutcome, never the expiry one.
      */
     fun bindOutcome(challenge: Challenge) {
-        val myScore = challenge.c()?.toInt() ?: 0
-        val theirScore = challenge.f()?.toInt() ?: 0
+        val myScore = challenge.score?.toInt() ?: 0
+        val theirScore = challenge.opponentScore?.toInt() ?: 0
 
         if (myScore > theirScore) {
             setOutcome(true, R.string.challenge_you_win, getRatioText(challenge), R.color.outlineGreen, R.color.outlineGreenExtrusion)

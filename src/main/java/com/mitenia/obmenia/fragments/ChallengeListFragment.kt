@@ -18,26 +18,29 @@ import app.observers.LiveDataObserver
 import app.ui.ChallengeListClickListener
 import actions.ActionFragment
 import app.util.AdHelper
-import viewmodels.QuizSelectionViewModel
-import l5.f_2
+import app.viewmodels.QuizSelectionViewModel
+import com.google.android.gms.ads.AdSize
 import com.mitenia.obmenia.GameActivity
 import com.mitenia.obmenia.R
 
-class ChallengeListFragment : ActionFragment(), NavigationHostOwner, Refreshable, BannerHost {
+class ChallengeListFragment() : ActionFragment(), NavigationHostOwner, Refreshable, BannerHost {
 
     companion object {
         const val defaultValue = 0
     }
 
-    private lateinit var viewModel: QuizSelectionViewModel
+    lateinit var viewModel: QuizSelectionViewModel
     private lateinit var listRecycler: RecyclerView
-    private lateinit var loadingIndicator: ProgressBar
-    private lateinit var noDataContainer: ViewGroup
-    private lateinit var noDataMessage: TextView
-    private lateinit var retryButton: ImageButton
+    lateinit var loadingIndicator: ProgressBar
+    lateinit var noDataContainer: ViewGroup
+    lateinit var noDataMessage: TextView
+    lateinit var retryButton: ImageButton
     private lateinit var backButton: ImageButton
 
-    override  lateinit var adContainer: FrameLayout
+    lateinit var adContainer: FrameLayout
+
+    override val bannerContainer: ViewGroup
+        get() = adContainer
 
     /**
      * The flag is kept in the arguments bundle so it survives the fragment being recreated, which
@@ -50,9 +53,9 @@ class ChallengeListFragment : ActionFragment(), NavigationHostOwner, Refreshable
     }
 
 
-    private var challengeAdapter: ChallengeAdapter? = null
+    @JvmField var challengeAdapter: ChallengeAdapter? = null
 
-    override fun setAdSize(adSize: f_2) {
+    override fun setAdSize(adSize: AdSize) {
         AdHelper.addBanner(
             adContainer = adContainer,
             activity = activity,
@@ -129,6 +132,6 @@ class ChallengeListFragment : ActionFragment(), NavigationHostOwner, Refreshable
 
     override fun refresh() {
         // Scrolls the list back to the first item.
-        listRecycler.i0(0)
+        listRecycler.smoothScrollToPosition(0)
     }
 }

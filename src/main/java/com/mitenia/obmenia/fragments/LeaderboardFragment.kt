@@ -28,13 +28,17 @@ import app.obmenia.core.AppConfig
 import app.ui.LeaderboardClickListener
 import app.ui.LeaderboardFragmentArgs
 import app.util.AdHelper
-import util.applyTransform
-import viewmodels.LeaderboardTransform
+import app.util.applyTransform
+import app.viewmodels.LeaderboardTransform
 import app.viewmodels.LeaderboardViewModel
-import l5.f_2
+import com.google.android.gms.ads.AdSize
 import org.openapitools.client.model.User
 
 class LeaderboardFragment : Fragment(), NavigationHostOwner, Refreshable, BannerHost {
+    companion object {
+        const val defaultValue = 0
+    }
+
     lateinit var viewModel: LeaderboardViewModel
     lateinit var appBar: AppBarLayout
     lateinit var leaderboardListView: LeaderboardListView
@@ -45,18 +49,18 @@ class LeaderboardFragment : Fragment(), NavigationHostOwner, Refreshable, Banner
     lateinit var noFriendsMessage: TextView
     private lateinit var adContainer: FrameLayout
     private var initialized = false
-    private var showGlobal = true
+    @JvmField var showGlobal = true
     private val navArgs by lazy { getArguments()?.let { LeaderboardFragmentArgs.fromBundle(it) } }
 
     override fun attachToActivity(activity: Activity) {
         BannerHost.BannerLayoutHelper.applyTopMargin(this, activity)
     }
 
-    override fun setAdSize(adSize: f_2) {
-        AdHelper.addBanner(adContainer, s(), adSize) {
+    override fun setAdSize(adSize: AdSize) {
+        AdHelper.addBanner(adContainer, activity, adSize) {
             // The token can be null here, and storeToken receives the null unchanged.
             val token = viewModel.authRepository.loginToken?.token
-            viewModel.settingsRepository.storeToken(token)
+            viewModel.settingsRepository.postAdFailure(token)
         }
     }
 
@@ -67,7 +71,7 @@ class LeaderboardFragment : Fragment(), NavigationHostOwner, Refreshable, Banner
         }
         showGlobal = !showGlobal
         if (showGlobal) {
-            (s() as? SoundPlayer)?.retryPlayDefaults(viewModel.authRepository.isSoundDisabled(), R.raw.leaderboard_toggle_global)
+            (activity as? SoundPlayer)?.retryPlay(viewModel.authRepository.isSoundEnabled(), R.raw.leaderboard_toggle_global)
             // The toggle for the current tab is disabled, so tapping it again cannot reload or
             // flip back to the same tab.
             globalToggle.isEnabled = false
@@ -75,7 +79,7 @@ class LeaderboardFragment : Fragment(), NavigationHostOwner, Refreshable, Banner
             noFriendsMessage.visibility = View.GONE
             viewModel.loadLeaderboard()
         } else {
-            (s() as? SoundPlayer)?.retryPlayDefaults(viewModel.authRepository.isSoundDisabled(), R.raw.leaderboard_toggle_friends)
+            (activity as? SoundPlayer)?.retryPlay(viewModel.authRepository.isSoundEnabled(), R.raw.leaderboard_toggle_friends)
             globalToggle.isEnabled = true
             friendsToggle.isEnabled = false
             noFriendsMessage.visibility = View.GONE
@@ -83,9 +87,9 @@ class LeaderboardFragment : Fragment(), NavigationHostOwner, Refreshable, Banner
         }
     }
 
-    override fun Y(savedInstanceState: Bundle?) {
-        super.Y(savedInstanceState)
-        val activity = s()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val activity = activity
         if (activity != null) {
             val factory = LeaderboardViewModel.LeaderboardViewModelFactory(activity)
             // The view model is scoped to the activity, so it survives fragment recreation and is
@@ -94,14 +98,14 @@ class LeaderboardFragment : Fragment(), NavigationHostOwner, Refreshable, Banner
         }
 
         // register viewModel with the host activity's registry
-        (s() as? ViewModelHost)?.registry?.register(viewModel)
+        (activity as? ViewModelHost)?.registry?.register(viewModel)
 
         // back press callback, created disabled
-        r0().onBackPressedDispatcher.addCallback(
+        requireActivity().onBackPressedDispatcher.addCallback(
             this,
             object : OnBackPressedCallback(false) {
                 override fun handleOnBackPressed() {
-                    s()?.onBackPressed()
+                    activity?.onBackPressed()
                 }
             }
         )
@@ -114,16 +118,16 @@ class LeaderboardFragment : Fragment(), NavigationHostOwner, Refreshable, Banner
         return inflater.inflate(R.layout.fragment_leaderboard, container, false)
     }
 
-    override fun a0() {
-        super.a0()
+    override fun onDestroy() {
+        super.onDestroy()
 
         // unregister viewModel
-        (s() as? ViewModelHost)?.registry?.unregister(viewModel)
+        (activity as? ViewModelHost)?.registry?.unregister(viewModel)
     }
 
-    override fun h0() {
-        super.h0()
-        s()?.let { BannerHost.BannerLayoutHelper.updateVisibility(this, it) }
+    override fun onResume() {
+        super.onResume()
+        activity?.let { BannerHost.BannerLayoutHelper.updateVisibility(this, it) }
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         appBar = view.findViewById(R.id.collapsible_appbar)
@@ -135,7 +139,7 @@ class LeaderboardFragment : Fragment(), NavigationHostOwner, Refreshable, Banner
         noFriendsMessage = view.findViewById(R.id.no_friends_message)
         adContainer = view.findViewById(R.id.ad_banner_container)
 
-        BannerHost.BannerLayoutHelper.applyTopMargin(this, r0())
+        BannerHost.BannerLayoutHelper.applyTopMargin(this, requireActivity())
 
         // Clearing the outline provider removes the app bar's elevation shadow. The property only
         // exists from API 21.
@@ -155,7 +159,7 @@ class LeaderboardFragment : Fragment(), NavigationHostOwner, Refreshable, Banner
         // fetch current user
         if (AppConfig.currentUser == null) {
             // An empty User is used as a fallback, so currentUser is never null after this line.
-            AppConfig.currentUser = viewModel.authRepository.user ?: User()
+            AppConfig.currentUser = viewModel.authRepository.currentUser ?: User()
         }
 
         // The transform is applied before the observer is attached, so the first delivered state
@@ -180,7 +184,7 @@ class LeaderboardFragment : Fragment(), NavigationHostOwner, Refreshable, Banner
 
         // The back button is shown and wired only inside GameActivity. Elsewhere it keeps the
         // visibility set in the layout.
-        if (s() is GameActivity) {
+        if (activity is GameActivity) {
             backButton.visibility = View.VISIBLE
             backButton.setOnClickListener(
                 LeaderboardClickListener(
@@ -195,10 +199,9 @@ class LeaderboardFragment : Fragment(), NavigationHostOwner, Refreshable, Banner
     }
 
     override fun refresh() {
-        leaderboardListView.leadersList.i0(0)
+        leaderboardListView.leadersList.smoothScrollToPosition(0)
     }
 
-    override fun getAdContainer(): ViewGroup {
-        return adContainer
-    }
+    override val bannerContainer: ViewGroup
+        get() = adContainer
 }
