@@ -91,7 +91,7 @@ class ResultsAdapter(val viewType: Int) : RecyclerView.Adapter<RecyclerView.View
                         // percentageComplete is a whole percent; 75 becomes 0.75, which the
                         // percent formatter shows as "75%".
                         val percent = (item.percentageComplete ?: 0) / 100f
-                        it.categoryImage.setImageUrl(category.imageUrl, false)
+                        it.categoryImage.loadFlag(category.imageUrl, false)
                         it.categoryName.text = category.name
                         it.categoryScore.text = String.format(Locale.getDefault(), "%,d", score)
                         it.categoryPercentage.text = NumberFormat.getPercentInstance(Locale.getDefault()).format(percent)

@@ -584,10 +584,10 @@ public final class QuizListObserver implements Observer<Object> {
                     if (activity5 != null) {
                         AdsStateHost shopHost = activity5 instanceof AdsStateHost ? (AdsStateHost) activity5 : null;
                         if (shopHost != null) {
-                            Boolean removeAds = userInventoryResponse.getRemoveAds();
+                            boolean removeAds = shopState.adsRemoved;
                             // The banner visibility is refreshed only when updateShopUnlocked
-                            // reports a change. A missing removeAds value counts as false.
-                            if (shopHost.updateShopUnlocked(removeAds == null ? false : removeAds.booleanValue())) {
+                            // reports a change.
+                            if (shopHost.updateShopUnlocked(removeAds)) {
                                 BannerHost.BannerLayoutHelper.updateVisibility(fragment3, activity5);
                             }
                             ShopViewModel shopViewModel = fragment3.shopViewModel;
