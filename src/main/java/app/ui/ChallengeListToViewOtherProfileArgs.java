@@ -8,8 +8,6 @@ import com.mitenia.obmenia.R;
 
 import java.util.HashMap;
 
-import text.StringBuilderHelper;
-
 /**
  * Navigation action from the challenge list to another user's profile, carrying that user as a
  * JSON string.
@@ -21,7 +19,7 @@ public class ChallengeListToViewOtherProfileArgs implements NavDirections {
      * The directions argument is not stored; a null JSON string is rejected at once, so the action
      * never carries a missing user.
      */
-    public ChallengeListToViewOtherProfileArgs(String userJson, ChallengeListDirections directions) {
+    public ChallengeListToViewOtherProfileArgs(String userJson, NoOpArgsBase directions) {
         if (userJson == null) {
             throw new IllegalArgumentException("Argument \"userJson\" is marked as non-null but was passed a null value.");
         }
@@ -71,16 +69,17 @@ public class ChallengeListToViewOtherProfileArgs implements NavDirections {
     public int hashCode() {
         // Mixing in the action id keeps this hash distinct from other actions that carry the same
         // JSON.
-        return androidx.renderscript.a_2.a(getUserJson() != null ? getUserJson().hashCode() : 0, 31, 31,
-                R.id.action_challengeListFragment_to_viewOtherProfileFragment);
+        int result = 1;
+        result = 31 * result + (getUserJson() != null ? getUserJson().hashCode() : 0);
+        return 31 * result + R.id.action_challengeListFragment_to_viewOtherProfileFragment;
     }
 
     @Override
     public String toString() {
         // Example output:
         // ActionChallengeListFragmentToViewOtherProfileFragment(actionId=<id>){userJson=<json>}.
-        return StringBuilderHelper.build("ActionChallengeListFragmentToViewOtherProfileFragment(actionId=",
-                R.id.action_challengeListFragment_to_viewOtherProfileFragment, "){userJson=").append(getUserJson()).append("}")
+        return new StringBuilder("ActionChallengeListFragmentToViewOtherProfileFragment(actionId=")
+                .append(R.id.action_challengeListFragment_to_viewOtherProfileFragment).append("){userJson=").append(getUserJson()).append("}")
                 .toString();
     }
 
