@@ -35,7 +35,7 @@ class FlagAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // A null selectedCode matches only flags whose code is null.
         val selected = flag.code == selectedCode
         (holder as? FlagViewHolder)?.run {
-            flagIcon.setImageUrl(flag.imageUrl, true)
+            flagIcon.loadFlag(flag.imageUrl, true)
             flagLabel.text = flag.name
             checkIcon.visibility = when {
                 selected -> View.VISIBLE
@@ -52,12 +52,12 @@ class FlagAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         )
     }
 
-    // A blank filter returns the list unchanged and keeps the previous filter text.
+    // A blank filter returns the list unchanged; the filter text is kept either way.
     fun filterFlags(flags: List<Flag>, filter: String): List<Flag> {
         val filterCandidate = filter.trim()
+        filterText = filter
         when {
             filterCandidate.isNotEmpty() -> {
-                filterText = filter
                 val filteredFlags = ArrayList<Flag>()
                 flags.forEach {
                     if (it.name?.startsWith(filterCandidate, true) == true) {

@@ -6,7 +6,6 @@ import com.mitenia.obmenia.R;
 import com.mitenia.obmenia.fragments.AppSettingsFragment;
 import com.mitenia.obmenia.traits.LocalStorage;
 
-import ads.ConsentCallbacks;
 import ads.SoundPlayer;
 import app.quiz.data.SaveSoundSettingAction;
 import app.quiz.data.UserRepository;
@@ -24,16 +23,16 @@ public final class AppSettingsCheckedListener implements CompoundButton.OnChecke
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         AppSettingsFragment fragment = this.fragment;
         MainViewModel viewModel = fragment.viewModel;
-        UserRepository repository = viewModel.repository;
+        UserRepository repository = viewModel.getRepository();
         // The setting is stored before the sound plays and before consent is applied, so both see
         // the saved value.
         LocalStorage.DefaultImpls.edit(repository, new SaveSoundSettingAction(isChecked));
         FragmentActivity activity = fragment.getActivity();
         SoundPlayer soundPlayer = activity instanceof SoundPlayer ? (SoundPlayer) activity : null;
         if (soundPlayer != null) {
-            SoundPlayer.DefaultImpls.playSound(soundPlayer, isChecked, R.raw.purchase_tqcoins_successful, 0, 4, null);
+            soundPlayer.retryPlay(isChecked, R.raw.purchase_tqcoins_successful, 0);
         }
-        fragment.applyConsent(fragment, false, isChecked, ConsentCallbacks.INSTANCE);
+        fragment.requestConsent(fragment, false, isChecked, (allowed, status) -> kotlin.Unit.INSTANCE);
     }
 
     public AppSettingsCheckedListener(AppSettingsFragment fragment) {

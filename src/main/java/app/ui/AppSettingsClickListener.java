@@ -14,18 +14,17 @@ import com.mitenia.obmenia.fragments.AppSettingsFragment;
 
 import androidx.fragment.app.FragmentActivity;
 
-import ads.ConsentDialogs;
 import ads.NavigationHostOwner;
 import ads.SoundPlayer;
 import app.viewmodels.LoadShareImage;
-import app.viewmodels.MainViewModel;
 import app.viewmodels.ShopViewModel;
+import app.viewmodels.MainViewModel;
 import app.ui.actions.ModifyConsentDirections;
 import app.viewmodels.ConsumeAllPurchases;
 import app.viewmodels.SignInViewModel;
-import dispatch.CoroutineDispatchers;
-import async.CoroutineLauncher;
-import async.CoroutineScopeProvider;
+import androidx.lifecycle.ViewModelKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * One listener class serves every clickable control on the settings screen; action picks the
@@ -51,7 +50,7 @@ public final class AppSettingsClickListener implements View.OnClickListener {
                 }
                 if (soundPlayer != null) {
                     MainViewModel viewModel = fragment.viewModel;
-                    SoundPlayer.DefaultImpls.playSound(soundPlayer, viewModel.isSoundEnabled(), R.raw.tap_item_resampled, 0, 4, null);
+                    soundPlayer.retryPlay(viewModel.isSoundEnabled(), R.raw.tap_item_resampled, 0);
                 }
                 // The activity is read again rather than reused because only the application
                 // context is handed to the background job, so the job does not hold the activity.
@@ -62,7 +61,7 @@ public final class AppSettingsClickListener implements View.OnClickListener {
                     // Building the share image runs on the background dispatcher inside the view
                     // model's scope; the result comes back through the view model, not from this
                     // call.
-                    CoroutineLauncher.launch(CoroutineScopeProvider.scopeOf(viewModel), CoroutineDispatchers.background, 0, new LoadShareImage(viewModel, applicationContext, null), 2, null);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new LoadShareImage(viewModel, applicationContext, null));
                 }
                 return;
             }
@@ -76,7 +75,7 @@ public final class AppSettingsClickListener implements View.OnClickListener {
                 if (activity != null) {
                     // Nothing happens when the fragment is detached, since the consent dialog
                     // needs a live activity.
-                    ConsentDialogs.DefaultImpls.requestConsent(fragment, activity);
+                    fragment.requestConsent(fragment, false, false, (allowed, status) -> kotlin.Unit.INSTANCE);
                 }
                 return;
             }
@@ -91,7 +90,7 @@ public final class AppSettingsClickListener implements View.OnClickListener {
                 }
                 if (soundPlayer != null) {
                     MainViewModel viewModel = fragment.viewModel;
-                    SoundPlayer.DefaultImpls.playSound(soundPlayer, viewModel.isSoundEnabled(), R.raw.tap_item_resampled, 0, 4, null);
+                    soundPlayer.retryPlay(viewModel.isSoundEnabled(), R.raw.tap_item_resampled, 0);
                 }
                 Activity activity = fragment.getActivity();
                 if (activity != null) {
@@ -127,7 +126,7 @@ public final class AppSettingsClickListener implements View.OnClickListener {
                 }
                 if (soundPlayer != null) {
                     MainViewModel viewModel = fragment.viewModel;
-                    SoundPlayer.DefaultImpls.playSound(soundPlayer, viewModel.isSoundEnabled(), R.raw.tap_item_resampled, 0, 4, null);
+                    soundPlayer.retryPlay(viewModel.isSoundEnabled(), R.raw.tap_item_resampled, 0);
                 }
                 // The modifyingConsent flag is set to true so the consent screen opens in edit
                 // mode rather than as first-run consent.
@@ -153,18 +152,18 @@ public final class AppSettingsClickListener implements View.OnClickListener {
                 }
                 if (message != null) {
                     SignInViewModel signInViewModel = fragment.signInViewModel;
-                    signInViewModel.restorePurchases(message);
+                    signInViewModel.fetchRestorableAccounts(message);
                 }
                 return;
             }
             case 7: {
                 AppSettingsFragment fragment = this.fragment;
-                ShopViewModel shopViewModel = fragment.shopViewModel;
+                ShopViewModel shopViewModel = fragment.settingsViewModel;
                 Context context = fragment.requireContext();
                 // requireContext throws if the fragment is detached; this branch has no null
                 // guard, unlike the others.
                 Toast.makeText(context, "Clearing purchases...", Toast.LENGTH_SHORT).show();
-                CoroutineLauncher.launch(CoroutineScopeProvider.scopeOf(shopViewModel), CoroutineDispatchers.background, 0, new ConsumeAllPurchases(shopViewModel, context, null), 2, null);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(shopViewModel), Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new ConsumeAllPurchases(shopViewModel, context, null));
                 return;
             }
             case 8: {

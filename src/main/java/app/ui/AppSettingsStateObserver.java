@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer;
 
 import app.obmenia.core.ApiResult;
 import app.viewmodels.MainViewModel;
-import state.RestoreAccountState;
+import app.viewmodels.state.RestoreAccountState;
 import ads.ErrorPresenter;
 import ads.NavigationHostOwner;
 import app.util.ViewAnimations;
@@ -33,19 +33,19 @@ public final class AppSettingsStateObserver implements Observer {
                 AppSettingsFragment fragment = this.fragment;
                 ApiResult result = (ApiResult) value;
                 if (result != null) {
-                    Object error = result.error;
+                    Object error = result.getError();
                     if (error != null) {
                         // An error result is shown and the share value is not cleared.
                         fragment.showError((String) error);
                     } else {
-                        Object intentValue = result.value;
+                        Object intentValue = result.getValue();
                         // A result with no error must carry an Intent; checkNotNull throws
                         // otherwise.
                         Intrinsics.checkNotNull(intentValue);
                         Intent intent = (Intent) intentValue;
                         MainViewModel viewModel = fragment.viewModel;
                         // Consume the result so it is not delivered again
-                        viewModel.shareIntent.setValue(null);
+                        viewModel.getShareIntent().setValue(null);
                         Activity activity = fragment.getActivity();
                         if (activity != null) {
                             activity.startActivity(intent);
@@ -59,21 +59,21 @@ public final class AppSettingsStateObserver implements Observer {
                 RestoreAccountState state = (RestoreAccountState) value;
                 ErrorPresenter error = state.error;
                 if (error != null) {
-                    error.present(fragment);
+                    error.presentFrom(fragment);
                 }
                 // isLoading is kept in step with the progress bar's fade.
-                if (state.isLoading) {
+                if (state.loading) {
                     fragment.isLoading = true;
                     ProgressBar loadingIndicator = fragment.loadingIndicator;
-                    ViewAnimations.fadeIn(loadingIndicator, 0L, null, 3);
+                    ViewAnimations.fadeIn(loadingIndicator);
                 } else {
                     fragment.isLoading = false;
                     ProgressBar loadingIndicator = fragment.loadingIndicator;
-                    ViewAnimations.fadeOut(loadingIndicator, 0, 0L, null, 7);
+                    ViewAnimations.fadeOut(loadingIndicator);
                     RestorePurchaseResponse response = state.restoreResponse;
                     // The restore screen opens only when a restore was requested and a response
                     // arrived, so a loaded state alone does not navigate.
-                    if (state.restoreRequested && response != null) {
+                    if (state.loaded && response != null) {
                         NavigationHostOwner.DefaultImpls.navigateTo(fragment, R.id.action_appSettingsFragment_to_restoreAccountFragment);
                     }
                 }

@@ -10,19 +10,18 @@ import com.mitenia.obmenia.widgets.UsernameAvailabilityView;
 import org.openapitools.client.model.LoginToken;
 import org.openapitools.client.model.User;
 
-import ads.ApiService;
 import ads.BlankMessageError;
 import ads.NavigationHostOwner;
 import ads.NoInternetError;
 import app.quiz.data.UpdateUserAction;
 import app.quiz.data.UserRepository;
+import app.viewmodels.FlagsViewModel;
 import app.viewmodels.LoadStates;
 import app.viewmodels.LoginSuccessHandler;
-import app.viewmodels.ProfileViewModel;
 import app.viewmodels.ShowErrorReference;
 import app.util.ViewModelExtensionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import util.FragmentHelpers;
+import app.helpers.FragmentHelpers;
 
 public final class UsernameUpdateClickListener implements View.OnClickListener {
     public final int action;
@@ -37,7 +36,7 @@ public final class UsernameUpdateClickListener implements View.OnClickListener {
                 // The checks below run in order (empty, unusable, offline), and only the first
                 // failure is posted as an error.
                 FragmentHelpers.hideKeyboard(fragment);
-                ProfileViewModel viewModel = fragment.profileViewModel;
+                FlagsViewModel viewModel = fragment.profileViewModel;
                 Resources resources = fragment.getResources();
                 UsernameAvailabilityView usernameWidget = fragment.usernameWidget;
                 int length = usernameWidget.getText().length();
@@ -48,7 +47,7 @@ public final class UsernameUpdateClickListener implements View.OnClickListener {
                 } else if (!usernameWidget.isUsable()) {
                     String string = resources.getString(R.string.validation_username_not_usable);
                     viewModel.postError(new BlankMessageError(string));
-                } else if (!Intrinsics.areEqual(viewModel.isOnline, Boolean.TRUE)) {
+                } else if (!Intrinsics.areEqual(viewModel.isOnline(), Boolean.TRUE)) {
                     viewModel.postError(new NoInternetError());
                 } else {
                     valid = true;
@@ -69,7 +68,7 @@ public final class UsernameUpdateClickListener implements View.OnClickListener {
                             ShowErrorReference onError = new ShowErrorReference(viewModel);
                             LoginToken currentToken = repository.getLoginToken();
                             // A null token is passed as null rather than stopping the request.
-                            ApiService.DefaultImpls.request(repository, currentToken != null ? currentToken.getToken() : null, "updateUser", onSuccess, onError,
+                            repository.runRequestAsync(currentToken != null ? currentToken.getToken() : null, "updateUser", onSuccess, onError,
                                     new UpdateUserAction(user));
                         }
                     }

@@ -14,13 +14,13 @@ import java.lang.ref.WeakReference
  */
 class FlagViewHolder(
     itemView: View,
-    viewModel: FlagsViewModel
+    viewModel: FlagsViewModel?
 ) : RecyclerView.ViewHolder(itemView) {
 
     /**
      * Weak reference, so the holder never keeps the view model alive.
      */
-    val viewModelRef: WeakReference<FlagsViewModel> = WeakReference(viewModel)
+    @JvmField val viewModelRef: WeakReference<FlagsViewModel?> = WeakReference(viewModel)
 
     val flagIcon: FlagImageView = itemView.findViewById(R.id.flag_icon)
     val flagLabel: TextView = itemView.findViewById(R.id.flag_label)

@@ -16,24 +16,22 @@ import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 import ads.BannerHost
-import ads.BannerLayoutHelper
-import ads.ConsentHelper
+import ads.BannerHost.BannerLayoutHelper
+import ads.ConsentManager.ConsentHelper
 import ads.ConsentManager
-import ads.ConsentStatusProvider
-import ads.ErrorView
+import ads.ErrorPresenter.ErrorView
 import ads.NavigationHost
 import ads.NavigationHostOwner
 import ads.SoundPlayer
 import ads.ViewModelHost
-import adsdk.AdSize
+import com.google.android.gms.ads.AdSize
 import app.util.AdHelper
-import ads.ErrorPresenter
 import app.viewmodels.MainViewModel
-import app.viewmodels.MainViewModelFactory
-import viewmodels.ShopViewModel
-import app.viewmodels.ShopViewModelFactory
+import app.viewmodels.MainViewModel.MainViewModelFactory
+import app.viewmodels.ShopViewModel
+import app.viewmodels.ShopViewModel.ShopViewModelFactory
 import app.viewmodels.SignInViewModel
-import app.viewmodels.SignInViewModelFactory
+import app.viewmodels.SignInViewModel.SignInViewModelFactory
 import app.ui.AppSettingsCheckedListener
 import app.ui.AppSettingsClickListener
 import app.ui.AppSettingsStateObserver
@@ -45,7 +43,7 @@ import com.mitenia.obmenia.R
  * Settings screen that routes each control to a click, check or state listener keyed by an id from
  * the companion object, and hosts an ad banner plus consent handling.
  */
-class AppSettingsFragment : Fragment(), NavigationHostOwner, ConsentManager, BannerHost, ConsentStatusProvider {
+class AppSettingsFragment : Fragment(), NavigationHostOwner, ConsentManager, BannerHost {
     lateinit var viewModel: MainViewModel
     lateinit var settingsViewModel: ShopViewModel
     lateinit var signInViewModel: SignInViewModel
@@ -58,6 +56,7 @@ class AppSettingsFragment : Fragment(), NavigationHostOwner, ConsentManager, Ban
 
     private var adsPersonalized = false
     var closing = false
+    @JvmField var isLoading = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?)
             : View? = inflater.inflate(R.layout.fragment_app_settings, container, false)
@@ -90,7 +89,7 @@ class AppSettingsFragment : Fragment(), NavigationHostOwner, ConsentManager, Ban
         (activity as? NavigationHost)?.setResultId(R.id.quizListFragment)
     }
 
-    override fun attachToActivity(activity: Activity?) {
+    override fun attachToActivity(activity: Activity) {
         BannerLayoutHelper.applyTopMargin(this, activity)
     }
 
@@ -108,17 +107,17 @@ class AppSettingsFragment : Fragment(), NavigationHostOwner, ConsentManager, Ban
 
         // Share
         view.findViewById<ImageButton>(R.id.send_invite_button).setOnClickListener(
-            AppSettingsClickListener<AppSettingsFragment>(this, BTN_SEND_INVITE)
+            AppSettingsClickListener(this, BTN_SEND_INVITE)
         )
 
         // Review Button
         view.findViewById<ImageButton>(R.id.review_button).setOnClickListener(
-            AppSettingsClickListener<AppSettingsFragment>(this, BTN_PLAYSTORE_REVIEW)
+            AppSettingsClickListener(this, BTN_PLAYSTORE_REVIEW)
         )
 
         // Support Button
         view.findViewById<ImageButton>(R.id.support_button).setOnClickListener(
-            AppSettingsClickListener<AppSettingsFragment>(this, BTN_SUPPORT)
+            AppSettingsClickListener(this, BTN_SUPPORT)
         )
 
         // Ad Options
@@ -131,18 +130,18 @@ class AppSettingsFragment : Fragment(), NavigationHostOwner, ConsentManager, Ban
             } == true) {
             adOptionsButton.visibility = View.VISIBLE
             adOptionsButton.setOnClickListener(
-                AppSettingsClickListener<AppSettingsFragment>(this, BTN_AD_PRIVACY_OPTIONS)
+                AppSettingsClickListener(this, BTN_AD_PRIVACY_OPTIONS)
             )
         }
 
         // Attributions Button
         view.findViewById<ImageButton>(R.id.attributions_button).setOnClickListener(
-            AppSettingsClickListener<AppSettingsFragment>(this, BTN_ATTRIBUTIONS)
+            AppSettingsClickListener(this, BTN_ATTRIBUTIONS)
         )
 
         // Restore Purchases
         view.findViewById<TextView>(R.id.restore_button).setOnClickListener(
-            AppSettingsClickListener<AppSettingsFragment>(this, BTN_RESTORE_PURCHASES)
+            AppSettingsClickListener(this, BTN_RESTORE_PURCHASES)
         )
 
         clearPurchasesButton = view.findViewById(R.id.clear_purchases_button)
@@ -150,18 +149,15 @@ class AppSettingsFragment : Fragment(), NavigationHostOwner, ConsentManager, Ban
         if ("https://api.sample-host.example".contains("staging")) {
             clearPurchasesButton.visibility = View.VISIBLE
             clearPurchasesButton.setOnClickListener(
-                AppSettingsClickListener<AppSettingsFragment>(this, BTN_CLEAR_PURCHASES)
+                AppSettingsClickListener(this, BTN_CLEAR_PURCHASES)
             )
         }
 
         loadingIndicator = view.findViewById(R.id.loading_indicator)
 
         backButton.setOnClickListener(
-            AppSettingsClickListener<AppSettingsFragment>(this, BTN_BACK)
+            AppSettingsClickListener(this, BTN_BACK)
         )
-        // Runs after the click listener is set, so the shared helper sees the button already
-        // wired.
-        ErrorPresenter.setupBackButton(this, backButton)
 
         // Sound
         soundSwitch = view.findViewById(R.id.sound_switch)
@@ -169,17 +165,17 @@ class AppSettingsFragment : Fragment(), NavigationHostOwner, ConsentManager, Ban
         // playWithRetry call here, so its checked state tracks whether sounds play.
         soundSwitch.isChecked = viewModel.isLoggedIn()
         soundSwitch.setOnCheckedChangeListener(
-            AppSettingsCheckedListener<AppSettingsFragment>(this)
+            AppSettingsCheckedListener(this)
         )
 
         // Facebook Link
         view.findViewById<ImageButton>(R.id.link_facebook_button).setOnClickListener(
-            AppSettingsClickListener<AppSettingsFragment>(this, BTN_HTTPS_FACEBOOK)
+            AppSettingsClickListener(this, BTN_HTTPS_FACEBOOK)
         )
 
         // Instagram Link
         view.findViewById<ImageButton>(R.id.link_instagram_button).setOnClickListener(
-            AppSettingsClickListener<AppSettingsFragment>(this, BTN_HTTPS_INSTAGRAM)
+            AppSettingsClickListener(this, BTN_HTTPS_INSTAGRAM)
         )
 
         // Must be assigned before setAdSize or getAdContainer run; both read this lateinit field
@@ -190,13 +186,13 @@ class AppSettingsFragment : Fragment(), NavigationHostOwner, ConsentManager, Ban
         // Main view model observer
         viewModel.launchRequest.observe(
             this,
-            AppSettingsStateObserver<AppSettingsFragment>(this, 0)
+            AppSettingsStateObserver(this, 0)
         )
 
         // Sign In Result Observer
         signInViewModel.stateLiveData.observe(
             this,
-            AppSettingsStateObserver<AppSettingsFragment>(this, 1)
+            AppSettingsStateObserver(this, 1)
         )
     }
 
@@ -227,11 +223,11 @@ class AppSettingsFragment : Fragment(), NavigationHostOwner, ConsentManager, Ban
         }
     }
 
-    override fun requestConsent(
+    fun requestConsent(
         activity: Fragment,
         closeOnReject: Boolean,
         closeOnAccept: Boolean,
-        block: (Boolean, ConsentStatus) -> Unit
+        block: (Boolean, ConsentStatus?) -> Unit
     ) = ConsentHelper.requestConsent(
         this, activity, closeOnReject, closeOnAccept, block
     )
@@ -240,10 +236,11 @@ class AppSettingsFragment : Fragment(), NavigationHostOwner, ConsentManager, Ban
      * The consent form shown state is kept in adsPersonalized; it is a plain field, so it starts
      * false again whenever the fragment is recreated.
      */
-    override fun isFormShown() = adsPersonalized
-    override fun setFormShown(shown: Boolean) { adsPersonalized = shown }
+    override var isFormShown: Boolean
+        get() = adsPersonalized
+        set(shown) { adsPersonalized = shown }
 
-    override fun getAdContainer(): ViewGroup = adContainer
+    override val bannerContainer: ViewGroup? get() = adContainer
 
     override fun onResume() {
         super.onResume()

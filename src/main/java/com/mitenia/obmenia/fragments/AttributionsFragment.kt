@@ -14,16 +14,15 @@ import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import ads.BannerHost
-import ads.BannerLayoutHelper
-import ads.InsetsProvider
+import ads.BannerHost.BannerLayoutHelper
+import ads.NavTabHost
 import ads.NavigationHost
 import ads.NavigationHostOwner
 import ads.SoundPlayer
-import adsdk.AdSize
+import com.google.android.gms.ads.AdSize
 import app.util.AdHelper
-import ads.ErrorPresenter
 import app.viewmodels.MainViewModel
-import app.viewmodels.MainViewModelFactory
+import app.viewmodels.MainViewModel.MainViewModelFactory
 import app.ui.FragmentClickListener
 import com.mitenia.obmenia.R
 import java.io.BufferedReader
@@ -34,6 +33,10 @@ import java.io.InputStreamReader
  * Shows the bundled attributions HTML with working links, under an ad banner.
  */
 class AttributionsFragment : Fragment(), NavigationHostOwner, BannerHost {
+    companion object {
+        const val DEFAULT_FLAGS = 0
+    }
+
     lateinit var viewModel: MainViewModel
     lateinit var backButton: ImageButton
     private lateinit var adContainer: FrameLayout
@@ -62,7 +65,7 @@ class AttributionsFragment : Fragment(), NavigationHostOwner, BannerHost {
         (activity as? NavigationHost)?.navigate()
     }
 
-    override fun attachToActivity(activity: Activity?) {
+    override fun attachToActivity(activity: Activity) {
         BannerLayoutHelper.applyTopMargin(this, activity)
     }
 
@@ -75,10 +78,10 @@ class AttributionsFragment : Fragment(), NavigationHostOwner, BannerHost {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val topPadding = resources.getDimensionPixelSize(R.dimen.ad_banner_top_margin)
-        (activity as? InsetsProvider)?.let {
+        (activity as? NavTabHost)?.let {
             // Top padding is the inset value plus the banner margin so the content starts below
             // the banner; bottom padding is the last inset value.
-            view.setPadding(0, it.getCurrentIndex() + topPadding, 0, it.getLastIndex())
+            view.setPadding(0, it.currentIndex + topPadding, 0, it.lastIndex)
         }
 
         (activity as? SoundPlayer)?.playWithRetry(viewModel.isLoggedIn(), R.raw.profile_settings)
@@ -88,7 +91,6 @@ class AttributionsFragment : Fragment(), NavigationHostOwner, BannerHost {
         contentView = view.findViewById(R.id.content_view)
 
         backButton.setOnClickListener(FragmentClickListener(this))
-        ErrorPresenter.setupBackButton(this, backButton)
 
         val inputStream = resources.openRawResource(R.raw.attributions)
         var content: String? = null
@@ -126,7 +128,7 @@ class AttributionsFragment : Fragment(), NavigationHostOwner, BannerHost {
         contentView.movementMethod = LinkMovementMethod()
     }
 
-    override fun getAdContainer(): ViewGroup = adContainer
+    override val bannerContainer: ViewGroup? get() = adContainer
 
     override fun onResume() {
         super.onResume()

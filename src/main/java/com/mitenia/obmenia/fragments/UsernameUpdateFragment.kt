@@ -10,12 +10,11 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageButton
 import androidx.activity.OnBackPressedCallback
-import ads.AdSize
+import com.google.android.gms.ads.AdSize
 import ads.BannerHost
 import ads.NavigationHostOwner
 import ads.SoundPlayer
 import ads.ViewModelHost
-import helpers.FragmentViewHelper
 import helpers.KeyboardHelper
 import app.ui.UsernameUpdateClickListener
 import app.observers.LiveDataObserver
@@ -26,10 +25,10 @@ import com.mitenia.obmenia.widgets.UsernameAvailabilityView
 
 class UsernameUpdateFragment : androidx.fragment.app.Fragment(), NavigationHostOwner, BannerHost {
 
-    private lateinit var profileViewModel: FlagsViewModel
-    private lateinit var usernameWidget: UsernameAvailabilityView
+    lateinit var profileViewModel: FlagsViewModel
+    lateinit var usernameWidget: UsernameAvailabilityView
     private lateinit var backButton: ImageButton
-    private var active: Boolean = false
+    @JvmField var active: Boolean = false
     private lateinit var adContainer: FrameLayout
 
     /**
@@ -58,7 +57,7 @@ class UsernameUpdateFragment : androidx.fragment.app.Fragment(), NavigationHostO
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            D0(TransitionInflater.from(context).inflateTransition(
+            setSharedElementEnterTransition(TransitionInflater.from(context).inflateTransition(
                 android.R.transition.move))
         }
         // profileViewModel is assigned only when the fragment is attached to an activity; every
@@ -104,21 +103,20 @@ class UsernameUpdateFragment : androidx.fragment.app.Fragment(), NavigationHostO
         backButton = view.findViewById(R.id.back_button)
         val submitButton: ImageButton = view.findViewById(R.id.submit_button)
         submitButton.setOnClickListener(
-            UsernameUpdateClickListener(fragment = this, 0)
+            UsernameUpdateClickListener(this, 0)
         )
         usernameWidget = view.findViewById(R.id.username_widget)
 
 
-        usernameWidget.editText.addTextChangedListener (
-            usernameWidget.UsernameTextWatcher(textView = usernameWidget, profileViewModel)
+        usernameWidget.usernameInput.addTextChangedListener (
+            usernameWidget.UsernameTextWatcher(viewOrigin = usernameWidget, profileViewModel)
         )
         usernameWidget.setOnFocusLost {
             KeyboardHelper.hideKeyboard(this)
         }
         backButton.setOnClickListener(
-            UsernameUpdateClickListener(fragment = this, 1)
+            UsernameUpdateClickListener(this, 1)
         )
-        FragmentViewHelper.setupBackButton(this, backButton)
 
         // adContainer must be assigned before applyTopMargin and before any setAdSize call, since
         // both read the lateinit field.
@@ -129,7 +127,7 @@ class UsernameUpdateFragment : androidx.fragment.app.Fragment(), NavigationHostO
         activity ?: return
 
         val profileLoadObserver =
-            LiveDataObserver(fragment = this)
+            LiveDataObserver(this)
         // Observing with the fragment as owner rather than the view lifecycle keeps the observer
         // until the fragment itself is destroyed.
         profileViewModel.loadState.observe(
@@ -153,6 +151,6 @@ class UsernameUpdateFragment : androidx.fragment.app.Fragment(), NavigationHostO
         )
     }
 
-    override fun getAdContainer(): ViewGroup? = adContainer
+    override val bannerContainer: ViewGroup? get() = adContainer
 
 }
