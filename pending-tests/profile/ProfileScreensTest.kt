@@ -1,0 +1,119 @@
+package com.mitenia.obmenia.profile
+
+import android.os.Looper
+import android.view.View
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import ads.ApiHost
+import app.quiz.data.SaveUserSessionAction
+import app.quiz.data.UserRepository
+import com.mitenia.obmenia.MainActivity
+import com.mitenia.obmenia.R
+import com.mitenia.obmenia.fragments.AppSettingsFragment
+import com.mitenia.obmenia.fragments.UsernameUpdateFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.openapitools.client.ApiClient
+import org.openapitools.client.ApiException
+import org.openapitools.client.api.DefaultApi
+import org.openapitools.client.model.User
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubserver.StubServer
+import java.io.File
+
+/** Own profile and settings (issue 13), from MainActivity against the backend stand-in, signed in as "alice". */
+@RunWith(RobolectricTestRunner::class)
+class ProfileScreensTest {
+    private lateinit var server: StubServer
+    private lateinit var api: DefaultApi
+    private var oldBaseUrl = ""
+    private var oldFlagsUrl = ""
+    private val repository get() = UserRepository(ApplicationProvider.getApplicationContext())
+
+    @Before
+    fun signIn() {
+        server = StubServer.start(File("stubs/server/sample-data.json").readText())
+        System.setProperty("obmenia.api.url", server.url)
+        System.setProperty("obmenia.flags.url", server.flagsUrl)
+        oldBaseUrl = ApiHost.baseUrl
+        oldFlagsUrl = ApiHost.flagsUrl
+        ApiHost.baseUrl = server.url
+        ApiHost.flagsUrl = server.flagsUrl
+        api = DefaultApi(ApiClient().apply { basePath = server.url })
+        val registered = api.registerUser(User().apply { username = "alice" })
+        repository.saveUserSession(SaveUserSessionAction(registered.user, registered.loginToken))
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        System.clearProperty("obmenia.api.url")
+        System.clearProperty("obmenia.flags.url")
+        ApiHost.baseUrl = oldBaseUrl
+        ApiHost.flagsUrl = oldFlagsUrl
+    }
+
+    private fun open(destination: Int): Pair<ActivityController<MainActivity>, Any> {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val host = controller.get().supportFragmentManager.fragments.first { it is NavHostFragment } as NavHostFragment
+        host.navController.navigate(destination)
+        shadowOf(Looper.getMainLooper()).idle()
+        return controller to host.childFragmentManager.primaryNavigationFragment!!
+    }
+
+    /** Runs the main looper until [done] holds (the stand-in answers on its own threads). */
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(done())
+    }
+
+    private fun isTaken(name: String) =
+        try { api.registerUser(User().apply { username = name }); false } catch (e: ApiException) { e.code == 409 }
+
+    @Test
+    fun newUsernameIsSavedOnTheServerAndShown() {
+        val fragment = open(R.id.usernameUpdateFragment).second as UsernameUpdateFragment
+        fragment.usernameWidget.text = "bobby"
+        waitFor { fragment.usernameWidget.isUsable() }
+        fragment.requireView().findViewById<View>(R.id.submit_button).performClick()
+        waitFor { repository.loadCurrentUser()?.username == "bobby" }
+        assertTrue(isTaken("bobby"))
+        assertEquals("bobby", fragment.usernameWidget.text)
+    }
+
+    @Test
+    fun takenUsernameIsRefused() {
+        api.registerUser(User().apply { username = "carol" })
+        val fragment = open(R.id.usernameUpdateFragment).second as UsernameUpdateFragment
+        fragment.usernameWidget.text = "carol"
+        waitFor { fragment.usernameWidget.validationMessage.text.toString() == fragment.getString(R.string.validation_username_unavailable) }
+        fragment.requireView().findViewById<View>(R.id.submit_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(fragment.getString(R.string.validation_username_not_usable), fragment.profileViewModel.loadState.value?.error?.let { (it as ads.BlankMessageError).message })
+        assertEquals("alice", repository.loadCurrentUser()?.username)
+    }
+
+    @Test
+    fun soundOffIsStoredAndSurvivesARestart() {
+        val (controller, fragment) = open(R.id.appSettingsFragment)
+        val settings = fragment as AppSettingsFragment
+        assertTrue(settings.soundSwitch.isChecked)
+        settings.soundSwitch.performClick()
+        assertFalse(repository.isSoundEnabled())
+        controller.pause().stop().destroy()
+        val again = open(R.id.appSettingsFragment).second as AppSettingsFragment
+        assertFalse(again.soundSwitch.isChecked)
+    }
+}
