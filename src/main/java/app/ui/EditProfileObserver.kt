@@ -7,11 +7,11 @@ import com.mitenia.obmenia.fragments.EditProfileFragment
 import org.openapitools.client.model.Item
 import java.util.Locale
 import ads.PermissionRequester
-import app.common.ProfilePictureRunnable
-import app.viewmodels.ShopState
-import app.viewmodels.ProfileState
-import app.viewmodels.ChallengeListState
-import app.viewmodels.PermissionRequest
+import app.dispatch.ScreenUpdateTask
+import app.viewmodels.state.ShopState
+import app.viewmodels.state.ProfileState
+import app.viewmodels.state.ChallengeListState
+import app.viewmodels.state.PermissionRequest
 
 // Observes the edit-profile LiveData streams; kind selects which stream this instance handles.
 class EditProfileObserver(
@@ -25,14 +25,14 @@ class EditProfileObserver(
                 val shopState = t as ShopState
                 val capabilities = shopState.inventory ?: return
 
-                fragment.coinCount.setPriceAndSale(capabilities.coins.toString(), null)
+                fragment.coinCountView.setPriceAndSale(capabilities.coins.toString(), null)
 
                 // Only the three known power-ups have a stock widget; any other item is ignored.
                 capabilities.items.forEach { userItem ->
-                    when (userItem.item) {
-                        Item.DOUBLE_TIME -> fragment.doubleTimeStockCount.setItem(userItem)
-                        Item.REMOVE_TWO -> fragment.removeTwoStockCount.setItem(userItem)
-                        Item.DOUBLE_CHANCE -> fragment.doubleChanceStockCount.setItem(userItem)
+                    when (userItem.name) {
+                        Item.DOUBLETIMER -> fragment.doubleTimeWidget?.setItem(userItem)
+                        Item.REMOVETWO -> fragment.removeTwoWidget?.setItem(userItem)
+                        Item.DOUBLECHANCE -> fragment.doubleChanceWidget?.setItem(userItem)
                         else -> {}
                     }
                 }
@@ -40,51 +40,51 @@ class EditProfileObserver(
                 // One shared listener for the coin count and all stock widgets, rebound on every
                 // inventory update.
                 val listener = EditProfileClickListener(fragment, 7)
-                fragment.coinCount.setOnClickListener(listener)
-                fragment.doubleTimeStockCount.setOnClickListener(listener)
-                fragment.removeTwoStockCount.setOnClickListener(listener)
-                fragment.doubleChanceStockCount.setOnClickListener(listener)
+                fragment.coinCountView.setOnClickListener(listener)
+                fragment.doubleTimeWidget?.setOnClickListener(listener)
+                fragment.removeTwoWidget?.setOnClickListener(listener)
+                fragment.doubleChanceWidget?.setOnClickListener(listener)
             }
             1 -> {
                 val profileState = t as ProfileState
 
-                fragment.usernameWidget.setText(profileState.user?.username.orEmpty())
+                fragment.usernameInput.setText(profileState.user?.username.orEmpty())
                 // Posted so the picture loads after the image view is laid out.
-                fragment.profileImageView.post(ProfilePictureRunnable(profileState, fragment))
-                profileState.message?.show(fragment)
+                fragment.profilePicture.post(ScreenUpdateTask(profileState, fragment))
+                profileState.error?.presentFrom(fragment)
 
                 val selectedFlag = profileState.flags?.firstOrNull { it.code == profileState.selectedFlagCode }
-                fragment.flagImage.loadFlag(selectedFlag?.imageUrl, false)
+                fragment.flagIcon.loadFlag(selectedFlag?.imageUrl, false)
 
                 val flags = profileState.flags
-                val filter = profileState.flagFilter
+                val filter = profileState.flagFilter.orEmpty()
 
                 // Null flags means still loading (spinner), an empty list means loading failed
                 // (retry button).
                 when {
                     flags == null -> {
-                        fragment.flagListSpinner.visibility = View.VISIBLE
-                        fragment.flagListRetryButton.visibility = View.GONE
+                        fragment.countryLoadingSpinner.visibility = View.VISIBLE
+                        fragment.retryFlagsButton.visibility = View.GONE
                     }
                     flags.isEmpty() -> {
-                        fragment.flagListSpinner.visibility = View.GONE
-                        fragment.flagListRetryButton.visibility = View.VISIBLE
+                        fragment.countryLoadingSpinner.visibility = View.GONE
+                        fragment.retryFlagsButton.visibility = View.VISIBLE
                     }
                     else -> {
                         // A blank filter always matches; otherwise the warning shows only when no
                         // country label equals the trimmed filter, ignoring case.
                         val matchesFilter = filter.trim().let { query ->
-                            query.isEmpty() || flags.any { it.countryLabel.equals(query, ignoreCase = true) }
+                            query.isEmpty() || flags.any { it.name.equals(query, ignoreCase = true) }
                         }
 
-                        fragment.flagListSpinner.visibility = View.GONE
-                        fragment.flagListRetryButton.visibility = View.GONE
+                        fragment.countryLoadingSpinner.visibility = View.GONE
+                        fragment.retryFlagsButton.visibility = View.GONE
 
                         if (matchesFilter) {
-                            fragment.flagListEmptySearchWarning.visibility = View.GONE
+                            fragment.emptyResultsWarning.visibility = View.GONE
                         } else {
-                            fragment.flagListEmptySearchWarning.visibility = View.VISIBLE
-                            fragment.flagListEmptySearchWarning.text = fragment.getString(
+                            fragment.emptyResultsWarning.visibility = View.VISIBLE
+                            fragment.emptyResultsWarning.text = fragment.getString(
                                 R.string.warn_search_string_not_found,
                                 filter,
                             )
@@ -94,18 +94,18 @@ class EditProfileObserver(
 
                 fragment.flagAdapter.let { adapter ->
                     val flags = profileState.flags
-                    val filter = profileState.flagFilter
+                    val filter = profileState.flagFilter.orEmpty()
                     if (!flags.isNullOrEmpty()) {
                         // The list is rebuilt only when the filter text changed, as a full clear
                         // followed by a range insert from zero.
                         if (filter != adapter.filterText) {
-                            val list = adapter.filterFlags(flags, profileState.flagFilter)
+                            val list = adapter.filterFlags(flags, filter)
 
-                            adapter.filteredFlags.clear()
+                            adapter.filteredFlagList.clear()
                             adapter.notifyDataSetChanged()
 
                             val itemCount = list.size
-                            adapter.filteredFlags.addAll(list)
+                            adapter.filteredFlagList.addAll(list)
                             adapter.notifyItemRangeInserted(0, itemCount)
                         }
 
@@ -114,21 +114,21 @@ class EditProfileObserver(
                         if (!adapter.selectionEnabled) {
                             adapter.selectionEnabled = true
                             adapter.selectedCode = profileState.selectedFlagCode
-                            val list = adapter.filterFlags(flags, profileState.flagFilter)
+                            val list = adapter.filterFlags(flags, filter)
 
-                            adapter.filteredFlags.clear()
+                            adapter.filteredFlagList.clear()
                             adapter.notifyDataSetChanged()
 
                             val itemCount = list.size
-                            adapter.filteredFlags.addAll(list)
+                            adapter.filteredFlagList.addAll(list)
                             adapter.notifyItemRangeInserted(0, itemCount)
                         } else if (profileState.selectedFlagCode != adapter.selectedCode) {
                             // Redraw only the previously and the newly selected rows
                             val newCode = profileState.selectedFlagCode
                             // Either index is -1 when that code is not in the filtered list, and
                             // that row is then skipped.
-                            val previousIndex = adapter.filteredFlags.indexOfFirst { it.code == adapter.selectedCode }
-                            val newIndex = adapter.filteredFlags.indexOfFirst { it.code == newCode }
+                            val previousIndex = adapter.filteredFlagList.indexOfFirst { it.code == adapter.selectedCode }
+                            val newIndex = adapter.filteredFlagList.indexOfFirst { it.code == newCode }
                             adapter.selectedCode = newCode
                             if (previousIndex != -1) {
                                 adapter.notifyItemChanged(previousIndex)
@@ -141,13 +141,13 @@ class EditProfileObserver(
                         // The count is read before clearing so the removal notice covers every row
                         // that was shown.
                         val count = adapter.itemCount
-                        adapter.filteredFlags.clear()
+                        adapter.filteredFlagList.clear()
                         adapter.notifyItemRangeRemoved(0, count)
                         adapter.selectedCode = null
                     }
                 }
 
-                fragment.isExiting = profileState.exiting
+                fragment.isExiting = profileState.shouldNavigateBack
             }
             2 -> {
                 // Kind 2 receives permission requests for the profile picture.
@@ -182,7 +182,7 @@ class EditProfileObserver(
             else -> {
                 // Any kind other than 0, 1 or 2 receives ChallengeListState.
                 val challengeState = t as ChallengeListState
-                challengeState.message?.show(fragment)
+                challengeState.error?.presentFrom(fragment)
 
                 val score = challengeState.score
                 if (score == null) {

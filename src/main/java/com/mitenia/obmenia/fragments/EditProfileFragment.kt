@@ -19,7 +19,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import adsdk.AdSize
+import com.google.android.gms.ads.AdSize
 import com.mitenia.obmenia.R
 import com.mitenia.obmenia.widgets.CoinCountView
 import com.mitenia.obmenia.widgets.ProfilePictureView
@@ -44,7 +44,6 @@ import app.viewmodels.FilterFlags
 import app.viewmodels.FlagsViewModel
 import app.viewmodels.QuizSelectionViewModel
 import app.viewmodels.ShopViewModel
-import helpers.ButtonHelper
 import helpers.KeyboardHelper
 import imagepicker.ImagePickerState
 import imagepicker.PickedFile
@@ -58,29 +57,29 @@ class EditProfileFragment : Fragment(), NavigationHostOwner, MediaPickerHost, Ba
 
     private lateinit var headerTitleMain: TextView
     private lateinit var headerTitleCountry: TextView
-    private lateinit var profilePicture: ProfilePictureView
-    private lateinit var flagIcon: ShadowedFlagImageView
+    lateinit var profilePicture: ProfilePictureView
+    lateinit var flagIcon: ShadowedFlagImageView
     private lateinit var backButton: ImageButton
-    private lateinit var scoreLabel: TextView
-    private lateinit var usernameInput: TextView
+    lateinit var scoreLabel: TextView
+    lateinit var usernameInput: TextView
 
     // Inventory widgets
-    private lateinit var coinCountView: CoinCountView
-    private var doubleTimeWidget: SimpleItemView? = null
-    private var removeTwoWidget: SimpleItemView? = null
-    private var doubleChanceWidget: SimpleItemView? = null
+    lateinit var coinCountView: CoinCountView
+    var doubleTimeWidget: SimpleItemView? = null
+    var removeTwoWidget: SimpleItemView? = null
+    var doubleChanceWidget: SimpleItemView? = null
 
     private lateinit var flagListLayout: ViewGroup
     private lateinit var flagListRecycler: RecyclerView
-    private lateinit var countryLoadingSpinner: ProgressBar
-    private lateinit var retryFlagsButton: ImageButton
+    lateinit var countryLoadingSpinner: ProgressBar
+    lateinit var retryFlagsButton: ImageButton
 
-    private lateinit var emptyResultsWarning: TextView
+    lateinit var emptyResultsWarning: TextView
     private var flagPickerOpen = false
-    private var isExiting = false
-    private val flagAdapter = FlagAdapter()
+    var isExiting = false
+    val flagAdapter = FlagAdapter()
 
-    private lateinit var profileViewModel: FlagsViewModel
+    lateinit var profileViewModel: FlagsViewModel
     private lateinit var quizzesViewModel: QuizSelectionViewModel
     private lateinit var shopViewModel: ShopViewModel
     private lateinit var adContainer: FrameLayout
@@ -285,8 +284,6 @@ class EditProfileFragment : Fragment(), NavigationHostOwner, MediaPickerHost, Ba
 
         backButton.setOnClickListener(EditProfileClickListener(this, 5))
 
-        ButtonHelper.setup(this, backButton)
-
         flagListLayout = view.findViewById(R.id.country_picker_layout)
         flagListRecycler = view.findViewById(R.id.country_recycler)
 
@@ -346,9 +343,7 @@ class EditProfileFragment : Fragment(), NavigationHostOwner, MediaPickerHost, Ba
         shopViewModel.updateInventory()
     }
 
-    override fun getBannerContainer(): ViewGroup {
-        return adContainer
-    }
+    override val bannerContainer: ViewGroup? get() = adContainer
 
     companion object {
         // Hands the first picked file to the host activity
