@@ -1,6 +1,8 @@
 package com.mitenia.obmenia.fragments
 
 import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -32,7 +34,6 @@ import app.adapters.ContentAdapter
 import app.util.AdHelper
 import app.util.applyTransform
 import app.ui.SearchFriendsClickListener
-import app.ui.SearchTextWatcher
 import app.observers.LiveDataObserver
 
 class SearchFriendsFragment : Fragment(), NavigationHostOwner, BannerHost {
@@ -129,7 +130,14 @@ class SearchFriendsFragment : Fragment(), NavigationHostOwner, BannerHost {
         recyclerView.adapter = ContentAdapter(viewModel)
         recyclerView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         backButton.setOnClickListener(SearchFriendsClickListener(this, 0))
-        textInput.addTextChangedListener(SearchTextWatcher(this))
+        // Each edit searches again (or loads the recommended users when the text is empty).
+        textInput.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+            override fun afterTextChanged(s: Editable?) = performSearch()
+        })
         viewModel.state.observe(this, LiveDataObserver(this))
         retryButton.setOnClickListener(SearchFriendsClickListener(this, 1))
     }
