@@ -1,0 +1,127 @@
+package com.mitenia.obmenia.start
+
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import ads.ApiHost
+import ads.ApiService
+import ads.BlankMessageError
+import app.obmenia.core.AppConfig
+import app.quiz.data.ApiSupport
+import app.quiz.data.UserRepository
+import com.mitenia.obmenia.MainActivity
+import com.mitenia.obmenia.R
+import com.mitenia.obmenia.widgets.UsernameAvailabilityView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.openapitools.client.auth.HttpBearerAuth
+import org.openapitools.client.model.User
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.io.File
+import java.time.Duration
+
+/** Issues 6 and 8: MainActivity's start against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class FirstStartTest {
+    private lateinit var server: StubServer
+    private val hosts = ApiHost.baseUrl to ApiHost.flagsUrl
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun start() {
+        server = StubServer.start(File("stubs/server/sample-data.json").readText())
+        ApiHost.baseUrl = server.url
+        ApiHost.flagsUrl = server.flagsUrl
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        ApiHost.baseUrl = hosts.first
+        ApiHost.flagsUrl = hosts.second
+        ApiService.ApiCalls.apiErrorMessage = null
+        AppConfig.currentUser = null
+        (ApiService.DefaultApiClient.instance.authentications["BearerAuth"] as HttpBearerAuth).bearerToken = null
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) { Thread.sleep(10); idle() }
+        assertTrue(condition())
+    }
+
+    private fun nav(): NavController =
+        (activity.supportFragmentManager.findFragmentById(R.id.host_fragment) as NavHostFragment).navController
+
+    private fun passSplash() {
+        assertEquals(R.id.splashFragment, nav().currentDestination?.id)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600))
+        assertEquals(R.id.signInFragment, nav().currentDestination?.id)
+    }
+
+    private fun typeName(name: String) = activity.findViewById<EditText>(R.id.username_input).setText(name)
+
+    private fun banner() = activity.findViewById<TextView>(R.id.error_message).text.toString()
+
+    private fun storedLogin() = UserRepository(RuntimeEnvironment.getApplication()).loadLoginToken()
+
+    @Test
+    fun newUserPassesSplashRegistersAndLandsOnQuizList() {
+        passSplash()
+        typeName("alice")
+        waitFor { activity.findViewById<UsernameAvailabilityView>(R.id.username_widget).isValid }
+        activity.findViewById<android.view.View>(R.id.create_button).performClick()
+        waitFor { nav().currentDestination?.id == R.id.quizListFragment }
+        assertTrue(storedLogin() != null)
+    }
+
+    @Test
+    fun emptyNameShowsItsErrorAndRegistersNothing() {
+        passSplash()
+        activity.findViewById<android.view.View>(R.id.create_button).performClick()
+        idle()
+        assertEquals(activity.getString(R.string.validation_must_have_username), banner())
+        assertEquals(R.id.signInFragment, nav().currentDestination?.id)
+        assertNull(storedLogin())
+    }
+
+    @Test
+    fun nameTheServerHoldsIsReportedTaken() {
+        ApiSupport().runRequest(null, "registerUser") { it.registerUser(User().username("bob")) }
+        passSplash()
+        typeName("bob")
+        val message = activity.findViewById<TextView>(R.id.validation_message)
+        waitFor { message.text.toString() == activity.getString(R.string.validation_username_unavailable) }
+    }
+
+    @Test
+    fun tabClickNavigatesAndPlaysItsSound() {
+        val pool = shadowOf(activity.soundPool)
+        activity.soundResources.forEach { pool.notifyResourceLoaded(it, true) }
+        activity.findViewById<android.view.View>(R.id.nav_tab_leaderboard).performClick()
+        idle()
+        assertEquals(R.id.leaderboardFragment, nav().currentDestination?.id)
+        assertTrue(pool.wasResourcePlayed(R.raw.leaderboard))
+    }
+
+    @Test
+    fun errorPresenterMessageShowsInTheBanner() {
+        BlankMessageError("Server is resting").present(activity)
+        assertEquals("Server is resting", banner())
+    }
+}
