@@ -3,10 +3,12 @@ package com.mitenia.obmenia.boards
 import ads.ApiHost
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import app.quiz.data.ApiSupport
 import app.quiz.data.SaveUserSessionAction
 import app.quiz.data.UserRepository
 import app.viewmodels.FriendsViewModel
+import app.viewmodels.LeaderboardViewModel
 import app.viewmodels.QuizSelectionViewModel
 import app.viewmodels.SendChallengeCoroutine
 import java.io.File
@@ -32,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.threeten.bp.OffsetDateTime
 import stubserver.StubServer
 
-/** A challenge between two users, through the view models as the screens call them. */
+/** Leaderboards and challenges between two users, through the view models as the screens call them. */
 @RunWith(RobolectricTestRunner::class)
 class BoardsServerTest {
     private lateinit var server: StubServer
@@ -58,7 +60,7 @@ class BoardsServerTest {
     }
 
     private fun register(name: String): RegisterUserResponse =
-        ApiSupport().runRequest(null, "registerUser") { it.registerUser(User().username(name)) }.value!!
+        ApiSupport().runRequest(null, "registerUser") { it.registerUser(User().username(name).pictureUrl("$name.png")) }.value!!
 
     private fun signIn(account: RegisterUserResponse) =
         UserRepository(RuntimeEnvironment.getApplication()).edit(SaveUserSessionAction(account.user, account.loginToken))
@@ -89,6 +91,24 @@ class BoardsServerTest {
         await { friends.state.value!!.friendRequests.size == 1 }
         friends.acceptFriendRequest(friends.state.value!!.friendRequests[0].requestId)
         await { friends.state.value!!.refreshRequested }
+    }
+
+    @Test
+    fun friendsLeaderboardRanksBySubmittedScores() {
+        val ann = register("ann")
+        val bob = register("bob")
+        befriend(ann, bob)
+        play(ann, answers = 1, seconds = 5)
+        play(bob, answers = 2, seconds = 0)
+
+        signIn(ann)
+        val board = ViewModelProvider(activity, LeaderboardViewModel.LeaderboardViewModelFactory(activity))[LeaderboardViewModel::class.java]
+        board.loadFriendsLeaderboard()
+        await { board.state.value!!.friendsLeaderboard != null }
+        val friendsBoard = board.state.value!!.friendsLeaderboard!!
+        assertEquals(listOf("bob" to 50, "ann" to 20), friendsBoard.leaders.map { it.user.username to it.score })
+        assertEquals(listOf(1, 2), friendsBoard.leaders.map { it.rank })
+        assertEquals(2, friendsBoard.activeUser.rank)
     }
 
     @Test
