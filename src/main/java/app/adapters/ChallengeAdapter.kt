@@ -18,8 +18,8 @@ import com.mitenia.obmenia.R
 class ChallengeAdapter(val viewModel: QuizSelectionViewModel, val hideActions: Boolean) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    val challenges = ArrayList<Challenge>()
-    val challengeItems = ArrayList<ProgressItem>()
+    @JvmField val challenges = ArrayList<Challenge>()
+    @JvmField val challengeItems = ArrayList<ProgressItem>()
 
 
     override fun getItemCount(): Int {

@@ -158,7 +158,7 @@ public final class DispatchRunnable implements Runnable {
                     CategoryBubbleView bubble = (CategoryBubbleView) this.target;
                     Intrinsics.checkNotNullParameter(bubble, "this$0");
                     // A cancelled bubble keeps its current scale; otherwise it shrinks to 90%.
-                    if (!bubble.getCancelled()) {
+                    if (!bubble.cancelled) {
                         bubble.setScaleX(0.9f);
                         bubble.setScaleY(0.9f);
                         return;
@@ -169,7 +169,7 @@ public final class DispatchRunnable implements Runnable {
                 {
                     SubcategoryBubbleView bubble = (SubcategoryBubbleView) this.target;
                     Intrinsics.checkNotNullParameter(bubble, "this$0");
-                    if (!bubble.getCancelled()) {
+                    if (!bubble.cancelled) {
                         bubble.setScaleX(0.9f);
                         bubble.setScaleY(0.9f);
                         return;
@@ -182,7 +182,7 @@ public final class DispatchRunnable implements Runnable {
                 {
                     DetailsBubbleView bubble = (DetailsBubbleView) this.target;
                     Intrinsics.checkNotNullParameter(bubble, "this$0");
-                    if (!bubble.getCancelled()) {
+                    if (!bubble.cancelled) {
                         bubble.setScaleX(0.9f);
                         bubble.setScaleY(0.9f);
                         return;

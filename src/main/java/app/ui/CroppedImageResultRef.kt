@@ -2,7 +2,7 @@ package app.ui
 
 import android.net.Uri
 import com.mitenia.obmenia.fragments.EditProfileFragment
-import app.common.updateValue
+import app.util.applyTransform
 import app.viewmodels.ProfileUpdate
 import app.viewmodels.ShowErrorFunction
 import app.viewmodels.UploadProfilePictureCallback
@@ -15,14 +15,14 @@ class CroppedImageResultRef(
         // The receiver must be an EditProfileFragment or this cast throws.
         val fragment = receiver as EditProfileFragment
         val profileViewModel = fragment.profileViewModel
-        val profilePicture = fragment.profileImageView
+        val profilePicture = fragment.profilePicture
 
         // A null Uri, such as a cancelled crop, changes nothing and uploads nothing.
         p1?.let { uri ->
-            updateValue(profileViewModel.profileInfo, ProfileUpdate(uri))
+            applyTransform(profileViewModel.profileInfo, ProfileUpdate(uri))
             val callback = UploadProfilePictureCallback(profileViewModel, uri, profilePicture)
             val errorFun = ShowErrorFunction(profileViewModel)
-            profileViewModel.profileRepository.uploadPicture(uri, callback, errorFun)
+            profileViewModel.profileRepository.fetchUploadUrl(uri, callback, errorFun)
         }
     }
 }

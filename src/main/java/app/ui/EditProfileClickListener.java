@@ -12,7 +12,7 @@ import org.openapitools.client.model.User;
 
 import ads.NavigationHostOwner;
 import ads.SoundPlayer;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.viewmodels.FlagsViewModel;
 import app.viewmodels.QuizSelectionViewModel;
 
@@ -46,10 +46,10 @@ public final class EditProfileClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(editProfileFragment, "this$0");
                 // The sound plays only when the hosting activity is a SoundPlayer; a detached
                 // fragment or another host just skips it and still navigates.
-                FragmentActivity activity = editProfileFragment.s();
+                FragmentActivity activity = editProfileFragment.getActivity();
                 SoundPlayer soundPlayer = activity instanceof SoundPlayer ? (SoundPlayer) activity : null;
                 if (soundPlayer != null) {
-                    SoundPlayer.SoundPlayerUtils.playSoundDefaults(soundPlayer, R.raw.open_achievements, 0, 2, null);
+                    SoundPlayer.SoundPlayerUtils.playSoundDefaults(soundPlayer, R.raw.open_achievements);
                 }
                 // Any failure while reading the user or serializing it is swallowed, so the click
                 // plays its sound but does nothing else.
@@ -64,7 +64,7 @@ public final class EditProfileClickListener implements View.OnClickListener {
                     if (user != null) {
                         // The achievements screen receives the user as a JSON string, not as an
                         // object.
-                        String json = new JSON().a.h(user);
+                        String json = new JSON().serialize(user);
                         NavigationHostOwner.NavigationHostHelpers.navigateTo(editProfileFragment, new EditProfileToAchievementsDirections(json, null));
                     }
                     return;
@@ -74,10 +74,10 @@ public final class EditProfileClickListener implements View.OnClickListener {
             case 2:
                 int i5 = EditProfileFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(editProfileFragment, "this$0");
-                FragmentActivity activity2 = editProfileFragment.s();
+                FragmentActivity activity2 = editProfileFragment.getActivity();
                 SoundPlayer soundPlayer2 = activity2 instanceof SoundPlayer ? (SoundPlayer) activity2 : null;
                 if (soundPlayer2 != null) {
-                    SoundPlayer.SoundPlayerUtils.playSoundDefaults(soundPlayer2, R.raw.open_performance, 0, 2, null);
+                    SoundPlayer.SoundPlayerUtils.playSoundDefaults(soundPlayer2, R.raw.open_performance);
                 }
                 // Same flow as the achievements branch, but the target is the performance screen,
                 // which also takes the user as JSON.
@@ -89,7 +89,7 @@ public final class EditProfileClickListener implements View.OnClickListener {
                     }
                     User user2 = quizzesViewModel2.getUser();
                     if (user2 != null) {
-                        String json2 = new JSON().a.h(user2);
+                        String json2 = new JSON().serialize(user2);
                         NavigationHostOwner.NavigationHostHelpers.navigateTo(editProfileFragment, new EditProfileToPerformanceDirections(json2, null));
                     }
                     return;

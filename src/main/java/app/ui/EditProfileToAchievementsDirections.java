@@ -22,7 +22,7 @@ public class EditProfileToAchievementsDirections implements NavDirections {
     public final HashMap arguments = new HashMap();
 
     @SuppressWarnings("unchecked")
-    public EditProfileToAchievementsDirections(String userJson, DirectionsAccessor obj) {
+    public EditProfileToAchievementsDirections(String userJson, PlaceholderNavMarker obj) {
         // A null userJson is rejected here, so getUserJson never returns null for an instance
         // built through this constructor.
         if (userJson == null)

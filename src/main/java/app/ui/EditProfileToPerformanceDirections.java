@@ -23,7 +23,7 @@ public class EditProfileToPerformanceDirections implements NavDirections {
     public final HashMap arguments = new HashMap();
 
     @SuppressWarnings("unchecked")
-    public EditProfileToPerformanceDirections(String userJson, DirectionsAccessor obj) {
+    public EditProfileToPerformanceDirections(String userJson, PlaceholderNavMarker obj) {
         // A null userJson is rejected here, so getUserJson never returns null for an instance
         // built through this constructor.
         if (userJson == null)

@@ -19,7 +19,7 @@ class LaunchCameraAction(
 
         // The picker and callback are registered before launching so the returned photo reaches
         // the fragment.
-        fragment.imagePickerHost(easyImage)
+        fragment.setPickerState(easyImage)
         fragment.setImageCallback(callback)
 
         // Checked first so a device without a camera app gets a message instead of a failed
@@ -32,7 +32,7 @@ class LaunchCameraAction(
             )
         } else {
             try {
-                easyImage.f(fragment)
+                easyImage.openCameraForImage(fragment)
             } catch (e1: ActivityNotFoundException) {
                 fragment.profileViewModel.showError(
                     BlankMessageError(

@@ -16,14 +16,14 @@ class LaunchGalleryAction(
     override fun invoke() {
         val builder = EasyImage.Builder(activity)
         // Both builder flags are cleared before build so they apply to this gallery picker.
-        builder.e = false
-        builder.c = false
+        builder.multiple(false)
+        builder.copyImagesToPublicGalleryFolder(false)
         val easyImage = builder.build()
 
         val callback = EditProfileGalleryImageResult(fragment)
         // The picker and callback are registered before launching so the selection reaches the
         // fragment.
-        fragment.imagePickerHost(easyImage)
+        fragment.setPickerState(easyImage)
         fragment.setImageCallback(callback)
 
         // Checks for an app that can pick images of any type before launching.
@@ -35,7 +35,7 @@ class LaunchGalleryAction(
             )
         } else {
             try {
-                easyImage.g(fragment)
+                easyImage.openGallery(fragment)
             } catch (e1: ActivityNotFoundException) {
                 fragment.profileViewModel.showError(
                     BlankMessageError(

@@ -63,7 +63,7 @@ public final class PreGameObserver implements Observer {
                         throw null;
                     }
                     progressBar.setVisibility(View.GONE);
-                    List<User> friends = state.friends;
+                    List<? extends User> friends = state.friends;
                     // A null list means the friends have not arrived yet, so both sections keep
                     // their current visibility; an empty list shows the invite section instead.
                     if (friends != null) {

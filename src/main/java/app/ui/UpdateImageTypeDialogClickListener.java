@@ -9,7 +9,7 @@ import com.mitenia.obmenia.fragments.UpdateImageTypeDialog;
 
 import app.viewmodels.FlagsViewModel;
 
-import app.state.PermissionRequest;
+import app.viewmodels.state.PermissionRequest;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -45,8 +45,8 @@ public final class UpdateImageTypeDialogClickListener implements View.OnClickLis
 
                 // The source is set before the dismiss so the choice is kept even without a
                 // dialog.
-                vm.setFlagsValue(PermissionRequest.PermissionStatus.GALLERY);
-                Dialog dialog = d.mDialog;
+                vm.setFlagsValue(PermissionRequest.Kind.GALLERY);
+                Dialog dialog = d.getDialog();
                 // No dialog is dismissed when mDialog is null.
                 if (dialog != null) {
                     dialog.dismiss();
@@ -63,8 +63,8 @@ public final class UpdateImageTypeDialogClickListener implements View.OnClickLis
                     Intrinsics.throwUninitializedPropertyAccessException("requestModel");
                     throw null;
                 }
-                photoPicker.setFlagsValue(PermissionRequest.PermissionStatus.CAMERA);
-                Dialog dialog = d.mDialog;
+                photoPicker.setFlagsValue(PermissionRequest.Kind.CAMERA);
+                Dialog dialog = d.getDialog();
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -76,7 +76,7 @@ public final class UpdateImageTypeDialogClickListener implements View.OnClickLis
                 int i = UpdateImageTypeDialog.defaultCode;
                 Intrinsics.checkNotNullParameter(d, "this$0");
 
-                Dialog dialog = d.mDialog;
+                Dialog dialog = d.getDialog();
                 if (dialog != null) {
                     dialog.dismiss();
                 }

@@ -42,7 +42,7 @@ class LeaderboardErrorUpdate(private val error: ErrorPresenter) : (LeaderboardSt
 
 class LeaderboardSuccess(private val leaderboard: Leaderboard?) : (LeaderboardState) -> LeaderboardState {
     override fun invoke(state: LeaderboardState) =
-        state.withStatus(LoadingStatus.SENT).apply { this.leaderboard = this@LeaderboardSuccess.leaderboard }
+        state.withStatus(LoadingStatus.SENT).apply { this.leaderboard = this@LeaderboardSuccess.leaderboard; globalInset = System.currentTimeMillis() }
 }
 
 /** Before the screen observes: no profile left open and no old error shown again. */

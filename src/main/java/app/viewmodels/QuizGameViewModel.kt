@@ -7,6 +7,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.quiz.data.EventRepository
+import app.quiz.data.EventResultCallback
+import app.quiz.data.PostEventCall
+import org.openapitools.client.model.EventRequest
 import app.quiz.data.QuizRepository
 import app.quiz.data.UserRepository
 import app.obmenia.core.ChallengeData
@@ -128,7 +131,7 @@ class QuizGameViewModel private constructor(activity: Activity) : ViewModel(), B
 
     fun answeredCount(quiz: Quiz, challengeData: ChallengeData?) = countAnsweredQuestions(quiz, challengeData)
 
-    fun currentQuestionIndex(quiz: Quiz, challengeData: ChallengeData?) = countUniqueQuestionsAnswered(quiz, challengeData)
+    fun currentQuestionIndex(quiz: Quiz, challengeData: ChallengeData?) = countAnsweredQuestions(quiz, challengeData)
 
     fun hasUsedRetry(uuid: UUID, challengeData: ChallengeData?) = hasRetriedQuestion(uuid, challengeData)
 
@@ -145,6 +148,16 @@ class QuizGameViewModel private constructor(activity: Activity) : ViewModel(), B
     /** Sends the answers not sent yet; a partial (silent) submission shows nothing. */
     fun submitQuizAnswers(quiz: Quiz, challengeData: ChallengeData?, partial: Boolean) {
         viewModelScope.launch(Dispatchers.IO) { SubmitQuizCoroutine(this@QuizGameViewModel, quiz, challengeData, partial).run(this) }
+    }
+
+    /** Fire-and-forget: posts a game event of [type] for the signed-in user. */
+    fun postEvent(type: EventRequest.EventTypeEnum) {
+        EventRequest().apply {
+            setEventType(type)
+            withUserToken(storage.loadLoginToken()?.token)
+        }.let { req ->
+            sessionRepository.runRequestAsync(null, "postEvent", EventResultCallback, {}, PostEventCall(req))
+        }
     }
 
     fun onAdLoadFailed() {

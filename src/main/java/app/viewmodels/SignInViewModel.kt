@@ -39,7 +39,7 @@ import java.util.MissingResourceException
 class SignInViewModel private constructor(activity: Activity) : ViewModel(), ConsentStatusProvider {
     val repository = UserRepository(activity.applicationContext)
 
-    private val eventLiveData = MutableLiveData(PermissionRequest())
+    val eventLiveData = MutableLiveData(PermissionRequest())
     @JvmField val stateLiveData = MutableLiveData(RestoreAccountState())
     /** [stateLiveData] under the names the sign-in screen uses. */
     @JvmField val state = stateLiveData

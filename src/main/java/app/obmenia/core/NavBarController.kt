@@ -10,12 +10,12 @@ import com.mitenia.obmenia.MainActivity
 import com.mitenia.obmenia.R
 
 class NavBarController(activity: MainActivity) {
-    private val hostFragment: FragmentContainerView
+    @JvmField val hostFragment: FragmentContainerView
     private val rootLayout: ConstraintLayout
     val navBar: ViewGroup
     val navBarTopDecoration: View
 
-    var navBarVisible = true
+    private var navBarVisible = true
     var visibilityState = 0
 
     init {

@@ -46,7 +46,7 @@ class ChallengeViewHolder(
      * Held weakly so a recycled or cached holder does not keep the view model alive past its
      * screen.
      */
-    val viewModelRef: WeakReference<QuizSelectionViewModel> = WeakReference(viewModel)
+    @JvmField val viewModelRef: WeakReference<QuizSelectionViewModel> = WeakReference(viewModel)
 
     val contentsContainer: ViewGroup = itemView.findViewById(R.id.cell_contents)
     val dismissButton: ImageButton = itemView.findViewById(R.id.dismiss_button)

@@ -27,7 +27,7 @@ class FriendChallengerViewHolder(
     /**
      * Weak reference, so the holder does not keep FriendsViewModel alive.
      */
-    val viewModelRef: WeakReference<FriendsViewModel> = WeakReference(viewModel)
+    @JvmField val viewModelRef: WeakReference<FriendsViewModel> = WeakReference(viewModel)
 
     val profileImage: ProfileImageThumbView = itemView.findViewById(R.id.profile_bubble)
     val usernameLabel: TextView = itemView.findViewById(R.id.username_label)

@@ -26,4 +26,8 @@ class RankingFragment(context: Context) : LinearLayout(context) {
         profileBubble = findViewById(R.id.friend_profile_picture)
         usernameView = findViewById(R.id.friend_profile_username)
     }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
 }

@@ -277,6 +277,7 @@ class GameActivity
     }
 
     companion object {
+        const val DEFAULT_INDEX = 0
         val TAG: String = GameActivity::class.java.name
 
         const val ARG_QUIZ = "ARG_QUIZ"
@@ -1395,7 +1396,7 @@ class GameActivity
         loadSounds()
 
         viewModel.state.observe(this, LiveDataObserver(this))
-        viewModel.loadUserData()
+        viewModel.clearSession()
     }
 
     override fun onDestroy() {

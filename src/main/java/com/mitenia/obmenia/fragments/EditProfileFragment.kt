@@ -26,7 +26,6 @@ import com.mitenia.obmenia.widgets.ProfilePictureView
 import com.mitenia.obmenia.widgets.ShadowedFlagImageView
 import com.mitenia.obmenia.widgets.SimpleItemView
 import ads.BannerHost
-import ads.MediaPickerHost
 import ads.NavigationHostOwner
 import ads.SoundPlayer
 import ads.UriResolver
@@ -38,22 +37,21 @@ import app.ui.EditProfileClickListener
 import app.ui.EditProfileObserver
 import app.util.AdHelper
 import app.util.applyTransform
-import app.util.hide
-import app.util.show
+import app.util.ViewAnimations
 import app.viewmodels.FilterFlags
 import app.viewmodels.FlagsViewModel
 import app.viewmodels.QuizSelectionViewModel
 import app.viewmodels.ShopViewModel
 import helpers.KeyboardHelper
-import imagepicker.ImagePickerState
-import imagepicker.PickedFile
+import pl.aprilapps.easyphotopicker.DefaultCallback
+import pl.aprilapps.easyphotopicker.EasyImage
 import java.lang.ref.WeakReference
 import pl.aprilapps.easyphotopicker.MediaFile
 import pl.aprilapps.easyphotopicker.MediaSource
 
-class EditProfileFragment : Fragment(), NavigationHostOwner, MediaPickerHost, BannerHost {
+class EditProfileFragment : Fragment(), NavigationHostOwner, BannerHost {
     private var photoPickedCallback: ((Array<MediaFile>, MediaSource) -> Unit)? = null
-    private var adCallback: ImagePickerState? = null
+    private var adCallback: EasyImage? = null
 
     private lateinit var headerTitleMain: TextView
     private lateinit var headerTitleCountry: TextView
@@ -69,18 +67,18 @@ class EditProfileFragment : Fragment(), NavigationHostOwner, MediaPickerHost, Ba
     var removeTwoWidget: SimpleItemView? = null
     var doubleChanceWidget: SimpleItemView? = null
 
-    private lateinit var flagListLayout: ViewGroup
+    lateinit var flagListLayout: ViewGroup
     private lateinit var flagListRecycler: RecyclerView
     lateinit var countryLoadingSpinner: ProgressBar
     lateinit var retryFlagsButton: ImageButton
 
     lateinit var emptyResultsWarning: TextView
     private var flagPickerOpen = false
-    var isExiting = false
+    @JvmField var isExiting = false
     val flagAdapter = FlagAdapter()
 
     lateinit var profileViewModel: FlagsViewModel
-    private lateinit var quizzesViewModel: QuizSelectionViewModel
+    lateinit var quizzesViewModel: QuizSelectionViewModel
     private lateinit var shopViewModel: ShopViewModel
     private lateinit var adContainer: FrameLayout
 
@@ -91,9 +89,7 @@ class EditProfileFragment : Fragment(), NavigationHostOwner, MediaPickerHost, Ba
     }
 
     override fun setAdSize(adSize: AdSize) {
-        AdHelper.addBanner(adContainer, activity, adSize) {
-            profileViewModel.onBannerLoaded()
-        }
+        AdHelper.addBanner(adContainer, activity, adSize) {}
     }
 
     fun navigateBack() {
@@ -113,7 +109,8 @@ class EditProfileFragment : Fragment(), NavigationHostOwner, MediaPickerHost, Ba
             R.raw.close_back_buttons
         )
 
-        closeScreen()
+        isExiting = true
+        clearResultId()
     }
 
     fun setFlagPickerOpen(open: Boolean) {
@@ -127,11 +124,11 @@ class EditProfileFragment : Fragment(), NavigationHostOwner, MediaPickerHost, Ba
             }
 
             if (flagPickerOpen) {
-                headerTitleMain.hide(View.INVISIBLE)
-                headerTitleCountry.show()
+                ViewAnimations.fadeOut(headerTitleMain, View.INVISIBLE)
+                ViewAnimations.fadeIn(headerTitleCountry)
             } else if (!flagPickerOpen) {
-                headerTitleCountry.hide(View.INVISIBLE)
-                headerTitleMain.show()
+                ViewAnimations.fadeOut(headerTitleCountry, View.INVISIBLE)
+                ViewAnimations.fadeIn(headerTitleMain)
             }
 
             // The picker slides in from 320dp below its resting place, scaled by screen density;
@@ -185,7 +182,11 @@ class EditProfileFragment : Fragment(), NavigationHostOwner, MediaPickerHost, Ba
         super.onActivityResult(requestCode, resultCode, data)
         // Results arriving while detached are dropped, since handling them needs the activity.
         val context = activity ?: return
-        handleActivityResult(context, requestCode, resultCode, data)
+        adCallback?.handleActivityResult(requestCode, resultCode, data, context, object : DefaultCallback() {
+            override fun onMediaFilesPicked(imageFiles: Array<MediaFile>, source: MediaSource) {
+                photoPickedCallback?.invoke(imageFiles, source)
+            }
+        })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -227,19 +228,19 @@ class EditProfileFragment : Fragment(), NavigationHostOwner, MediaPickerHost, Ba
         (activity as? ViewModelHost)?.viewModelBinder?.unbind(profileViewModel)
     }
 
-    override fun getImageCallback(): ((Array<MediaFile>, MediaSource) -> Unit)? {
+    fun getImageCallback(): ((Array<MediaFile>, MediaSource) -> Unit)? {
         return photoPickedCallback
     }
 
-    override fun setImageCallback(callback: ((Array<MediaFile>, MediaSource) -> Unit)?) {
+    fun setImageCallback(callback: ((Array<MediaFile>, MediaSource) -> Unit)?) {
         photoPickedCallback = callback
     }
 
-    override fun getPickerState(): ImagePickerState? {
+    fun getPickerState(): EasyImage? {
         return adCallback
     }
 
-    override fun setPickerState(state: ImagePickerState?) {
+    fun setPickerState(state: EasyImage?) {
         adCallback = state
     }
 
@@ -345,9 +346,13 @@ class EditProfileFragment : Fragment(), NavigationHostOwner, MediaPickerHost, Ba
 
     override val bannerContainer: ViewGroup? get() = adContainer
 
+    fun fromEasyImageResult(files: Array<MediaFile>, source: MediaSource) = handlePickedImages(this, files, source)
+
     companion object {
+        const val DEFAULT_INDEX = 0
+
         // Hands the first picked file to the host activity
-        fun handlePickedImages(fragment: EditProfileFragment, files: Array<out PickedFile>, source: MediaSource) {
+        fun handlePickedImages(fragment: EditProfileFragment, files: Array<out MediaFile>, source: MediaSource) {
             // An empty selection does nothing; only the first of several picked files is used and
             // the rest are ignored.
             if (files.isNotEmpty()) {

@@ -24,6 +24,13 @@ public class QuizQuestion {
   @SerializedName("correctAnswer")
   private UUID correctAnswer;
 
+  @SerializedName("funFact")
+  private String funFact;
+
+  public String getFunFact() {
+    return funFact;
+  }
+
   public QuizQuestion uuid(UUID uuid) {
     this.uuid = uuid;
     return this;
