@@ -72,7 +72,7 @@ class SignInViewModel private constructor(activity: Activity) : ViewModel(), Con
         userName
     ) { callback(it == true) }
 
-    fun registerUser(userName: String, pictureUrl: String) {
+    fun registerUser(userName: String, pictureUrl: String?) {
         // The name is stored before the request, so the state holds it even when registration
         // fails.
         applyTransform(stateLiveData) {

@@ -3,7 +3,7 @@ package com.mitenia.obmenia.profile
 import android.os.Looper
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import ads.ApiHost
 import app.quiz.data.SaveUserSessionAction
 import app.quiz.data.UserRepository
@@ -36,7 +36,7 @@ class ProfileScreensTest {
     private lateinit var api: DefaultApi
     private var oldBaseUrl = ""
     private var oldFlagsUrl = ""
-    private val repository get() = UserRepository(ApplicationProvider.getApplicationContext())
+    private val repository get() = UserRepository(RuntimeEnvironment.getApplication())
 
     @Before
     fun signIn() {
@@ -86,7 +86,7 @@ class ProfileScreensTest {
     fun newUsernameIsSavedOnTheServerAndShown() {
         val fragment = open(R.id.usernameUpdateFragment).second as UsernameUpdateFragment
         fragment.usernameWidget.text = "bobby"
-        waitFor { fragment.usernameWidget.isUsable() }
+        waitFor { fragment.usernameWidget.isValid }
         fragment.requireView().findViewById<View>(R.id.submit_button).performClick()
         waitFor { repository.loadCurrentUser()?.username == "bobby" }
         assertTrue(isTaken("bobby"))
