@@ -7,8 +7,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.quiz.data.EventRepository
-import app.quiz.data.EventResultCallback
-import app.quiz.data.PostEventCall
 import org.openapitools.client.model.EventRequest
 import app.quiz.data.QuizRepository
 import app.quiz.data.UserRepository
@@ -151,14 +149,8 @@ class QuizGameViewModel private constructor(activity: Activity) : ViewModel(), B
     }
 
     /** Fire-and-forget: posts a game event of [type] for the signed-in user. */
-    fun postEvent(type: EventRequest.EventTypeEnum) {
-        EventRequest().apply {
-            setEventType(type)
-            withUserToken(storage.loadLoginToken()?.token)
-        }.let { req ->
-            sessionRepository.runRequestAsync(null, "postEvent", EventResultCallback, {}, PostEventCall(req))
-        }
-    }
+    fun postEvent(type: EventRequest.EventTypeEnum) =
+        sessionRepository.postEvent(storage.loadLoginToken()?.token, type)
 
     fun onAdLoadFailed() {
         sessionRepository.postAdFailure(storage.loadLoginToken()?.token)

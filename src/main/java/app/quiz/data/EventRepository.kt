@@ -15,14 +15,18 @@ class EventRepository(appContext: Context) : ApiService, LocalStorage {
     /**
      * Fire-and-forget: the empty failure lambda drops errors.
      */
-    fun postAdFailure(userToken: String?) {
+    fun postAdFailure(userToken: String?) =
+        postEvent(userToken, EventRequest.EventTypeEnum.APPFAILTORECEIVEAD, "postEvent3")
+
+    /** Posts an event of [type] for [userToken], fire-and-forget like [postAdFailure]. */
+    fun postEvent(userToken: String?, type: EventRequest.EventTypeEnum, logTag: String = "postEvent") {
         EventRequest().apply {
-            setEventType(EventRequest.EventTypeEnum.APPFAILTORECEIVEAD)
+            setEventType(type)
             withUserToken(userToken)
         }.let { req ->
             this.runRequestAsync(
                 null,
-                "postEvent3",
+                logTag,
                 EventResultCallback,
                 {},
                 PostEventCall(req)
