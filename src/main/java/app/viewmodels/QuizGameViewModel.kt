@@ -22,6 +22,8 @@ import org.openapitools.client.model.Quiz
 import com.mitenia.obmenia.database.AnswerRecord
 import java.util.UUID
 import ads.BillingStateHolder
+import app.util.setState
+import org.threeten.bp.OffsetDateTime
 
 /**
  * View model for a quiz game. Repositories use the application context, so they do not keep the
@@ -115,6 +117,11 @@ class QuizGameViewModel private constructor(activity: Activity) : ViewModel(), B
         }
     }
 
+    /** The signed-in user's total score, which the game's header shows from the state. */
+    fun loadUserData() {
+        storage.fetchScore({ score -> stateLiveData.setState { copy { this.score = score.score } } }, {})
+    }
+
     fun clearSession() {
         val requestToken = storage.loadLoginToken()?.token
         sessionRepository.postAdFailure(requestToken)
@@ -167,7 +174,7 @@ class QuizGameViewModel private constructor(activity: Activity) : ViewModel(), B
      */
     private class AnswerComparator : Comparator<AnswerRecord> {
         override fun compare(o1: AnswerRecord, o2: AnswerRecord): Int {
-            return compareValues(o1.answeredAt, o2.answeredAt)
+            return compareValues(OffsetDateTime.parse(o1.answeredAt), OffsetDateTime.parse(o2.answeredAt))
         }
     }
 

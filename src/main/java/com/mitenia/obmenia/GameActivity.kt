@@ -1396,7 +1396,7 @@ class GameActivity
         loadSounds()
 
         viewModel.state.observe(this, LiveDataObserver(this))
-        viewModel.clearSession()
+        viewModel.loadUserData()
     }
 
     override fun onDestroy() {

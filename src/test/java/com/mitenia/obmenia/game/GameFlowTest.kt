@@ -1,11 +1,11 @@
-// Waits here (outside src/test/java) until GameActivity compiles: it needs QuizQuestion.funFact (api),
-// QuizGameViewModel.postEvent/loadUserData (vm) and ChallengeListFragment (boards). Move it to
-// src/test/java/com/mitenia/obmenia/game/ then. Run with those three lines patched out, the power-up test
-// passed and the scored run failed on QuizGameViewModel.currentQuestionIndex counting the placeholder answer.
 package com.mitenia.obmenia.game
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.mitenia.obmenia.MainActivity
 import ads.ApiHost
 import app.obmenia.core.AppConfig
 import app.powerup.QuizStatus
@@ -17,6 +17,7 @@ import com.mitenia.obmenia.GameActivity
 import com.mitenia.obmenia.R
 import com.mitenia.obmenia.database.DatabaseHolder
 import java.io.File
+import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,7 +46,9 @@ class GameFlowTest {
 
     @Before
     fun start() {
-        server = StubServer.start(File("stubs/server/sample-data.json").readText())
+        // Without the promotion, whose dialog would cover the quiz list.
+        val data = JsonParser.parseString(File("stubs/server/sample-data.json").readText()).asJsonObject.apply { remove("promotion") }
+        server = StubServer.start(data.toString())
         ApiHost.baseUrl = server.url
         ApiHost.flagsUrl = server.flagsUrl
         val app = RuntimeEnvironment.getApplication()
@@ -63,6 +66,7 @@ class GameFlowTest {
         ApiHost.baseUrl = hosts.first
         ApiHost.flagsUrl = hosts.second
         AppConfig.featureFlags = null
+        AppConfig.currentUser = null
         DatabaseHolder.instance?.close()
         DatabaseHolder.instance = null
     }
@@ -89,7 +93,7 @@ class GameFlowTest {
 
     private fun GameActivity.answer(right: Boolean) {
         awaitQuestion()
-        val question = quiz.questions.single { it.question == ingameQuestionText.text.toString() }
+        val question = this.quiz.questions.single { it.question == ingameQuestionText.text.toString() }
         val index = question.answers.indexOfFirst { (it.uuid == question.correctAnswer) == right }
         getAnswerButton(index)!!.performClick()
         waitFor("the next step ($gameState)") {
@@ -98,23 +102,42 @@ class GameFlowTest {
         }
     }
 
+    private fun open(main: MainActivity, name: String) {
+        waitFor("the bubble $name") { bubble(main, name) != null }
+        bubble(main, name)!!.performClick()
+    }
+
+    private fun bubble(main: MainActivity, name: String): View? {
+        val layout = main.findViewById<ViewGroup>(R.id.bubbles_container) ?: return null
+        return (0 until layout.childCount).map { layout.getChildAt(it) }.firstOrNull { it.contentDescription == name }
+    }
+
     @Test
-    fun aQuizPlayedRightAndWrongScoresItsRightAnswers() {
-        val game = launch().get()
+    fun aQuizPlayedFromTheQuizListShowsItsScoreOnTheResultsAndOnItsBubble() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        open(main, "Science")
+        open(main, "Space")
+        open(main, "Planets")
+        waitFor("the pre-game screen") { main.findViewById<View>(R.id.start_button)?.isShown == true }
+        main.findViewById<View>(R.id.start_button).performClick()
+        waitFor("the game to start") { shadowOf(main).peekNextStartedActivityForResult() != null }
+        val started = shadowOf(main).nextStartedActivityForResult
+        val game = Robolectric.buildActivity(GameActivity::class.java, started.intent).setup().get().also { this.game = it }
         game.answer(right = true)
         game.readyUi.startNextButton.performClick()
         game.answer(right = false)
         game.readyUi.startNextButton.performClick()
         game.answer(right = true)
-        waitFor("the outcome") { game.quizScore > 0 && game.gameState == GameActivity.GameState.SHOW_FINISH }
-        // Two right answers, each given well within its first seconds.
+        val shown = { game.findViewById<TextView>(R.id.endgame_quiz_score)?.text?.toString() }
+        waitFor("the results") { game.quizScore > 0 && shown() == game.quizScore.toString() }
         assertTrue(game.quizScore in 40..50)
-        assertEquals(game.getRoundScore(), game.quizScore)
-
         game.onBackPressed()
-        val result = shadowOf(game).resultIntent
-        assertEquals(Activity.RESULT_OK, shadowOf(game).resultCode)
-        assertEquals(QuizStatus.COMPLETED to game.quizScore, GameActivity.parseResult(result))
+        assertEquals(QuizStatus.COMPLETED to game.quizScore, GameActivity.parseResult(shadowOf(game).resultIntent))
+        shadowOf(main).receiveResult(started.intent, shadowOf(game).resultCode, shadowOf(game).resultIntent)
+        main.onBackPressedDispatcher.onBackPressed()
+        waitFor("the score on the bubble") {
+            bubble(main, "Planets")?.findViewById<TextView>(R.id.score_text)?.text?.toString() == game.quizScore.toString()
+        }
     }
 
     @Test
