@@ -17,15 +17,16 @@ import com.mitenia.obmenia.GameActivity
 import com.mitenia.obmenia.R
 import com.mitenia.obmenia.database.DatabaseHolder
 import java.io.File
+import android.content.Intent
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.mitenia.obmenia.traits.LocalStorage
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.openapitools.client.JSON
-import org.openapitools.client.model.Quiz
 import org.openapitools.client.model.User
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -42,22 +43,17 @@ import stubserver.StubServer
 class GameFlowTest {
     private lateinit var server: StubServer
     private val hosts = ApiHost.baseUrl to ApiHost.flagsUrl
-    private lateinit var quiz: Quiz
 
-    @Before
-    fun start() {
-        // Without the promotion, whose dialog would cover the quiz list.
-        val data = JsonParser.parseString(File("stubs/server/sample-data.json").readText()).asJsonObject.apply { remove("promotion") }
+    /** Starts the stand-in with the sample data (less the promotion, whose dialog would cover the quiz list) and signs a user in. */
+    private fun start(edit: JsonObject.() -> Unit = {}) {
+        val data = JsonParser.parseString(File("stubs/server/sample-data.json").readText()).asJsonObject
+        data.remove("promotion")
+        data.edit()
         server = StubServer.start(data.toString())
         ApiHost.baseUrl = server.url
         ApiHost.flagsUrl = server.flagsUrl
-        val app = RuntimeEnvironment.getApplication()
         val registered = ApiSupport().runRequest(null, "registerUser") { it.registerUser(User().username("ann")) }.value!!
-        UserRepository(app).edit(SaveUserSessionAction(registered.user, registered.loginToken))
-        val repository = QuizRepository(app)
-        val token = registered.loginToken.token
-        val first = repository.runRequest(token, "getQuizList") { it.quizList }.value!!.first()
-        quiz = repository.fetchQuizRemote(token, first.uuid).value!!
+        UserRepository(RuntimeEnvironment.getApplication()).edit(SaveUserSessionAction(registered.user, registered.loginToken))
     }
 
     @After
@@ -72,11 +68,6 @@ class GameFlowTest {
     }
 
     private var game: GameActivity? = null
-
-    private fun launch(): ActivityController<GameActivity> {
-        val intent = GameActivity.createIntent(RuntimeEnvironment.getApplication(), JSON().serialize(quiz), "Science", "", 0, null)
-        return Robolectric.buildActivity(GameActivity::class.java, intent).setup().also { game = it.get() }
-    }
 
     // Runs the main looper (and lets background loads finish) until the condition holds.
     private fun waitFor(what: String, condition: () -> Boolean) {
@@ -112,17 +103,28 @@ class GameFlowTest {
         return (0 until layout.childCount).map { layout.getChildAt(it) }.firstOrNull { it.contentDescription == name }
     }
 
+    /** Taps Planets in the quiz list (Science, Space first unless [inSpace]) and starts the game the app asks for. */
+    private fun playPlanets(main: MainActivity, inSpace: Boolean = false, preGame: Boolean = true): Pair<ActivityController<GameActivity>, Intent> {
+        if (!inSpace) {
+            open(main, "Science")
+            open(main, "Space")
+        }
+        open(main, "Planets")
+        if (preGame) {
+            waitFor("the pre-game screen") { main.findViewById<View>(R.id.start_button)?.isShown == true }
+            main.findViewById<View>(R.id.start_button).performClick()
+        }
+        waitFor("the game to start") { shadowOf(main).peekNextStartedActivityForResult() != null }
+        val intent = shadowOf(main).nextStartedActivityForResult.intent
+        return Robolectric.buildActivity(GameActivity::class.java, intent).setup().also { game = it.get() } to intent
+    }
+
     @Test
     fun aQuizPlayedFromTheQuizListShowsItsScoreOnTheResultsAndOnItsBubble() {
+        start()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        open(main, "Science")
-        open(main, "Space")
-        open(main, "Planets")
-        waitFor("the pre-game screen") { main.findViewById<View>(R.id.start_button)?.isShown == true }
-        main.findViewById<View>(R.id.start_button).performClick()
-        waitFor("the game to start") { shadowOf(main).peekNextStartedActivityForResult() != null }
-        val started = shadowOf(main).nextStartedActivityForResult
-        val game = Robolectric.buildActivity(GameActivity::class.java, started.intent).setup().get().also { this.game = it }
+        val (controller, intent) = playPlanets(main)
+        val game = controller.get()
         game.answer(right = true)
         game.readyUi.startNextButton.performClick()
         game.answer(right = false)
@@ -133,7 +135,7 @@ class GameFlowTest {
         assertTrue(game.quizScore in 40..50)
         game.onBackPressed()
         assertEquals(QuizStatus.COMPLETED to game.quizScore, GameActivity.parseResult(shadowOf(game).resultIntent))
-        shadowOf(main).receiveResult(started.intent, shadowOf(game).resultCode, shadowOf(game).resultIntent)
+        shadowOf(main).receiveResult(intent, shadowOf(game).resultCode, shadowOf(game).resultIntent)
         main.onBackPressedDispatcher.onBackPressed()
         waitFor("the score on the bubble") {
             bubble(main, "Planets")?.findViewById<TextView>(R.id.score_text)?.text?.toString() == game.quizScore.toString()
@@ -142,7 +144,8 @@ class GameFlowTest {
 
     @Test
     fun doubleTimeAddsFifteenSecondsToTheQuestion() {
-        val game = launch().get()
+        start()
+        val game = playPlanets(Robolectric.buildActivity(MainActivity::class.java).setup().get()).first.get()
         game.awaitQuestion()
         val before = game.timeRemaining
         game.itemWidgetDoubleTime.performClick()
@@ -152,14 +155,47 @@ class GameFlowTest {
 
     @Test
     fun leavingMidQuizResumesAtTheSameQuestion() {
-        val first = launch()
+        start()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val (first, intent) = playPlanets(main)
         first.get().answer(right = true)
         first.get().onBackPressed()
-        assertEquals(QuizStatus.IN_PROGRESS_NEVER_COMPLETED, GameActivity.parseResult(shadowOf(first.get()).resultIntent)!!.first)
+        val result = shadowOf(first.get()).resultIntent
+        assertEquals(QuizStatus.IN_PROGRESS_NEVER_COMPLETED, GameActivity.parseResult(result)!!.first)
         first.pause().stop().destroy()
+        shadowOf(main).receiveResult(intent, Activity.RESULT_OK, result)
+        main.onBackPressedDispatcher.onBackPressed()
 
-        val again = launch().get()
+        // The saved progress opens the game at once, without the pre-game screen.
+        val again = playPlanets(main, inSpace = true, preGame = false).first.get()
         again.awaitQuestion()
-        assertEquals(again.getString(R.string.quiz_num_out_of_num, 2, quiz.questions.size), again.questionNumberInHeading.text.toString())
+        assertEquals(again.getString(R.string.quiz_num_out_of_num, 2, again.quiz.questions.size), again.questionNumberInHeading.text.toString())
+    }
+
+    @Test
+    fun anInterstitialShowsOnceTheQuestionsReachTheFlagsFrequencyAndTheGameGoesOn() {
+        start {
+            getAsJsonObject("featureFlags").getAsJsonObject("android").addProperty("interstitialAdFrequency", 3)
+            val quizzes = getAsJsonArray("quizzes")
+            quizzes[0].asJsonObject.getAsJsonArray("questions").add(quizzes[1].asJsonObject.getAsJsonArray("questions")[0])
+        }
+        val app = RuntimeEnvironment.getApplication()
+        val token = UserRepository(app).loadLoginToken()!!.token
+        val repository = QuizRepository(app)
+        val quiz = repository.fetchQuizRemote(token, repository.runRequest(token, "getQuizList") { it.quizList }.value!!.first().uuid).value!!
+        val intent = GameActivity.createIntent(app, JSON().serialize(quiz), "Science", "", 0, null)
+        val game = Robolectric.buildActivity(GameActivity::class.java, intent).setup().get().also { this.game = it }
+        val sinceAd = { game.viewModel.storage.getInt(LocalStorage.Key.ACCUMULATED_QUESTIONS_BETWEEN_ADS) }
+        game.answer(right = true)
+        game.readyUi.startNextButton.performClick()
+        game.answer(right = true)
+        game.readyUi.startNextButton.performClick()
+        assertEquals(2, sinceAd())
+        game.answer(right = true)
+        // The third answer brought the count to the frequency: the ad showed (the stand-in closes it at once).
+        assertEquals(0, sinceAd())
+        game.readyUi.startNextButton.performClick()
+        game.awaitQuestion()
+        assertEquals(game.getString(R.string.quiz_num_out_of_num, 4, 4), game.questionNumberInHeading.text.toString())
     }
 }
