@@ -17,6 +17,7 @@ import com.mitenia.obmenia.GameActivity
 import com.mitenia.obmenia.R
 import com.mitenia.obmenia.database.DatabaseHolder
 import java.io.File
+import java.net.ServerSocket
 import android.content.Intent
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -89,7 +90,7 @@ class GameFlowTest {
         getAnswerButton(index)!!.performClick()
         waitFor("the next step ($gameState)") {
             gameState == GameActivity.GameState.PRE_LEVEL_INCREMENT || gameState == GameActivity.GameState.POST_LEVEL_INCREMENT ||
-                gameState == GameActivity.GameState.SHOW_FINISH
+                gameState == GameActivity.GameState.SUBMITTING || gameState == GameActivity.GameState.SHOW_FINISH
         }
     }
 
@@ -140,6 +141,23 @@ class GameFlowTest {
         waitFor("the score on the bubble") {
             bubble(main, "Planets")?.findViewById<TextView>(R.id.score_text)?.text?.toString() == game.quizScore.toString()
         }
+    }
+
+    @Test
+    fun aFailedSubmitOffersAResendThatShowsTheResults() {
+        start()
+        val game = playPlanets(Robolectric.buildActivity(MainActivity::class.java).setup().get()).first.get()
+        game.answer(right = true)
+        game.readyUi.startNextButton.performClick()
+        game.answer(right = true)
+        game.readyUi.startNextButton.performClick()
+        // A port nobody listens on: the last answer's submit fails.
+        ApiHost.baseUrl = "http://127.0.0.1:" + ServerSocket(0).use { it.localPort }
+        game.answer(right = true)
+        waitFor("the send-failed dialog") { game.sendFailedLayout.visibility == View.VISIBLE }
+        ApiHost.baseUrl = server.url
+        game.resendButton.performClick()
+        waitFor("the results") { game.quizScore > 0 && game.findViewById<TextView>(R.id.endgame_quiz_score).text.toString() == game.quizScore.toString() }
     }
 
     @Test
