@@ -346,7 +346,7 @@ class Backend(private val data: JsonObject) {
         val theirs = if (sent) c.toSession else c.fromSession
         return obj(
             "uuid" to c.uuid.toString(),
-            "status" to when { c.toSession != null -> 2; c.declined -> 3; else -> 1 },
+            "status" to when { c.toSession != null -> 1; c.declined -> 3; else -> null },
             "played" to (mine != null),
             "isSent" to sent,
             "user" to user(viewer, account(if (sent) c.to else c.from)),

@@ -7,6 +7,8 @@ import app.ui.holders.DisengagedUserViewHolder
 import app.ui.holders.FriendSearchFriendHolder
 import app.ui.holders.FriendSearchInboundHolder
 import app.ui.holders.FriendSearchOutboundHolder
+import app.util.applyTransform
+import app.viewmodels.FriendRequestEvent
 import app.viewmodels.FriendsViewModel
 import org.openapitools.client.model.FriendRequestStatus
 import org.openapitools.client.model.User
@@ -45,7 +47,8 @@ class ContentAdapter(private val viewModel: FriendsViewModel) : RecyclerView.Ada
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        holder.bind(items[position]) { uuid -> viewModel.onSessionId(uuid) }
+        // A found user is in none of the view model's friend lists, so the row opens its own user.
+        holder.bind(items[position]) { uuid -> items.firstOrNull { it.uuid == uuid }?.let { viewModel.state.applyTransform(FriendRequestEvent(it)) } }
     }
 
     fun refreshItem(position: Int) = notifyItemChanged(position)

@@ -1816,6 +1816,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                             // challenges replaced and is fully rebound.
                             if (challengeAdapter.challenges.isEmpty()) {
                                 challengeAdapter.challenges.addAll(challenges);
+                                challengeAdapter.challengeItems.clear();
                                 challengeAdapter.challengeItems.addAll(progresses);
                                 int position = challenges.size();
                                 challengeAdapter.notifyItemRangeInserted(0, position);

@@ -55,32 +55,6 @@ class ViewModelsServerTest {
     }
 
     @Test
-    fun friendRequestsSentAcceptedAndRejected() {
-        val ann = register("ann")
-        val bob = register("bob")
-        val cid = register("cid")
-        val friends = FriendsViewModel.FriendsViewModelFactory(activity).obtainViewModel().apply { isOnline = true }
-        for (sender in listOf(bob, cid)) {
-            signIn(sender)
-            friends.sendFriendRequest(ann.user)
-            await { friends.state.value!!.addedUser?.uuid == ann.user.uuid && !friends.state.value!!.loading }
-            friends.state.value = friends.state.value!!.copy(addedUser = null)
-        }
-
-        signIn(ann)
-        friends.refreshAll()
-        await { friends.state.value!!.friendRequests.size == 2 }
-        val requests = friends.state.value!!.friendRequests.associateBy { it.username }
-        friends.acceptFriendRequest(requests.getValue("bob").requestId)
-        await { friends.state.value!!.refreshRequested }
-        friends.rejectFriendRequest(requests.getValue("cid").requestId)
-        await { !friends.state.value!!.loading }
-        friends.refreshAll()
-        await { friends.state.value!!.friendRequests.isEmpty() && !friends.state.value!!.loading }
-        assertEquals(listOf("bob"), friends.state.value!!.friends.map { it.username })
-    }
-
-    @Test
     fun leaderboardLoadsAndReportsAFailure() {
         signIn(register("dee"))
         val factory = LeaderboardViewModel.LeaderboardViewModelFactory(activity)

@@ -1,75 +1,41 @@
 package com.mitenia.obmenia.boards
 
-import ads.ApiHost
-import android.os.Looper
-import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.ViewModelProvider
-import app.quiz.data.ApiSupport
-import app.quiz.data.SaveUserSessionAction
-import app.quiz.data.UserRepository
-import app.viewmodels.FriendsViewModel
-import app.viewmodels.LeaderboardViewModel
-import app.viewmodels.QuizSelectionViewModel
-import app.viewmodels.SendChallengeCoroutine
-import java.io.File
+import android.view.View
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import com.mitenia.obmenia.R
+import com.mitenia.obmenia.fragments.ChallengeListFragment
+import com.mitenia.obmenia.fragments.LeaderboardFragment
+import com.mitenia.obmenia.friends.SocialScreens
 import java.util.UUID
-import androidx.lifecycle.viewModelScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.openapitools.client.model.Challenge
+import org.openapitools.client.api.ChallengesApi
+import org.openapitools.client.api.DefaultApi
+import org.openapitools.client.api.FriendsApi
+import org.openapitools.client.model.FriendRequestApproval
+import org.openapitools.client.model.InitiateChallengeRequest
 import org.openapitools.client.model.QuizAnswerRequest
 import org.openapitools.client.model.RegisterUserResponse
 import org.openapitools.client.model.RespondChallengeRequest
 import org.openapitools.client.model.SubmitQuizAnswersRequest
-import org.openapitools.client.model.User
-import org.robolectric.Robolectric
+import org.openapitools.client.model.UserUuid
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.threeten.bp.OffsetDateTime
-import stubserver.StubServer
 
-/** Leaderboards and challenges between two users, through the view models as the screens call them. */
+/** The leaderboard and challenge tabs between two friends, from MainActivity. */
 @RunWith(RobolectricTestRunner::class)
-class BoardsServerTest {
-    private lateinit var server: StubServer
-    private val host = ApiHost.baseUrl
-    private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+@Config(qualifiers = "w360dp-h1600dp")
+class BoardsServerTest : SocialScreens() {
     private val quiz = UUID.fromString("dd297ca5-2b76-50af-aa91-a10e5d0cd73c")
     /** The sample quiz's questions and their correct answers. */
     private val correct = listOf(
         "f233e926-37f8-5517-8e6e-9a4cc54ae570" to "77307a54-2668-5f01-a2b0-5c2cb0d0cc86",
         "20ad7801-3ce6-5227-a62d-17bd6456a207" to "1d53de36-bf16-5ba1-8fdf-aa20b5877845",
     )
-
-    @Before
-    fun start() {
-        server = StubServer.start(File("stubs/server/sample-data.json").readText())
-        ApiHost.baseUrl = server.url
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        ApiHost.baseUrl = host
-    }
-
-    private fun register(name: String): RegisterUserResponse =
-        ApiSupport().runRequest(null, "registerUser") { it.registerUser(User().username(name).pictureUrl("$name.png")) }.value!!
-
-    private fun signIn(account: RegisterUserResponse) =
-        UserRepository(RuntimeEnvironment.getApplication()).edit(SaveUserSessionAction(account.user, account.loginToken))
-
-    private fun await(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
-        assert(done())
-    }
 
     /** Plays the sample quiz: [answers] correct answers, [seconds] each (25 points less the seconds). */
     private fun play(account: RegisterUserResponse, answers: Int, seconds: Long): UUID {
@@ -78,67 +44,58 @@ class BoardsServerTest {
             QuizAnswerRequest().uuid(UUID.fromString(question)).answer(UUID.fromString(answer)).timeRemaining(0)
                 .questionShownTimestamp(shown.toString()).questionAnsweredTimestamp(shown.plusSeconds(seconds).toString())
         })
-        return ApiSupport().runRequest(account.loginToken.token, "submit") { it.submitQuizAnswers(request) }.value!!.sessionUuid
+        return DefaultApi(client(account)).submitQuizAnswers(request).sessionUuid
     }
 
     private fun befriend(ann: RegisterUserResponse, bob: RegisterUserResponse) {
-        val friends = FriendsViewModel.FriendsViewModelFactory(activity).obtainViewModel().apply { isOnline = true }
-        signIn(ann)
-        friends.sendFriendRequest(bob.user)
-        await { friends.state.value!!.addedUser?.uuid == bob.user.uuid && !friends.state.value!!.loading }
-        signIn(bob)
-        friends.refreshAll()
-        await { friends.state.value!!.friendRequests.size == 1 }
-        friends.acceptFriendRequest(friends.state.value!!.friendRequests[0].requestId)
-        await { friends.state.value!!.refreshRequested }
+        val request = FriendsApi(client(ann)).sendFriendRequest(UserUuid().uuid(bob.user.uuid))
+        FriendsApi(client(bob)).respondFriendRequest(request.id, FriendRequestApproval().setStatus(FriendRequestApproval.StatusEnum.APPROVED))
     }
 
+    private fun RecyclerView.texts(label: Int) = children.map { it.findViewById<TextView>(label).text.toString() }.toList()
+
     @Test
-    fun friendsLeaderboardRanksBySubmittedScores() {
+    fun friendsBoardRanksBySubmittedScoresAndTheToggleSwitchesBoards() {
         val ann = register("ann")
         val bob = register("bob")
+        val cid = register("cid")
         befriend(ann, bob)
         play(ann, answers = 1, seconds = 5)
         play(bob, answers = 2, seconds = 0)
+        play(cid, answers = 1, seconds = 0)
 
-        signIn(ann)
-        val board = ViewModelProvider(activity, LeaderboardViewModel.LeaderboardViewModelFactory(activity))[LeaderboardViewModel::class.java]
-        board.loadFriendsLeaderboard()
-        await { board.state.value!!.friendsLeaderboard != null }
-        val friendsBoard = board.state.value!!.friendsLeaderboard!!
-        assertEquals(listOf("bob" to 50, "ann" to 20), friendsBoard.leaders.map { it.user.username to it.score })
-        assertEquals(listOf(1, 2), friendsBoard.leaders.map { it.rank })
-        assertEquals(2, friendsBoard.activeUser.rank)
+        val board = openTab<LeaderboardFragment>(ann, R.id.nav_tab_leaderboard)
+        val rows = board.leaderboardListView.leadersList
+        waitFor { rows.texts(R.id.username).containsAll(listOf("bob", "cid", "ann")) }
+        board.friendsToggle.performClick()
+        waitFor { rows.texts(R.id.username) == listOf("bob", "ann") }
+        assertEquals(listOf("50", "20"), rows.texts(R.id.points).map { it.filter(Char::isDigit) })
+        assertEquals("2", board.myRankingView.findViewById<TextView>(R.id.rank_label).text.toString().filter(Char::isDigit))
+        assertEquals(false, board.friendsToggle.isEnabled)
+
+        board.globalToggle.performClick()
+        waitFor { "cid" in rows.texts(R.id.username) }
     }
 
     @Test
-    fun sentChallengeShowsInTheOthersListWithBothScores() {
+    fun challengeFromAFriendShowsInTheListAndOncePlayedBothScores() {
         val ann = register("ann")
         val bob = register("bob")
         befriend(ann, bob)
-        val session = play(ann, answers = 1, seconds = 5)
-        signIn(ann)
-        val friends = FriendsViewModel.FriendsViewModelFactory(activity).obtainViewModel()
-        val send = friends.viewModelScope.launch(Dispatchers.IO) { SendChallengeCoroutine(friends, ann.loginToken.token, session, bob.user.uuid).run(this) }
-        await { send.isCompleted }
+        val sent = play(bob, answers = 2, seconds = 0)
+        ChallengesApi(client(bob)).sendChallenge(InitiateChallengeRequest().setSessionUuid(sent).setUsers(listOf(ann.user.uuid)))
 
-        signIn(bob)
-        val quizzes = QuizSelectionViewModel.QuizSelectionViewModelFactory(activity).get()
-        quizzes.loadChallenges()
-        await { quizzes.quizListState.value!!.challenges != null }
-        val received = quizzes.quizListState.value!!.challenges!!.single()
-        assertEquals("ann", received.user.username)
-        assertEquals(false, received.isSent)
-        assertEquals(Challenge.StatusEnum.NUMBER_1, received.status)
+        var list = openTab<ChallengeListFragment>(ann, R.id.nav_tab_challenges)
+        var rows = list.requireView().findViewById<RecyclerView>(R.id.list_recycler)
+        waitFor { rows.childCount == 1 }
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById<View>(R.id.play_challenge_button).visibility)
 
-        val answer = play(bob, answers = 2, seconds = 0)
-        ApiSupport().runRequestRaw(bob.loginToken.token, "respond") {
-            it.respondChallenge(RespondChallengeRequest().setChallengeUuid(received.uuid).setSessionUuid(answer))
-        }
-        quizzes.loadChallenges()
-        await { quizzes.quizListState.value!!.challenges != null }
-        val played = quizzes.quizListState.value!!.challenges!!.single()
-        assertEquals(Challenge.StatusEnum.NUMBER_2, played.status)
-        assertEquals(50 to 20, played.score to played.opponentScore)
+        val challenge = list.challengeAdapter!!.challenges.single()
+        val answer = play(ann, answers = 1, seconds = 5)
+        ChallengesApi(client(ann)).respondChallenge(RespondChallengeRequest().setChallengeUuid(challenge.uuid).setSessionUuid(answer))
+        list = openTab(ann, R.id.nav_tab_challenges)
+        rows = list.requireView().findViewById(R.id.list_recycler)
+        waitFor { list.challengeAdapter!!.challenges.singleOrNull()?.status != challenge.status && rows.childCount == 1 }
+        assertEquals(setOf("20", "50"), setOf(rows.texts(R.id.left_score_label).single(), rows.texts(R.id.right_score_label).single()))
     }
 }

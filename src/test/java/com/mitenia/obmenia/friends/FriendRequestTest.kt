@@ -1,95 +1,70 @@
 package com.mitenia.obmenia.friends
 
-import ads.ApiHost
-import android.os.Looper
-import androidx.fragment.app.FragmentActivity
-import app.quiz.data.RegisterUserAction
-import app.quiz.data.SaveUserSessionAction
-import app.quiz.data.UserRepository
-import app.viewmodels.FriendsViewModel
-import app.viewmodels.state.FriendsState
-import java.io.File
-import org.junit.After
+import android.view.View
+import android.widget.TextView
+import app.ui.holders.FriendSearchOutboundHolder
+import app.ui.holders.FriendsListHolder
+import com.mitenia.obmenia.R
+import com.mitenia.obmenia.fragments.FriendsListFragment
+import com.mitenia.obmenia.fragments.SearchFriendsFragment
+import com.mitenia.obmenia.fragments.ViewOtherProfileFragment
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.openapitools.client.model.RegisterUserResponse
-import org.openapitools.client.model.User
-import org.robolectric.Robolectric
+import org.openapitools.client.api.FriendsApi
+import org.openapitools.client.model.UserUuid
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
+import org.robolectric.annotation.Config
 
-/**
- * Friend requests between two registered users, through FriendsViewModel as the friends screens
- * call it (MainActivity's friends tab does not compile yet).
- */
+/** Friend requests between registered users, from MainActivity's friends tab. */
 @RunWith(RobolectricTestRunner::class)
-class FriendRequestTest {
-    private lateinit var server: StubServer
-    private val hosts = ApiHost.baseUrl to ApiHost.flagsUrl
-    private val users = UserRepository(RuntimeEnvironment.getApplication())
+@Config(qualifiers = "w360dp-h1600dp")
+class FriendRequestTest : SocialScreens() {
 
-    @Before
-    fun start() {
-        server = StubServer.start(File("stubs/server/sample-data.json").readText())
-        ApiHost.baseUrl = server.url
-        ApiHost.flagsUrl = server.flagsUrl
+    private fun search(name: String): SearchFriendsFragment {
+        shown<FriendsListFragment>().addFriendButton.performClick()
+        idle()
+        return shown<SearchFriendsFragment>().apply {
+            textInput.setText(name)
+            waitFor { recyclerView.row(name) != null }
+        }
     }
-
-    @After
-    fun stop() {
-        server.stop()
-        ApiHost.baseUrl = hosts.first
-        ApiHost.flagsUrl = hosts.second
-    }
-
-    private fun <T> await(result: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (result() == null && System.currentTimeMillis() < deadline) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
-        return result()!!
-    }
-
-    private fun register(name: String): RegisterUserResponse {
-        var response: RegisterUserResponse? = null
-        users.registerUser(RegisterUserAction(User().username(name)), { response = it }, {})
-        return await { response }
-    }
-
-    private fun signIn(account: RegisterUserResponse) = users.edit(SaveUserSessionAction(account.user, account.loginToken))
-
-    /** A view model of its own activity, online as the connectivity receiver leaves it. */
-    private fun friendsViewModel(): FriendsViewModel {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        return FriendsViewModel.FriendsViewModelFactory(activity).obtainViewModel().apply { loggedIn = true }
-    }
-
-    private fun FriendsViewModel.settled(): FriendsState = await { state.value?.takeIf { !it.loading } }
 
     @Test
-    fun acceptedRequestMakesBothFriends() {
+    fun requestSentFromSearchIsAcceptedOnTheFriendsList() {
         val ann = register("ann")
         val bob = register("bob")
-        val annFriends = friendsViewModel()
-        val bobFriends = friendsViewModel()
+        val cid = register("cid")
+        FriendsApi(client(cid)).sendFriendRequest(UserUuid().uuid(bob.user.uuid))
+        openTab<FriendsListFragment>(ann, R.id.nav_tab_friends)
+        val found = search("bob").recyclerView
+        found.row("bob")!!.findViewById<View>(R.id.send_request_button).performClick()
+        waitFor { found.holder("bob") is FriendSearchOutboundHolder }
 
-        signIn(ann)
-        annFriends.sendFriendRequest(bob.user)
-        assertEquals(listOf("bob"), annFriends.settled().sent.map { it.username })
+        val bobs = openTab<FriendsListFragment>(bob, R.id.nav_tab_friends).recyclerView
+        waitFor { bobs.row("ann") != null && bobs.row("cid") != null }
+        bobs.row("cid")!!.findViewById<View>(R.id.reject_button).performClick()
+        waitFor { bobs.row("cid") == null }
+        bobs.row("ann")!!.findViewById<View>(R.id.approve_button).performClick()
+        waitFor { bobs.holder("ann") is FriendsListHolder }
 
-        signIn(bob)
-        bobFriends.refreshAll()
-        val request = bobFriends.settled().friendRequests.single()
-        assertEquals("ann", request.username)
-        bobFriends.acceptFriendRequest(request.requestId)
-        assertEquals(null, bobFriends.settled().error)
-        bobFriends.refreshAll()
-        assertEquals(listOf("ann"), bobFriends.settled().friends.map { it.username })
+        val anns = openTab<FriendsListFragment>(ann, R.id.nav_tab_friends).recyclerView
+        waitFor { anns.holder("bob") is FriendsListHolder }
+    }
 
-        signIn(ann)
-        annFriends.refreshAll()
-        assertEquals(listOf("bob"), annFriends.settled().friends.map { it.username })
+    @Test
+    fun requestSentFromAProfileShowsAsSent() {
+        val ann = register("ann")
+        val bob = register("bob")
+        openTab<FriendsListFragment>(ann, R.id.nav_tab_friends)
+        search("bob").recyclerView.row("bob")!!.findViewById<View>(R.id.username_label).performClick()
+        idle()
+        val profile = shown<ViewOtherProfileFragment>().requireView()
+        assertEquals("bob", profile.findViewById<TextView>(R.id.username_field).text.toString())
+        profile.findViewById<View>(R.id.actions_button).performClick()
+        waitFor { FriendsApi(client(bob)).friendRequestsGet().map { it.username } == listOf("ann") }
+        idle()
+        assertEquals(View.VISIBLE, profile.findViewById<View>(R.id.sent_check_icon).visibility)
+        assertEquals(View.GONE, profile.findViewById<View>(R.id.actions_button).visibility)
     }
 }
