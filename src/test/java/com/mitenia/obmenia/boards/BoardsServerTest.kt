@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mitenia.obmenia.R
 import com.mitenia.obmenia.fragments.ChallengeListFragment
 import com.mitenia.obmenia.fragments.LeaderboardFragment
+import com.mitenia.obmenia.fragments.ViewOtherProfileFragment
 import com.mitenia.obmenia.friends.SocialScreens
 import java.util.UUID
 import org.junit.Assert.assertEquals
@@ -75,6 +76,9 @@ class BoardsServerTest : SocialScreens() {
 
         board.globalToggle.performClick()
         waitFor { "cid" in rows.texts(R.id.username) }
+        rows.row("cid", R.id.username)!!.findViewById<View>(R.id.username).performClick()
+        idle()
+        assertEquals("cid", shown<ViewOtherProfileFragment>().requireView().findViewById<TextView>(R.id.username_field).text.toString())
     }
 
     @Test
