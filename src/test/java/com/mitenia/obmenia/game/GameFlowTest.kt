@@ -161,6 +161,18 @@ class GameFlowTest {
     }
 
     @Test
+    fun aQuestionReportedAfterItsAnswerReachesTheServer() {
+        start()
+        val game = playPlanets(Robolectric.buildActivity(MainActivity::class.java).setup().get()).first.get()
+        game.answer(right = false)
+        game.readyUi.disputeButton.performClick()
+        waitFor("the report dialog") { game.disputeQuestionUi.visibility == View.VISIBLE }
+        game.submitQuestionDisputeButton.performClick()
+        waitFor("the report to be sent") { server.backend.reports.isNotEmpty() && !game.submitQuestionDisputeButton.isEnabled }
+        assertEquals(game.quiz.questions[0].uuid.toString(), server.backend.reports.single().get("questionUuid").asString)
+    }
+
+    @Test
     fun doubleTimeAddsFifteenSecondsToTheQuestion() {
         start()
         val game = playPlanets(Robolectric.buildActivity(MainActivity::class.java).setup().get()).first.get()
