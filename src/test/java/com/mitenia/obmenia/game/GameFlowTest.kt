@@ -173,6 +173,18 @@ class GameFlowTest {
     }
 
     @Test
+    fun aFunFactShowsAfterTheAnswerAndClosingItGoesOn() {
+        start { getAsJsonArray("quizzes")[0].asJsonObject.getAsJsonArray("questions").forEach { it.asJsonObject.addProperty("funFact", "Venus spins backwards.") } }
+        val game = playPlanets(Robolectric.buildActivity(MainActivity::class.java).setup().get()).first.get()
+        game.awaitQuestion()
+        game.answerButton1.performClick()
+        waitFor("the fun fact") { game.gameState == GameActivity.GameState.FUN_FACT_SHOWN }
+        assertEquals("Venus spins backwards.", game.funFactText.text.toString())
+        game.funFactReadyButton.performClick()
+        waitFor("the next question's sheet") { game.gameState == GameActivity.GameState.POST_LEVEL_INCREMENT }
+    }
+
+    @Test
     fun doubleTimeAddsFifteenSecondsToTheQuestion() {
         start()
         val game = playPlanets(Robolectric.buildActivity(MainActivity::class.java).setup().get()).first.get()
