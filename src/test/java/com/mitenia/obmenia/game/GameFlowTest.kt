@@ -90,7 +90,8 @@ class GameFlowTest {
         getAnswerButton(index)!!.performClick()
         waitFor("the next step ($gameState)") {
             gameState == GameActivity.GameState.PRE_LEVEL_INCREMENT || gameState == GameActivity.GameState.POST_LEVEL_INCREMENT ||
-                gameState == GameActivity.GameState.SUBMITTING || gameState == GameActivity.GameState.SHOW_FINISH
+                gameState == GameActivity.GameState.SUBMITTING || gameState == GameActivity.GameState.SHOW_FINISH ||
+                gameState == GameActivity.GameState.RETRY_PROMPT_SHOWN
         }
     }
 
@@ -182,6 +183,24 @@ class GameFlowTest {
         assertEquals("Venus spins backwards.", game.funFactText.text.toString())
         game.funFactReadyButton.performClick()
         waitFor("the next question's sheet") { game.gameState == GameActivity.GameState.POST_LEVEL_INCREMENT }
+    }
+
+    @Test
+    fun aWrongAnswerIsPlayedAgainAfterTheRewardedAdAndTheRightOneScores() {
+        start { getAsJsonObject("featureFlags").getAsJsonObject("android").addProperty("showRetryAds", true) }
+        val game = playPlanets(Robolectric.buildActivity(MainActivity::class.java).setup().get()).first.get()
+        game.awaitQuestion()
+        waitFor("the feature flags") { AppConfig.featureFlags != null }
+        val question = game.ingameQuestionText.text.toString()
+        game.answer(right = false)
+        assertEquals(GameActivity.GameState.RETRY_PROMPT_SHOWN, game.gameState)
+        game.retryPromptWatchAdButton.performClick()
+        waitFor("the ready sheet") { game.gameState == GameActivity.GameState.PRE_LEVEL_INCREMENT }
+        game.readyUi.startNextButton.performClick()
+        game.awaitQuestion()
+        assertEquals(question, game.ingameQuestionText.text.toString())
+        game.answer(right = true)
+        assertTrue(game.getRoundScore() > 0)
     }
 
     @Test
