@@ -27,7 +27,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.openapitools.client.ApiClient
 import org.openapitools.client.JSON
+import org.openapitools.client.api.ChallengesApi
+import org.openapitools.client.api.FriendsApi
+import org.openapitools.client.auth.HttpBearerAuth
+import org.openapitools.client.model.FriendRequestApproval
+import org.openapitools.client.model.UserUuid
 import org.openapitools.client.model.User
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -106,7 +112,7 @@ class GameFlowTest {
     }
 
     /** Taps Planets in the quiz list (Science, Space first unless [inSpace]) and starts the game the app asks for. */
-    private fun playPlanets(main: MainActivity, inSpace: Boolean = false, preGame: Boolean = true): Pair<ActivityController<GameActivity>, Intent> {
+    private fun playPlanets(main: MainActivity, inSpace: Boolean = false, preGame: Boolean = true, pick: () -> Unit = {}): Pair<ActivityController<GameActivity>, Intent> {
         if (!inSpace) {
             open(main, "Science")
             open(main, "Space")
@@ -114,6 +120,7 @@ class GameFlowTest {
         open(main, "Planets")
         if (preGame) {
             waitFor("the pre-game screen") { main.findViewById<View>(R.id.start_button)?.isShown == true }
+            pick()
             main.findViewById<View>(R.id.start_button).performClick()
         }
         waitFor("the game to start") { shadowOf(main).peekNextStartedActivityForResult() != null }
@@ -201,6 +208,32 @@ class GameFlowTest {
         assertEquals(question, game.ingameQuestionText.text.toString())
         game.answer(right = true)
         assertTrue(game.getRoundScore() > 0)
+    }
+
+    private fun client(token: String) = ApiClient().apply {
+        basePath = server.url
+        (authentications["BearerAuth"] as HttpBearerAuth).bearerToken = token
+    }
+
+    @Test
+    fun aQuizPlayedAgainstAFriendPickedBeforehandSendsThemTheChallenge() {
+        start()
+        val registered = ApiSupport().runRequest(null, "registerUser") { it.registerUser(User().username("bob")) }.value!!
+        val bob = registered.loginToken.token
+        val ann = UserRepository(RuntimeEnvironment.getApplication()).loadLoginToken()!!.token
+        val request = FriendsApi(client(ann)).sendFriendRequest(UserUuid().uuid(registered.user.uuid))
+        FriendsApi(client(bob)).respondFriendRequest(request.id, FriendRequestApproval().apply { status = FriendRequestApproval.StatusEnum.APPROVED })
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val game = playPlanets(main) {
+            waitFor("bob on the pre-game screen") { main.findViewById<ViewGroup>(R.id.friends_list_container)?.childCount == 1 }
+            main.findViewById<ViewGroup>(R.id.friends_list_container).getChildAt(0).performClick()
+            waitFor("bob as the opponent") { main.findViewById<TextView>(R.id.their_username).text.toString() == "bob" }
+        }.first.get()
+        repeat(3) {
+            game.answer(right = true)
+            game.readyUi.startNextButton.performClick()
+        }
+        waitFor("the challenge sent to bob") { ChallengesApi(client(bob)).challenges.any { it.user?.username == "ann" } }
     }
 
     @Test
