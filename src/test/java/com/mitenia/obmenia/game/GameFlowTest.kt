@@ -30,6 +30,10 @@ import org.junit.runner.RunWith
 import org.openapitools.client.ApiClient
 import org.openapitools.client.JSON
 import org.openapitools.client.api.ChallengesApi
+import org.openapitools.client.api.DefaultApi
+import org.openapitools.client.model.QuizAnswerRequest
+import org.openapitools.client.model.SubmitQuizAnswersRequest
+import org.threeten.bp.OffsetDateTime
 import org.openapitools.client.api.FriendsApi
 import org.openapitools.client.auth.HttpBearerAuth
 import org.openapitools.client.model.FriendRequestApproval
@@ -234,6 +238,31 @@ class GameFlowTest {
             game.readyUi.startNextButton.performClick()
         }
         waitFor("the challenge sent to bob") { ChallengesApi(client(bob)).challenges.any { it.user?.username == "ann" } }
+    }
+
+    @Test
+    fun aRandomChallengerFoundBeforehandGetsTheAnswerToTheirGame() {
+        start()
+        // Bob has played Planets, all right, five seconds a question.
+        val bob = ApiSupport().runRequest(null, "registerUser") { it.registerUser(User().username("bob")) }.value!!.loginToken.token
+        val planets = DefaultApi(client(bob)).let { api -> api.getQuiz(api.quizList.single { it.name == "Planets" }.uuid) }
+        val now = OffsetDateTime.now().withNano(0)
+        DefaultApi(client(bob)).submitQuizAnswers(SubmitQuizAnswersRequest().apply {
+            quizUuid = planets.quiz.uuid
+            answers = planets.questions.map {
+                QuizAnswerRequest().uuid(it.correctAnswer).timeRemaining(10).questionShownTimestamp(now.minusSeconds(5).toString()).questionAnsweredTimestamp(now.toString())
+            }
+        })
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val game = playPlanets(main) {
+            main.findViewById<View>(R.id.random_challenge_button).performClick()
+            waitFor("bob as the random challenger") { main.findViewById<TextView>(R.id.their_username).text.toString() == "bob" }
+        }.first.get()
+        repeat(3) {
+            game.answer(right = true)
+            game.readyUi.startNextButton.performClick()
+        }
+        waitFor("the challenge answered") { ChallengesApi(client(bob)).challenges.any { it.user?.username == "ann" } }
     }
 
     @Test
