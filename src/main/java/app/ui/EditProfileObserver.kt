@@ -189,7 +189,7 @@ class EditProfileObserver(
                     fragment.scoreLabel.text = ""
                 } else {
                     // Grouped with the device locale, so 1234567 shows as "1,234,567" in English.
-                    fragment.scoreLabel.text = String.format(Locale.getDefault(), "%,d", score)
+                    fragment.scoreLabel.text = String.format(Locale.getDefault(), "%,d", score.score)
                 }
             }
         }

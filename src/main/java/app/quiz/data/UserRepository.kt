@@ -196,7 +196,7 @@ class UserRepository(appContext: Context) : ApiService, LocalStorage {
     }
 
     /**
-     * Returns null if the uuid, username or picture URL is missing. A stored uuid that is not
+     * Returns null if the uuid or username is missing (the picture is optional). A stored uuid that is not
      * valid UUID text makes fromString throw.
      */
     fun loadCurrentUser(): User? {
@@ -204,7 +204,7 @@ class UserRepository(appContext: Context) : ApiService, LocalStorage {
         val username =
             LocalStorage.getString(this, LocalStorage.Key.USER_USERNAME) ?: return null
         val profileUrl =
-            LocalStorage.getString(this, LocalStorage.Key.USER_PROFILE_PICTURE) ?: return null
+            LocalStorage.getString(this, LocalStorage.Key.USER_PROFILE_PICTURE)
         val flagCode = LocalStorage.getString(this, LocalStorage.Key.USER_FLAG_CODE)
         val flagLabel = LocalStorage.getString(this, LocalStorage.Key.USER_FLAG_LABEL)
         val flagAssetUrl = LocalStorage.getString(this, LocalStorage.Key.USER_FLAG_ASSET_URL)

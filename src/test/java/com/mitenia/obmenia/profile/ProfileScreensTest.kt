@@ -3,13 +3,17 @@ package com.mitenia.obmenia.profile
 import android.os.Looper
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import ads.ApiHost
+import ads.ApiService
+import app.obmenia.core.AppConfig
 import app.quiz.data.SaveUserSessionAction
 import app.quiz.data.UserRepository
 import com.mitenia.obmenia.MainActivity
 import com.mitenia.obmenia.R
 import com.mitenia.obmenia.fragments.AppSettingsFragment
+import com.mitenia.obmenia.fragments.EditProfileFragment
 import com.mitenia.obmenia.fragments.UsernameUpdateFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith
 import org.openapitools.client.ApiClient
 import org.openapitools.client.ApiException
 import org.openapitools.client.api.DefaultApi
+import org.openapitools.client.auth.HttpBearerAuth
 import org.openapitools.client.model.User
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -50,6 +55,7 @@ class ProfileScreensTest {
         api = DefaultApi(ApiClient().apply { basePath = server.url })
         val registered = api.registerUser(User().apply { username = "alice" })
         repository.saveUserSession(SaveUserSessionAction(registered.user, registered.loginToken))
+        (api.apiClient.authentications["BearerAuth"] as HttpBearerAuth).bearerToken = registered.loginToken.token
     }
 
     @After
@@ -59,13 +65,14 @@ class ProfileScreensTest {
         System.clearProperty("obmenia.flags.url")
         ApiHost.baseUrl = oldBaseUrl
         ApiHost.flagsUrl = oldFlagsUrl
+        AppConfig.currentUser = null
+        (ApiService.DefaultApiClient.instance.authentications["BearerAuth"] as HttpBearerAuth).bearerToken = null
     }
 
-    private fun open(destination: Int): Pair<ActivityController<MainActivity>, Any> {
+    private fun open(vararg destinations: Int): Pair<ActivityController<MainActivity>, Any> {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val host = controller.get().supportFragmentManager.fragments.first { it is NavHostFragment } as NavHostFragment
-        host.navController.navigate(destination)
-        shadowOf(Looper.getMainLooper()).idle()
+        destinations.forEach { host.navController.navigate(it); shadowOf(Looper.getMainLooper()).idle() }
         return controller to host.childFragmentManager.primaryNavigationFragment!!
     }
 
@@ -103,6 +110,19 @@ class ProfileScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(fragment.getString(R.string.validation_username_not_usable), fragment.profileViewModel.loadState.value?.error?.let { (it as ads.BlankMessageError).message })
         assertEquals("alice", repository.loadCurrentUser()?.username)
+    }
+
+    @Test
+    fun choosingAFlagSavesIt() {
+        // The profile opens from the quiz list, which the app always shows first.
+        val fragment = open(R.id.quizListFragment, R.id.editProfileFragment).second as EditProfileFragment
+        waitFor { fragment.flagAdapter.itemCount > 0 }
+        fragment.flagIcon.performClick()
+        val recycler = fragment.requireView().findViewById<RecyclerView>(R.id.country_recycler)
+        waitFor { recycler.findViewHolderForAdapterPosition(1) != null }
+        recycler.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        waitFor { repository.loadCurrentUser()?.flag?.code == "IT" }
+        assertEquals("IT", api.leaderboard.activeUser.user.flag.code)
     }
 
     @Test

@@ -86,7 +86,8 @@ class FirstStartTest {
         typeName("alice")
         waitFor { activity.findViewById<UsernameAvailabilityView>(R.id.username_widget).isValid }
         activity.findViewById<android.view.View>(R.id.create_button).performClick()
-        waitFor { nav().currentDestination?.id == R.id.quizListFragment }
+        // The quiz list may show a new promotion's dialog over itself at once.
+        waitFor { runCatching { nav().getBackStackEntry(R.id.quizListFragment) }.isSuccess }
         assertTrue(storedLogin() != null)
     }
 
