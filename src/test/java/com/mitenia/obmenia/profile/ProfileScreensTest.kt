@@ -2,6 +2,7 @@ package com.mitenia.obmenia.profile
 
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
@@ -123,6 +124,18 @@ class ProfileScreensTest {
         recycler.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         waitFor { repository.loadCurrentUser()?.flag?.code == "IT" }
         assertEquals("IT", api.leaderboard.activeUser.user.flag.code)
+    }
+
+    @Test
+    fun aClearedFlagFilterIsForgotten() {
+        val fragment = open(R.id.quizListFragment, R.id.editProfileFragment).second as EditProfileFragment
+        waitFor { fragment.flagAdapter.itemCount == 3 }
+        val search = fragment.requireView().findViewById<EditText>(R.id.flag_search)
+        search.setText("Ita")
+        search.setText("")
+        assertEquals(3, fragment.flagAdapter.itemCount)
+        search.setText("Ita")
+        assertEquals(listOf("Italy"), fragment.flagAdapter.filteredFlagList.map { it.name })
     }
 
     @Test
