@@ -174,16 +174,12 @@ object AdHelper {
 
 }
 
-// Banner listener: reports the end of a load, loaded or failed (with its error), to the screen that asked for the
-// banner, while that screen is still there.
+// Banner listener: reports a failed load, with its error, to the screen that asked for the banner, while that screen
+// is still there (a loaded banner asks nothing of it).
 class AdListener(
   private val activity: WeakReference<Activity>,
   private val onComplete: (Activity, LoadAdError?) -> Unit
 ) : com.google.android.gms.ads.AdListener() {
-  override fun onAdLoaded() {
-    activity.get()?.let { onComplete(it, null) }
-  }
-
   override fun onAdFailedToLoad(error: LoadAdError) {
     activity.get()?.let { onComplete(it, error) }
   }

@@ -1,5 +1,7 @@
 package app.util
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -25,7 +27,7 @@ fun <D> postState(liveData: MutableLiveData<D>, from: CoroutineScope, stateChang
 
 // from any thread: the transform runs on the main thread
 fun <D> MutableLiveData<D>.postState(stateChanger: D.() -> D) {
-  postValue(value?.let { stateChanger(it) })
+  Handler(Looper.getMainLooper()).post { applyTransform(stateChanger) }
 }
 
 @JvmName("applyTransformTo")

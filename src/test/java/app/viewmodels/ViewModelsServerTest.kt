@@ -8,13 +8,20 @@ import app.powerup.LoadingStatus
 import app.quiz.data.ApiSupport
 import app.quiz.data.SaveUserSessionAction
 import app.quiz.data.UserRepository
+import app.viewmodels.state.ShopState
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.openapitools.client.model.ItemBundle
 import org.openapitools.client.model.RegisterUserResponse
 import org.openapitools.client.model.User
 import org.robolectric.Robolectric
@@ -23,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
-/** The friends and leaderboard view models against the backend stand-in. */
+/** The friends, leaderboard and shop view models against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ViewModelsServerTest {
     private lateinit var server: StubServer
@@ -95,5 +102,20 @@ class ViewModelsServerTest {
         await { board.state.value!!.status != LoadingStatus.SENDING }
         assertEquals(LoadingStatus.FAILED, board.state.value!!.status)
         assertNotNull(board.state.value!!.error)
+    }
+
+    @Test
+    fun exchangeRefusedByTheServerShowsItsErrorAndFreesTheShop() {
+        val account = register("eve")
+        signIn(account)
+        val shop = ShopViewModel.Factory(activity).obtainViewModel()
+        shadowOf(Looper.getMainLooper()).idle()
+        shop.stateLiveData.value = ShopState(busy = true)
+        val bundle = ItemBundle().sku("removetwo_99")
+        shop.viewModelScope.launch(Dispatchers.IO) { MakePurchaseCoroutine3(shop, account.loginToken.token, bundle)(this) }
+        await { shop.stateLiveData.value!!.error != null }
+        assertFalse(shop.stateLiveData.value!!.busy)
+        assertNull(shop.stateLiveData.value!!.exchange)
+        assertNull(shop.stateLiveData.value!!.inventory)
     }
 }
