@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
-/** The friends, leaderboard and shop view models against the backend stand-in. */
+/** The leaderboard and shop view models against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ViewModelsServerTest {
     private lateinit var server: StubServer
