@@ -55,10 +55,11 @@ class GameFlowTest {
     private lateinit var server: StubServer
     private val hosts = ApiHost.baseUrl to ApiHost.flagsUrl
 
-    /** Starts the stand-in with the sample data (less the promotion, whose dialog would cover the quiz list) and signs a user in. */
+    /** Starts the stand-in with the sample data (less the promotion and the achievements, whose dialogs would cover the quiz list) and signs a user in. */
     private fun start(edit: JsonObject.() -> Unit = {}) {
         val data = JsonParser.parseString(File("stubs/server/sample-data.json").readText()).asJsonObject
         data.remove("promotion")
+        data.remove("achievements")
         data.edit()
         server = StubServer.start(data.toString())
         ApiHost.baseUrl = server.url
