@@ -19,6 +19,8 @@ import com.mitenia.obmenia.database.DatabaseHolder
 import java.io.File
 import java.net.ServerSocket
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.mitenia.obmenia.traits.LocalStorage
@@ -147,6 +149,12 @@ class GameFlowTest {
         val shown = { game.findViewById<TextView>(R.id.endgame_quiz_score)?.text?.toString() }
         waitFor("the results") { game.quizScore > 0 && shown() == game.quizScore.toString() }
         assertTrue(game.quizScore in 40..50)
+        // Sharing the result: the share sheet carries the score.
+        val share = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "share.app"; name = "Share" } }
+        shadowOf(game.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SEND).setType("image/jpg"), share)
+        game.outcomeUi.shareButton.performClick()
+        val shared = shadowOf(game).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(game.getString(R.string.share_quiz_score, game.quizScore, "Planets"), shared.getStringExtra(Intent.EXTRA_SUBJECT))
         game.onBackPressed()
         assertEquals(QuizStatus.COMPLETED to game.quizScore, GameActivity.parseResult(shadowOf(game).resultIntent))
         shadowOf(main).receiveResult(intent, shadowOf(game).resultCode, shadowOf(game).resultIntent)
