@@ -25,6 +25,7 @@ class Backend(private val data: JsonObject) {
         var challengesWon = 0
         var lastRewardAt: OffsetDateTime? = null
         val announced = HashSet<Int>()
+        val unlocked = HashSet<String>()
     }
 
     private class Session(val uuid: UUID, val user: UUID, val quizUuid: String, val request: JsonObject) {
@@ -222,7 +223,7 @@ class Backend(private val data: JsonObject) {
         json.addProperty("completed", best != null)
         if (best != null) json.addProperty("previousScore", best)
         json.addProperty("topScore", accounts.values.maxOfOrNull { it.best[json.get("uuid").asString] ?: 0 } ?: 0)
-        return json
+        return unlockedFor(a, json)
     }
 
     private fun fullQuiz(a: Account, quiz: JsonObject): JsonObject {
@@ -238,8 +239,8 @@ class Backend(private val data: JsonObject) {
         val json = category.deepCopy()
         fun score(c: JsonObject) = quizzesIn(c.get("uuid").asString).sumOf { a.best[it.get("uuid").asString] ?: 0 }
         json.addProperty("score", score(json))
-        json.getAsJsonArray("subcategories")?.forEach { it.asJsonObject.addProperty("score", score(it.asJsonObject)) }
-        return json
+        json.getAsJsonArray("subcategories")?.forEach { it.asJsonObject.addProperty("score", score(it.asJsonObject)); unlockedFor(a, it.asJsonObject) }
+        return unlockedFor(a, json)
     }
 
     private fun performance(a: Account) = JsonArray().apply {
@@ -419,6 +420,7 @@ class Backend(private val data: JsonObject) {
     private fun shop(a: Account) = (data.getAsJsonObject("shop")?.deepCopy() ?: JsonObject()).apply { add("dailyReward", rewardStatus(a)) }
 
     private fun buyBundle(a: Account, sku: String?): JsonObject {
+        content(sku)?.let { return unlock(a, it) }
         for (shopItem in list(data.getAsJsonObject("shop") ?: JsonObject(), "gameplayItems")) {
             val bundle = list(shopItem, "bundles").firstOrNull { it.get("sku")?.asString == sku } ?: continue
             val price = (bundle.get("salePrice")?.takeIf { !it.isJsonNull } ?: bundle.get("price")).asInt
@@ -429,6 +431,26 @@ class Backend(private val data: JsonObject) {
             return inventory(a)
         }
         throw HttpError(404, "No bundle $sku")
+    }
+
+    /** A category, subcategory or quiz by uuid: the app buys one with coins as a bundle whose sku is its uuid. */
+    private fun content(uuid: String?) = (categories + categories.flatMap { list(it, "subcategories") } + quizzes.map { it.getAsJsonObject("quiz") })
+        .firstOrNull { it.get("uuid")?.asString == uuid }
+
+    private fun unlock(a: Account, content: JsonObject): JsonObject {
+        val uuid = content.get("uuid").asString
+        if (content.get("locked")?.asBoolean != true || uuid in a.unlocked) throw HttpError(409, "${content.get("name")?.asString} is not locked")
+        val price = content.get("cost")?.takeIf { !it.isJsonNull }?.asInt ?: 0
+        if (a.coins < price) throw HttpError(400, "Not enough coins")
+        a.coins -= price
+        a.unlocked.add(uuid)
+        return inventory(a)
+    }
+
+    /** Content this user unlocked shows as open and free to them only. */
+    private fun unlockedFor(a: Account, json: JsonObject): JsonObject {
+        if (json.get("uuid")?.asString in a.unlocked) { json.addProperty("locked", false); json.addProperty("cost", 0) }
+        return json
     }
 
     private fun earnReward(a: Account): JsonObject {

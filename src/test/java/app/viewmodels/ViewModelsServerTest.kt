@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
-/** The friends and leaderboard view models against the backend stand-in. */
+/** The friends, leaderboard and quiz-list view models against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ViewModelsServerTest {
     private lateinit var server: StubServer
@@ -95,5 +95,16 @@ class ViewModelsServerTest {
         await { board.state.value!!.status != LoadingStatus.SENDING }
         assertEquals(LoadingStatus.FAILED, board.state.value!!.status)
         assertNotNull(board.state.value!!.error)
+    }
+
+    @Test
+    fun quizCategoriesFailingPutTheErrorInTheQuizListState() {
+        signIn(register("eve"))
+        val quizzes = QuizSelectionViewModel.Factory(activity).get()
+        server.stop()
+        quizzes.loadQuizData()
+        await { quizzes.quizListState.value!!.error != null }
+        assertEquals(false, quizzes.quizListState.value!!.loading)
+        assertEquals(emptyList<Any>(), quizzes.quizListState.value!!.categories)
     }
 }

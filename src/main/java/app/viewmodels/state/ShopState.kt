@@ -30,7 +30,7 @@ data class ShopState(
     @JvmField var adsRemoved: Boolean = false,
     /** The bundle just bought with coins. */
     @JvmField var exchange: ItemBundle? = null,
-    /** The category, subcategory or quiz just unlocked with coins. */
+    /** The category, subcategory or quiz just unlocked with coins: shown once, so a copy does not carry it. */
     @JvmField var contentUuid: UUID? = null,
     @JvmField var reward: Reward? = null,
     @JvmField var rewardVideoRequested: Boolean = false,
@@ -40,7 +40,7 @@ data class ShopState(
     constructor(other: ShopState) : this(
         other.error, other.loading, other.refreshing, other.busy, other.inventory, other.allItems,
         other.skuDetails, other.pendingPurchases, other.purchase, other.adsRemoved, other.exchange,
-        other.contentUuid, other.reward, other.rewardVideoRequested, other.promotion, other.openShop,
+        null, other.reward, other.rewardVideoRequested, other.promotion, other.openShop,
     )
 
     fun copy(block: ShopState.() -> Unit): ShopState = ShopState(this).apply(block)

@@ -4,31 +4,41 @@ import ads.ApiHost
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.adapters.ResultsAdapter
 import app.obmenia.core.AppConfig
 import app.quiz.data.ApiSupport
 import app.quiz.data.SaveUserSessionAction
 import app.quiz.data.ShopRepository
 import app.quiz.data.UserRepository
+import app.viewmodels.AchievementsViewModel
+import app.viewmodels.ShopViewModel
 import com.google.gson.JsonParser
 import com.mitenia.obmenia.MainActivity
 import com.mitenia.obmenia.R
 import com.mitenia.obmenia.database.DatabaseHolder
+import com.mitenia.obmenia.fragments.NewPromoDialog
 import com.mitenia.obmenia.widgets.QuizCategoryBubbleLayout
 import java.io.File
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.openapitools.client.model.Achievement
+import org.openapitools.client.model.SubmitQuizAnswersRequest
 import org.openapitools.client.model.User
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 
-/** The home screen against the backend stand-in: category, subcategory and quiz bubbles, unlocking. */
+/** The home screen against the backend stand-in: category, subcategory and quiz bubbles, unlocking, promotions, achievements. */
 @RunWith(RobolectricTestRunner::class)
 class QuizListTest {
     private var server: StubServer? = null
@@ -45,9 +55,13 @@ class QuizListTest {
         DatabaseHolder.instance = null
     }
 
-    /** Starts the stand-in with the sample data, Planets locked at [planetsCost] coins, and signs a user in. */
-    private fun start(planetsCost: Int? = null): MainActivity {
+    /**
+     * Starts the stand-in with the sample data, Planets locked at [planetsCost] coins, the file's promotion only if
+     * [promotion], and signs a user in (who has played Planets once if [played]).
+     */
+    private fun start(planetsCost: Int? = null, promotion: Boolean = false, played: Boolean = false): MainActivity {
         val data = JsonParser.parseString(File("stubs/server/sample-data.json").readText()).asJsonObject
+        if (!promotion) data.remove("promotion")
         if (planetsCost != null) {
             val planets = data.getAsJsonArray("quizzes").map { it.asJsonObject.getAsJsonObject("quiz") }.first { it.get("name").asString == "Planets" }
             planets.addProperty("locked", true)
@@ -57,8 +71,11 @@ class QuizListTest {
         server = s
         ApiHost.baseUrl = s.url
         ApiHost.flagsUrl = s.flagsUrl
-        val registered = ApiSupport().runRequest(null, "registerUser") { it.registerUser(User().username("ann")) }.value!!
+        val registered = ApiSupport().runRequest(null, "registerUser") { it.registerUser(User().username("ann").pictureUrl("")) }.value!!
         UserRepository(RuntimeEnvironment.getApplication()).edit(SaveUserSessionAction(registered.user, registered.loginToken))
+        if (played) ApiSupport().runRequest(registered.loginToken.token, "submitQuizAnswers") {
+            it.submitQuizAnswers(SubmitQuizAnswersRequest().quizUuid(java.util.UUID.fromString("dd297ca5-2b76-50af-aa91-a10e5d0cd73c")).answers(emptyList()))
+        }.value!!
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
@@ -103,15 +120,17 @@ class QuizListTest {
         open(activity, "Space")
         waitFor { names(activity) == setOf("Planets") }
         open(activity, "Planets")
-        waitFor { activity.findViewById<View>(R.id.confirm_button)?.isShown == true }
-        return activity.findViewById(R.id.confirm_button)
+        waitFor { dialogView<View>(R.id.confirm_button)?.isShown == true }
+        return dialogView(R.id.confirm_button)!!
     }
+
+    private fun <T : View> dialogView(id: Int): T? = ShadowDialog.getLatestDialog()?.findViewById(id)
 
     @Test
     fun lockedQuizIsUnlockedWithEnoughCoins() {
         val activity = start(planetsCost = 60)
         tapLockedPlanets(activity).performClick()
-        waitFor { activity.findViewById<View>(R.id.overlay_item_confirmed_check)?.visibility == View.VISIBLE }
+        waitFor { dialogView<View>(R.id.overlay_item_confirmed_check)?.visibility == View.VISIBLE }
         val inventory = ShopRepository(activity).getInventory(UserRepository(activity).loadLoginToken()?.token).value!!
         assertEquals(40, inventory.coins)
     }
@@ -120,8 +139,36 @@ class QuizListTest {
     fun lockedQuizIsRefusedWithoutEnoughCoins() {
         val activity = start(planetsCost = 500)
         tapLockedPlanets(activity).performClick()
-        waitFor { activity.findViewById<ViewGroup>(R.id.slide_cannot_buy)?.visibility == View.VISIBLE }
+        waitFor { dialogView<ViewGroup>(R.id.slide_cannot_buy)?.visibility == View.VISIBLE }
+        assertEquals(activity.getString(R.string.buy_not_enough_coins), dialogView<TextView>(R.id.cannot_buy_message)!!.text.toString())
         val inventory = ShopRepository(activity).getInventory(UserRepository(activity).loadLoginToken()?.token).value!!
         assertEquals(100, inventory.coins)
+    }
+
+    private fun promoDialog(activity: MainActivity): NewPromoDialog? =
+        activity.supportFragmentManager.findFragmentById(R.id.host_fragment)?.childFragmentManager?.fragments?.filterIsInstance<NewPromoDialog>()?.firstOrNull()
+
+    @Test
+    fun newPromotionIsShownOnce() {
+        val first = start(promotion = true)
+        waitFor { promoDialog(first)?.view?.findViewById<TextView>(R.id.new_promo_name)?.text == "Weekend sale" }
+        val second = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val shop = ShopViewModel.ShopViewModelFactory(second).obtainViewModel()
+        waitFor { shop.stateLiveData.value?.promotion != null }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(promoDialog(second))
+    }
+
+    @Test
+    fun newAchievementIsShownThenListed() {
+        val activity = start(played = true)
+        waitFor { activity.findViewById<TextView>(R.id.new_achievement_description)?.text == "Play your first quiz" }
+        activity.findViewById<View>(R.id.new_achievement_view_all_button).performClick()
+        val list = { activity.findViewById<RecyclerView>(R.id.achievements_list)?.adapter as ResultsAdapter? }
+        val achievements = AchievementsViewModel.Factory(activity).get()
+        waitFor { list()?.hasItems() == true && achievements.stateLiveData.value?.loading == false }
+        val data = JsonParser.parseString(File("stubs/server/sample-data.json").readText()).asJsonObject
+        assertEquals(data.getAsJsonArray("achievements").map { it.asJsonObject.get("description").asString },
+            list()!!.items.map { (it as Achievement).description })
     }
 }
