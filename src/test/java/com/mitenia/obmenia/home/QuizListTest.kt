@@ -131,8 +131,10 @@ class QuizListTest {
         val activity = start(planetsCost = 60)
         tapLockedPlanets(activity).performClick()
         waitFor { dialogView<View>(R.id.overlay_item_confirmed_check)?.visibility == View.VISIBLE }
-        val inventory = ShopRepository(activity).getInventory(UserRepository(activity).loadLoginToken()?.token).value!!
-        assertEquals(40, inventory.coins)
+        val token = UserRepository(activity).loadLoginToken()?.token
+        assertEquals(40, ShopRepository(activity).getInventory(token).value!!.coins)
+        val planets = ApiSupport().runRequest(token, "getQuizList") { it.getQuizList() }.value!!.first { it.name == "Planets" }
+        assertEquals(false, planets.locked)
     }
 
     @Test
