@@ -71,7 +71,7 @@ class QuizListTest {
         server = s
         ApiHost.baseUrl = s.url
         ApiHost.flagsUrl = s.flagsUrl
-        val registered = ApiSupport().runRequest(null, "registerUser") { it.registerUser(User().username("ann").pictureUrl("")) }.value!!
+        val registered = ApiSupport().runRequest(null, "registerUser") { it.registerUser(User().username("ann")) }.value!!
         UserRepository(RuntimeEnvironment.getApplication()).edit(SaveUserSessionAction(registered.user, registered.loginToken))
         if (played) ApiSupport().runRequest(registered.loginToken.token, "submitQuizAnswers") {
             it.submitQuizAnswers(SubmitQuizAnswersRequest().quizUuid(java.util.UUID.fromString("dd297ca5-2b76-50af-aa91-a10e5d0cd73c")).answers(emptyList()))
