@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
-/** The leaderboard and shop view models against the backend stand-in. */
+/** The leaderboard, shop and quiz-list view models against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ViewModelsServerTest {
     private lateinit var server: StubServer
@@ -91,5 +91,16 @@ class ViewModelsServerTest {
         assertFalse(shop.stateLiveData.value!!.busy)
         assertNull(shop.stateLiveData.value!!.exchange)
         assertNull(shop.stateLiveData.value!!.inventory)
+    }
+
+    @Test
+    fun quizCategoriesFailingPutTheErrorInTheQuizListState() {
+        signIn(register("eve"))
+        val quizzes = QuizSelectionViewModel.Factory(activity).get()
+        server.stop()
+        quizzes.loadQuizData()
+        await { quizzes.quizListState.value!!.error != null }
+        assertEquals(false, quizzes.quizListState.value!!.loading)
+        assertEquals(emptyList<Any>(), quizzes.quizListState.value!!.categories)
     }
 }
