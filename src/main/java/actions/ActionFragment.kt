@@ -12,7 +12,7 @@ open class ActionFragment : Fragment() {
     private var pendingRequestCode = 0
 
     /** Starts [intent] and returns the result's data, or null when the activity set none. */
-    suspend fun launchForResult(intent: Intent, requestCode: Int): Intent? {
+    suspend fun awaitActivityResult(intent: Intent, requestCode: Int): Intent? {
         val result = CompletableDeferred<Intent?>()
         pendingResult = result
         pendingRequestCode = requestCode

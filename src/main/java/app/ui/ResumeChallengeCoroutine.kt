@@ -11,7 +11,7 @@ suspend fun resumeChallengeCoroutine(
     intent: Intent,
 ) {
     // A null result means no result came back, and nothing is updated.
-    val result = fragment.launchForResult(
+    val result = fragment.awaitActivityResult(
         intent,
         52958
     ) ?: return

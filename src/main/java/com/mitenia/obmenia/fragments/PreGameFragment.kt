@@ -1,5 +1,6 @@
 package com.mitenia.obmenia.fragments
 
+import actions.ActionFragment
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -25,7 +26,6 @@ import app.viewmodels.FriendsViewModel
 import app.viewmodels.QuizSelectionViewModel
 import com.mitenia.obmenia.R
 import com.mitenia.obmenia.widgets.ProfileMatchupBubbleView
-import kotlinx.coroutines.CompletableDeferred
 import org.openapitools.client.JSON
 import org.openapitools.client.model.Challenge
 import org.openapitools.client.model.Quiz
@@ -36,7 +36,7 @@ import org.openapitools.client.model.User
  * The screen before a quiz: play it alone, against a friend picked from the row below, against
  * several friends, or against a random opponent; then start the game and take its result back.
  */
-class PreGameFragment : Fragment(), NavigationHostOwner {
+class PreGameFragment : ActionFragment(), NavigationHostOwner {
     companion object {
         // challengeMode holds a mode's number (ordinal + 1); 0 means no mode was set.
         const val MODE_NONE = 0
@@ -68,9 +68,6 @@ class PreGameFragment : Fragment(), NavigationHostOwner {
     lateinit var loadingFriendsIndicator: ProgressBar
     lateinit var inviteFriendSection: ViewGroup
     lateinit var friendsListContainer: ViewGroup
-
-    private var pendingResult: CompletableDeferred<Intent?>? = null
-    private var pendingRequestCode = 0
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_pre_game, container, false)
@@ -215,25 +212,5 @@ class PreGameFragment : Fragment(), NavigationHostOwner {
 
     fun startGame() {
         view?.findViewById<View>(R.id.start_button)?.performClick()
-    }
-
-    /** Starts the activity and suspends until its result comes back (null when it sent none). */
-    suspend fun awaitActivityResult(intent: Intent, requestCode: Int): Intent? {
-        val result = CompletableDeferred<Intent?>()
-        pendingResult = result
-        pendingRequestCode = requestCode
-        @Suppress("DEPRECATION")
-        startActivityForResult(intent, requestCode)
-        return result.await()
-    }
-
-    @Deprecated("Deprecated in Java")
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        @Suppress("DEPRECATION")
-        super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == pendingRequestCode) {
-            pendingResult?.complete(data)
-            pendingResult = null
-        }
     }
 }

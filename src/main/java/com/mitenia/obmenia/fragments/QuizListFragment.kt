@@ -1,5 +1,6 @@
 package com.mitenia.obmenia.fragments
 
+import actions.ActionFragment
 import android.content.Intent
 import android.graphics.PorterDuff
 import android.os.Bundle
@@ -46,10 +47,7 @@ import app.viewmodels.QuizSelectionViewModel
 import app.viewmodels.state.ChallengeListState
 import app.viewmodels.ShopViewModel
 
-import kotlinx.coroutines.CompletableDeferred
-
-
-class QuizListFragment : Fragment(), NavigationHostOwner, Refreshable, BannerHost {
+class QuizListFragment : ActionFragment(), NavigationHostOwner, Refreshable, BannerHost {
 
     companion object {
         @JvmField
@@ -100,8 +98,6 @@ class QuizListFragment : Fragment(), NavigationHostOwner, Refreshable, BannerHos
     @JvmField var selectedBubbleIndex = -1
     @JvmField var selectedSubcategoryIndex = -1
     @JvmField val pendingNewAchievements = arrayListOf<Achievement>()
-    private var pendingResult: CompletableDeferred<Intent?>? = null
-    private var pendingRequestCode = 0
 
     /** The scroll view's touch listener; while [enabled] (a quiz launch under way) swipes are swallowed. */
     class SwipeTouchListener : View.OnTouchListener {
@@ -137,25 +133,6 @@ class QuizListFragment : Fragment(), NavigationHostOwner, Refreshable, BannerHos
 
     /** The back button in the header: up one level, as the system back does. */
     fun onSecondaryButtonClick() = collapseBubbles()
-
-    suspend fun awaitActivityResult(intent: Intent, requestCode: Int): Intent? {
-        val result = CompletableDeferred<Intent?>()
-        pendingResult = result
-        pendingRequestCode = requestCode
-        @Suppress("DEPRECATION")
-        startActivityForResult(intent, requestCode)
-        return result.await()
-    }
-
-    @Deprecated("Deprecated in Java")
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        @Suppress("DEPRECATION")
-        super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == pendingRequestCode) {
-            pendingResult?.complete(data)
-            pendingResult = null
-        }
-    }
 
     override val bannerContainer: ViewGroup get() = adContainer
 
