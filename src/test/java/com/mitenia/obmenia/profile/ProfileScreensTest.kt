@@ -1,6 +1,15 @@
 package com.mitenia.obmenia.profile
 
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
+import android.text.Html
+import android.widget.TextView
 import android.view.View
 import android.widget.EditText
 import androidx.navigation.fragment.NavHostFragment
@@ -13,12 +22,19 @@ import app.quiz.data.SaveUserSessionAction
 import app.quiz.data.UserRepository
 import com.mitenia.obmenia.MainActivity
 import com.mitenia.obmenia.R
+import com.google.ads.consent.ConsentInformation
+import com.google.ads.consent.ConsentStatus
 import com.mitenia.obmenia.fragments.AppSettingsFragment
+import com.mitenia.obmenia.fragments.AttributionsFragment
+import com.mitenia.obmenia.fragments.UpdateImageTypeDialog
+import com.theartofdev.edmodo.cropper.CropImage
+import com.theartofdev.edmodo.cropper.CropImageActivity
 import com.mitenia.obmenia.fragments.EditProfileFragment
 import com.mitenia.obmenia.fragments.UsernameUpdateFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -32,8 +48,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
 import stubserver.StubServer
 import java.io.File
+import java.net.URL
 
 /** Own profile and settings (issue 13), from MainActivity against the backend stand-in, signed in as "alice". */
 @RunWith(RobolectricTestRunner::class)
@@ -148,5 +166,101 @@ class ProfileScreensTest {
         controller.pause().stop().destroy()
         val again = open(R.id.appSettingsFragment).second as AppSettingsFragment
         assertFalse(again.soundSwitch.isChecked)
+    }
+
+    private fun host(controller: ActivityController<MainActivity>) =
+        controller.get().supportFragmentManager.fragments.first { it is NavHostFragment } as NavHostFragment
+
+    /** Apps on the device that take the given intents (Robolectric has none). */
+    private fun install(vararg filters: IntentFilter) {
+        val apps = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        val handler = ComponentName("org.example.apps", "org.example.apps.Handler")
+        apps.addActivityIfNotPresent(handler)
+        filters.forEach { apps.addIntentFilterForActivity(handler, it.apply { addCategory(Intent.CATEGORY_DEFAULT) }) }
+    }
+
+    private fun started(activity: Activity): Intent {
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    @Test
+    fun attributionsShowTheBundledText() {
+        val (controller, settings) = open(R.id.appSettingsFragment)
+        (settings as AppSettingsFragment).requireView().findViewById<View>(R.id.attributions_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val attributions = host(controller).childFragmentManager.primaryNavigationFragment as AttributionsFragment
+        val html = attributions.resources.openRawResource(R.raw.attributions).reader().readText()
+        assertEquals(Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY).toString(), attributions.contentView.text.toString())
+    }
+
+    @Test
+    fun shareSupportAndSocialLinksStartTheirIntents() {
+        install(IntentFilter(Intent.ACTION_SEND, "image/*"), IntentFilter(Intent.ACTION_SENDTO).apply { addDataScheme("mailto") },
+            IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("https") })
+        val (controller, fragment) = open(R.id.appSettingsFragment)
+        val view = (fragment as AppSettingsFragment).requireView()
+        val activity = controller.get()
+        view.findViewById<View>(R.id.send_invite_button).performClick()
+        val share = started(activity).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertEquals(activity.getString(R.string.share_app_link_title, "alice"), share.getStringExtra(Intent.EXTRA_SUBJECT))
+        view.findViewById<View>(R.id.support_button).performClick()
+        val mail = started(activity)
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals(listOf("feedback@contact.example"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
+        view.findViewById<View>(R.id.link_facebook_button).performClick()
+        assertEquals("https://www.facebook.com/sampleapp", started(activity).dataString)
+        view.findViewById<View>(R.id.link_instagram_button).performClick()
+        assertEquals("https://www.instagram.com/sampleapp/", started(activity).dataString)
+    }
+
+    @Test
+    fun adPrivacyOptionsGoThroughTheSplashAndBack() {
+        val consent = ConsentInformation.getInstance(RuntimeEnvironment.getApplication())
+        consent.consentStatus = ConsentStatus.PERSONALIZED
+        val (controller, settings) = open(R.id.appSettingsFragment)
+        (settings as AppSettingsFragment).adOptionsButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val navController = host(controller).navController
+        assertEquals(R.id.splashFragment, navController.currentDestination?.id)
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.appSettingsFragment, navController.currentDestination?.id)
+        assertEquals(ConsentStatus.NON_PERSONALIZED, consent.consentStatus)
+    }
+
+    @Test
+    fun restorePurchasesShowsTheStoreError() {
+        val (controller, settings) = open(R.id.appSettingsFragment)
+        (settings as AppSettingsFragment).requireView().findViewById<View>(R.id.restore_button).performClick()
+        val banner = controller.get().findViewById<TextView>(R.id.error_message)
+        waitFor { banner.text.isNotEmpty() && !settings.isLoading }
+        assertNotEquals(settings.getString(R.string.validation_no_internet), banner.text.toString())
+        assertTrue(host(controller).childFragmentManager.primaryNavigationFragment is AppSettingsFragment)
+    }
+
+    @Test
+    fun aGalleryPictureIsCroppedUploadedAndBecomesTheUsersPicture() {
+        install(IntentFilter(Intent.ACTION_PICK, "image/*"))
+        val picture = File(RuntimeEnvironment.getApplication().filesDir, "picked.png")
+        picture.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val (controller, fragment) = open(R.id.quizListFragment, R.id.editProfileFragment)
+        val activity = controller.get()
+        (fragment as EditProfileFragment).requireView().findViewById<View>(R.id.profile_picture_rounded).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = host(controller).childFragmentManager.fragments.filterIsInstance<UpdateImageTypeDialog>().single()
+        dialog.requireView().findViewById<View>(R.id.button_gallery).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val pick = shadowOf(activity).nextStartedActivityForResult.intent
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        val crop = shadowOf(activity).nextStartedActivityForResult.intent
+        val cropper = shadowOf(Robolectric.buildActivity(CropImageActivity::class.java, crop).create().get())
+        shadowOf(activity).receiveResult(crop, cropper.resultCode, cropper.resultIntent)
+        waitFor { api.leaderboard.activeUser.user.pictureUrl != null }
+        val url = api.leaderboard.activeUser.user.pictureUrl
+        assertEquals(url, repository.loadCurrentUser()?.pictureUrl)
+        val cropped = File(CropImage.getActivityResult(cropper.resultIntent).uri.path!!)
+        assertTrue(URL(url).readBytes().contentEquals(cropped.readBytes()))
     }
 }

@@ -16,6 +16,7 @@ import com.mitenia.obmenia.R
 import com.mitenia.obmenia.widgets.UsernameAvailabilityView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -108,6 +109,17 @@ class FirstStartTest {
         typeName("bob")
         val message = activity.findViewById<TextView>(R.id.validation_message)
         waitFor { message.text.toString() == activity.getString(R.string.validation_username_unavailable) }
+    }
+
+    @Test
+    fun restoreFromPastPurchasesShowsTheStoreErrorAndRegistersNothing() {
+        // No store binds under Robolectric: the billing client cannot list purchases.
+        passSplash()
+        activity.findViewById<android.view.View>(R.id.restore_button).performClick()
+        waitFor { banner().isNotEmpty() }
+        assertNotEquals(activity.getString(R.string.validation_no_internet), banner())
+        assertEquals(R.id.signInFragment, nav().currentDestination?.id)
+        assertNull(storedLogin())
     }
 
     @Test
