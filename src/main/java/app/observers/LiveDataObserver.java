@@ -1133,6 +1133,11 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                         }
                     }
 
+                    // The inventory update's state follows a sent partial log: play starts again.
+                    if (this$0.gameState == GameActivity.GameState.AWAITING_INVENTORY_UPDATE) {
+                        this$0.startGameplay();
+                    }
+
                     int ordinal = gameState.phase.ordinal();
                     // Phase ordinal 2 is handled as sent and ordinal 3 as send failed; other
                     // phases leave the sending views unchanged.

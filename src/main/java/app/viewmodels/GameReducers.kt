@@ -35,9 +35,12 @@ object SubmitQuizFailedUpdate : (GameState) -> GameState {
     override fun invoke(state: GameState) = GameState(state).apply { phase = LoadingStatus.FAILED }
 }
 
-/** A partial submission's response: nothing is shown. */
+/** A partial submission's response: marked sent, which moves the game on to the inventory update. */
 class SubmitQuizSilentResponseUpdate(private val response: QuizSubmissionResponse) : (GameState) -> GameState {
-    override fun invoke(state: GameState) = GameState(state).apply { this.response = this@SubmitQuizSilentResponseUpdate.response }
+    override fun invoke(state: GameState) = GameState(state).apply {
+        this.response = this@SubmitQuizSilentResponseUpdate.response
+        phase = LoadingStatus.SENT
+    }
 }
 
 class SubmitQuizResponseUpdate(private val response: QuizSubmissionResponse) : (GameState) -> GameState {

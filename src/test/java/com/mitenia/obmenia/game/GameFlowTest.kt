@@ -305,6 +305,32 @@ class GameFlowTest {
     }
 
     @Test
+    fun aGameKilledMidQuizResumesAtTheNextQuestionAndPlaysToTheResults() {
+        start()
+        val killed = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val first = playPlanets(killed.get()).first
+        first.get().answer(right = true)
+        // The OS kills the app, offline: the answer sent on pause never arrives; the database stays.
+        ServerSocket(0).use { offline ->
+            ApiHost.baseUrl = "http://127.0.0.1:" + offline.localPort
+            first.pause()
+            offline.soTimeout = 20_000
+            offline.accept().close()
+        }
+        ApiHost.baseUrl = server.url
+        first.stop().destroy()
+        killed.pause().stop().destroy()
+
+        val game = playPlanets(Robolectric.buildActivity(MainActivity::class.java).setup().get(), preGame = false).first.get()
+        game.awaitQuestion()
+        assertEquals(game.getString(R.string.quiz_num_out_of_num, 2, game.quiz.questions.size), game.questionNumberInHeading.text.toString())
+        game.answer(right = true)
+        game.readyUi.startNextButton.performClick()
+        game.answer(right = true)
+        waitFor("the results") { game.quizScore > 0 && game.findViewById<TextView>(R.id.endgame_quiz_score).text.toString() == game.quizScore.toString() }
+    }
+
+    @Test
     fun anInterstitialShowsOnceTheQuestionsReachTheFlagsFrequencyAndTheGameGoesOn() {
         start {
             getAsJsonObject("featureFlags").getAsJsonObject("android").addProperty("interstitialAdFrequency", 3)
