@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mitenia.obmenia.R
 import com.mitenia.obmenia.fragments.ChallengeListFragment
 import com.mitenia.obmenia.fragments.LeaderboardFragment
+import com.mitenia.obmenia.fragments.PerformanceFragment
 import com.mitenia.obmenia.fragments.ViewOtherProfileFragment
 import com.mitenia.obmenia.friends.SocialScreens
 import java.util.UUID
@@ -15,14 +16,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.openapitools.client.api.ChallengesApi
 import org.openapitools.client.api.DefaultApi
-import org.openapitools.client.api.FriendsApi
-import org.openapitools.client.model.FriendRequestApproval
 import org.openapitools.client.model.InitiateChallengeRequest
 import org.openapitools.client.model.QuizAnswerRequest
 import org.openapitools.client.model.RegisterUserResponse
 import org.openapitools.client.model.RespondChallengeRequest
 import org.openapitools.client.model.SubmitQuizAnswersRequest
-import org.openapitools.client.model.UserUuid
+import org.openapitools.client.model.Challenge
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.threeten.bp.OffsetDateTime
@@ -46,11 +45,6 @@ class BoardsServerTest : SocialScreens() {
                 .questionShownTimestamp(shown.toString()).questionAnsweredTimestamp(shown.plusSeconds(seconds).toString())
         })
         return DefaultApi(client(account)).submitQuizAnswers(request).sessionUuid
-    }
-
-    private fun befriend(ann: RegisterUserResponse, bob: RegisterUserResponse) {
-        val request = FriendsApi(client(ann)).sendFriendRequest(UserUuid().uuid(bob.user.uuid))
-        FriendsApi(client(bob)).respondFriendRequest(request.id, FriendRequestApproval().setStatus(FriendRequestApproval.StatusEnum.APPROVED))
     }
 
     private fun RecyclerView.texts(label: Int) = children.map { it.findViewById<TextView>(label).text.toString() }.toList()
@@ -101,5 +95,39 @@ class BoardsServerTest : SocialScreens() {
         rows = list.requireView().findViewById(R.id.list_recycler)
         waitFor { list.challengeAdapter!!.challenges.singleOrNull()?.status != challenge.status && rows.childCount == 1 }
         assertEquals(setOf("20", "50"), setOf(rows.texts(R.id.left_score_label).single(), rows.texts(R.id.right_score_label).single()))
+    }
+
+    @Test
+    fun aDeclinedChallengeDismissedFromTheListIsGone() {
+        val ann = register("ann")
+        val bob = register("bob")
+        befriend(ann, bob)
+        ChallengesApi(client(bob)).sendChallenge(InitiateChallengeRequest().setSessionUuid(play(bob, answers = 2, seconds = 0)).setUsers(listOf(ann.user.uuid)))
+        ChallengesApi(client(ann)).dismissChallenge(ChallengesApi(client(ann)).challenges.single().uuid)
+
+        val list = openTab<ChallengeListFragment>(bob, R.id.nav_tab_challenges)
+        val rows = list.requireView().findViewById<RecyclerView>(R.id.list_recycler)
+        waitFor { rows.childCount == 1 }
+        assertEquals(Challenge.StatusEnum.NUMBER_3, list.challengeAdapter!!.challenges.single().status)
+        rows.getChildAt(0).findViewById<View>(R.id.dismiss_button).performClick()
+        waitFor { rows.childCount == 0 && ChallengesApi(client(bob)).challenges.isEmpty() }
+    }
+
+    @Test
+    fun anotherUsersPerformanceListsTheirScorePerCategory() {
+        val ann = register("ann")
+        val bob = register("bob")
+        play(bob, answers = 2, seconds = 0)
+
+        val rows = openTab<LeaderboardFragment>(ann, R.id.nav_tab_leaderboard).leaderboardListView.leadersList
+        waitFor { rows.row("bob", R.id.username) != null }
+        rows.row("bob", R.id.username)!!.findViewById<View>(R.id.username).performClick()
+        idle()
+        shown<ViewOtherProfileFragment>().requireView().findViewById<View>(R.id.performance_button).performClick()
+        idle()
+        val categories = shown<PerformanceFragment>().requireView().findViewById<RecyclerView>(R.id.performance_list)
+        waitFor { categories.childCount == 2 }
+        assertEquals(listOf("Science", "Geography"), categories.texts(R.id.category_name))
+        assertEquals(listOf("50", "0"), categories.texts(R.id.category_score))
     }
 }

@@ -1,5 +1,6 @@
 package com.mitenia.obmenia.friends
 
+import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
 import app.ui.holders.FriendSearchOutboundHolder
@@ -15,6 +16,7 @@ import org.openapitools.client.api.FriendsApi
 import org.openapitools.client.model.UserUuid
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
 
 /** Friend requests between registered users, from MainActivity's friends tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,5 +68,19 @@ class FriendRequestTest : SocialScreens() {
         idle()
         assertEquals(View.VISIBLE, profile.findViewById<View>(R.id.sent_check_icon).visibility)
         assertEquals(View.GONE, profile.findViewById<View>(R.id.actions_button).visibility)
+    }
+
+    @Test
+    fun aFriendRemovedFromTheirProfileAfterTheConfirmIsNoLongerAFriend() {
+        val ann = register("ann")
+        val bob = register("bob")
+        befriend(ann, bob)
+        val friends = openTab<FriendsListFragment>(ann, R.id.nav_tab_friends).recyclerView
+        waitFor { friends.holder("bob") is FriendsListHolder }
+        friends.row("bob")!!.findViewById<View>(R.id.username_label).performClick()
+        idle()
+        shown<ViewOtherProfileFragment>().requireView().findViewById<View>(R.id.remove_friend_button).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { FriendsApi(client(bob)).friendsGet().isEmpty() }
     }
 }

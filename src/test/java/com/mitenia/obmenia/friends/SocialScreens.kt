@@ -19,9 +19,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.openapitools.client.ApiClient
 import org.openapitools.client.api.DefaultApi
+import org.openapitools.client.api.FriendsApi
 import org.openapitools.client.auth.HttpBearerAuth
+import org.openapitools.client.model.FriendRequestApproval
 import org.openapitools.client.model.RegisterUserResponse
 import org.openapitools.client.model.User
+import org.openapitools.client.model.UserUuid
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -51,6 +54,11 @@ abstract class SocialScreens {
     }
 
     fun register(name: String): RegisterUserResponse = DefaultApi(client(null)).registerUser(User().username(name).pictureUrl("$name.png"))
+
+    fun befriend(ann: RegisterUserResponse, bob: RegisterUserResponse) {
+        val request = FriendsApi(client(ann)).sendFriendRequest(UserUuid().uuid(bob.user.uuid))
+        FriendsApi(client(bob)).respondFriendRequest(request.id, FriendRequestApproval().setStatus(FriendRequestApproval.StatusEnum.APPROVED))
+    }
 
     /** The API client as [account] calls it. */
     fun client(account: RegisterUserResponse?) = ApiClient().apply {
