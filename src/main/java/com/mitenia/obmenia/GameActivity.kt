@@ -83,6 +83,7 @@ import mixins.ErrorDisplay
 import mixins.ShareAction
 import ads.ShareHelper
 import ads.SoundPlayer
+import ads.ViewModelHost
 import app.observers.LiveDataObserver
 import org.openapitools.client.JSON
 import org.openapitools.client.model.EventRequest
@@ -113,6 +114,7 @@ class GameActivity
     AdsStateHost,
     ErrorDisplay,
     ConnectivityHost,
+    ViewModelHost,
     QuizReadySublayout.ReadyListener,
     QuizOutcomeSublayout.ButtonListener,
     ShareAction.Listener
@@ -195,6 +197,8 @@ class GameActivity
     lateinit var wordArtBanner: ImageView
 
     override val connectivityReceiver: ConnectivityReceiver by lazy { ConnectivityReceiver(this) }
+    /** The overlaid screens (challenge friends, leaderboard) register their view models here. */
+    override fun getReceiver(): ConnectivityReceiver = connectivityReceiver
 
     lateinit var viewModel: QuizGameViewModel
     lateinit var shopViewModel: ShopViewModel

@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.mitenia.obmenia.MainActivity
+import app.adapters.FriendAdapter
+import app.ui.ChallengeFriendsFragment
 import ads.ApiHost
 import app.obmenia.core.AppConfig
 import app.powerup.QuizStatus
@@ -247,6 +249,33 @@ class GameFlowTest {
             game.readyUi.startNextButton.performClick()
         }
         waitFor("the challenge sent to bob") { ChallengesApi(client(bob)).challenges.any { it.user?.username == "ann" } }
+    }
+
+    @Test
+    fun aFriendPickedWithTheFilterOnTheSoloOutcomeGetsTheChallenge() {
+        start()
+        val ann = UserRepository(RuntimeEnvironment.getApplication()).loadLoginToken()!!.token
+        val (bob, bea) = listOf("bob", "bea").map { name ->
+            val registered = ApiSupport().runRequest(null, "registerUser") { it.registerUser(User().username(name)) }.value!!
+            val request = FriendsApi(client(ann)).sendFriendRequest(UserUuid().uuid(registered.user.uuid))
+            FriendsApi(client(registered.loginToken.token)).respondFriendRequest(request.id, FriendRequestApproval().apply { status = FriendRequestApproval.StatusEnum.APPROVED })
+            registered.loginToken.token
+        }
+        val game = playPlanets(Robolectric.buildActivity(MainActivity::class.java).setup().get()).first.get()
+        game.answer(right = true)
+        game.readyUi.startNextButton.performClick()
+        game.answer(right = true)
+        game.readyUi.startNextButton.performClick()
+        game.answer(right = true)
+        waitFor("the results") { game.outcomeUi.challengeButton.isShown }
+        game.outcomeUi.challengeButton.performClick()
+        waitFor("the friends") { game.supportFragmentManager.fragments.filterIsInstance<ChallengeFriendsFragment>().singleOrNull()?.recyclerView?.childCount == 2 }
+        val pick = game.supportFragmentManager.fragments.filterIsInstance<ChallengeFriendsFragment>().single()
+        pick.textInput.setText("bo")
+        waitFor("bob alone") { (pick.recyclerView.adapter as FriendAdapter).friends.map { it.username } == listOf("bob") && pick.recyclerView.childCount == 1 }
+        pick.recyclerView.getChildAt(0).findViewById<View>(R.id.send_request_button).performClick()
+        waitFor("the challenge sent to bob") { ChallengesApi(client(bob)).challenges.any { it.user?.username == "ann" } }
+        assertTrue(ChallengesApi(client(bea)).challenges.isEmpty())
     }
 
     @Test
