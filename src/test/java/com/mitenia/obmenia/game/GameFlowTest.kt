@@ -75,6 +75,8 @@ class GameFlowTest {
     @After
     fun stop() {
         server.stop()
+        // FileProvider keeps the cache root of the first test that shared; each test has its own data dir.
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         ApiHost.baseUrl = hosts.first
         ApiHost.flagsUrl = hosts.second
         AppConfig.featureFlags = null

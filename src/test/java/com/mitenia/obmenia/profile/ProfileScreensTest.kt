@@ -80,6 +80,8 @@ class ProfileScreensTest {
     @After
     fun stop() {
         server.stop()
+        // FileProvider keeps the cache root of the first test that shared; each test has its own data dir.
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         System.clearProperty("obmenia.api.url")
         System.clearProperty("obmenia.flags.url")
         ApiHost.baseUrl = oldBaseUrl
