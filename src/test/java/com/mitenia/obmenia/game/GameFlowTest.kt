@@ -17,6 +17,8 @@ import app.quiz.data.SaveUserSessionAction
 import app.quiz.data.UserRepository
 import com.mitenia.obmenia.GameActivity
 import com.mitenia.obmenia.R
+import com.mitenia.obmenia.fragments.PreGameFragment
+import com.mitenia.obmenia.fragments.ScoreSystemFragment
 import com.mitenia.obmenia.database.DatabaseHolder
 import java.io.File
 import java.net.ServerSocket
@@ -137,6 +139,19 @@ class GameFlowTest {
         waitFor("the game to start") { shadowOf(main).peekNextStartedActivityForResult() != null }
         val intent = shadowOf(main).nextStartedActivityForResult.intent
         return Robolectric.buildActivity(GameActivity::class.java, intent).setup().also { game = it.get() } to intent
+    }
+
+    @Test
+    fun theScoreSystemOpensFromThePreGameScreenAndItsCloseGoesBack() {
+        start()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val shown = { main.supportFragmentManager.findFragmentById(R.id.host_fragment)!!.childFragmentManager.primaryNavigationFragment }
+        listOf("Science", "Space", "Planets").forEach { open(main, it) }
+        waitFor("the pre-game screen") { main.findViewById<View>(R.id.start_button)?.isShown == true }
+        main.findViewById<View>(R.id.score_system_button).performClick()
+        waitFor("the score system") { shown() is ScoreSystemFragment && shown()!!.view != null }
+        shown()!!.requireView().findViewById<View>(R.id.back_button).performClick()
+        waitFor("the pre-game screen again") { shown() is PreGameFragment && main.findViewById<View>(R.id.start_button)?.isShown == true }
     }
 
     @Test
