@@ -3,6 +3,7 @@ package com.mitenia.obmenia.friends
 import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.ItemTouchHelper
 import app.ui.holders.FriendSearchOutboundHolder
 import app.ui.holders.FriendsListHolder
 import com.mitenia.obmenia.R
@@ -82,5 +83,21 @@ class FriendRequestTest : SocialScreens() {
         shown<ViewOtherProfileFragment>().requireView().findViewById<View>(R.id.remove_friend_button).performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { FriendsApi(client(bob)).friendsGet().isEmpty() }
+    }
+
+    @Test
+    fun aFriendSwipedAwayAfterTheConfirmIsGoneFromTheListAndTheServer() {
+        val ann = register("ann")
+        val bob = register("bob")
+        befriend(ann, bob)
+        befriend(ann, register("cid"))
+        val friends = openTab<FriendsListFragment>(ann, R.id.nav_tab_friends).recyclerView
+        waitFor { friends.holder("bob") is FriendsListHolder }
+        // The swipe ends as the list's ItemTouchHelper ends it: in its callback's onSwiped.
+        val helper = (0 until friends.itemDecorationCount).map { friends.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().last()
+        val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
+        callback.onSwiped(friends.holder("bob")!!, ItemTouchHelper.LEFT)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { FriendsApi(client(bob)).friendsGet().isEmpty() && friends.row("bob") == null && friends.holder("cid") is FriendsListHolder }
     }
 }

@@ -42,8 +42,10 @@ class ShopTest {
     private val hosts = ApiHost.baseUrl to ApiHost.flagsUrl
 
     @Before
-    fun start() {
-        server = StubServer.start(File("stubs/server/sample-data.json").readText())
+    fun start() = serve(File("stubs/server/sample-data.json").readText())
+
+    private fun serve(data: String) {
+        server = StubServer.start(data)
         System.setProperty("obmenia.api.url", server.url)
         System.setProperty("obmenia.flags.url", server.flagsUrl)
         ApiHost.baseUrl = server.url
@@ -112,6 +114,21 @@ class ShopTest {
         idle(500)
         assertEquals(View.VISIBLE, confirm.slideCannotExchange.visibility)
         assertEquals(70, coins(shop))
+    }
+
+    @Test
+    fun notEnoughCoinsLeadToTheCoinPacks() {
+        server.stop()
+        serve(File("stubs/server/sample-data.json").readText().replace("\"startingCoins\": 100", "\"startingCoins\": 20"))
+        var shop = openShop()
+        row(shop.recyclerGameplayItems, 0).performClick()                   // removetwo_3: 30 coins
+        val confirm = await { shown() as? PurchaseConfirmationFragment }
+        confirm.overlayExchangeButton.performClick()
+        idle(500)
+        confirm.cannotExchangeGotoShopButton.performClick()
+        shop = await { idle(); shown() as? ShopFragment }
+        val top = await { idle(); shop.nestedScrollView.scrollY.takeIf { it > 0 } }
+        assertNull(shop.viewModel.refreshTrigger.value)
     }
 
     @Test
