@@ -127,7 +127,7 @@ class ShopTest {
         idle(500)
         confirm.cannotExchangeGotoShopButton.performClick()
         shop = await { idle(); shown() as? ShopFragment }
-        val top = await { idle(); shop.nestedScrollView.scrollY.takeIf { it > 0 } }
+        await { idle(); shop.nestedScrollView.scrollY.takeIf { it > 0 } }      // scrolled down to the coin packs
         assertNull(shop.viewModel.refreshTrigger.value)
     }
 
