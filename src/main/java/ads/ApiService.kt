@@ -1,6 +1,7 @@
 package ads
 
 import app.obmenia.core.ApiResult
+import com.mitenia.obmenia.MainActivity
 import java.util.concurrent.TimeUnit
 import okhttp3.Call
 import okhttp3.OkHttpClient
@@ -87,12 +88,6 @@ interface ApiService {
     }
 
     object ApiCalls {
-        /**
-         * Shown when the server gives no message of its own; MainActivity sets it from its
-         * resources.
-         */
-        var apiErrorMessage: String? = null
-
         private fun getApi(token: String?): ApiClient {
             val apiClient = DefaultApiClient.instance
             // A null token leaves the previously set bearer token in place rather than clearing
@@ -102,7 +97,7 @@ interface ApiService {
             }
             // The base URL is reset on every call, overwriting any value set elsewhere on the
             // shared client.
-            apiClient.basePath = ApiHost.baseUrl
+            apiClient.basePath = ApiHost.baseUrl ?: "https://backend.example"
             return apiClient
         }
 
@@ -123,10 +118,10 @@ interface ApiService {
         }
 
         fun errorMessage(message: String?): String {
-            // The fallback text is used when the body is null, blank, unparseable, or the parsed
+            // The fallback text is used when the body is null, empty, unparseable, or the parsed
             // error has no message.
-            return (apiErrorMessage ?: "Failed to reach Trivia Quiz servers").let {
-                if (message.isNullOrBlank()) it else {
+            return (MainActivity.apiErrorMessage ?: "Failed to reach Trivia Quiz servers").let {
+                if (message.isNullOrEmpty()) it else {
                     // Bodies that look like JSON or markup are parsed for the server's error message
                     val first = message.trim().first()
                     // Plain-text bodies are returned as they are; only bodies starting with '<',

@@ -189,25 +189,25 @@ public final class ScreenUpdateTask implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("profileImage");
                         throw null;
                     }
-                    ViewAnimations.fadeIn(profileImageThumbView);
+                    ViewAnimations.animateIn(profileImageThumbView, 0L, null, 3);
                     ImageButton backButton = fragment.backToCategoriesButton;
                     if (backButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("backToCategoriesButton");
                         throw null;
                     }
-                    ViewAnimations.fadeIn(backButton);
+                    ViewAnimations.animateIn(backButton, 0L, null, 3);
                     ImageButton settingsButton = fragment.offToSettingsButton;
                     if (settingsButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("offToSettingsButton");
                         throw null;
                     }
-                    ViewAnimations.fadeIn(settingsButton);
+                    ViewAnimations.animateIn(settingsButton, 0L, null, 3);
                     TextView subLabel = fragment.headingSubLabel;
                     if (subLabel == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("titleSubLabel");
                         throw null;
                     }
-                    ViewAnimations.fadeIn(subLabel);
+                    ViewAnimations.animateText(subLabel, 0, 0L, null, 7);
                     TextView label = fragment.headingLabel;
                     if (label == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("titleLabel");

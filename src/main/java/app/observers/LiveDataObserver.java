@@ -468,7 +468,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
             }
             imageButton = this$0.overlayExchangeButton;
             if (imageButton != null) {
-                ViewAnimations.fadeOut(imageButton, View.INVISIBLE);
+                ViewAnimations.animateVisibility(imageButton, View.INVISIBLE, 0L, null, 6);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("overlayExchangeButton");
                 throw null;
@@ -483,7 +483,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
             }
             imageButton = this$0.overlayCancelButton;
             if (imageButton != null) {
-                ViewAnimations.fadeOut(imageButton, View.INVISIBLE);
+                ViewAnimations.animateVisibility(imageButton, View.INVISIBLE, 0L, null, 6);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("overlayCancelButton");
                 throw null;
@@ -491,7 +491,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
 
             CoinCountView coinCountView = this$0.overlayCoinCost;
             if (coinCountView != null) {
-                ViewAnimations.fadeOut(coinCountView, View.INVISIBLE);
+                ViewAnimations.animateVisibility(coinCountView, View.INVISIBLE, 0L, null, 6);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("overlayCoinCost");
                 throw null;
@@ -1430,14 +1430,14 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                 if (achievementsState.loading) {
                     ImageButton imageButton = this$0.retryButton;
                     if (imageButton != null) {
-                        ViewAnimations.fadeOut(imageButton);
+                        ViewAnimations.animateVisibility(imageButton, 0, 0L, null, 7);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                         throw null;
                     }
                     ProgressBar progressBar = this$0.loadingIndicator;
                     if (progressBar != null) {
-                        ViewAnimations.fadeIn(progressBar);
+                        ViewAnimations.show(progressBar, 0L, null, 3);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                         throw null;
@@ -1449,14 +1449,14 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                     }
                     ImageButton imageButton = this$0.retryButton;
                     if (imageButton != null) {
-                        ViewAnimations.fadeIn(imageButton);
+                        ViewAnimations.show(imageButton, 0L, null, 3);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                         throw null;
                     }
                     ProgressBar progressBar = this$0.loadingIndicator;
                     if (progressBar != null) {
-                        ViewAnimations.fadeOut(progressBar);
+                        ViewAnimations.animateVisibility(progressBar, 0, 0L, null, 7);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                         throw null;
@@ -1464,14 +1464,14 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                 } else {
                     ImageButton imageButton = this$0.retryButton;
                     if (imageButton != null) {
-                        ViewAnimations.fadeOut(imageButton);
+                        ViewAnimations.animateVisibility(imageButton, 0, 0L, null, 7);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                         throw null;
                     }
                     ProgressBar progressBar = this$0.loadingIndicator;
                     if (progressBar != null) {
-                        ViewAnimations.fadeOut(progressBar);
+                        ViewAnimations.animateVisibility(progressBar, 0, 0L, null, 7);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                         throw null;
@@ -1508,14 +1508,14 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                 if (shopState.pendingPurchases != null && !shopState.pendingPurchases.isEmpty()) {
                     ProgressBar progressBar = this$0.loadingSkuIndicator;
                     if (progressBar != null) {
-                        ViewAnimations.fadeIn(progressBar);
+                        ViewAnimations.show(progressBar, 0L, null, 3);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingSkuIndicator");
                         throw null;
                     }
                     ImageButton imageButton = this$0.confirmButton;
                     if (imageButton != null) {
-                        ViewAnimations.fadeOut(imageButton, View.INVISIBLE);
+                        ViewAnimations.animateVisibility(imageButton, View.INVISIBLE, 0L, null, 6);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("confirmButton");
                         throw null;
@@ -1558,14 +1558,14 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
 
                                 ProgressBar progressBar2 = this$0.loadingSkuIndicator;
                                 if (progressBar2 != null) {
-                                    ViewAnimations.fadeOut(progressBar2, View.INVISIBLE);
+                                    ViewAnimations.animateVisibility(progressBar2, View.INVISIBLE, 0L, null, 6);
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("loadingSkuIndicator");
                                     throw null;
                                 }
                                 ImageButton imageButton2 = this$0.confirmButton;
                                 if (imageButton2 != null) {
-                                    ViewAnimations.fadeIn(imageButton2);
+                                    ViewAnimations.show(imageButton2, 0L, null, 3);
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("confirmButton");
                                     throw null;
@@ -1666,7 +1666,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                                     }
                                     imageButton2 = this$0.confirmButton;
                                     if (imageButton2 != null) {
-                                        ViewAnimations.fadeOut(imageButton2, View.INVISIBLE);
+                                        ViewAnimations.animateVisibility(imageButton2, View.INVISIBLE, 0L, null, 6);
                                     } else {
                                         Intrinsics.throwUninitializedPropertyAccessException("confirmButton");
                                         throw null;
@@ -1681,7 +1681,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                                     }
                                     imageButton2 = this$0.closeButton;
                                     if (imageButton2 != null) {
-                                        ViewAnimations.fadeOut(imageButton2, View.INVISIBLE);
+                                        ViewAnimations.animateVisibility(imageButton2, View.INVISIBLE, 0L, null, 6);
                                     } else {
                                         Intrinsics.throwUninitializedPropertyAccessException("closeButton");
                                         throw null;
@@ -1689,7 +1689,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
 
                                     coinCountView2 = this$0.priceCapsule;
                                     if (coinCountView2 != null) {
-                                        ViewAnimations.fadeOut(coinCountView2, View.INVISIBLE);
+                                        ViewAnimations.animateVisibility(coinCountView2, View.INVISIBLE, 0L, null, 6);
                                     } else {
                                         Intrinsics.throwUninitializedPropertyAccessException("priceCapsule");
                                         throw null;

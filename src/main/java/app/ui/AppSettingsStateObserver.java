@@ -65,11 +65,11 @@ public final class AppSettingsStateObserver implements Observer {
                 if (state.loading) {
                     fragment.isLoading = true;
                     ProgressBar loadingIndicator = fragment.loadingIndicator;
-                    ViewAnimations.fadeIn(loadingIndicator);
+                    ViewAnimations.fadeIn(loadingIndicator, 0L, null, 3);
                 } else {
                     fragment.isLoading = false;
                     ProgressBar loadingIndicator = fragment.loadingIndicator;
-                    ViewAnimations.fadeOut(loadingIndicator);
+                    ViewAnimations.fadeOut(loadingIndicator, 0, 0L, null, 7);
                     RestorePurchaseResponse response = state.restoreResponse;
                     // The restore screen opens only when a restore was requested and a response
                     // arrived, so a loaded state alone does not navigate.

@@ -97,13 +97,13 @@ public final class BuyContentClickListener implements View.OnClickListener {
             }
             // Main slide is hidden before the cannot-exchange slide is shown so the two never
             // appear together.
-            ViewAnimations.fadeOut(slideMain);
+            ViewAnimations.hide(slideMain, 0, 0L, null, 7);
             ViewGroup slideCannotExchange = dialog.slideCannotBuy;
             if (slideCannotExchange == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("slideCannotBuy");
                 throw null;
             }
-            ViewAnimations.fadeIn(slideCannotExchange);
+            ViewAnimations.show(slideCannotExchange, 0L, null, 3);
             FragmentActivity activity = dialog.getActivity();
             SoundPlayer soundPlayer;
             // Sound is optional: hosts that do not implement SoundPlayer just get no audio.

@@ -36,9 +36,9 @@ public final class BuySomeContentClickListener implements View.OnClickListener {
             default: {
                 BuySomeContentDialog dialog = this.dialog;
                 ViewGroup slideMain = dialog.contentDetails;
-                ViewAnimations.fadeIn(slideMain);
+                ViewAnimations.fadeIn(slideMain, 0L, null, 3);
                 ViewGroup slideCannotExchange = dialog.slideCannotBuy;
-                ViewAnimations.fadeOut(slideCannotExchange);
+                ViewAnimations.fadeOut(slideCannotExchange, 0, 0L, null, 7);
                 return;
             }
         }

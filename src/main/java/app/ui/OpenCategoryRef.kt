@@ -26,7 +26,7 @@ internal class OpenCategoryRef(private val fragment: QuizListFragment) : (QuizCa
                 fragment.selectedSubcategoryIndex = -1
 
                 // hide the bubbles (4 = View.INVISIBLE) before opening the category
-                ViewAnimations.fadeOut(
+                ViewAnimations.animateVisibility(
                     fragment.bubbleLayout,
                     4,
                     350L,

@@ -232,25 +232,25 @@ public final class PreGameObserver implements Observer {
                         throw null;
                     }
                     // All four sections use the same 600 ms reveal so they appear together.
-                    ViewAnimations.fadeIn(textView3, 600L);
+                    ViewAnimations.reveal(textView3, 600L);
                     ViewGroup viewGroup5 = fragment.myProfileContainer;
                     if (viewGroup5 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("myProfileContainer");
                         throw null;
                     }
-                    ViewAnimations.fadeIn(viewGroup5, 600L);
+                    ViewAnimations.reveal(viewGroup5, 600L);
                     ViewGroup viewGroup6 = fragment.versusBannerContainer;
                     if (viewGroup6 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("versusBannerContainer");
                         throw null;
                     }
-                    ViewAnimations.fadeIn(viewGroup6, 600L);
+                    ViewAnimations.reveal(viewGroup6, 600L);
                     ViewGroup viewGroup7 = fragment.theirProfileContainer;
                     if (viewGroup7 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("theirProfileContainer");
                         throw null;
                     }
-                    ViewAnimations.fadeIn(viewGroup7, 600L);
+                    ViewAnimations.reveal(viewGroup7, 600L);
                 }
                 // The random button and its spinner are always in opposite visibility, so the
                 // button cannot be pressed again while a request runs.

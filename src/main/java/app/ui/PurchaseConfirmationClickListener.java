@@ -64,13 +64,13 @@ public final class PurchaseConfirmationClickListener implements View.OnClickList
                 }
                 // Hides the main slide and shows the "cannot exchange" slide, then plays the
                 // not-enough-coins sound if the host can.
-                ViewAnimations.fadeOut(viewGroup);
+                ViewAnimations.hideAnimated(viewGroup, 0, 0L, null, 7);
                 ViewGroup viewGroup2 = purchaseConfirmationFragment.slideCannotExchange;
                 if (viewGroup2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("slideCannotExchange");
                     throw null;
                 }
-                ViewAnimations.fadeIn(viewGroup2);
+                ViewAnimations.showAnimated(viewGroup2, 0L, null, 3);
                 FragmentActivity activity2 = purchaseConfirmationFragment.getActivity();
                 SoundPlayer soundPlayer2 = activity2 instanceof SoundPlayer ? (SoundPlayer) activity2 : null;
                 if (soundPlayer2 != null) {
@@ -108,10 +108,10 @@ public final class PurchaseConfirmationClickListener implements View.OnClickList
                     Intrinsics.throwUninitializedPropertyAccessException("slideMain");
                     throw null;
                 }
-                ViewAnimations.fadeIn(viewGroup3);
+                ViewAnimations.showAnimated(viewGroup3, 0L, null, 3);
                 ViewGroup viewGroup4 = purchaseConfirmationFragment.slideCannotExchange;
                 if (viewGroup4 != null) {
-                    ViewAnimations.fadeOut(viewGroup4);
+                    ViewAnimations.hideAnimated(viewGroup4, 0, 0L, null, 7);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("slideCannotExchange");

@@ -157,7 +157,7 @@ public final class QuizListObserver implements Observer<Object> {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingQuizzesIndicator");
                         throw null;
                     }
-                    ViewAnimations.fadeOut(progressBar);
+                    ViewAnimations.hide$default(progressBar, 0, 0L, null, 7);
                     FrameLayout frameLayout2 = fragment.bubbleLayout;
                     if (frameLayout2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("bubbleLayout");
@@ -168,19 +168,19 @@ public final class QuizListObserver implements Observer<Object> {
                             Intrinsics.throwUninitializedPropertyAccessException("gradientPartTop");
                             throw null;
                         }
-                        view.animate().translationY(0.0f).setDuration(350L);
+                        ViewAnimations.animateAlpha(view, 0.0f, 350L);
                         View view2 = fragment.gradientPartBottom;
                         if (view2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("gradientPartBottom");
                             throw null;
                         }
-                        view2.animate().translationY(0.0f).setDuration(350L);
+                        ViewAnimations.animateAlpha(view2, 0.0f, 350L);
                         QuizCategoryBubbleLayout quizCategoryBubbleLayout = fragment.bubbleLayout;
                         if (quizCategoryBubbleLayout == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("bubbleLayout");
                             throw null;
                         }
-                        ViewAnimations.fadeIn(quizCategoryBubbleLayout, 350L);
+                        ViewAnimations.show$default(quizCategoryBubbleLayout, 350L, null, 2);
                         QuizCategoryBubbleLayout quizCategoryBubbleLayout2 = fragment.bubbleLayout;
                         if (quizCategoryBubbleLayout2 != null) {
                             fragment.setBubbleLayoutMargins(quizCategoryBubbleLayout2.getCategoryBubbleExtraPadding());
@@ -256,19 +256,19 @@ public final class QuizListObserver implements Observer<Object> {
                             throw null;
                         }
                         float offset = -height;
-                        view4.animate().translationY(offset).setDuration(350L);
+                        ViewAnimations.animateAlpha(view4, offset, 350L);
                         View view5 = fragment.gradientPartBottom;
                         if (view5 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("gradientPartBottom");
                             throw null;
                         }
-                        view5.animate().translationY(offset).setDuration(350L);
+                        ViewAnimations.animateAlpha(view5, offset, 350L);
                         QuizCategoryBubbleLayout quizCategoryBubbleLayout3 = fragment.bubbleLayout;
                         if (quizCategoryBubbleLayout3 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("bubbleLayout");
                             throw null;
                         }
-                        ViewAnimations.fadeIn(quizCategoryBubbleLayout3, 350L);
+                        ViewAnimations.show$default(quizCategoryBubbleLayout3, 350L, null, 2);
                         QuizCategoryBubbleLayout quizCategoryBubbleLayout4 = fragment.bubbleLayout;
                         if (quizCategoryBubbleLayout4 != null) {
                             fragment.setBubbleLayoutMargins(quizCategoryBubbleLayout4.getCategoryBubbleExtraPadding());
@@ -319,19 +319,19 @@ public final class QuizListObserver implements Observer<Object> {
                             throw null;
                         }
                         float offset2 = -fullHeight;
-                        view7.animate().translationY(offset2).setDuration(350L);
+                        ViewAnimations.animateAlpha(view7, offset2, 350L);
                         View view8 = fragment.gradientPartBottom;
                         if (view8 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("gradientPartBottom");
                             throw null;
                         }
-                        view8.animate().translationY(offset2).setDuration(350L);
+                        ViewAnimations.animateAlpha(view8, offset2, 350L);
                         QuizCategoryBubbleLayout quizCategoryBubbleLayout5 = fragment.bubbleLayout;
                         if (quizCategoryBubbleLayout5 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("bubbleLayout");
                             throw null;
                         }
-                        ViewAnimations.fadeIn(quizCategoryBubbleLayout5, 350L);
+                        ViewAnimations.show$default(quizCategoryBubbleLayout5, 350L, null, 2);
                         QuizCategoryBubbleLayout quizCategoryBubbleLayout6 = fragment.bubbleLayout;
                         if (quizCategoryBubbleLayout6 != null) {
                             fragment.setBubbleLayoutMargins(quizCategoryBubbleLayout6.getCategoryBubbleExtraPadding());
@@ -366,7 +366,7 @@ public final class QuizListObserver implements Observer<Object> {
                     imageButton4.setVisibility(8);
                     ProgressBar progressBar2 = fragment.loadingQuizzesIndicator;
                     if (progressBar2 != null) {
-                        ViewAnimations.fadeIn(progressBar2);
+                        ViewAnimations.show$default(progressBar2, 0L, null, 3);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingQuizzesIndicator");
                         throw null;
@@ -384,7 +384,7 @@ public final class QuizListObserver implements Observer<Object> {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingQuizzesIndicator");
                         throw null;
                     }
-                    progressBar3.setVisibility(8);
+                    ViewAnimations.hideView(progressBar3, 8);
                     ProgressBar progressBar4 = fragment.loadingQuizzesIndicator;
                     if (progressBar4 != null) {
                         progressBar4.setAlpha(0.0f);
@@ -510,7 +510,7 @@ public final class QuizListObserver implements Observer<Object> {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingQuizzesIndicator");
                         throw null;
                     }
-                    ViewAnimations.fadeOut(progressBar5);
+                    ViewAnimations.hide$default(progressBar5, 0, 0L, null, 7);
                     // Swiping is turned off again after the assignment above.
                     // RETURNING_FROM_LAUNCH is not in the set, so the flag already ends up false
                     // here.
@@ -530,7 +530,7 @@ public final class QuizListObserver implements Observer<Object> {
                 } else if (phase == phase2) {
                     ProgressBar progressBar6 = fragment2.loadingQuizzesIndicator;
                     if (progressBar6 != null) {
-                        ViewAnimations.fadeIn(progressBar6);
+                        ViewAnimations.show$default(progressBar6, 0L, null, 3);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingQuizzesIndicator");
@@ -549,7 +549,7 @@ public final class QuizListObserver implements Observer<Object> {
                             Intrinsics.throwUninitializedPropertyAccessException("loadingQuizzesIndicator");
                             throw null;
                         }
-                        ViewAnimations.fadeOut(progressBar8);
+                        ViewAnimations.hide$default(progressBar8, 0, 0L, null, 7);
                         QuizSelectionViewModel quizSelectionViewModel9 = fragment2.viewModel;
                         if (quizSelectionViewModel9 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -567,7 +567,7 @@ public final class QuizListObserver implements Observer<Object> {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingQuizzesIndicator");
                         throw null;
                     }
-                    ViewAnimations.fadeOut(progressBar7);
+                    ViewAnimations.hide$default(progressBar7, 0, 0L, null, 7);
                 }
                 return;
             case 2:

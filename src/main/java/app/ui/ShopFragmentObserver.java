@@ -117,7 +117,7 @@ public final class ShopFragmentObserver implements androidx.lifecycle.Observer {
                             progressBar2.setVisibility(8);
                             ProgressBar progressBar3 = shopFragment.loadingIndicator;
                             if (progressBar3 != null) {
-                                ViewAnimations.fadeOut(progressBar3);
+                                ViewAnimations.animateVisibility(progressBar3, 0, 0L, null, 7);
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                                 throw null;
@@ -135,10 +135,10 @@ public final class ShopFragmentObserver implements androidx.lifecycle.Observer {
                     if (progressBar4 != null) {
                         // Fade in the spinner and hide the failure layout, so the spinner and the
                         // error message never show together.
-                        ViewAnimations.fadeIn(progressBar4);
+                        ViewAnimations.fade(progressBar4, 0L, null, 3);
                         ViewGroup viewGroup = shopFragment.retryErrorLayout;
                         if (viewGroup != null) {
-                            ViewAnimations.fadeOut(viewGroup);
+                            ViewAnimations.animateVisibility(viewGroup, 0, 0L, null, 7);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("retryErrorLayout");
                             throw null;
@@ -465,7 +465,7 @@ public final class ShopFragmentObserver implements androidx.lifecycle.Observer {
                 if (isLoading) {
                     ImageButton imageButton5 = shopFragment.retryButton;
                     if (imageButton5 != null) {
-                        ViewAnimations.fadeOut(imageButton5);
+                        ViewAnimations.animateVisibility(imageButton5, 0, 0L, null, 7);
                         shopFragment.hideSectionDividers();
                         shopFragment.hideExtras();
                     } else {
@@ -478,10 +478,10 @@ public final class ShopFragmentObserver implements androidx.lifecycle.Observer {
                     if (allItems == null || skuDetails.isEmpty()) {
                         ViewGroup viewGroup6 = shopFragment.retryErrorLayout;
                         if (viewGroup6 != null) {
-                            ViewAnimations.fadeIn(viewGroup6);
+                            ViewAnimations.fade(viewGroup6, 0L, null, 3);
                             ImageButton imageButton6 = shopFragment.retryButton;
                             if (imageButton6 != null) {
-                                ViewAnimations.fadeIn(imageButton6);
+                                ViewAnimations.fade(imageButton6, 0L, null, 3);
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                                 throw null;
@@ -493,7 +493,7 @@ public final class ShopFragmentObserver implements androidx.lifecycle.Observer {
                     } else {
                         ViewGroup viewGroup7 = shopFragment.retryErrorLayout;
                         if (viewGroup7 != null) {
-                            ViewAnimations.fadeOut(viewGroup7);
+                            ViewAnimations.animateVisibility(viewGroup7, 0, 0L, null, 7);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("retryErrorLayout");
                             throw null;
@@ -566,7 +566,7 @@ public final class ShopFragmentObserver implements androidx.lifecycle.Observer {
                                             viewGroup8.setVisibility(8);
                                             ViewGroup viewGroup9 = shopFragment.coinConfirmationDialog;
                                             if (viewGroup9 != null) {
-                                                ViewAnimations.fadeIn(viewGroup9);
+                                                ViewAnimations.fade(viewGroup9, 0L, null, 3);
                                                 ImageButton imageButton7 = shopFragment.coinConfirmationDialogClose;
                                                 if (imageButton7 != null) {
                                                     // Mode 3 of the shared click listener closes the
@@ -666,7 +666,7 @@ public final class ShopFragmentObserver implements androidx.lifecycle.Observer {
                         if (!isUpdating) {
                             ViewGroup viewGroup10 = shopFragment.coinPurchaseOverlay;
                             if (viewGroup10 != null) {
-                                ViewAnimations.fadeOut(viewGroup10);
+                                ViewAnimations.animateVisibility(viewGroup10, 0, 0L, null, 7);
                                 FragmentActivity host2 = shopFragment.getActivity();
                                 MainActivity activity = host2 instanceof MainActivity ? (MainActivity) host2 : null;
                                 if (activity != null) {
@@ -700,7 +700,7 @@ public final class ShopFragmentObserver implements androidx.lifecycle.Observer {
                                                     viewGroup13.setVisibility(8);
                                                     ViewGroup viewGroup14 = shopFragment.coinPurchaseOverlay;
                                                     if (viewGroup14 != null) {
-                                                        ViewAnimations.fadeIn(viewGroup14);
+                                                        ViewAnimations.fade(viewGroup14, 0L, null, 3);
                                                         FragmentActivity host3 = shopFragment.getActivity();
                                                         MainActivity activity2 = host3 instanceof MainActivity ? (MainActivity) host3 : null;
                                                         if (activity2 != null) {
@@ -747,7 +747,7 @@ public final class ShopFragmentObserver implements androidx.lifecycle.Observer {
                             if (viewGroup15.getVisibility() == 0) {
                                 ViewGroup viewGroup16 = shopFragment.rewardConfirmedLayout;
                                 if (viewGroup16 != null) {
-                                    ViewAnimations.fadeOut(viewGroup16);
+                                    ViewAnimations.animateVisibility(viewGroup16, 0, 0L, null, 7);
                                     FragmentActivity host4 = shopFragment.getActivity();
                                     MainActivity activity3 = host4 instanceof MainActivity ? (MainActivity) host4 : null;
                                     if (activity3 != null) {

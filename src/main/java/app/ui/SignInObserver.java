@@ -99,9 +99,9 @@ public final class SignInObserver implements Observer<Object> {
         // The else-if repeats the negated check. Exactly one of the fade-in or fade-out runs on
         // each update.
         if (info.loading)
-            ViewAnimations.fadeIn(fragment.loadingIndicator);
+            ViewAnimations.fadeIn(fragment.loadingIndicator, 0L, null, 3);
         else if (!info.loading)
-            ViewAnimations.fadeOut(fragment.loadingIndicator);
+            ViewAnimations.fadeOut(fragment.loadingIndicator, 0, 0L, null, 7);
 
         fragment.profileImageView.setPictureUri(info.imageUri);
 

@@ -59,11 +59,10 @@ object ViewAnimations {
         view.visibility = visibility
     }
 
-    /** Animates the view's alpha to [alpha]; the view stays visible. */
+    /** Slides the view up or down to [translationY] (the quiz list's gradient parts). */
     @JvmStatic
-    fun animateAlpha(view: View, alpha: Float, duration: Long) {
-        view.animate().cancel()
-        view.animate().alpha(alpha).setStartDelay(0).setDuration(duration)
+    fun animateAlpha(view: View, translationY: Float, duration: Long) {
+        view.animate().translationY(translationY).setDuration(duration)
     }
 
     /** Shows the view growing from [fromScale] to its full size. */
@@ -76,4 +75,93 @@ object ViewAnimations {
         view.visibility = View.VISIBLE
         view.animate().scaleX(1f).scaleY(1f).setStartDelay(0).setDuration(duration).setInterpolator(interpolator)
     }
+
+    /** The id of the newest snackbar animation; an older one's hide step does nothing. */
+    @JvmField
+    var latestSnackbarId = 0
+
+    // The screens call the same fades under other names. The Java screens call them in the form of
+    // Kotlin's default arguments: the last argument's bits mark the parameters after the view that
+    // keep their defaults (bit 0 the first).
+
+    @JvmStatic
+    fun show(view: View, duration: Long, endAction: (() -> Unit)?, defaults: Int) =
+        fadeIn(view, if (defaults and 1 != 0) DEFAULT_DURATION else duration, endAction)
+
+    @JvmStatic
+    fun hide(view: View, visibility: Int, duration: Long, endAction: (() -> Unit)?, defaults: Int) = fadeOut(
+        view,
+        if (defaults and 1 != 0) View.GONE else visibility,
+        if (defaults and 2 != 0) DEFAULT_DURATION else duration,
+        endAction
+    )
+
+    @JvmStatic
+    fun fadeIn(view: View, duration: Long, endAction: (() -> Unit)?, defaults: Int) = show(view, duration, endAction, defaults)
+
+    @JvmStatic
+    fun animateIn(view: View, duration: Long, endAction: (() -> Unit)?, defaults: Int) = show(view, duration, endAction, defaults)
+
+    @JvmStatic
+    fun showAnimated(view: View, duration: Long, endAction: (() -> Unit)?, defaults: Int) = show(view, duration, endAction, defaults)
+
+    @JvmStatic
+    fun fade(view: View, duration: Long, endAction: (() -> Unit)?, defaults: Int) = show(view, duration, endAction, defaults)
+
+    @JvmStatic
+    @JvmName("show\$default")
+    fun showDefault(view: View, duration: Long, endAction: (() -> Unit)?, defaults: Int) = show(view, duration, endAction, defaults)
+
+    @JvmStatic
+    fun fadeOut(view: View, visibility: Int, duration: Long, endAction: (() -> Unit)?, defaults: Int) =
+        hide(view, visibility, duration, endAction, defaults)
+
+    @JvmStatic
+    fun animateVisibility(view: View, visibility: Int, duration: Long, endAction: (() -> Unit)?, defaults: Int) =
+        hide(view, visibility, duration, endAction, defaults)
+
+    @JvmStatic
+    fun animateText(view: View, visibility: Int, duration: Long, endAction: (() -> Unit)?, defaults: Int) =
+        hide(view, visibility, duration, endAction, defaults)
+
+    @JvmStatic
+    fun hideAnimated(view: View, visibility: Int, duration: Long, endAction: (() -> Unit)?, defaults: Int) =
+        hide(view, visibility, duration, endAction, defaults)
+
+    @JvmStatic
+    @JvmName("hide\$default")
+    fun hideDefault(view: View, visibility: Int, duration: Long, endAction: (() -> Unit)?, defaults: Int) =
+        hide(view, visibility, duration, endAction, defaults)
+
+    @JvmStatic
+    fun animateVisibility(view: View, visibility: Int, duration: Long, endAction: (() -> Unit)?) =
+        fadeOut(view, visibility, duration, endAction)
+
+    @JvmStatic
+    fun show(view: View) = fadeIn(view)
+
+    @JvmStatic
+    fun reveal(view: View, duration: Long) = fadeIn(view, duration)
+
+    @JvmStatic
+    @JvmOverloads
+    fun hide(view: View, visibility: Int, duration: Long = DEFAULT_DURATION) = fadeOut(view, visibility, duration)
+
+    @JvmStatic
+    fun fade(view: View, visibility: Int) = fadeOut(view, visibility)
+
+    @JvmStatic
+    @JvmOverloads
+    fun collapse(view: View, visibility: Int, duration: Long = DEFAULT_DURATION, endAction: (() -> Unit)? = null) =
+        fadeOut(view, visibility, duration, endAction)
+
+    @JvmStatic
+    fun fadeOutWithAction(view: View, visibility: Int, duration: Long, endAction: (() -> Unit)?) =
+        fadeOut(view, visibility, duration, endAction)
+
+    @JvmStatic
+    fun hideView(view: View, visibility: Int) = setVisibility(view, visibility)
+
+    @JvmStatic
+    fun showBriefly(view: View) = flash(view)
 }

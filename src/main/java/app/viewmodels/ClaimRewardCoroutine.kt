@@ -37,7 +37,7 @@ class ClaimRewardCoroutine(
         if (token != null) {
             (client.authentications["BearerAuth"] as? BearerAuth)?.bearerToken = token
         }
-        api.apiClient.basePath = ads.ApiHost.baseUrl
+        api.apiClient.basePath = ads.ApiHost.baseUrl ?: "https://api.service.example"
         // An ApiException becomes an error result; any other exception is not caught here.
         val response: ApiResult<Any?, ErrorPresenter> = try {
             ApiResult(call(api), null, null)

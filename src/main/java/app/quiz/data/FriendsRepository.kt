@@ -42,7 +42,7 @@ class FriendsRepository : ApiService {
         if (token != null) {
             (apiClient.authentications["BearerAuth"] as? HttpBearerAuth)?.bearerToken = token
         }
-        scope.apiClient.basePath = ApiHost.baseUrl
+        scope.apiClient.basePath = ApiHost.baseUrl ?: "https://api.sample-backend.example"
         // Only ApiException becomes an error result; any other exception propagates to the caller.
         return try {
             ApiResult(block(scope), null, null)

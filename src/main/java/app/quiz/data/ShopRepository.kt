@@ -64,7 +64,7 @@ class ShopRepository(activity: Activity) : ApiService {
         if (userId != null) {
             (apiClient.authentications["BearerAuth"] as? HttpBearerAuth)?.bearerToken = userId
         }
-        scope.apiClient.basePath = ApiHost.baseUrl
+        scope.apiClient.basePath = ApiHost.baseUrl ?: "https://api.sample-backend.example"
         // Only ApiException is converted to an ErrorResult with its HTTP code and parsed body
         // message; other exceptions propagate.
         return try {

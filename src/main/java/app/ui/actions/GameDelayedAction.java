@@ -19,9 +19,6 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class GameDelayedAction implements Runnable {
 
-    /** The id of the newest snackbar animation; an older one's hide step does nothing. */
-    public static int latestSnackbarId;
-
     public final int kind;
     public final Object target;
     public final int questionIndex;
@@ -103,7 +100,7 @@ public final class GameDelayedAction implements Runnable {
                 View view = (View) target;
                 Intrinsics.checkNotNullParameter(view, "$this_runSnackbarAnimation");
                 // Hide the snackbar only if no newer animation has started since this was posted.
-                if (animationId == latestSnackbarId) {
+                if (animationId == ViewAnimations.latestSnackbarId) {
                     // Slides the view down by 64 dp; for example, at density 2.0 that is 128 px,
                     // and it fades out over the same 200 ms.
                     float dividerYOffsetPx = 64.0f * view.getResources().getDisplayMetrics().density;

@@ -168,8 +168,8 @@ public final class GameStepRunnable implements Runnable {
             case 1:
                 GameActivity checkActivity = this.activity;
                 Intrinsics.checkNotNullParameter(checkActivity, "this$0");
-                // A pending step takes priority. The game continues only when handlePendingStep
-                // returns false.
+                // A pending step (the fun fact) takes priority. The game continues only when
+                // showFunFact returns false.
                 if (!checkActivity.showFunFact()) {
                     checkActivity.setPendingState(false);
                     break;
@@ -330,7 +330,7 @@ public final class GameStepRunnable implements Runnable {
                 }
                 // The outcome action buttons fade in, the listener is told to reveal with a 500 ms
                 // value, and the results sound plays.
-                ViewAnimations.fadeIn(quizOutcomeSublayout.actionButtons);
+                ViewAnimations.fadeIn(quizOutcomeSublayout.actionButtons, 0L, null, 3);
                 QuizOutcomeSublayout.Listener revealListener = quizOutcomeSublayout.listener;
                 if (revealListener != null) {
                     revealListener.onReveal(500L);
@@ -563,14 +563,14 @@ public final class GameStepRunnable implements Runnable {
                     }
                     // The answers and the item row fade in over 200 ms while the blurred
                     // background fades out. The timer below is started after the same 200 ms.
-                    ViewAnimations.fadeIn(viewGroup8, 200L);
+                    ViewAnimations.fadeIn(viewGroup8, 200L, null, 2);
 
                     LinearLayout linearLayout = activity18.itemRow;
                     if (linearLayout == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("itemRow");
                         throw null;
                     }
-                    ViewAnimations.fadeIn(linearLayout, 200L);
+                    ViewAnimations.fadeIn(linearLayout, 200L, null, 2);
 
                     ImageView imageView4 = activity18.blurredBackground;
                     if (imageView4 == null) {

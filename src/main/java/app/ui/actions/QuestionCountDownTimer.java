@@ -17,15 +17,14 @@ public final class QuestionCountDownTimer extends CountDownTimer {
 
     public final GameActivity activity;
     public final int progressMax;
-    public final int questionIndex;
     private final long startedAt = SystemClock.elapsedRealtime();
 
+    /** questionIndex: the answered count that TimerStartRunnable hands on; the timer does not need it. */
     public QuestionCountDownTimer(GameActivity activity, int progressMax, int questionIndex) {
         // Longer than any question lasts; onTick ends it at the question's own duration.
         super(60_000L, TICK_MS);
         this.activity = activity;
         this.progressMax = progressMax;
-        this.questionIndex = questionIndex;
     }
 
     @Override

@@ -686,7 +686,7 @@ class GameActivity
 
     fun showErrorMessage(message: String) {
         errorMessage.text = message
-        ViewAnimations.flash(errorMessage)
+        ViewAnimations.showBriefly(errorMessage)
     }
 
     override fun onChallengeListClicked() {
@@ -954,10 +954,10 @@ class GameActivity
             GameState.RETRY_PROMPT_SHOWN,
         )
         if (!transition(allowedPreStates, GameState.PRE_LEVEL_INCREMENT, true)) return
-        ViewAnimations.fadeOut(answersUi, View.INVISIBLE, 500L) {
+        ViewAnimations.fadeOutWithAction(answersUi, View.INVISIBLE, 500L) {
             badgeOpponentAvatar.visibility = View.INVISIBLE
         }
-        ViewAnimations.fadeOut(itemRow, View.GONE, 500L)
+        ViewAnimations.hide(itemRow, View.GONE, 500L)
         headerUi.animate()
             .translationY(-headerUi.height.toFloat())
             .setDuration(500L)
@@ -1472,7 +1472,7 @@ class GameActivity
 
     fun dismissFunFact() {
         val margin = resources.displayMetrics.density * 2F
-        ViewAnimations.fadeOut(funFactOverlay, View.GONE, 500L, null)
+        ViewAnimations.fadeOutWithAction(funFactOverlay, View.GONE, 500L, null)
         val offsetY = rootView.height / 2F + funFactPopup.height / 2F + margin
         funFactPopup.animate().translationY(offsetY).setDuration(500L)
         eventHandler.postDelayed(GameStepRunnable(this, 0), 500L)
@@ -1554,9 +1554,9 @@ class GameActivity
         badgeOpponentAvatar.visibility = View.INVISIBLE
         itemRow.visibility = View.GONE
         if (lastAnswerCorrect) {
-            ViewAnimations.fadeOut(correctAnswerOverlay, View.GONE, 400L)
+            ViewAnimations.hide(correctAnswerOverlay, View.GONE, 400L)
         } else {
-            ViewAnimations.fadeOut(incorrectAnswerOverlay, View.GONE, 400L)
+            ViewAnimations.hide(incorrectAnswerOverlay, View.GONE, 400L)
         }
         imageLoader.load(quiz.questions[currentQuestion].image)
 

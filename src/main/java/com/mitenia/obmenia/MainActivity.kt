@@ -29,7 +29,6 @@ import ads.TraitReceiver
 import ads.AdsStateHost
 import ads.ErrorPresenter
 import ads.BannerHost
-import ads.ApiService
 
 import app.obmenia.core.NavBarController
 
@@ -171,9 +170,9 @@ class MainActivity : AppCompatActivity(), NavigationHost, PermissionRequester, U
         // while the activity is paused.
         registerReceiver(connectivityReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
 
-        // Stored in ApiService.ApiCalls so code without this activity can read it; it is set on
+        // Stored in the companion object so code without this activity can read it; it is set on
         // each onCreate before the layout is built.
-        ApiService.ApiCalls.apiErrorMessage = resources.getString(R.string.err_generic_api_failure)
+        apiErrorMessage = resources.getString(R.string.err_generic_api_failure)
 
         setContentView(R.layout.activity_main)
 
@@ -360,6 +359,10 @@ class MainActivity : AppCompatActivity(), NavigationHost, PermissionRequester, U
         connectivityReceiver.removeListener(quizzesViewModel)
         connectivityReceiver.removeListener(friendsViewModel)
         unregisterReceiver(connectivityReceiver)
+    }
+
+    companion object {
+        var apiErrorMessage: String? = null
     }
 
     /**

@@ -179,7 +179,7 @@ class QuizListFragment : ActionFragment(), NavigationHostOwner, Refreshable, Ban
             // removeAllViews and the state transform run only after the 350 ms collapse finishes.
             // isAnimating stays true until then, so taps, refreshes and shop updates are ignored
             // meanwhile.
-            ViewAnimations.fadeOut(bubbleLayout, View.INVISIBLE, 350L) {
+            ViewAnimations.collapse(bubbleLayout, 4, 350L) {
                 bubbleLayout.removeAllViews()
                 // Up one level: the category stays chosen, the subcategory is let go.
                 viewModel.quizListState.applyTransform { copy { chosenSubcategoryUuid = null } }
@@ -191,12 +191,12 @@ class QuizListFragment : ActionFragment(), NavigationHostOwner, Refreshable, Ban
         // At category level the state is reset, the back callback is disabled and the back button
         // fades. After that, system back goes to the default handling instead of collapsing
         // bubbles.
-        ViewAnimations.fadeOut(bubbleLayout, View.INVISIBLE, 350L) {
+        ViewAnimations.collapse(bubbleLayout, 4, 350L) {
             bubbleLayout.removeAllViews()
             app.util.applyTransform(viewModel.quizListState, CLEAR_CHOSEN_CATEGORY)
             backPressedCallback.isEnabled = false
             isAnimating = false
-            ViewAnimations.fadeOut(backToCategoriesButton, View.INVISIBLE)
+            ViewAnimations.fade(backToCategoriesButton, 4)
         }
     }
 
@@ -208,12 +208,12 @@ class QuizListFragment : ActionFragment(), NavigationHostOwner, Refreshable, Ban
         if (isAnimating) return
         viewModel.getChosenCategory()?.let {
             isAnimating = true
-            ViewAnimations.fadeOut(bubbleLayout, View.INVISIBLE, 350L) {
+            ViewAnimations.collapse(bubbleLayout, 4, 350L) {
                 bubbleLayout.removeAllViews()
                 app.util.applyTransform(viewModel.quizListState, CLEAR_CHOSEN_CATEGORY)
                 backPressedCallback.isEnabled = false
                 isAnimating = false
-                ViewAnimations.fadeOut(backToCategoriesButton, View.INVISIBLE)
+                ViewAnimations.fade(backToCategoriesButton, 4)
             }
         }
     }

@@ -78,12 +78,12 @@ class UsernameAvailabilityView(context: Context, attrs: AttributeSet?) : Constra
                 icon.setBackgroundResource(R.drawable.quiz_badge_cross)
             }
             InputState.REQUEST_IN_PROGRESS -> {
-                ViewAnimations.fadeOut(icon, INVISIBLE)
-                ViewAnimations.fadeIn(progressBar)
+                ViewAnimations.hide(icon, INVISIBLE)
+                ViewAnimations.show(progressBar)
             }
             InputState.MATCHES_EXISTING_VALUE, InputState.INPUT_EMPTY, InputState.NO_INTERNET -> {
-                ViewAnimations.fadeOut(icon, INVISIBLE)
-                ViewAnimations.fadeOut(progressBar, INVISIBLE)
+                ViewAnimations.hide(icon, INVISIBLE)
+                ViewAnimations.hide(progressBar, INVISIBLE)
             }
         }
 

@@ -58,7 +58,7 @@ import java.net.URL
 class ProfileScreensTest {
     private lateinit var server: StubServer
     private lateinit var api: DefaultApi
-    private var oldBaseUrl = ""
+    private var oldBaseUrl: String? = ""
     private var oldFlagsUrl = ""
     private val repository get() = UserRepository(RuntimeEnvironment.getApplication())
 

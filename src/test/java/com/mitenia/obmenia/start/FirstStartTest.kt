@@ -53,7 +53,7 @@ class FirstStartTest {
         server.stop()
         ApiHost.baseUrl = hosts.first
         ApiHost.flagsUrl = hosts.second
-        ApiService.ApiCalls.apiErrorMessage = null
+        MainActivity.apiErrorMessage = null
         AppConfig.currentUser = null
         (ApiService.DefaultApiClient.instance.authentications["BearerAuth"] as HttpBearerAuth).bearerToken = null
     }
