@@ -85,7 +85,7 @@ class ChallengeOutcomeLayout(context: Context) : ConstraintLayout(context), Quiz
 
     }
 
-    override fun showOpponentName(opponentName: String, imageUrl: String) {
+    override fun showOpponentName(opponentName: String, imageUrl: String?) {
 
         // The opponent name is written into myNameText and its picture into the main profile
         // bubble; the opponent fills the primary slot on this screen.

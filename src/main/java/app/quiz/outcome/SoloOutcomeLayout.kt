@@ -90,7 +90,7 @@ class SoloOutcomeLayout(context: Context) : ConstraintLayout(context), QuizOutco
 
     }
 
-    override fun showOpponentName(opponentName: String, imageUrl: String) {
+    override fun showOpponentName(opponentName: String, imageUrl: String?) {
         // The name passed in is shown as the screen heading, and its image fills the single
         // profile thumb.
         headingText.text = opponentName

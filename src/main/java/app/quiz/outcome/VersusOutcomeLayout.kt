@@ -146,7 +146,7 @@ class VersusOutcomeLayout(context: Context) : ConstraintLayout(context), QuizOut
         myRibbonLayout.postDelayed(endBannerTask, duration + resultDelay)
     }
 
-    override fun showOpponentName(opponentName: String, imageUrl: String) {
+    override fun showOpponentName(opponentName: String, imageUrl: String?) {
 
         // The opponent name fills the "my" slot here, while showUsers fills the "their" slot from
         // the user list.

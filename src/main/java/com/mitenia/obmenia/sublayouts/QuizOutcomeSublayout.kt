@@ -20,7 +20,7 @@ import org.openapitools.client.model.User
 class QuizOutcomeSublayout(context: Context, attributeSet: AttributeSet?): ConstraintLayout(context, attributeSet, DEFAULT_STYLE) {
 
     interface PlayerDisplay {
-        fun showOpponentName(firstName: String, lastName: String)
+        fun showOpponentName(firstName: String, lastName: String?)
     }
 
     /** The end-of-game steps: the quiz picture (callback told when it has loaded), then the reveal. */

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import com.mitenia.obmenia.MainActivity
 import app.adapters.FriendAdapter
@@ -19,6 +20,7 @@ import com.mitenia.obmenia.GameActivity
 import com.mitenia.obmenia.R
 import com.mitenia.obmenia.fragments.PreGameFragment
 import com.mitenia.obmenia.fragments.ScoreSystemFragment
+import com.mitenia.obmenia.widgets.UsernameAvailabilityView
 import com.mitenia.obmenia.database.DatabaseHolder
 import java.io.File
 import java.net.ServerSocket
@@ -61,8 +63,8 @@ class GameFlowTest {
     private lateinit var server: StubServer
     private val hosts = ApiHost.baseUrl to ApiHost.flagsUrl
 
-    /** Starts the stand-in with the sample data (less the promotion and the achievements, whose dialogs would cover the quiz list) and signs a user in. */
-    private fun start(edit: JsonObject.() -> Unit = {}) {
+    /** Starts the stand-in with the sample data (less the promotion and the achievements, whose dialogs would cover the quiz list) and, if [signIn], signs a user in. */
+    private fun start(signIn: Boolean = true, edit: JsonObject.() -> Unit = {}) {
         val data = JsonParser.parseString(File("stubs/server/sample-data.json").readText()).asJsonObject
         data.remove("promotion")
         data.remove("achievements")
@@ -70,6 +72,7 @@ class GameFlowTest {
         server = StubServer.start(data.toString())
         ApiHost.baseUrl = server.url
         ApiHost.flagsUrl = server.flagsUrl
+        if (!signIn) return
         val registered = ApiSupport().runRequest(null, "registerUser") { it.registerUser(User().username("ann")) }.value!!
         UserRepository(RuntimeEnvironment.getApplication()).edit(SaveUserSessionAction(registered.user, registered.loginToken))
     }
@@ -124,6 +127,14 @@ class GameFlowTest {
         return (0 until layout.childCount).map { layout.getChildAt(it) }.firstOrNull { it.contentDescription == name }
     }
 
+    /** Signs [name] up on the sign-up screen, without a picture. */
+    private fun signUp(main: MainActivity, name: String) {
+        waitFor("the sign-up screen") { main.findViewById<View>(R.id.username_input)?.isShown == true }
+        main.findViewById<EditText>(R.id.username_input).setText(name)
+        waitFor("the name's check") { main.findViewById<UsernameAvailabilityView>(R.id.username_widget).isValid }
+        main.findViewById<View>(R.id.create_button).performClick()
+    }
+
     /** Taps Planets in the quiz list (Science, Space first unless [inSpace]) and starts the game the app asks for. */
     private fun playPlanets(main: MainActivity, inSpace: Boolean = false, preGame: Boolean = true, pick: () -> Unit = {}): Pair<ActivityController<GameActivity>, Intent> {
         if (!inSpace) {
@@ -156,8 +167,9 @@ class GameFlowTest {
 
     @Test
     fun aQuizPlayedFromTheQuizListShowsItsScoreOnTheResultsAndOnItsBubble() {
-        start()
+        start(signIn = false)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        signUp(main, "ann")
         val (controller, intent) = playPlanets(main)
         val game = controller.get()
         game.answer(right = true)
