@@ -149,10 +149,10 @@ class ChallengeViewHolder(
     }
 
     fun setPlayers(
-        usernameA: String,
+        usernameA: String?,
         scoreA: String,
         scoreAColor: Int,
-        usernameB: String,
+        usernameB: String?,
         scoreB: String,
         scoreBColor: Int
     ) {

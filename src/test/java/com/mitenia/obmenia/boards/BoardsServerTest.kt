@@ -77,7 +77,8 @@ class BoardsServerTest : SocialScreens() {
 
     @Test
     fun challengeFromAFriendShowsInTheListAndOncePlayedBothScores() {
-        val ann = register("ann")
+        // Ann signed up on the screen, without a picture.
+        val ann = signUp("ann")
         val bob = register("bob")
         befriend(ann, bob)
         val sent = play(bob, answers = 2, seconds = 0)

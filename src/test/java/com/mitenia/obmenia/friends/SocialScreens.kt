@@ -3,6 +3,7 @@ package com.mitenia.obmenia.friends
 import ads.ApiHost
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.navigation.fragment.NavHostFragment
@@ -12,12 +13,14 @@ import app.quiz.data.SaveUserSessionAction
 import app.quiz.data.UserRepository
 import com.mitenia.obmenia.MainActivity
 import com.mitenia.obmenia.R
+import com.mitenia.obmenia.widgets.UsernameAvailabilityView
 import java.io.File
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.openapitools.client.ApiClient
+import org.openapitools.client.JSON
 import org.openapitools.client.api.DefaultApi
 import org.openapitools.client.api.FriendsApi
 import org.openapitools.client.auth.HttpBearerAuth
@@ -31,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubserver.StubServer
 
-/** The social screens' tests: the stand-in server, users registered through the API client, MainActivity started signed in. */
+/** The social screens' tests: the stand-in server, users registered through the API client (or signed up on the screen), MainActivity started signed in. */
 abstract class SocialScreens {
     lateinit var server: StubServer
     private val hosts = ApiHost.baseUrl to ApiHost.flagsUrl
@@ -54,6 +57,21 @@ abstract class SocialScreens {
     }
 
     fun register(name: String): RegisterUserResponse = DefaultApi(client(null)).registerUser(User().username(name).pictureUrl("$name.png"))
+
+    /** Signs [name] up on MainActivity's sign-up screen, without a picture; the login the app stored. */
+    fun signUp(name: String): RegisterUserResponse {
+        main?.pause()?.stop()?.destroy()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = main!!.get()
+        waitFor { activity.findViewById<View>(R.id.username_input) != null }
+        activity.findViewById<EditText>(R.id.username_input).setText(name)
+        waitFor { activity.findViewById<UsernameAvailabilityView>(R.id.username_widget).isValid }
+        activity.findViewById<View>(R.id.create_button).performClick()
+        val repository = UserRepository(RuntimeEnvironment.getApplication())
+        waitFor { repository.loadLoginToken() != null && repository.loadCurrentUser() != null }
+        val login = mapOf("user" to repository.loadCurrentUser(), "loginToken" to repository.loadLoginToken())
+        return JSON().deserialize(JSON().serialize(login), RegisterUserResponse::class.java)
+    }
 
     fun befriend(ann: RegisterUserResponse, bob: RegisterUserResponse) {
         val request = FriendsApi(client(ann)).sendFriendRequest(UserUuid().uuid(bob.user.uuid))
