@@ -80,8 +80,8 @@ class Backend(private val data: JsonObject) {
         Route("GET", "/username/{usernameText}", false) { r, _ ->
             ok(obj("isUsernameAvailable" to (findByName(r.param("usernameText")) == null)))
         },
-        Route("GET", "/user/profilePictureUploadUrl/{fileName}", true) { r, a ->
-            ok(obj("profilePictureUrl" to "${baseUrl()}/pictures/${a!!.uuid}-${r.param("fileName")}?upload=${UUID.randomUUID()}"))
+        Route("GET", "/user/profilePictureUploadUrl/{fileName}", false) { r, a ->
+            ok(obj("profilePictureUrl" to "${baseUrl()}/pictures/${a?.uuid ?: UUID.randomUUID()}-${r.param("fileName")}?upload=${UUID.randomUUID()}"))
         },
         Route("PUT", "/pictures/{name}", false) { r, _ -> pictures[r.param("name")] = r.bytes; Reply(200, null) },
         Route("GET", "/pictures/{name}", false) { r, _ -> Reply(200, pictures[r.param("name")] ?: throw HttpError(404, "No such picture")) },

@@ -102,7 +102,7 @@ public class DefaultApi {
     }
 
     public Call getProfilePictureUploadUrlCall(String fileName, ApiCallback<?> callback) throws ApiException {
-        return call(localVarApiClient, path(localVarApiClient, "/user/profilePictureUploadUrl/{fileName}", "fileName", fileName), "GET", null, null, BEARER, callback);
+        return call(localVarApiClient, path(localVarApiClient, "/user/profilePictureUploadUrl/{fileName}", "fileName", fileName), "GET", null, null, NO_AUTH, callback);
     }
 
     public Call getProfilePictureUploadUrlAsync(String fileName, ApiCallback<ProfilePictureUploadUrlResponse> callback) throws ApiException {

@@ -1,5 +1,11 @@
 package com.mitenia.obmenia.start
 
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
@@ -13,6 +19,8 @@ import app.quiz.data.ApiSupport
 import app.quiz.data.UserRepository
 import com.mitenia.obmenia.MainActivity
 import com.mitenia.obmenia.R
+import com.mitenia.obmenia.fragments.EditProfileFragment
+import com.mitenia.obmenia.fragments.ImageTypeDialog
 import com.mitenia.obmenia.widgets.UsernameAvailabilityView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,6 +30,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.theartofdev.edmodo.cropper.CropImage
+import com.theartofdev.edmodo.cropper.CropImageActivity
+import org.openapitools.client.ApiClient
+import org.openapitools.client.api.DefaultApi
 import org.openapitools.client.auth.HttpBearerAuth
 import org.openapitools.client.model.User
 import org.robolectric.Robolectric
@@ -30,9 +42,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.io.File
+import java.net.URL
 import java.time.Duration
 
-/** Issues 6 and 8: MainActivity's start against the backend stand-in. */
+/** Issues 6, 8 and 18: MainActivity's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class FirstStartTest {
     private lateinit var server: StubServer
@@ -81,6 +94,12 @@ class FirstStartTest {
 
     private fun storedLogin() = UserRepository(RuntimeEnvironment.getApplication()).loadLoginToken()
 
+    private fun create(name: String) {
+        typeName(name)
+        waitFor { activity.findViewById<UsernameAvailabilityView>(R.id.username_widget).isValid }
+        activity.findViewById<android.view.View>(R.id.create_button).performClick()
+    }
+
     @Test
     fun newUserPassesSplashRegistersAndLandsOnQuizList() {
         passSplash()
@@ -90,6 +109,35 @@ class FirstStartTest {
         // The quiz list may show a new promotion's dialog over itself at once.
         waitFor { runCatching { nav().getBackStackEntry(R.id.quizListFragment) }.isSuccess }
         assertTrue(storedLogin() != null)
+    }
+
+    @Test
+    fun aGalleryPictureChosenAtSignUpIsOnTheServerAndTheProfile() {
+        val handler = ComponentName("org.example.apps", "org.example.apps.Gallery")
+        shadowOf(activity.packageManager).addActivityIfNotPresent(handler)
+        shadowOf(activity.packageManager).addIntentFilterForActivity(handler, IntentFilter(Intent.ACTION_PICK, "image/*").apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        val picture = File(activity.filesDir, "picked.png")
+        picture.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        passSplash()
+        activity.findViewById<android.view.View>(R.id.profile_picture_rounded).performClick()
+        idle()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.host_fragment) as NavHostFragment
+        host.childFragmentManager.fragments.filterIsInstance<ImageTypeDialog>().single().requireView().findViewById<android.view.View>(R.id.button_gallery).performClick()
+        idle()
+        val pick = shadowOf(activity).nextStartedActivityForResult.intent
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        val crop = shadowOf(activity).nextStartedActivityForResult.intent
+        val cropper = shadowOf(Robolectric.buildActivity(CropImageActivity::class.java, crop).create().get())
+        shadowOf(activity).receiveResult(crop, cropper.resultCode, cropper.resultIntent)
+        create("alice")
+        waitFor { runCatching { nav().getBackStackEntry(R.id.quizListFragment) }.isSuccess }
+        val api = DefaultApi(ApiClient().apply { basePath = server.url; (authentications["BearerAuth"] as HttpBearerAuth).bearerToken = storedLogin()!!.token })
+        val url = api.leaderboard.activeUser.user.pictureUrl
+        assertTrue(URL(url).readBytes().contentEquals(File(CropImage.getActivityResult(cropper.resultIntent).uri.path!!).readBytes()))
+        nav().navigate(R.id.editProfileFragment)
+        idle()
+        val profile = host.childFragmentManager.primaryNavigationFragment as EditProfileFragment
+        waitFor { profile.profileViewModel.state.value?.user?.pictureUrl == url }
     }
 
     @Test
