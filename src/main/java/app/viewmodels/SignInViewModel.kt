@@ -56,7 +56,7 @@ class SignInViewModel private constructor(activity: Activity) : ViewModel(), Con
     fun showApiError(error: PresentableError) = showError(error)
 
     fun showError(error: PresentableError) {
-        applyTransform(stateLiveData) { it.setError(error) }
+        applyTransform(stateLiveData) { it.copy(loading = false, error = error) }
     }
 
     fun selectPermission(status: PermissionRequest.Kind) = setPermissionStatus(status)

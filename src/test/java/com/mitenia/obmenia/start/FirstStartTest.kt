@@ -101,11 +101,15 @@ class FirstStartTest {
     }
 
     @Test
-    fun newUserPassesSplashRegistersAndLandsOnQuizList() {
+    fun newUserPassesSplashAndAfterANameTakenMeanwhileRegistersAFreeOneAndLandsOnQuizList() {
         passSplash()
         typeName("alice")
         waitFor { activity.findViewById<UsernameAvailabilityView>(R.id.username_widget).isValid }
+        // Somebody else takes the name after its check passed: Create shows the server's error.
+        ApiSupport().runRequest(null, "registerUser") { it.registerUser(User().username("alice")) }
         activity.findViewById<android.view.View>(R.id.create_button).performClick()
+        waitFor { banner() == "The username alice is taken" }
+        create("alina")
         // The quiz list may show a new promotion's dialog over itself at once.
         waitFor { runCatching { nav().getBackStackEntry(R.id.quizListFragment) }.isSuccess }
         assertTrue(storedLogin() != null)
