@@ -94,9 +94,13 @@ class QuizListTest {
     private fun names(activity: MainActivity): Set<String> =
         bubbles(activity)?.let { layout -> (0 until layout.childCount).map { layout.getChildAt(it).contentDescription.toString() }.toSet() } ?: emptySet()
 
+    /** Taps the bubble [name] once it is laid out at a size a user sees (48dp across at least). */
     private fun open(activity: MainActivity, name: String) {
         val layout = bubbles(activity)!!
-        (0 until layout.childCount).map { layout.getChildAt(it) }.first { it.contentDescription == name }.performClick()
+        val bubble = (0 until layout.childCount).map { layout.getChildAt(it) }.first { it.contentDescription == name }
+        val least = 48 * activity.resources.displayMetrics.density
+        waitFor { bubble.width >= least && bubble.height >= least }
+        bubble.performClick()
     }
 
     @Test
