@@ -114,6 +114,12 @@ class GameFlowTest {
         }
     }
 
+    /** Whether [top] is drawn over each of [under] (later in the game screen's root frame). */
+    private fun GameActivity.drawnOver(top: View, vararg under: View): Boolean {
+        val root = findViewById<ViewGroup>(R.id.root_view)
+        return under.all { root.indexOfChild(top) > root.indexOfChild(it) }
+    }
+
     private fun open(main: MainActivity, name: String) {
         waitFor("the bubble $name") { bubble(main, name) != null }
         bubble(main, name)!!.performClick()
@@ -150,6 +156,7 @@ class GameFlowTest {
         waitFor("the pre-game screen") { main.findViewById<View>(R.id.start_button)?.isShown == true }
         main.findViewById<View>(R.id.score_system_button).performClick()
         waitFor("the score system") { shown() is ScoreSystemFragment && shown()!!.view != null }
+        assertTrue(shown()!!.requireView().findViewById<TextView>(R.id.score_system_rules).text.isNotBlank())
         shown()!!.requireView().findViewById<View>(R.id.back_button).performClick()
         waitFor("the pre-game screen again") { shown() is PreGameFragment && main.findViewById<View>(R.id.start_button)?.isShown == true }
     }
@@ -233,8 +240,10 @@ class GameFlowTest {
         val question = game.ingameQuestionText.text.toString()
         game.answer(right = false)
         assertEquals(GameActivity.GameState.RETRY_PROMPT_SHOWN, game.gameState)
+        assertTrue(game.drawnOver(game.retryPromptUi, game.incorrectAnswerOverlay, game.greyOverlay))
         game.retryPromptWatchAdButton.performClick()
         waitFor("the ready sheet") { game.gameState == GameActivity.GameState.PRE_LEVEL_INCREMENT }
+        assertTrue(game.drawnOver(game.readyUi, game.correctAnswerOverlay, game.incorrectAnswerOverlay, game.greyOverlay))
         game.readyUi.startNextButton.performClick()
         game.awaitQuestion()
         assertEquals(question, game.ingameQuestionText.text.toString())
@@ -288,6 +297,7 @@ class GameFlowTest {
         game.outcomeUi.challengeButton.performClick()
         waitFor("the friends") { game.supportFragmentManager.fragments.filterIsInstance<ChallengeFriendsFragment>().singleOrNull()?.recyclerView?.childCount == 2 }
         val pick = game.supportFragmentManager.fragments.filterIsInstance<ChallengeFriendsFragment>().single()
+        assertTrue(game.drawnOver(game.fragmentContainer, game.outcomeUi, game.greyOverlay))
         pick.textInput.setText("bo")
         waitFor("bob alone") { (pick.recyclerView.adapter as FriendAdapter).friends.map { it.username } == listOf("bob") && pick.recyclerView.childCount == 1 }
         pick.recyclerView.getChildAt(0).findViewById<View>(R.id.send_request_button).performClick()
