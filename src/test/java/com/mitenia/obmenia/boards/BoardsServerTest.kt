@@ -73,6 +73,10 @@ class BoardsServerTest : SocialScreens() {
         rows.row("cid", R.id.username)!!.findViewById<View>(R.id.username).performClick()
         idle()
         assertEquals("cid", shown<ViewOtherProfileFragment>().requireView().findViewById<TextView>(R.id.username_field).text.toString())
+
+        val lonely = openTab<LeaderboardFragment>(cid, R.id.nav_tab_leaderboard)
+        lonely.friendsToggle.performClick()
+        waitFor { lonely.noFriendsMessage.isShown && lonely.noFriendsMessage.text.isNotBlank() }
     }
 
     @Test

@@ -28,6 +28,7 @@ class FriendRequestTest : SocialScreens() {
         shown<FriendsListFragment>().addFriendButton.performClick()
         idle()
         return shown<SearchFriendsFragment>().apply {
+            waitFor { recommendedHeadingLabel.isShown && recommendedHeadingLabel.text.isNotBlank() }
             textInput.setText(name)
             waitFor { recyclerView.row(name) != null }
         }

@@ -113,6 +113,7 @@ class ShopTest {
         confirm.overlayExchangeButton.performClick()
         idle(500)
         assertEquals(View.VISIBLE, confirm.slideCannotExchange.visibility)
+        assertEquals(activity.getString(R.string.buy_not_enough_coins), confirm.requireView().findViewById<TextView>(R.id.cannot_exchange_message).text.toString())
         assertEquals(70, coins(shop))
     }
 
@@ -159,6 +160,7 @@ class ShopTest {
         await { coins(shop)?.takeIf { it == 120 } }
         idle(2500)
         assertEquals("120", shop.coinScore.text.toString())
+        assertEquals("Congratulations, you got 20 coins!", shop.rewardConfirmedMessage.text.toString())
         shop.rewardConfirmedCloseButton.performClick()
         idle()
         assertNull(shop.viewModel.stateLiveData.value!!.reward)
