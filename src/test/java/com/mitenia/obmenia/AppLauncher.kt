@@ -6,6 +6,9 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import ads.ApiHost
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,6 +43,7 @@ class AppLauncher {
         } catch (e: ClassNotFoundException) {
             throw AssertionError("$launcher is not in this build yet (see excluded-sources.txt)", e)
         }
+        startAppProcess()
         val activity = Robolectric.buildActivity(activityClass, main).setup().visible().get()
         shadowOf(Looper.getMainLooper()).idle()
         val root = activity.window.decorView
@@ -50,4 +54,18 @@ class AppLauncher {
         println("screenshot ${root.width}x${root.height} -> $out")
         server.stop()
     }
+}
+
+/**
+ * Android's part at the start of the app's process, which Robolectric leaves out: the manifest's androidx.startup
+ * provider is created before any activity and starts ProcessLifecycleOwner. Robolectric gives each test a new
+ * application but keeps the singletons of the tests before (the initializer that ran once, the started activities
+ * that were never stopped), so these start afresh here, as in a new process.
+ */
+fun startAppProcess() {
+    AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    mapOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true).forEach { (name, value) ->
+        ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(ProcessLifecycleOwner.get(), value)
+    }
+    Robolectric.setupContentProvider(InitializationProvider::class.java)
 }

@@ -12,6 +12,7 @@ import app.quiz.data.SaveUserSessionAction
 import app.quiz.data.UserRepository
 import com.mitenia.obmenia.MainActivity
 import com.mitenia.obmenia.R
+import com.mitenia.obmenia.startAppProcess
 import java.io.File
 import java.time.Duration
 import org.junit.After
@@ -42,6 +43,7 @@ abstract class SocialScreens {
         server = StubServer.start(File("stubs/server/sample-data.json").readText())
         ApiHost.baseUrl = server.url
         ApiHost.flagsUrl = server.flagsUrl
+        startAppProcess()
     }
 
     @After

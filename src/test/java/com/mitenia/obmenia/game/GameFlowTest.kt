@@ -52,6 +52,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import com.mitenia.obmenia.TQApp
+import com.mitenia.obmenia.startAppProcess
 import stubserver.StubServer
 
 /** A quiz of the stand-in server played through GameActivity: answers, score, power-up, leaving and resuming. */
@@ -72,6 +73,7 @@ class GameFlowTest {
         ApiHost.flagsUrl = server.flagsUrl
         val registered = ApiSupport().runRequest(null, "registerUser") { it.registerUser(User().username("ann")) }.value!!
         UserRepository(RuntimeEnvironment.getApplication()).edit(SaveUserSessionAction(registered.user, registered.loginToken))
+        startAppProcess()
     }
 
     @After

@@ -17,6 +17,7 @@ import app.viewmodels.ShopViewModel
 import com.google.gson.JsonParser
 import com.mitenia.obmenia.MainActivity
 import com.mitenia.obmenia.R
+import com.mitenia.obmenia.startAppProcess
 import com.mitenia.obmenia.database.DatabaseHolder
 import com.mitenia.obmenia.fragments.NewPromoDialog
 import com.mitenia.obmenia.widgets.QuizCategoryBubbleLayout
@@ -76,6 +77,7 @@ class QuizListTest {
         if (played) ApiSupport().runRequest(registered.loginToken.token, "submitQuizAnswers") {
             it.submitQuizAnswers(SubmitQuizAnswersRequest().quizUuid(java.util.UUID.fromString("dd297ca5-2b76-50af-aa91-a10e5d0cd73c")).answers(emptyList()))
         }.value!!
+        startAppProcess()
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 

@@ -22,6 +22,7 @@ import app.quiz.data.SaveUserSessionAction
 import app.quiz.data.UserRepository
 import com.mitenia.obmenia.MainActivity
 import com.mitenia.obmenia.R
+import com.mitenia.obmenia.startAppProcess
 import com.google.ads.consent.ConsentInformation
 import com.google.ads.consent.ConsentStatus
 import com.mitenia.obmenia.fragments.AppSettingsFragment
@@ -75,6 +76,7 @@ class ProfileScreensTest {
         val registered = api.registerUser(User().apply { username = "alice" })
         repository.saveUserSession(SaveUserSessionAction(registered.user, registered.loginToken))
         (api.apiClient.authentications["BearerAuth"] as HttpBearerAuth).bearerToken = registered.loginToken.token
+        startAppProcess()
     }
 
     @After

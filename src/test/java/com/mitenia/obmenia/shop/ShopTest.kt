@@ -13,6 +13,7 @@ import app.quiz.data.UserRepository
 import com.android.billingclient.api.SkuDetails
 import com.mitenia.obmenia.MainActivity
 import com.mitenia.obmenia.R
+import com.mitenia.obmenia.startAppProcess
 import com.mitenia.obmenia.database.DatabaseHolder
 import com.mitenia.obmenia.fragments.PurchaseConfirmationFragment
 import com.mitenia.obmenia.fragments.ShopFragment
@@ -42,7 +43,10 @@ class ShopTest {
     private val hosts = ApiHost.baseUrl to ApiHost.flagsUrl
 
     @Before
-    fun start() = serve(File("stubs/server/sample-data.json").readText())
+    fun start() {
+        startAppProcess()
+        serve(File("stubs/server/sample-data.json").readText())
+    }
 
     private fun serve(data: String) {
         server = StubServer.start(data)

@@ -13,6 +13,7 @@ import app.quiz.data.ApiSupport
 import app.quiz.data.UserRepository
 import com.mitenia.obmenia.MainActivity
 import com.mitenia.obmenia.R
+import com.mitenia.obmenia.startAppProcess
 import com.mitenia.obmenia.widgets.UsernameAvailabilityView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubserver.StubServer
 import java.io.File
 import java.time.Duration
@@ -37,14 +39,16 @@ import java.time.Duration
 class FirstStartTest {
     private lateinit var server: StubServer
     private val hosts = ApiHost.baseUrl to ApiHost.flagsUrl
-    private lateinit var activity: MainActivity
+    private lateinit var main: ActivityController<MainActivity>
+    private val activity get() = main.get()
 
     @Before
     fun start() {
         server = StubServer.start(File("stubs/server/sample-data.json").readText())
         ApiHost.baseUrl = server.url
         ApiHost.flagsUrl = server.flagsUrl
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        startAppProcess()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
         idle()
     }
 
@@ -81,6 +85,17 @@ class FirstStartTest {
 
     private fun storedLogin() = UserRepository(RuntimeEnvironment.getApplication()).loadLoginToken()
 
+    /** The app is left and started again (past ProcessLifecycleOwner's delay of 0.7 s before it stops). */
+    private fun restart() {
+        main.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+    }
+
+    /** How many app-launch events the stand-in received with the stored login token. */
+    private fun launches() = server.backend.events.toList()
+        .count { it.get("eventType").asString == "AppLaunchSignedIn" && it.get("userToken").asString == storedLogin()!!.token }
+
     @Test
     fun newUserPassesSplashRegistersAndLandsOnQuizList() {
         passSplash()
@@ -90,6 +105,13 @@ class FirstStartTest {
         // The quiz list may show a new promotion's dialog over itself at once.
         waitFor { runCatching { nav().getBackStackEntry(R.id.quizListFragment) }.isSuccess }
         assertTrue(storedLogin() != null)
+        // Started again signed in, the app tells the server once; a start within two minutes does not.
+        restart()
+        waitFor { launches() == 1 }
+        restart()
+        Thread.sleep(500)
+        idle()
+        assertEquals(1, launches())
     }
 
     @Test
