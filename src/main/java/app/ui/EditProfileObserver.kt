@@ -72,9 +72,9 @@ class EditProfileObserver(
                     }
                     else -> {
                         // A blank filter always matches; otherwise the warning shows only when no
-                        // country label equals the trimmed filter, ignoring case.
+                        // country name starts with the trimmed filter, ignoring case (as the list filters).
                         val matchesFilter = filter.trim().let { query ->
-                            query.isEmpty() || flags.any { it.name.equals(query, ignoreCase = true) }
+                            query.isEmpty() || flags.any { it.name?.startsWith(query, ignoreCase = true) == true }
                         }
 
                         fragment.countryLoadingSpinner.visibility = View.GONE

@@ -8,7 +8,10 @@ import org.openapitools.client.model.Flag
 import org.openapitools.client.model.User
 
 class FlagsSuccessCallback(private val user: User) : (ProfileState) -> ProfileState {
-    override fun invoke(state: ProfileState) = ProfileState(state).apply { this.user = this@FlagsSuccessCallback.user }
+    override fun invoke(state: ProfileState) = ProfileState(state).apply {
+        this.user = this@FlagsSuccessCallback.user
+        selectedFlagCode = this@FlagsSuccessCallback.user.flag?.code
+    }
 }
 
 object LoadFlagsStart : (ProfileState) -> ProfileState {

@@ -14,6 +14,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.holders.FlagViewHolder
 import org.robolectric.RuntimeEnvironment
 import ads.ApiHost
 import ads.ApiService
@@ -138,14 +139,24 @@ class ProfileScreensTest {
     @Test
     fun choosingAFlagSavesIt() {
         // The profile opens from the quiz list, which the app always shows first.
-        val fragment = open(R.id.quizListFragment, R.id.editProfileFragment).second as EditProfileFragment
+        val (controller, fragment) = open(R.id.quizListFragment, R.id.editProfileFragment)
+        val italy = openFlags(fragment as EditProfileFragment)
+        italy.itemView.performClick()
+        waitFor { repository.loadCurrentUser()?.flag?.code == "IT" }
+        assertEquals("IT", api.leaderboard.activeUser.user.flag.code)
+        // After a restart the list shows the user's flag checked.
+        controller.pause().stop().destroy()
+        val again = open(R.id.quizListFragment, R.id.editProfileFragment).second as EditProfileFragment
+        assertEquals(View.VISIBLE, openFlags(again).checkIcon.visibility)
+    }
+
+    /** Opens the flag list from the profile's flag and gives Italy's row. */
+    private fun openFlags(fragment: EditProfileFragment): FlagViewHolder {
         waitFor { fragment.flagAdapter.itemCount > 0 }
         fragment.flagIcon.performClick()
         val recycler = fragment.requireView().findViewById<RecyclerView>(R.id.country_recycler)
         waitFor { recycler.findViewHolderForAdapterPosition(1) != null }
-        recycler.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        waitFor { repository.loadCurrentUser()?.flag?.code == "IT" }
-        assertEquals("IT", api.leaderboard.activeUser.user.flag.code)
+        return recycler.findViewHolderForAdapterPosition(1) as FlagViewHolder
     }
 
     @Test
@@ -158,6 +169,10 @@ class ProfileScreensTest {
         assertEquals(3, fragment.flagAdapter.itemCount)
         search.setText("Ita")
         assertEquals(listOf("Italy"), fragment.flagAdapter.filteredFlagList.map { it.name })
+        // The warning shows only when no name starts with the text.
+        assertEquals(View.GONE, fragment.emptyResultsWarning.visibility)
+        search.setText("Xy")
+        assertEquals(View.VISIBLE, fragment.emptyResultsWarning.visibility)
     }
 
     @Test
