@@ -179,6 +179,9 @@ class ProfileScreensTest {
     fun soundOffIsStoredAndSurvivesARestart() {
         val (controller, fragment) = open(R.id.appSettingsFragment)
         val settings = fragment as AppSettingsFragment
+        // Without a consent answer or a staging server, "Ads" and "Clear purchases" stay hidden.
+        assertEquals(View.GONE, settings.adOptionsButton.visibility)
+        assertEquals(View.GONE, settings.clearPurchasesButton.visibility)
         assertTrue(settings.soundSwitch.isChecked)
         settings.soundSwitch.performClick()
         assertFalse(repository.isSoundEnabled())
@@ -239,7 +242,8 @@ class ProfileScreensTest {
         val consent = ConsentInformation.getInstance(RuntimeEnvironment.getApplication())
         consent.consentStatus = ConsentStatus.PERSONALIZED
         val (controller, settings) = open(R.id.appSettingsFragment)
-        (settings as AppSettingsFragment).adOptionsButton.performClick()
+        assertEquals(View.VISIBLE, (settings as AppSettingsFragment).adOptionsButton.visibility)
+        settings.adOptionsButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val navController = host(controller).navController
         assertEquals(R.id.splashFragment, navController.currentDestination?.id)
