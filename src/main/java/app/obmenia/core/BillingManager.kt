@@ -200,6 +200,8 @@ class BillingManager(activity: Activity) :
     }
 
     suspend fun queryPurchases(): ApiResult<List<Purchase>, String> {
+        // The store answers only once connected (as for the product details).
+        connect().error?.let { return ApiResult(null, it, null) }
         val deferred = CompletableDeferred<Pair<BillingResult, List<Purchase>?>>()
         billingClient.queryPurchasesAsync("inapp") { billingResult, purchases ->
             deferred.complete(billingResult to purchases)

@@ -36,7 +36,6 @@ import com.mitenia.obmenia.fragments.UsernameUpdateFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -258,8 +257,8 @@ class ProfileScreensTest {
         val (controller, settings) = open(R.id.appSettingsFragment)
         (settings as AppSettingsFragment).requireView().findViewById<View>(R.id.restore_button).performClick()
         val banner = controller.get().findViewById<TextView>(R.id.error_message)
-        waitFor { banner.text.isNotEmpty() && !settings.isLoading }
-        assertNotEquals(settings.getString(R.string.validation_no_internet), banner.text.toString())
+        // No store binds under Robolectric: the restore connects to it first and stops there.
+        waitFor { banner.text.toString() == "Could not connect to Google Play" && !settings.isLoading }
         assertTrue(host(controller).childFragmentManager.primaryNavigationFragment is AppSettingsFragment)
     }
 

@@ -17,7 +17,6 @@ import com.mitenia.obmenia.startAppProcess
 import com.mitenia.obmenia.widgets.UsernameAvailabilityView
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -135,11 +134,10 @@ class FirstStartTest {
 
     @Test
     fun restoreFromPastPurchasesShowsTheStoreErrorAndRegistersNothing() {
-        // No store binds under Robolectric: the billing client cannot list purchases.
+        // No store binds under Robolectric: the restore connects to it first (as a device needs) and stops there.
         passSplash()
         activity.findViewById<android.view.View>(R.id.restore_button).performClick()
-        waitFor { banner().isNotEmpty() }
-        assertNotEquals(activity.getString(R.string.validation_no_internet), banner())
+        waitFor { banner() == "Could not connect to Google Play" }
         assertEquals(R.id.signInFragment, nav().currentDestination?.id)
         assertNull(storedLogin())
     }
