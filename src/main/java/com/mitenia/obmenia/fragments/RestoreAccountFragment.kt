@@ -42,6 +42,8 @@ class RestoreAccountFragment : Fragment(), NavigationHostOwner, BannerHost {
 
     fun onProfileSelected(user: User, token: LoginToken) {
         viewModel.saveSession(user, token)
+        // Used up: the activity-wide state would open this screen again from settings or sign-in.
+        viewModel.stateLiveData.applyTransform { copy(restoreResponse = null, loginResponse = null) }
         quizViewModel.quizListState.applyTransform(ClearResultsUpdate)
         navigateToId(R.id.action_restoreAccountFragment_to_quizListFragment)
     }

@@ -32,6 +32,7 @@ import com.mitenia.obmenia.fragments.UpdateImageTypeDialog
 import com.theartofdev.edmodo.cropper.CropImage
 import com.theartofdev.edmodo.cropper.CropImageActivity
 import com.mitenia.obmenia.fragments.EditProfileFragment
+import com.mitenia.obmenia.fragments.RestoreAccountFragment
 import com.mitenia.obmenia.fragments.UsernameUpdateFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,8 +44,11 @@ import org.junit.runner.RunWith
 import org.openapitools.client.ApiClient
 import org.openapitools.client.ApiException
 import org.openapitools.client.api.DefaultApi
+import org.openapitools.client.api.ShopApi
 import org.openapitools.client.auth.HttpBearerAuth
+import org.openapitools.client.model.RestorePurchasesRequest
 import org.openapitools.client.model.User
+import org.openapitools.client.model.VerifyPurchaseRequest
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -260,6 +264,27 @@ class ProfileScreensTest {
         // No store binds under Robolectric: the restore connects to it first and stops there.
         waitFor { banner.text.toString() == "Could not connect to Google Play" && !settings.isLoading }
         assertTrue(host(controller).childFragmentManager.primaryNavigationFragment is AppSettingsFragment)
+    }
+
+    @Test
+    fun restoredPurchasesSignInTheirOwnerAndSettingsOpenAgain() {
+        // bob paid for ad removal on this device (the stand-in accepts that payment on this test's call).
+        val bob = api.registerUser(User().apply { username = "bob" })
+        server.acceptPayments(true)
+        ShopApi(ApiClient().apply { basePath = server.url; (authentications["BearerAuth"] as HttpBearerAuth).bearerToken = bob.loginToken.token })
+            .verifyPurchase(VerifyPurchaseRequest().productId("remove_ads_20201102").purchaseToken("bob-receipt"))
+        val (controller, fragment) = open(R.id.quizListFragment, R.id.appSettingsFragment)
+        val restore = (fragment as AppSettingsFragment).signInViewModel.stateLiveData
+        // The store (not running here) lists bob's purchase: the test gives the app the server's answers to it.
+        val receipts = RestorePurchasesRequest().setReceipts(listOf("bob-receipt"))
+        restore.value = restore.value!!.copy(loaded = true, restoreResponse = api.restorePurchases(receipts))
+        waitFor { host(controller).childFragmentManager.primaryNavigationFragment is RestoreAccountFragment }
+        restore.value = restore.value!!.copy(loginResponse = api.mergePurchases(bob.user.uuid, receipts))
+        waitFor { host(controller).navController.currentDestination?.id == R.id.quizListFragment }
+        assertEquals("bob", repository.loadCurrentUser()?.username)
+        host(controller).navController.navigate(R.id.appSettingsFragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.appSettingsFragment, host(controller).navController.currentDestination?.id)
     }
 
     @Test
