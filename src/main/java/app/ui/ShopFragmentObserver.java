@@ -646,7 +646,9 @@ public final class ShopFragmentObserver implements androidx.lifecycle.Observer {
                                     // so coin packs can be bought again. This SKU string must
                                     // match the one checked above.
                                     boolean consumable = !p.getSkus().contains("remove_ads_20201102");
-                                    ViewModelExtensionsKt.applyTransform(shopViewModel6.stateLiveData, new SetLoadingFlag(consumable));
+                                    // Loading until verified, whatever the kind, so a state emitted meanwhile
+                                    // does not start the verification again.
+                                    ViewModelExtensionsKt.applyTransform(shopViewModel6.stateLiveData, new SetLoadingFlag(true));
                                     // Verification runs on the IO dispatcher within the view
                                     // model's scope, so it ends when the view model is cleared and
                                     // not with the fragment.

@@ -10,6 +10,7 @@ import app.obmenia.core.AppConfig
 import app.quiz.data.ApiSupport
 import app.quiz.data.SaveUserSessionAction
 import app.quiz.data.UserRepository
+import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.mitenia.obmenia.MainActivity
 import com.mitenia.obmenia.R
@@ -154,6 +155,18 @@ class ShopTest {
         val state = await { shop.viewModel.stateLiveData.value?.takeIf { it.error != null } }
         assertTrue(!state.adsRemoved && state.purchase == null)
         assertTrue(!activity.isAdsRemoved())
+    }
+
+    @Test
+    fun paidAdRemovalIsVerifiedOnceAndRemovesTheAds() {
+        val shop = openShop()
+        server.acceptPayments(true)
+        // The store (not running here) answers the ad removal's purchase flow: the test gives its purchase.
+        val purchase = Purchase("""{"productId":"remove_ads_20201102","purchaseToken":"sam-receipt","purchaseState":1}""", "")
+        shop.viewModel.stateLiveData.value = shop.viewModel.stateLiveData.value!!.withPurchases(listOf(purchase))
+        await { shop.viewModel.stateLiveData.value?.takeIf { it.pendingPurchases.isNullOrEmpty() && it.purchase == null && !it.loading } }
+        assertTrue(activity.isAdsRemoved())
+        assertNull(shop.viewModel.stateLiveData.value!!.error)
     }
 
     @Test
