@@ -96,7 +96,7 @@ class Backend(private val data: JsonObject) {
         Route("POST", "/shop/reward", true) { r, a -> ok(earnReward(a!!)) },
         Route("GET", "/shop", true) { _, a -> ok(shop(a!!)) },
         Route("POST", "/shop", true) { r, a -> ok(buyBundle(a!!, r.obj.get("sku")?.asString)) },
-        Route("GET", "/shop/promo", true) { _, _ -> ok(data.get("promotion") ?: throw HttpError(404, "No promotion running")) },
+        Route("GET", "/shop/promo", true) { _, _ -> data.get("promotion")?.let { ok(it) } ?: Reply(204, null) },
         Route("POST", "/event", false) { r, _ -> events.add(r.obj); Reply(200, null) },
         Route("GET", "/quiz/categories", true) { _, a -> ok(JsonArray().apply { categories.forEach { add(category(a!!, it)) } }) },
         Route("GET", "/quiz/list", true) { _, a -> ok(JsonArray().apply { quizzes.forEach { add(details(a!!, it)) } }) },
@@ -205,7 +205,10 @@ class Backend(private val data: JsonObject) {
                 else -> 0
             }
             val max = def.get("maximum")?.asInt
-            val json = def.deepCopy().apply { remove("counts"); addProperty("value", if (max != null) minOf(count, max) else count) }
+            var value = if (max != null) minOf(count, max) else count
+            // The app reads a type-1 value as a percentage of the maximum.
+            if (def.get("indicatorType")?.asInt == 1 && max != null) value = value * 100 / max
+            val json = def.deepCopy().apply { remove("counts"); addProperty("value", value) }
             all.add(json)
             if (caller == a && max != null && count >= max && a.announced.add(i)) fresh.add(json)
         }

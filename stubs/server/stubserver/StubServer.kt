@@ -28,8 +28,9 @@
  *   "featureFlags": {"android": {"interstitialAdFrequency": 8, "showRetryAds": true}}   (flagsUrl)
  *   "shop":         AllShopItems: gameplayItems [ShopItem: name (an Item value), bundles [ItemBundle: sku,
  *                   price in coins, salePrice, quantity]], coins and iaps [ShopCoin: productId, quantity]
- *   "promotion":    Promotion                                         (GET promo; 404 when absent)
+ *   "promotion":    Promotion                                         (GET promo; 204, no content, when absent)
  *   "achievements": [Achievement plus "counts": submissions | correctAnswers | friends | challengesWon]
+ *                   (value: that count up to the maximum; for indicatorType 1 a percentage of the maximum)
  *   "startingCoins": coins of a new user, "rewardCoins": coins of one rewarded video,
  *   "rewardCooldownSeconds": time before the next reward can be earned
  * Scores: a correct answer scores 25 less the seconds taken, plus 15 (doubletimer) or 5 (doublechance);

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ResultsAdapter
+import app.ui.holders.AchievementViewHolder
 import app.obmenia.core.AppConfig
 import app.quiz.data.ApiSupport
 import app.quiz.data.SaveUserSessionAction
@@ -133,6 +134,8 @@ class QuizListTest {
         val activity = start(planetsCost = 60)
         tapLockedPlanets(activity).performClick()
         waitFor { dialogView<View>(R.id.overlay_item_confirmed_check)?.visibility == View.VISIBLE }
+        // No promotion is running: the dialog shows no error for it.
+        assertEquals("", dialogView<TextView>(R.id.error_message)!!.text.toString())
         val token = UserRepository(activity).loadLoginToken()?.token
         assertEquals(40, ShopRepository(activity).getInventory(token).value!!.coins)
         val planets = ApiSupport().runRequest(token, "getQuizList") { it.getQuizList() }.value!!.first { it.name == "Planets" }
@@ -174,5 +177,9 @@ class QuizListTest {
         val data = JsonParser.parseString(File("stubs/server/sample-data.json").readText()).asJsonObject
         assertEquals(data.getAsJsonArray("achievements").map { it.asJsonObject.get("description").asString },
             list()!!.items.map { (it as Achievement).description })
+        // The first quiz played: its achievement (a percentage) reads 100% with the gold star.
+        val first = activity.findViewById<RecyclerView>(R.id.achievements_list).findViewHolderForAdapterPosition(0) as AchievementViewHolder
+        assertEquals("100%", first.completionView.text.toString())
+        assertEquals(activity.getString(R.string.acc_achievement_completed), first.badgeView.contentDescription)
     }
 }
