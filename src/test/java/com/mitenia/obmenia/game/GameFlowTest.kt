@@ -54,6 +54,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import com.mitenia.obmenia.TQApp
+import com.mitenia.obmenia.startAppProcess
 import stubserver.StubServer
 
 /** A quiz of the stand-in server played through GameActivity: answers, score, power-up, leaving and resuming. */
@@ -75,6 +76,7 @@ class GameFlowTest {
         if (!signIn) return
         val registered = ApiSupport().runRequest(null, "registerUser") { it.registerUser(User().username("ann")) }.value!!
         UserRepository(RuntimeEnvironment.getApplication()).edit(SaveUserSessionAction(registered.user, registered.loginToken))
+        startAppProcess()
     }
 
     @After

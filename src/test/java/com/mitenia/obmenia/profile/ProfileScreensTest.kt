@@ -14,6 +14,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.holders.FlagViewHolder
 import org.robolectric.RuntimeEnvironment
 import ads.ApiHost
 import ads.ApiService
@@ -22,6 +23,7 @@ import app.quiz.data.SaveUserSessionAction
 import app.quiz.data.UserRepository
 import com.mitenia.obmenia.MainActivity
 import com.mitenia.obmenia.R
+import com.mitenia.obmenia.startAppProcess
 import com.google.ads.consent.ConsentInformation
 import com.google.ads.consent.ConsentStatus
 import com.mitenia.obmenia.fragments.AppSettingsFragment
@@ -30,11 +32,11 @@ import com.mitenia.obmenia.fragments.UpdateImageTypeDialog
 import com.theartofdev.edmodo.cropper.CropImage
 import com.theartofdev.edmodo.cropper.CropImageActivity
 import com.mitenia.obmenia.fragments.EditProfileFragment
+import com.mitenia.obmenia.fragments.RestoreAccountFragment
 import com.mitenia.obmenia.fragments.UsernameUpdateFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -42,8 +44,11 @@ import org.junit.runner.RunWith
 import org.openapitools.client.ApiClient
 import org.openapitools.client.ApiException
 import org.openapitools.client.api.DefaultApi
+import org.openapitools.client.api.ShopApi
 import org.openapitools.client.auth.HttpBearerAuth
+import org.openapitools.client.model.RestorePurchasesRequest
 import org.openapitools.client.model.User
+import org.openapitools.client.model.VerifyPurchaseRequest
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -75,6 +80,7 @@ class ProfileScreensTest {
         val registered = api.registerUser(User().apply { username = "alice" })
         repository.saveUserSession(SaveUserSessionAction(registered.user, registered.loginToken))
         (api.apiClient.authentications["BearerAuth"] as HttpBearerAuth).bearerToken = registered.loginToken.token
+        startAppProcess()
     }
 
     @After
@@ -136,14 +142,24 @@ class ProfileScreensTest {
     @Test
     fun choosingAFlagSavesIt() {
         // The profile opens from the quiz list, which the app always shows first.
-        val fragment = open(R.id.quizListFragment, R.id.editProfileFragment).second as EditProfileFragment
+        val (controller, fragment) = open(R.id.quizListFragment, R.id.editProfileFragment)
+        val italy = openFlags(fragment as EditProfileFragment)
+        italy.itemView.performClick()
+        waitFor { repository.loadCurrentUser()?.flag?.code == "IT" }
+        assertEquals("IT", api.leaderboard.activeUser.user.flag.code)
+        // After a restart the list shows the user's flag checked.
+        controller.pause().stop().destroy()
+        val again = open(R.id.quizListFragment, R.id.editProfileFragment).second as EditProfileFragment
+        assertEquals(View.VISIBLE, openFlags(again).checkIcon.visibility)
+    }
+
+    /** Opens the flag list from the profile's flag and gives Italy's row. */
+    private fun openFlags(fragment: EditProfileFragment): FlagViewHolder {
         waitFor { fragment.flagAdapter.itemCount > 0 }
         fragment.flagIcon.performClick()
         val recycler = fragment.requireView().findViewById<RecyclerView>(R.id.country_recycler)
         waitFor { recycler.findViewHolderForAdapterPosition(1) != null }
-        recycler.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        waitFor { repository.loadCurrentUser()?.flag?.code == "IT" }
-        assertEquals("IT", api.leaderboard.activeUser.user.flag.code)
+        return recycler.findViewHolderForAdapterPosition(1) as FlagViewHolder
     }
 
     @Test
@@ -156,12 +172,19 @@ class ProfileScreensTest {
         assertEquals(3, fragment.flagAdapter.itemCount)
         search.setText("Ita")
         assertEquals(listOf("Italy"), fragment.flagAdapter.filteredFlagList.map { it.name })
+        // The warning shows only when no name starts with the text.
+        assertEquals(View.GONE, fragment.emptyResultsWarning.visibility)
+        search.setText("Xy")
+        assertEquals(View.VISIBLE, fragment.emptyResultsWarning.visibility)
     }
 
     @Test
     fun soundOffIsStoredAndSurvivesARestart() {
         val (controller, fragment) = open(R.id.appSettingsFragment)
         val settings = fragment as AppSettingsFragment
+        // Without a consent answer or a staging server, "Ads" and "Clear purchases" stay hidden.
+        assertEquals(View.GONE, settings.adOptionsButton.visibility)
+        assertEquals(View.GONE, settings.clearPurchasesButton.visibility)
         assertTrue(settings.soundSwitch.isChecked)
         settings.soundSwitch.performClick()
         assertFalse(repository.isSoundEnabled())
@@ -222,7 +245,8 @@ class ProfileScreensTest {
         val consent = ConsentInformation.getInstance(RuntimeEnvironment.getApplication())
         consent.consentStatus = ConsentStatus.PERSONALIZED
         val (controller, settings) = open(R.id.appSettingsFragment)
-        (settings as AppSettingsFragment).adOptionsButton.performClick()
+        assertEquals(View.VISIBLE, (settings as AppSettingsFragment).adOptionsButton.visibility)
+        settings.adOptionsButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val navController = host(controller).navController
         assertEquals(R.id.splashFragment, navController.currentDestination?.id)
@@ -237,9 +261,30 @@ class ProfileScreensTest {
         val (controller, settings) = open(R.id.appSettingsFragment)
         (settings as AppSettingsFragment).requireView().findViewById<View>(R.id.restore_button).performClick()
         val banner = controller.get().findViewById<TextView>(R.id.error_message)
-        waitFor { banner.text.isNotEmpty() && !settings.isLoading }
-        assertNotEquals(settings.getString(R.string.validation_no_internet), banner.text.toString())
+        // No store binds under Robolectric: the restore connects to it first and stops there.
+        waitFor { banner.text.toString() == "Could not connect to Google Play" && !settings.isLoading }
         assertTrue(host(controller).childFragmentManager.primaryNavigationFragment is AppSettingsFragment)
+    }
+
+    @Test
+    fun restoredPurchasesSignInTheirOwnerAndSettingsOpenAgain() {
+        // bob paid for ad removal on this device (the stand-in accepts that payment on this test's call).
+        val bob = api.registerUser(User().apply { username = "bob" })
+        server.acceptPayments(true)
+        ShopApi(ApiClient().apply { basePath = server.url; (authentications["BearerAuth"] as HttpBearerAuth).bearerToken = bob.loginToken.token })
+            .verifyPurchase(VerifyPurchaseRequest().productId("remove_ads_20201102").purchaseToken("bob-receipt"))
+        val (controller, fragment) = open(R.id.quizListFragment, R.id.appSettingsFragment)
+        val restore = (fragment as AppSettingsFragment).signInViewModel.stateLiveData
+        // The store (not running here) lists bob's purchase: the test gives the app the server's answers to it.
+        val receipts = RestorePurchasesRequest().setReceipts(listOf("bob-receipt"))
+        restore.value = restore.value!!.copy(loaded = true, restoreResponse = api.restorePurchases(receipts))
+        waitFor { host(controller).childFragmentManager.primaryNavigationFragment is RestoreAccountFragment }
+        restore.value = restore.value!!.copy(loginResponse = api.mergePurchases(bob.user.uuid, receipts))
+        waitFor { host(controller).navController.currentDestination?.id == R.id.quizListFragment }
+        assertEquals("bob", repository.loadCurrentUser()?.username)
+        host(controller).navController.navigate(R.id.appSettingsFragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.appSettingsFragment, host(controller).navController.currentDestination?.id)
     }
 
     @Test

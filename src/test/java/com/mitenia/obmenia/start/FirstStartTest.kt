@@ -21,10 +21,10 @@ import com.mitenia.obmenia.MainActivity
 import com.mitenia.obmenia.R
 import com.mitenia.obmenia.fragments.EditProfileFragment
 import com.mitenia.obmenia.fragments.ImageTypeDialog
+import com.mitenia.obmenia.startAppProcess
 import com.mitenia.obmenia.widgets.UsernameAvailabilityView
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -40,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubserver.StubServer
 import java.io.File
 import java.net.URL
@@ -50,14 +51,16 @@ import java.time.Duration
 class FirstStartTest {
     private lateinit var server: StubServer
     private val hosts = ApiHost.baseUrl to ApiHost.flagsUrl
-    private lateinit var activity: MainActivity
+    private lateinit var main: ActivityController<MainActivity>
+    private val activity get() = main.get()
 
     @Before
     fun start() {
         server = StubServer.start(File("stubs/server/sample-data.json").readText())
         ApiHost.baseUrl = server.url
         ApiHost.flagsUrl = server.flagsUrl
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        startAppProcess()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
         idle()
     }
 
@@ -100,6 +103,17 @@ class FirstStartTest {
         activity.findViewById<android.view.View>(R.id.create_button).performClick()
     }
 
+    /** The app is left and started again (past ProcessLifecycleOwner's delay of 0.7 s before it stops). */
+    private fun restart() {
+        main.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+    }
+
+    /** How many app-launch events the stand-in received with the stored login token. */
+    private fun launches() = server.backend.events.toList()
+        .count { it.get("eventType").asString == "AppLaunchSignedIn" && it.get("userToken").asString == storedLogin()!!.token }
+
     @Test
     fun newUserPassesSplashAndAfterANameTakenMeanwhileRegistersAFreeOneAndLandsOnQuizList() {
         passSplash()
@@ -113,6 +127,13 @@ class FirstStartTest {
         // The quiz list may show a new promotion's dialog over itself at once.
         waitFor { runCatching { nav().getBackStackEntry(R.id.quizListFragment) }.isSuccess }
         assertTrue(storedLogin() != null)
+        // Started again signed in, the app tells the server once; a start within two minutes does not.
+        restart()
+        waitFor { launches() == 1 }
+        restart()
+        Thread.sleep(500)
+        idle()
+        assertEquals(1, launches())
     }
 
     @Test
@@ -165,11 +186,10 @@ class FirstStartTest {
 
     @Test
     fun restoreFromPastPurchasesShowsTheStoreErrorAndRegistersNothing() {
-        // No store binds under Robolectric: the billing client cannot list purchases.
+        // No store binds under Robolectric: the restore connects to it first (as a device needs) and stops there.
         passSplash()
         activity.findViewById<android.view.View>(R.id.restore_button).performClick()
-        waitFor { banner().isNotEmpty() }
-        assertNotEquals(activity.getString(R.string.validation_no_internet), banner())
+        waitFor { banner() == "Could not connect to Google Play" }
         assertEquals(R.id.signInFragment, nav().currentDestination?.id)
         assertNull(storedLogin())
     }
