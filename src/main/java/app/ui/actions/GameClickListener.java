@@ -71,7 +71,7 @@ public final class GameClickListener implements View.OnClickListener {
                         // no questions, lastQuestionAnswered stays null and the user gets a
                         // message instead of a report.
                         if (questionsAnswered == 0) {
-                            if (viewModel.currentQuestionIndex(quiz, activity.challengeData) > 0) {
+                            if (activity.getQuizProgress() > 0) {
                                 Quiz currentQuiz = activity.quiz;
                                 if (currentQuiz != null) {
                                     List<QuizQuestion> questions = currentQuiz.getQuestions();

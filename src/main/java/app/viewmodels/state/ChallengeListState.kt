@@ -36,7 +36,7 @@ data class ChallengeListState(
     @JvmField var randomChallenge: RandomChallengeResponse? = null,
     /** A challenge quiz ready to be played again. */
     @JvmField var launchPending: Pair<Quiz, ChallengeData>? = null,
-    /** A finished challenge's quiz, challenge and gameplay, ready to be shown. */
+    /** A finished challenge's quiz, challenge and gameplay, ready to be shown; acted on once, so no copy carries it. */
     @JvmField var submitPending: Triple<Quiz, Challenge, SubmitQuizAnswersRequest>? = null,
     /** Content was unlocked: the bubbles are drawn again. */
     @JvmField var flagged: Boolean = false,
@@ -45,7 +45,7 @@ data class ChallengeListState(
         other.categories, other.quizDetails, other.challenges, other.progresses, other.user,
         other.score, other.error, other.loading, other.challengesLoading, other.chosenCategoryUuid,
         other.chosenSubcategoryUuid, other.performance, other.randomChallenge, other.launchPending,
-        other.submitPending, other.flagged,
+        null, other.flagged,
     )
 
     fun copy(block: ChallengeListState.() -> Unit): ChallengeListState = ChallengeListState(this).apply(block)

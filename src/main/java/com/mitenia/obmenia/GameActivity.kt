@@ -333,7 +333,7 @@ class GameActivity
 
         fun showCompletion(activity: GameActivity) {
             activity.playSound(activity.viewModel.isSoundEnabled(), R.raw.completed_quiz_celebrate)
-            val opponentScore = activity.challengeData?.challenge?.opponentScore ?: 0
+            val opponentScore = activity.challengeData?.challengerScore(activity.quiz) ?: 0
             activity.outcomeUi.showOutcome(activity.quizScore, opponentScore, activity)
             activity.eventHandler.postDelayed(GameStepRunnable(activity, 10), 600L)
         }

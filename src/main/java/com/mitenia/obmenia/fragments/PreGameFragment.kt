@@ -142,9 +142,10 @@ class PreGameFragment : ActionFragment(), NavigationHostOwner {
         }
     }
 
-    /** One friend picked: the game becomes a challenge against them. */
+    /** One friend picked: the game becomes a challenge against them; another friend picked joins them. */
     fun showTheirProfile(user: User) {
         if (challengeMode == MODE_CHALLENGE && challengeData?.users?.firstOrNull() != user) return
+        if (challengeMode == MODE_SINGLE && challengePlayers.any { it.first.uuid != user.uuid }) return onUserSelected(user)
         if (challengeMode != MODE_CHALLENGE) {
             challengeMode = MODE_SINGLE
             challengeData = FriendChallengeData(listOf(user))

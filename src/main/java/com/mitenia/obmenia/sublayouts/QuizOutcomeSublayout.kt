@@ -52,6 +52,8 @@ class QuizOutcomeSublayout(context: Context, attributeSet: AttributeSet?): Const
         fun onChallengeListClicked()
         fun onBackPressed()
         fun onShareClicked()
+        /** The REPORT button: opens the report dialog, as the ready sheet's question button does. */
+        fun onReadyClicked()
     }
 
     companion object {
@@ -130,6 +132,7 @@ class QuizOutcomeSublayout(context: Context, attributeSet: AttributeSet?): Const
         leaderboardButton.setOnClickListener { buttonListener.onLeaderboardClicked() }
         challengeListButton.setOnClickListener { buttonListener.onChallengeListClicked() }
         continueButton.setOnClickListener { buttonListener.onContinueClicked() }
+        endgameQuestionButton.setOnClickListener { buttonListener.onReadyClicked() }
     }
 
     /** Counts the scores in: the ribbons pop in over a second, then the scores count for a second. */

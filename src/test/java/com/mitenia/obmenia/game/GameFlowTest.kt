@@ -21,6 +21,11 @@ import com.mitenia.obmenia.fragments.PreGameFragment
 import com.mitenia.obmenia.fragments.ScoreSystemFragment
 import com.mitenia.obmenia.database.DatabaseHolder
 import java.io.File
+import java.util.UUID
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import com.mitenia.obmenia.fragments.ChallengeListFragment
+import org.openapitools.client.model.InitiateChallengeRequest
 import java.net.ServerSocket
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -70,7 +75,8 @@ class GameFlowTest {
         server = StubServer.start(data.toString())
         ApiHost.baseUrl = server.url
         ApiHost.flagsUrl = server.flagsUrl
-        val registered = ApiSupport().runRequest(null, "registerUser") { it.registerUser(User().username("ann")) }.value!!
+        // The challenge list draws both players' pictures.
+        val registered = ApiSupport().runRequest(null, "registerUser") { it.registerUser(User().username("ann").pictureUrl("ann.png")) }.value!!
         UserRepository(RuntimeEnvironment.getApplication()).edit(SaveUserSessionAction(registered.user, registered.loginToken))
     }
 
@@ -136,16 +142,36 @@ class GameFlowTest {
             pick()
             main.findViewById<View>(R.id.start_button).performClick()
         }
+        return startedGame(main)
+    }
+
+    /** Starts the game MainActivity asks for. */
+    private fun startedGame(main: MainActivity): Pair<ActivityController<GameActivity>, Intent> {
         waitFor("the game to start") { shadowOf(main).peekNextStartedActivityForResult() != null }
         val intent = shadowOf(main).nextStartedActivityForResult.intent
         return Robolectric.buildActivity(GameActivity::class.java, intent).setup().also { game = it.get() } to intent
+    }
+
+    private fun shown(main: MainActivity) = main.supportFragmentManager.findFragmentById(R.id.host_fragment)!!.childFragmentManager.primaryNavigationFragment
+
+    /** Bob, registered, has played Planets: all right, five seconds a question (20 points each). */
+    private fun bobPlaysPlanets(): Pair<String, UUID> {
+        val bob = ApiSupport().runRequest(null, "registerUser") { it.registerUser(User().username("bob").pictureUrl("bob.png")) }.value!!.loginToken.token
+        val planets = DefaultApi(client(bob)).let { api -> api.getQuiz(api.quizList.single { it.name == "Planets" }.uuid) }
+        val now = OffsetDateTime.now().withNano(0)
+        return bob to DefaultApi(client(bob)).submitQuizAnswers(SubmitQuizAnswersRequest().apply {
+            quizUuid = planets.quiz.uuid
+            answers = planets.questions.map {
+                QuizAnswerRequest().uuid(it.correctAnswer).timeRemaining(10).questionShownTimestamp(now.minusSeconds(5).toString()).questionAnsweredTimestamp(now.toString())
+            }
+        }).sessionUuid
     }
 
     @Test
     fun theScoreSystemOpensFromThePreGameScreenAndItsCloseGoesBack() {
         start()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val shown = { main.supportFragmentManager.findFragmentById(R.id.host_fragment)!!.childFragmentManager.primaryNavigationFragment }
+        val shown = { shown(main) }
         listOf("Science", "Space", "Planets").forEach { open(main, it) }
         waitFor("the pre-game screen") { main.findViewById<View>(R.id.start_button)?.isShown == true }
         main.findViewById<View>(R.id.score_system_button).performClick()
@@ -198,6 +224,12 @@ class GameFlowTest {
         ApiHost.baseUrl = server.url
         game.resendButton.performClick()
         waitFor("the results") { game.quizScore > 0 && game.findViewById<TextView>(R.id.endgame_quiz_score).text.toString() == game.quizScore.toString() }
+        // The outcome's REPORT button reports the last question.
+        game.outcomeUi.endgameQuestionButton.performClick()
+        waitFor("the report dialog") { game.disputeQuestionUi.visibility == View.VISIBLE && game.submitQuestionDisputeButton.isEnabled }
+        game.submitQuestionDisputeButton.performClick()
+        waitFor("the report to be sent") { server.backend.reports.isNotEmpty() }
+        assertEquals(game.quiz.questions.last().uuid.toString(), server.backend.reports.single().get("questionUuid").asString)
     }
 
     @Test
@@ -248,24 +280,32 @@ class GameFlowTest {
     }
 
     @Test
-    fun aQuizPlayedAgainstAFriendPickedBeforehandSendsThemTheChallenge() {
+    fun aQuizPlayedAgainstFriendsPickedBeforehandSendsThemTheChallenge() {
         start()
-        val registered = ApiSupport().runRequest(null, "registerUser") { it.registerUser(User().username("bob")) }.value!!
-        val bob = registered.loginToken.token
         val ann = UserRepository(RuntimeEnvironment.getApplication()).loadLoginToken()!!.token
-        val request = FriendsApi(client(ann)).sendFriendRequest(UserUuid().uuid(registered.user.uuid))
-        FriendsApi(client(bob)).respondFriendRequest(request.id, FriendRequestApproval().apply { status = FriendRequestApproval.StatusEnum.APPROVED })
+        val (bob, bea) = listOf("bob", "bea").map { name ->
+            val registered = ApiSupport().runRequest(null, "registerUser") { it.registerUser(User().username(name)) }.value!!
+            val request = FriendsApi(client(ann)).sendFriendRequest(UserUuid().uuid(registered.user.uuid))
+            FriendsApi(client(registered.loginToken.token)).respondFriendRequest(request.id, FriendRequestApproval().apply { status = FriendRequestApproval.StatusEnum.APPROVED })
+            registered.loginToken.token
+        }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val friend = { name: String -> main.findViewById<ViewGroup>(R.id.friends_list_container).children.single { it.findViewById<TextView>(R.id.friend_profile_username).text.toString() == name } }
+        val opponents = { main.findViewById<TextView>(R.id.their_username).text.toString() }
         val game = playPlanets(main) {
-            waitFor("bob on the pre-game screen") { main.findViewById<ViewGroup>(R.id.friends_list_container)?.childCount == 1 }
-            main.findViewById<ViewGroup>(R.id.friends_list_container).getChildAt(0).performClick()
-            waitFor("bob as the opponent") { main.findViewById<TextView>(R.id.their_username).text.toString() == "bob" }
+            waitFor("bob and bea on the pre-game screen") { main.findViewById<ViewGroup>(R.id.friends_list_container)?.childCount == 2 }
+            friend("bob").performClick()
+            waitFor("bob as the opponent") { opponents() == "bob" }
+            // A second friend tapped joins the first.
+            friend("bea").performClick()
+            waitFor("bob and bea as the opponents") { opponents() == "bob, bea" }
         }.first.get()
+        assertTrue(game.findViewById<View>(R.id.opponent_score_header_profile_pic_2).isShown)
         repeat(3) {
             game.answer(right = true)
             game.readyUi.startNextButton.performClick()
         }
-        waitFor("the challenge sent to bob") { ChallengesApi(client(bob)).challenges.any { it.user?.username == "ann" } }
+        waitFor("the challenge sent to bob and bea") { listOf(bob, bea).all { token -> ChallengesApi(client(token)).challenges.any { it.user?.username == "ann" } } }
     }
 
     @Test
@@ -298,16 +338,7 @@ class GameFlowTest {
     @Test
     fun aRandomChallengerFoundBeforehandGetsTheAnswerToTheirGame() {
         start()
-        // Bob has played Planets, all right, five seconds a question.
-        val bob = ApiSupport().runRequest(null, "registerUser") { it.registerUser(User().username("bob")) }.value!!.loginToken.token
-        val planets = DefaultApi(client(bob)).let { api -> api.getQuiz(api.quizList.single { it.name == "Planets" }.uuid) }
-        val now = OffsetDateTime.now().withNano(0)
-        DefaultApi(client(bob)).submitQuizAnswers(SubmitQuizAnswersRequest().apply {
-            quizUuid = planets.quiz.uuid
-            answers = planets.questions.map {
-                QuizAnswerRequest().uuid(it.correctAnswer).timeRemaining(10).questionShownTimestamp(now.minusSeconds(5).toString()).questionAnsweredTimestamp(now.toString())
-            }
-        })
+        val bob = bobPlaysPlanets().first
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val game = playPlanets(main) {
             main.findViewById<View>(R.id.random_challenge_button).performClick()
@@ -318,6 +349,34 @@ class GameFlowTest {
             game.readyUi.startNextButton.performClick()
         }
         waitFor("the challenge answered") { ChallengesApi(client(bob)).challenges.any { it.user?.username == "ann" } }
+        // The outcome shows bob's score as the server holds it.
+        waitFor("bob's score on the outcome") { game.findViewById<TextView>(R.id.their_endgame_quiz_score)?.text?.toString() == "60" }
+    }
+
+    @Test
+    fun aChallengeLeftMidQuizIsResumedFromTheChallengeList() {
+        start()
+        val (bob, session) = bobPlaysPlanets()
+        ChallengesApi(client(bob)).sendChallenge(InitiateChallengeRequest().setSessionUuid(session).setUsers(listOf(UserRepository(RuntimeEnvironment.getApplication()).loadCurrentUser()!!.uuid)))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.nav_tab_challenges).performClick()
+        val play = { main.findViewById<RecyclerView>(R.id.list_recycler)?.getChildAt(0)?.findViewById<View>(R.id.play_challenge_button) }
+        waitFor("bob's challenge") { play()?.isShown == true }
+        play()!!.performClick()
+        waitFor("the pre-game screen") { main.findViewById<View>(R.id.start_button)?.isShown == true }
+        main.findViewById<View>(R.id.start_button).performClick()
+        val (first, intent) = startedGame(main)
+        first.get().answer(right = true)
+        first.get().onBackPressed()
+        first.pause().stop().destroy()
+        shadowOf(main).receiveResult(intent, Activity.RESULT_OK, shadowOf(first.get()).resultIntent)
+        // Back from the pre-game screen: the challenge list stays, and its row resumes the game at once.
+        main.onBackPressedDispatcher.onBackPressed()
+        waitFor("the challenge list") { shown(main) is ChallengeListFragment && play()?.isShown == true }
+        play()!!.performClick()
+        val again = startedGame(main).first.get()
+        again.awaitQuestion()
+        assertEquals(again.getString(R.string.quiz_num_out_of_num, 2, again.quiz.questions.size), again.questionNumberInHeading.text.toString())
     }
 
     @Test
