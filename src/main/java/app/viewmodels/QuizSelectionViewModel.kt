@@ -96,6 +96,8 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
 
     fun loadPerformance(uuid: UUID) {
         val token = authRepository.loadLoginToken()?.token
+        // Loading clears the list shown, so the last user's rows give way to this user's.
+        quizListState.setState { withLoading(true) }
         viewModelScope.launch(Dispatchers.IO) { GetPerformanceCoroutine(this, this@QuizSelectionViewModel, token, uuid).run() }
     }
 

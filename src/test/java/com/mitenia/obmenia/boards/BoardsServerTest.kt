@@ -3,6 +3,7 @@ package com.mitenia.obmenia.boards
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.children
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.mitenia.obmenia.R
 import com.mitenia.obmenia.fragments.ChallengeListFragment
@@ -118,16 +119,26 @@ class BoardsServerTest : SocialScreens() {
         val ann = register("ann")
         val bob = register("bob")
         play(bob, answers = 2, seconds = 0)
+        play(register("cid"), answers = 1, seconds = 5)
 
-        val rows = openTab<LeaderboardFragment>(ann, R.id.nav_tab_leaderboard).leaderboardListView.leadersList
-        waitFor { rows.row("bob", R.id.username) != null }
-        rows.row("bob", R.id.username)!!.findViewById<View>(R.id.username).performClick()
-        idle()
-        shown<ViewOtherProfileFragment>().requireView().findViewById<View>(R.id.performance_button).performClick()
-        idle()
-        val categories = shown<PerformanceFragment>().requireView().findViewById<RecyclerView>(R.id.performance_list)
+        openTab<LeaderboardFragment>(ann, R.id.nav_tab_leaderboard)
+        /** Opens [name]'s profile from the board, then their performance. */
+        fun performanceOf(name: String): RecyclerView {
+            val rows = shown<LeaderboardFragment>().leaderboardListView.leadersList
+            waitFor { rows.row(name, R.id.username) != null }
+            rows.row(name, R.id.username)!!.findViewById<View>(R.id.username).performClick()
+            idle()
+            shown<ViewOtherProfileFragment>().requireView().findViewById<View>(R.id.performance_button).performClick()
+            idle()
+            return shown<PerformanceFragment>().requireView().findViewById(R.id.performance_list)
+        }
+        val categories = performanceOf("bob")
         waitFor { categories.childCount == 2 }
         assertEquals(listOf("Science", "Geography"), categories.texts(R.id.category_name))
         assertEquals(listOf("50", "0"), categories.texts(R.id.category_score))
+        // Back to the board: cid's performance shows cid's rows, not bob's.
+        repeat(2) { shown<Fragment>().requireActivity().onBackPressedDispatcher.onBackPressed(); idle() }
+        val cids = performanceOf("cid")
+        waitFor { cids.texts(R.id.category_score) == listOf("20", "0") }
     }
 }
