@@ -25,7 +25,7 @@ object FriendsStateTransform : (FriendsState) -> FriendsState {
 }
 
 class RecommendedUsersLoaded(private val users: List<User>) : (FriendsState) -> FriendsState {
-    override fun invoke(state: FriendsState) = FriendsState(state).apply { searchResults = Pair(null, users); loading = false }
+    override fun invoke(state: FriendsState) = FriendsState(state).apply { searchResults = Pair("", users); loading = false }
 }
 
 class SearchUsersResultUpdate(private val query: String, private val users: List<User>) : (FriendsState) -> FriendsState {

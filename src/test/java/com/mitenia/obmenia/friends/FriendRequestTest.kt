@@ -28,6 +28,8 @@ class FriendRequestTest : SocialScreens() {
         shown<FriendsListFragment>().addFriendButton.performClick()
         idle()
         return shown<SearchFriendsFragment>().apply {
+            // Before any text, the users recommended show under their heading.
+            waitFor { recommendedHeadingLabel.isShown && recommendedHeadingLabel.text.isNotEmpty() && recyclerView.childCount > 0 }
             textInput.setText(name)
             waitFor { recyclerView.row(name) != null }
         }
