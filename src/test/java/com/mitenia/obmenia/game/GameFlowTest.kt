@@ -372,7 +372,7 @@ class GameFlowTest {
         shadowOf(main).receiveResult(intent, Activity.RESULT_OK, shadowOf(first.get()).resultIntent)
         // Back from the pre-game screen: the challenge list stays, and its row resumes the game at once.
         main.onBackPressedDispatcher.onBackPressed()
-        waitFor("the challenge list") { shown(main) is ChallengeListFragment && play()?.isShown == true }
+        waitFor("the challenge list's Resume") { (shown(main) as? ChallengeListFragment)?.challengeAdapter?.challengeItems?.isNotEmpty() == true && play()?.isShown == true }
         play()!!.performClick()
         val again = startedGame(main).first.get()
         again.awaitQuestion()
