@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ResultsAdapter
+import app.ui.holders.AchievementViewHolder
 import app.obmenia.core.AppConfig
 import app.quiz.data.ApiSupport
 import app.quiz.data.SaveUserSessionAction
@@ -17,6 +18,7 @@ import app.viewmodels.ShopViewModel
 import com.google.gson.JsonParser
 import com.mitenia.obmenia.MainActivity
 import com.mitenia.obmenia.R
+import com.mitenia.obmenia.startAppProcess
 import com.mitenia.obmenia.database.DatabaseHolder
 import com.mitenia.obmenia.fragments.NewPromoDialog
 import com.mitenia.obmenia.widgets.QuizCategoryBubbleLayout
@@ -76,6 +78,7 @@ class QuizListTest {
         if (played) ApiSupport().runRequest(registered.loginToken.token, "submitQuizAnswers") {
             it.submitQuizAnswers(SubmitQuizAnswersRequest().quizUuid(java.util.UUID.fromString("dd297ca5-2b76-50af-aa91-a10e5d0cd73c")).answers(emptyList()))
         }.value!!
+        startAppProcess()
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
@@ -94,9 +97,13 @@ class QuizListTest {
     private fun names(activity: MainActivity): Set<String> =
         bubbles(activity)?.let { layout -> (0 until layout.childCount).map { layout.getChildAt(it).contentDescription.toString() }.toSet() } ?: emptySet()
 
+    /** Taps the bubble [name] once it is laid out at a size a user sees (48dp across at least). */
     private fun open(activity: MainActivity, name: String) {
         val layout = bubbles(activity)!!
-        (0 until layout.childCount).map { layout.getChildAt(it) }.first { it.contentDescription == name }.performClick()
+        val bubble = (0 until layout.childCount).map { layout.getChildAt(it) }.first { it.contentDescription == name }
+        val least = 48 * activity.resources.displayMetrics.density
+        waitFor { bubble.width >= least && bubble.height >= least }
+        bubble.performClick()
     }
 
     @Test
@@ -131,6 +138,8 @@ class QuizListTest {
         val activity = start(planetsCost = 60)
         tapLockedPlanets(activity).performClick()
         waitFor { dialogView<View>(R.id.overlay_item_confirmed_check)?.visibility == View.VISIBLE }
+        // No promotion is running: the dialog shows no error for it.
+        assertEquals("", dialogView<TextView>(R.id.error_message)!!.text.toString())
         val token = UserRepository(activity).loadLoginToken()?.token
         assertEquals(40, ShopRepository(activity).getInventory(token).value!!.coins)
         val planets = ApiSupport().runRequest(token, "getQuizList") { it.getQuizList() }.value!!.first { it.name == "Planets" }
@@ -172,5 +181,9 @@ class QuizListTest {
         val data = JsonParser.parseString(File("stubs/server/sample-data.json").readText()).asJsonObject
         assertEquals(data.getAsJsonArray("achievements").map { it.asJsonObject.get("description").asString },
             list()!!.items.map { (it as Achievement).description })
+        // The first quiz played: its achievement (a percentage) reads 100% with the gold star.
+        val first = activity.findViewById<RecyclerView>(R.id.achievements_list).findViewHolderForAdapterPosition(0) as AchievementViewHolder
+        assertEquals("100%", first.completionView.text.toString())
+        assertEquals(activity.getString(R.string.acc_achievement_completed), first.badgeView.contentDescription)
     }
 }

@@ -10,9 +10,11 @@ import app.obmenia.core.AppConfig
 import app.quiz.data.ApiSupport
 import app.quiz.data.SaveUserSessionAction
 import app.quiz.data.UserRepository
+import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.mitenia.obmenia.MainActivity
 import com.mitenia.obmenia.R
+import com.mitenia.obmenia.startAppProcess
 import com.mitenia.obmenia.database.DatabaseHolder
 import com.mitenia.obmenia.fragments.PurchaseConfirmationFragment
 import com.mitenia.obmenia.fragments.ShopFragment
@@ -42,7 +44,10 @@ class ShopTest {
     private val hosts = ApiHost.baseUrl to ApiHost.flagsUrl
 
     @Before
-    fun start() = serve(File("stubs/server/sample-data.json").readText())
+    fun start() {
+        startAppProcess()
+        serve(File("stubs/server/sample-data.json").readText())
+    }
 
     private fun serve(data: String) {
         server = StubServer.start(data)
@@ -113,6 +118,7 @@ class ShopTest {
         confirm.overlayExchangeButton.performClick()
         idle(500)
         assertEquals(View.VISIBLE, confirm.slideCannotExchange.visibility)
+        assertEquals(activity.getString(R.string.buy_not_enough_coins), confirm.requireView().findViewById<TextView>(R.id.cannot_exchange_message).text.toString())
         assertEquals(70, coins(shop))
     }
 
@@ -153,12 +159,25 @@ class ShopTest {
     }
 
     @Test
+    fun paidAdRemovalIsVerifiedOnceAndRemovesTheAds() {
+        val shop = openShop()
+        server.acceptPayments(true)
+        // The store (not running here) answers the ad removal's purchase flow: the test gives its purchase.
+        val purchase = Purchase("""{"productId":"remove_ads_20201102","purchaseToken":"sam-receipt","purchaseState":1}""", "")
+        shop.viewModel.stateLiveData.value = shop.viewModel.stateLiveData.value!!.withPurchases(listOf(purchase))
+        await { shop.viewModel.stateLiveData.value?.takeIf { it.pendingPurchases.isNullOrEmpty() && it.purchase == null && !it.loading } }
+        assertTrue(activity.isAdsRemoved())
+        assertNull(shop.viewModel.stateLiveData.value!!.error)
+    }
+
+    @Test
     fun dailyRewardAddsItsCoinsOnceThenCountsDown() {
         val shop = openShop()
         shop.dailyRewardButton.performClick()                               // the ad stand-in rewards at once
         await { coins(shop)?.takeIf { it == 120 } }
         idle(2500)
         assertEquals("120", shop.coinScore.text.toString())
+        assertEquals("Congratulations, you got 20 coins!", shop.rewardConfirmedMessage.text.toString())
         shop.rewardConfirmedCloseButton.performClick()
         idle()
         assertNull(shop.viewModel.stateLiveData.value!!.reward)
