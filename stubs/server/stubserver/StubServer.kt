@@ -7,7 +7,7 @@
  * JSON handed to start(). Nothing is canned: every answer is built from that data and from what
  * clients sent. Compiled with the tests only; never part of the app.
  *
- * Start it (a test, or `main` for a local run):
+ * Start it from a test:
  *   val server = StubServer.start(File("stubs/server/sample-data.json").readText())  // or any JSON string
  *   System.setProperty("obmenia.api.url", server.url)          // http://127.0.0.1:PORT
  *   System.setProperty("obmenia.flags.url", server.flagsUrl)   // http://127.0.0.1:PORT/features.json
@@ -18,7 +18,6 @@
  * A client of its own: ApiClient().apply { basePath = server.url }; the token from POST /user (registerUser)
  * goes to (authentications["BearerAuth"] as HttpBearerAuth).bearerToken.
  * A purchase verification (real money) is refused as unpaid unless the test calls server.acceptPayments(true).
- * Command line: java -cp <test class path> stubserver.StubServer stubs/server/sample-data.json [port]
  *
  * Data JSON (field names are the API models' JSON names; every part is optional):
  *   "categories":   [QuizCategory, each with "subcategories": [QuizSubcategory]]
@@ -44,16 +43,15 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
-import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-class StubServer private constructor(dataJson: String, port: Int) {
+class StubServer private constructor(dataJson: String) {
     val backend = Backend(JsonParser.parseString(dataJson).asJsonObject)
-    private val http: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+    private val http: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
     private val pool: ExecutorService = Executors.newCachedThreadPool()
     val url: String get() = "http://127.0.0.1:${http.address.port}"
     val flagsUrl: String get() = "$url/features.json"
@@ -108,17 +106,7 @@ class StubServer private constructor(dataJson: String, port: Int) {
 
     companion object {
         @JvmStatic
-        fun start(dataJson: String): StubServer = StubServer(dataJson, 0)
-
-        @JvmStatic
-        fun start(dataJson: String, port: Int): StubServer = StubServer(dataJson, port)
-
-        @JvmStatic
-        fun main(args: Array<String>) {
-            val server = start(File(args.getOrElse(0) { "stubs/server/sample-data.json" }).readText(),
-                args.getOrNull(1)?.toInt() ?: 0)
-            println("stub server at ${server.url} (feature flags at ${server.flagsUrl})")
-        }
+        fun start(dataJson: String): StubServer = StubServer(dataJson)
     }
 }
 

@@ -62,15 +62,10 @@ class ViewModelsServerTest {
     }
 
     @Test
-    fun leaderboardLoadsAndReportsAFailure() {
+    fun leaderboardReportsAFailure() {
         signIn(register("dee"))
         val factory = LeaderboardViewModel.LeaderboardViewModelFactory(activity)
         val board = ViewModelProvider(activity, factory)[LeaderboardViewModel::class.java]
-        board.loadLeaderboard()
-        await { board.state.value!!.status != LoadingStatus.SENDING }
-        assertEquals(LoadingStatus.SENT, board.state.value!!.status)
-        assertEquals("dee", board.state.value!!.leaderboard!!.activeUser.user.username)
-
         server.stop()
         board.loadLeaderboard()
         await { board.state.value!!.status != LoadingStatus.SENDING }

@@ -13,7 +13,6 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import ads.ApiHost
 import ads.ApiService
-import ads.BlankMessageError
 import app.obmenia.core.AppConfig
 import app.quiz.data.ApiSupport
 import app.quiz.data.UserRepository
@@ -82,8 +81,9 @@ class FirstStartTest {
         assertTrue(condition())
     }
 
-    private fun nav(): NavController =
-        (activity.supportFragmentManager.findFragmentById(R.id.host_fragment) as NavHostFragment).navController
+    private fun host() = activity.supportFragmentManager.findFragmentById(R.id.host_fragment) as NavHostFragment
+
+    private fun nav(): NavController = host().navController
 
     private fun passSplash() {
         assertEquals(R.id.splashFragment, nav().currentDestination?.id)
@@ -101,6 +101,14 @@ class FirstStartTest {
         typeName(name)
         waitFor { activity.findViewById<UsernameAvailabilityView>(R.id.username_widget).isValid }
         activity.findViewById<android.view.View>(R.id.create_button).performClick()
+    }
+
+    /** The picture on the sign-up screen, then the gallery in its dialog. */
+    private fun tapGallery() {
+        activity.findViewById<android.view.View>(R.id.profile_picture_rounded).performClick()
+        idle()
+        host().childFragmentManager.fragments.filterIsInstance<ImageTypeDialog>().single().requireView().findViewById<android.view.View>(R.id.button_gallery).performClick()
+        idle()
     }
 
     /** The app is left and started again (past ProcessLifecycleOwner's delay of 0.7 s before it stops). */
@@ -144,11 +152,7 @@ class FirstStartTest {
         val picture = File(activity.filesDir, "picked.png")
         picture.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         passSplash()
-        activity.findViewById<android.view.View>(R.id.profile_picture_rounded).performClick()
-        idle()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.host_fragment) as NavHostFragment
-        host.childFragmentManager.fragments.filterIsInstance<ImageTypeDialog>().single().requireView().findViewById<android.view.View>(R.id.button_gallery).performClick()
-        idle()
+        tapGallery()
         val pick = shadowOf(activity).nextStartedActivityForResult.intent
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
         val crop = shadowOf(activity).nextStartedActivityForResult.intent
@@ -161,7 +165,7 @@ class FirstStartTest {
         assertTrue(URL(url).readBytes().contentEquals(File(CropImage.getActivityResult(cropper.resultIntent).uri.path!!).readBytes()))
         nav().navigate(R.id.editProfileFragment)
         idle()
-        val profile = host.childFragmentManager.primaryNavigationFragment as EditProfileFragment
+        val profile = host().childFragmentManager.primaryNavigationFragment as EditProfileFragment
         waitFor { profile.profileViewModel.state.value?.user?.pictureUrl == url }
     }
 
@@ -205,8 +209,9 @@ class FirstStartTest {
     }
 
     @Test
-    fun errorPresenterMessageShowsInTheBanner() {
-        BlankMessageError("Server is resting").present(activity)
-        assertEquals("Server is resting", banner())
+    fun galleryWithoutAnAppShowsItsErrorInTheBanner() {
+        passSplash()
+        tapGallery()
+        assertEquals(activity.getString(R.string.err_no_gallery_app), banner())
     }
 }
