@@ -112,9 +112,9 @@ class ChallengeListFragment() : ActionFragment(), NavigationHostOwner, Refreshab
 
         attachToActivity(requireActivity())
 
-        // Observing with the fragment itself, not its view lifecycle, means a recreated view adds
-        // another observer on the same owner.
-        viewModel.quizListState.observe(this, LiveDataObserver(this))
+        // Observed with the view's lifecycle, so a recreated view replaces its observer rather
+        // than adding another that would act on each state again.
+        viewModel.quizListState.observe(viewLifecycleOwner, LiveDataObserver(this))
         viewModel.loadChallenges()
 
         // Only inside GameActivity is there a screen to go back to, so elsewhere the back button

@@ -37,6 +37,7 @@ import com.google.gson.JsonParser
 import com.mitenia.obmenia.traits.LocalStorage
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -400,6 +401,8 @@ class GameFlowTest {
         val again = startedGame(main).first.get()
         again.awaitQuestion()
         assertEquals(again.getString(R.string.quiz_num_out_of_num, 2, again.quiz.questions.size), again.questionNumberInHeading.text.toString())
+        // Resume started one game (the list observes its states once, however often its view was made).
+        assertNull(shadowOf(main).peekNextStartedActivityForResult())
     }
 
     @Test
