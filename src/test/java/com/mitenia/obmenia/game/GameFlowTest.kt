@@ -302,16 +302,21 @@ class GameFlowTest {
         (authentications["BearerAuth"] as HttpBearerAuth).bearerToken = token
     }
 
-    @Test
-    fun aQuizPlayedAgainstFriendsPickedBeforehandSendsThemTheChallenge() {
-        start()
+    /** Users [names], registered and befriended by ann: their login tokens. */
+    private fun annsFriends(vararg names: String): List<String> {
         val ann = UserRepository(RuntimeEnvironment.getApplication()).loadLoginToken()!!.token
-        val (bob, bea) = listOf("bob", "bea").map { name ->
+        return names.map { name ->
             val registered = ApiSupport().runRequest(null, "registerUser") { it.registerUser(User().username(name)) }.value!!
             val request = FriendsApi(client(ann)).sendFriendRequest(UserUuid().uuid(registered.user.uuid))
             FriendsApi(client(registered.loginToken.token)).respondFriendRequest(request.id, FriendRequestApproval().apply { status = FriendRequestApproval.StatusEnum.APPROVED })
             registered.loginToken.token
         }
+    }
+
+    @Test
+    fun aQuizPlayedAgainstFriendsPickedBeforehandSendsThemTheChallenge() {
+        start()
+        val (bob, bea) = annsFriends("bob", "bea")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val friend = { name: String -> main.findViewById<ViewGroup>(R.id.friends_list_container).children.single { it.findViewById<TextView>(R.id.friend_profile_username).text.toString() == name } }
         val opponents = { main.findViewById<TextView>(R.id.their_username).text.toString() }
@@ -334,13 +339,7 @@ class GameFlowTest {
     @Test
     fun aFriendPickedWithTheFilterOnTheSoloOutcomeGetsTheChallenge() {
         start()
-        val ann = UserRepository(RuntimeEnvironment.getApplication()).loadLoginToken()!!.token
-        val (bob, bea) = listOf("bob", "bea").map { name ->
-            val registered = ApiSupport().runRequest(null, "registerUser") { it.registerUser(User().username(name)) }.value!!
-            val request = FriendsApi(client(ann)).sendFriendRequest(UserUuid().uuid(registered.user.uuid))
-            FriendsApi(client(registered.loginToken.token)).respondFriendRequest(request.id, FriendRequestApproval().apply { status = FriendRequestApproval.StatusEnum.APPROVED })
-            registered.loginToken.token
-        }
+        val (bob, bea) = annsFriends("bob", "bea")
         val game = playPlanets(Robolectric.buildActivity(MainActivity::class.java).setup().get()).first.get()
         game.answer(right = true)
         game.readyUi.startNextButton.performClick()
