@@ -1,9 +1,11 @@
 package com.mitenia.obmenia.home
 
 import ads.ApiHost
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ResultsAdapter
@@ -58,7 +60,8 @@ class QuizListTest {
     }
 
     /**
-     * Starts the stand-in with the sample data, Planets locked at [planetsCost] coins, the file's promotion only if
+     * Starts the stand-in with the sample data, Planets locked at [planetsCost] coins (Geography and Nature then locked
+     * too), the file's promotion only if
      * [promotion], and signs a user in (who has played Planets once if [played]).
      */
     private fun start(planetsCost: Int? = null, promotion: Boolean = false, played: Boolean = false): MainActivity {
@@ -68,6 +71,9 @@ class QuizListTest {
             val planets = data.getAsJsonArray("quizzes").map { it.asJsonObject.getAsJsonObject("quiz") }.first { it.get("name").asString == "Planets" }
             planets.addProperty("locked", true)
             planets.addProperty("cost", planetsCost)
+            data.getAsJsonArray("categories").map { it.asJsonObject }.first { it.get("name").asString == "Geography" }.addProperty("locked", true)
+            data.getAsJsonArray("categories").map { it.asJsonObject }.first { it.get("name").asString == "Science" }
+                .getAsJsonArray("subcategories").map { it.asJsonObject }.first { it.get("name").asString == "Nature" }.addProperty("locked", true)
         }
         val s = StubServer.start(data.toString())
         server = s
@@ -97,10 +103,20 @@ class QuizListTest {
     private fun names(activity: MainActivity): Set<String> =
         bubbles(activity)?.let { layout -> (0 until layout.childCount).map { layout.getChildAt(it).contentDescription.toString() }.toSet() } ?: emptySet()
 
+    private fun bubble(activity: MainActivity, name: String): View =
+        bubbles(activity)!!.let { layout -> (0 until layout.childCount).map { layout.getChildAt(it) }.first { it.contentDescription == name } }
+
+    /** Whether the bubble [name] shows a padlock a user can see, whole within the bubble. */
+    private fun padlockShown(activity: MainActivity, name: String): Boolean {
+        val bubble = bubble(activity, name) as ViewGroup
+        val padlock = bubble.findViewById<ImageView>(R.id.padlock_badge)
+        val bounds = Rect(0, 0, padlock.width, padlock.height).also { bubble.offsetDescendantRectToMyCoords(padlock, it) }
+        return padlock.isShown && padlock.drawable != null && Rect(0, 0, bubble.width, bubble.height).contains(bounds)
+    }
+
     /** Taps the bubble [name] once it is laid out at a size a user sees (48dp across at least). */
     private fun open(activity: MainActivity, name: String) {
-        val layout = bubbles(activity)!!
-        val bubble = (0 until layout.childCount).map { layout.getChildAt(it) }.first { it.contentDescription == name }
+        val bubble = bubble(activity, name)
         val least = 48 * activity.resources.displayMetrics.density
         waitFor { bubble.width >= least && bubble.height >= least }
         bubble.performClick()
@@ -122,8 +138,10 @@ class QuizListTest {
 
     private fun tapLockedPlanets(activity: MainActivity): View {
         waitFor { names(activity).contains("Science") }
+        assertEquals(listOf(false, true), listOf("Science", "Geography").map { padlockShown(activity, it) })
         open(activity, "Science")
         waitFor { names(activity).contains("Space") }
+        assertEquals(listOf(false, true), listOf("Space", "Nature").map { padlockShown(activity, it) })
         open(activity, "Space")
         waitFor { names(activity) == setOf("Planets") }
         open(activity, "Planets")

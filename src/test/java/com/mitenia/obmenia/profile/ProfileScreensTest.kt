@@ -268,17 +268,23 @@ class ProfileScreensTest {
 
     @Test
     fun restoredPurchasesSignInTheirOwnerAndSettingsOpenAgain() {
-        // bob paid for ad removal on this device (the stand-in accepts that payment on this test's call).
-        val bob = api.registerUser(User().apply { username = "bob" })
+        // bob and carol paid for ad removal on this device (the stand-in accepts those payments on this test's call).
         server.acceptPayments(true)
-        ShopApi(ApiClient().apply { basePath = server.url; (authentications["BearerAuth"] as HttpBearerAuth).bearerToken = bob.loginToken.token })
-            .verifyPurchase(VerifyPurchaseRequest().productId("remove_ads_20201102").purchaseToken("bob-receipt"))
+        val bob = listOf("bob", "carol").map { name ->
+            api.registerUser(User().apply { username = name }).also {
+                ShopApi(ApiClient().apply { basePath = server.url; (authentications["BearerAuth"] as HttpBearerAuth).bearerToken = it.loginToken.token })
+                    .verifyPurchase(VerifyPurchaseRequest().productId("remove_ads_20201102").purchaseToken("$name-receipt"))
+            }
+        }.first()
         val (controller, fragment) = open(R.id.quizListFragment, R.id.appSettingsFragment)
         val restore = (fragment as AppSettingsFragment).signInViewModel.stateLiveData
         // The store (not running here) lists bob's purchase: the test gives the app the server's answers to it.
-        val receipts = RestorePurchasesRequest().setReceipts(listOf("bob-receipt"))
+        val receipts = RestorePurchasesRequest().setReceipts(listOf("bob-receipt", "carol-receipt"))
         restore.value = restore.value!!.copy(loaded = true, restoreResponse = api.restorePurchases(receipts))
         waitFor { host(controller).childFragmentManager.primaryNavigationFragment is RestoreAccountFragment }
+        // Both accounts are laid out side by side on the screen.
+        val accounts = controller.get().findViewById<RecyclerView>(R.id.profile_list)
+        waitFor { accounts.childCount == 2 && accounts.getChildAt(1).right <= accounts.width }
         restore.value = restore.value!!.copy(loginResponse = api.mergePurchases(bob.user.uuid, receipts))
         waitFor { host(controller).navController.currentDestination?.id == R.id.quizListFragment }
         assertEquals("bob", repository.loadCurrentUser()?.username)

@@ -91,6 +91,8 @@ class ShopTest {
         // The load ends at the store, which does not run here: its error is shown, and the test
         // answers for the store with the shop's products.
         await { shop.viewModel.stateLiveData.value?.takeIf { it.inventory != null && it.allItems != null && it.error != null } }
+        // The list starts below the coin bar.
+        assertTrue(shop.nestedScrollView.top >= activity.findViewById<View>(R.id.collapsible_appbar).bottom)
         val skus = listOf("removetwo_3", "removetwo_10", "doubletimer_3", "doublechance_3", "coins_100", "coins_500", "remove_ads_20201102")
             .map { SkuDetails("""{"productId":"$it","type":"inapp","price":"1,00 €"}""") }
         shop.viewModel.stateLiveData.value = shop.viewModel.stateLiveData.value!!.withSkus(skus).clearError()

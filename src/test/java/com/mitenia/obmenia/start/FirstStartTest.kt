@@ -9,6 +9,7 @@ import android.net.Uri
 import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import ads.ApiHost
@@ -192,6 +193,9 @@ class FirstStartTest {
     fun restoreFromPastPurchasesShowsTheStoreErrorAndRegistersNothing() {
         // No store binds under Robolectric: the restore connects to it first (as a device needs) and stops there.
         passSplash()
+        // The links read clearly on the screen's background (WCAG's 4.5:1 for text).
+        for (link in listOf(R.id.terms_button, R.id.privacy_button, R.id.restore_button))
+            assertTrue(ColorUtils.calculateContrast(activity.findViewById<TextView>(link).currentTextColor, activity.getColor(R.color.appBackground)) >= 4.5)
         activity.findViewById<android.view.View>(R.id.restore_button).performClick()
         waitFor { banner() == "Could not connect to Google Play" }
         assertEquals(R.id.signInFragment, nav().currentDestination?.id)
