@@ -76,6 +76,7 @@ class BoardsServerTest : SocialScreens() {
         assertEquals("cid", shown<ViewOtherProfileFragment>().requireView().findViewById<TextView>(R.id.username_field).text.toString())
 
         val lonely = openTab<LeaderboardFragment>(cid, R.id.nav_tab_leaderboard)
+        waitFor { "cid" in lonely.leaderboardListView.leadersList.texts(R.id.username) }
         lonely.friendsToggle.performClick()
         waitFor { lonely.noFriendsMessage.isShown && lonely.noFriendsMessage.text.isNotBlank() }
     }

@@ -281,8 +281,10 @@ class GameFlowTest {
     fun aWrongAnswerIsPlayedAgainAfterTheRewardedAdAndTheRightOneScores() {
         start { getAsJsonObject("featureFlags").getAsJsonObject("android").addProperty("showRetryAds", true) }
         val game = playPlanets(Robolectric.buildActivity(MainActivity::class.java).setup().get()).first.get()
+        // The game loads the feature flags as it starts; they are awaited with the main looper, and so the question's clock, stopped.
+        val end = System.currentTimeMillis() + 10_000
+        while (AppConfig.featureFlags == null && System.currentTimeMillis() < end) Thread.sleep(10)
         game.awaitQuestion()
-        waitFor("the feature flags") { AppConfig.featureFlags != null }
         val question = game.ingameQuestionText.text.toString()
         game.answer(right = false)
         assertEquals(GameActivity.GameState.RETRY_PROMPT_SHOWN, game.gameState)

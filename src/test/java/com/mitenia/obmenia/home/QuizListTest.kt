@@ -146,6 +146,9 @@ class QuizListTest {
         waitFor { names(activity) == setOf("Planets") }
         open(activity, "Planets")
         waitFor { dialogView<View>(R.id.confirm_button)?.isShown == true }
+        // The coins the price is weighed against have come back.
+        val shop = ShopViewModel.ShopViewModelFactory(activity).obtainViewModel()
+        waitFor { shop.stateLiveData.value?.inventory != null }
         return dialogView(R.id.confirm_button)!!
     }
 

@@ -310,7 +310,7 @@ class ProfileScreensTest {
         val crop = shadowOf(activity).nextStartedActivityForResult.intent
         val cropper = shadowOf(Robolectric.buildActivity(CropImageActivity::class.java, crop).create().get())
         shadowOf(activity).receiveResult(crop, cropper.resultCode, cropper.resultIntent)
-        waitFor { api.leaderboard.activeUser.user.pictureUrl != null }
+        waitFor { api.leaderboard.activeUser.user.pictureUrl != null && repository.loadCurrentUser()?.pictureUrl != null }
         val url = api.leaderboard.activeUser.user.pictureUrl
         assertEquals(url, repository.loadCurrentUser()?.pictureUrl)
         val cropped = File(CropImage.getActivityResult(cropper.resultIntent).uri.path!!)
