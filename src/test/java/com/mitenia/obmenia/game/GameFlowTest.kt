@@ -100,12 +100,12 @@ class GameFlowTest {
 
     private var game: GameActivity? = null
 
-    // Runs the main looper (and lets background loads finish) until the condition holds.
-    private fun waitFor(what: String, condition: () -> Boolean) {
+    // Runs the main looper, unless [looper] is false (the game's clocks then stand still), and lets background loads finish until the condition holds.
+    private fun waitFor(what: String, looper: Boolean = true, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000
         while (!condition()) {
             check(System.currentTimeMillis() < deadline) { "timed out waiting for $what: ${game?.gameState}" }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            if (looper) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
             Thread.sleep(5)
         }
     }
@@ -282,8 +282,7 @@ class GameFlowTest {
         start { getAsJsonObject("featureFlags").getAsJsonObject("android").addProperty("showRetryAds", true) }
         val game = playPlanets(Robolectric.buildActivity(MainActivity::class.java).setup().get()).first.get()
         // The game loads the feature flags as it starts; they are awaited with the main looper, and so the question's clock, stopped.
-        val end = System.currentTimeMillis() + 10_000
-        while (AppConfig.featureFlags == null && System.currentTimeMillis() < end) Thread.sleep(10)
+        waitFor("the feature flags", looper = false) { AppConfig.featureFlags != null }
         game.awaitQuestion()
         val question = game.ingameQuestionText.text.toString()
         game.answer(right = false)
