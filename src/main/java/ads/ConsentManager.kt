@@ -76,12 +76,14 @@ interface ConsentManager {
 
             // Set once the form is built; the listener shows it from here
             var form: ConsentForm? = null
+            // Set when the delayed task has already ended the request as not allowed
+            var timedOut = false
             val builder = ConsentForm.Builder(context, privacyUrl)
                 .withListener(object : ConsentFormListener {
                     override fun onConsentFormLoaded() {
                         if (context.isFinishing) {
                             Log.e("AdInitialisation", "Form loaded, but the app is finished")
-                        } else if (!consentManager.isFormShown) {
+                        } else if (!consentManager.isFormShown && !timedOut) {
                             consentManager.isFormShown = true
                             form?.show()
                         }
@@ -110,8 +112,12 @@ interface ConsentManager {
             form = consentForm
             consentForm.load()
             // After 8000 ms a delayed task runs regardless of whether the form has loaded.
+            val delayTask = ConsentFormDelayTask(consentManager, fragment, onResult)
             Handler(Looper.getMainLooper()).postDelayed(
-                ConsentFormDelayTask(consentManager, fragment, onResult),
+                {
+                    timedOut = !consentManager.isFormShown
+                    delayTask.run()
+                },
                 8000
             )
         }
