@@ -785,13 +785,13 @@ public class TaggedPayload implements SqlQuery, CustomEventCallback, TaskContinu
     }
 
     /**
-     * The args parameter is never stored: second is always null here, so bindTo binds nothing for
-     * instances built through this constructor or the single-argument one.
+     * The args are stored in second; the single-argument constructor passes null, so bindTo binds
+     * nothing for instances built through it.
      */
     public TaggedPayload(String sql, Object[] args) {
         this.kind = 1;
         this.first = sql;
-        this.second = null;
+        this.second = args;
     }
 
     public TaggedPayload(String sql) {
