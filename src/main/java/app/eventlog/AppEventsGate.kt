@@ -23,7 +23,7 @@ object AppEventsGate {
         get() {
             if (CrashGuard.isCrashing(AppEventsGate::class.java)) return false
             return try {
-                if (Sdk.isInitialized(Sdk.applicationContext()) || Utility.isRestricted()) {
+                if (!Sdk.isInitialized(Sdk.applicationContext()) || Utility.isRestricted()) {
                     return false
                 }
                 // Stays false if EventLogger is flagged or the lookup throws. A thrown lookup
