@@ -65,40 +65,42 @@ internal class PictureUploadTask(
             val inputStream = contentResolver.openInputStream(pictureUri)
                 ?: return false
 
-            val bufferedInputStream = BufferedInputStream(inputStream)
+            inputStream.use {
+                val bufferedInputStream = BufferedInputStream(inputStream)
 
-            val totalSize = if (pictureUri.scheme == ContentResolver.SCHEME_CONTENT) {
-                // For content URIs the size comes from available(), which may be smaller than the
-                // whole file; progress is then only an estimate.
-                inputStream.available()
-            } else if (pictureUri.scheme == ContentResolver.SCHEME_FILE) {
-                File(pictureUri.path!!).length().toInt()
-            } else {
-                // With a total of 0, progress divides by zero (Infinity) and the progress bar
-                // value is not meaningful.
-                0
-            }
-
-            val buffer = ByteArray(BUFFER_SIZE)
-            var bytesWritten = 0
-            var bytesRead: Int
-
-            do {
-                bytesRead = bufferedInputStream.read(buffer)
-
-                if (bytesRead > 0) {
-                    outputStream.write(buffer, 0, bytesRead)
-                    bytesWritten += bytesRead
-
-                    // Example: 2048 of 8192 bytes gives 0.25, which is 25 on a bar with max 100.
-                    publishProgress(bytesWritten.toFloat() / totalSize)
+                val totalSize = if (pictureUri.scheme == ContentResolver.SCHEME_CONTENT) {
+                    // For content URIs the size comes from available(), which may be smaller than the
+                    // whole file; progress is then only an estimate.
+                    inputStream.available()
+                } else if (pictureUri.scheme == ContentResolver.SCHEME_FILE) {
+                    File(pictureUri.path!!).length().toInt()
+                } else {
+                    // With a total of 0, progress divides by zero (Infinity) and the progress bar
+                    // value is not meaningful.
+                    0
                 }
-            } while (bytesRead > 0)
 
-            outputStream.flush()
+                val buffer = ByteArray(BUFFER_SIZE)
+                var bytesWritten = 0
+                var bytesRead: Int
 
-            // Only HTTP 200 counts as success; other 2xx codes are treated as failures.
-            return connection.responseCode == HttpURLConnection.HTTP_OK
+                do {
+                    bytesRead = bufferedInputStream.read(buffer)
+
+                    if (bytesRead > 0) {
+                        outputStream.write(buffer, 0, bytesRead)
+                        bytesWritten += bytesRead
+
+                        // Example: 2048 of 8192 bytes gives 0.25, which is 25 on a bar with max 100.
+                        publishProgress(bytesWritten.toFloat() / totalSize)
+                    }
+                } while (bytesRead > 0)
+
+                outputStream.flush()
+
+                // Only HTTP 200 counts as success; other 2xx codes are treated as failures.
+                return connection.responseCode == HttpURLConnection.HTTP_OK
+            }
         } catch (e: Exception) {
             // Any exception gives a message built from the exception text, which takes priority
             // over the localized fallback.
