@@ -2128,6 +2128,13 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                             throw null;
                         }
                     } else {
+                        ViewGroup noDataUi = this$0.noDataContainer;
+                        if (noDataUi != null) {
+                            noDataUi.setVisibility(View.GONE);
+                        } else {
+                            Intrinsics.throwUninitializedPropertyAccessException("noDataUi");
+                            throw null;
+                        }
                         List requests__internal = friendsState.friendRequests;
                         if (requests__internal == null) {
                             requests__internal = new ArrayList();
@@ -2146,6 +2153,10 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                             int newItemsLength = friendsAdapter.friendRequests.size();
                             int index = friendsAdapter.hasRequestsSection() + newItemsLength;
                             friendsAdapter.notifyItemRangeInserted(0, index);
+                        } else {
+                            friendsAdapter.friendRequests.clear();
+                            friendsAdapter.friendRequests.addAll(requests__internal);
+                            friendsAdapter.notifyItemRangeChanged(0, friendsAdapter.hasRequestsSection() + requests__internal.size());
                         }
 
                         List friends__internal = friendsState.friends;
@@ -2169,6 +2180,11 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                             int index = friends__internal.size() + itemCount4;
 
                             friendsAdapter.notifyItemRangeInserted(ellipsisLimit, index);
+                        } else {
+                            int friendsStart = friendsAdapter.friendRequests.size() + friendsAdapter.hasRequestsSection();
+                            friendsAdapter.friends.clear();
+                            friendsAdapter.friends.addAll(friends__internal);
+                            friendsAdapter.notifyItemRangeChanged(friendsStart, friends__internal.size() + friendsAdapter.hasFriendsSection());
                         }
                     }
 

@@ -1,6 +1,10 @@
 package com.mitenia.obmenia.friends
 
+import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -16,8 +20,11 @@ import org.junit.runner.RunWith
 import org.openapitools.client.api.FriendsApi
 import org.openapitools.client.model.UserUuid
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowNetworkInfo
 
 /** Friend requests between registered users, from MainActivity's friends tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,6 +78,27 @@ class FriendRequestTest : SocialScreens() {
         idle()
         assertEquals(View.VISIBLE, profile.findViewById<View>(R.id.sent_check_icon).visibility)
         assertEquals(View.GONE, profile.findViewById<View>(R.id.actions_button).visibility)
+    }
+
+    @Test
+    fun friendsLoadedWhenTheConnectionComesBackHideTheNoFriendsPanel() {
+        val ann = register("ann")
+        befriend(ann, register("bob"))
+        setConnected(false)
+        val screen = openTab<FriendsListFragment>(ann, R.id.nav_tab_friends)
+        waitFor { screen.noDataContainer.isShown }
+        setConnected(true)
+        waitFor { screen.recyclerView.holder("bob") is FriendsListHolder }
+        assertEquals(View.GONE, screen.noDataContainer.visibility)
+    }
+
+    private fun setConnected(connected: Boolean) {
+        val context = RuntimeEnvironment.getApplication()
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val state = if (connected) NetworkInfo.State.CONNECTED else NetworkInfo.State.DISCONNECTED
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, state))
+        context.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        idle()
     }
 
     @Test
