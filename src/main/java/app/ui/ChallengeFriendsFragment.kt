@@ -130,6 +130,6 @@ class ChallengeFriendsFragment : Fragment(), NavigationHostOwner, BannerHost {
         // Friends are fetched before the observer is attached; results then arrive through the
         // observed state.
         viewModel.fetchFriends()
-        viewModel.state.observe(this, LiveDataObserver(this))
+        viewModel.state.observe(viewLifecycleOwner, LiveDataObserver(this))
     }
 }
