@@ -66,8 +66,7 @@ public class ChallengeListToPreGameAction implements NavDirections {
 		if(this.arguments.containsKey("insetTop") != challengeListToPreGameAction.arguments.containsKey("insetTop")) {
 			return false;
 		}
-		// Compared through getInsetTop, which unboxes and throws NullPointerException when the key
-		// is absent; on two fresh instances equals therefore throws rather than returning true.
+		// Compared through getInsetTop, which yields 0 when the key is absent.
 		if(this.getInsetTop() != challengeListToPreGameAction.getInsetTop()) {
 			return false;
 		}
@@ -170,11 +169,12 @@ public class ChallengeListToPreGameAction implements NavDirections {
 	}
 
 	/**
-	 * Unboxes the stored value, so it throws NullPointerException when "insetTop" is absent, as on
-	 * any freshly constructed instance.
+	 * Unboxes the stored value, returning the default 0 when "insetTop" is absent, as on any
+	 * freshly constructed instance.
 	 */
 	public int getInsetTop() {
-		return (int)this.arguments.get("insetTop");
+		final Object insetTop = this.arguments.get("insetTop");
+		return insetTop == null ? 0 : (int)insetTop;
 	}
 
 	public String getQuizAsJson() {
@@ -183,7 +183,7 @@ public class ChallengeListToPreGameAction implements NavDirections {
 
 	/**
 	 * Hash follows field order quiz, name, image, inset, challenge, logs, then action id. It calls
-	 * getInsetTop, so it throws on an instance without "insetTop".
+	 * getInsetTop, which yields 0 on an instance without "insetTop".
 	 */
 	@Override
 	public int hashCode() {
@@ -228,7 +228,7 @@ public class ChallengeListToPreGameAction implements NavDirections {
 	}
 
 	/**
-	 * Also calls getInsetTop, so it throws NullPointerException when "insetTop" is absent.
+	 * Also calls getInsetTop, which yields 0 when "insetTop" is absent.
 	 */
 	@Override
 	public String toString() {
