@@ -80,6 +80,8 @@ public final class QuizListObserver implements Observer<Object> {
     public final QuizListFragment fragment;
     // Selects which state this observer handles: 0 quiz list, 1 launch, 2 shop, else achievements
     public final int kind;
+    // The kind 3 observer that this observer attaches to the achievements state, made once
+    private QuizListObserver achievementsObserver;
 
     public QuizListObserver(QuizListFragment fragment, int kind) {
         this.kind = kind;
@@ -789,13 +791,17 @@ public final class QuizListObserver implements Observer<Object> {
                                                 Intrinsics.throwUninitializedPropertyAccessException("achievementsViewModel");
                                                 throw null;
                                             }
-                                            // Registers a new observer of kind 3 on the
-                                            // achievements state, tied to the fragment's
-                                            // lifecycle. This happens only while isStarted is
+                                            // Registers one observer of kind 3 on the
+                                            // achievements state, tied to the view's
+                                            // lifecycle, and reuses it on later starts. This
+                                            // happens only while isStarted is
                                             // true, and isStarted is cleared above, so it runs
                                             // once per start.
-                                            QuizListObserver achievementsObserver = new QuizListObserver(fragment3, 3);
-                                            achievementsViewModel2.getStateLiveData().observe(fragment3, achievementsObserver);
+                                            if (this.achievementsObserver == null) {
+                                                this.achievementsObserver = new QuizListObserver(fragment3, 3);
+                                            }
+                                            QuizListObserver achievementsObserver = this.achievementsObserver;
+                                            achievementsViewModel2.getStateLiveData().observe(fragment3.getViewLifecycleOwner(), achievementsObserver);
                                         }
                                     }
                                 }
