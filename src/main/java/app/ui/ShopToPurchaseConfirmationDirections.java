@@ -50,11 +50,12 @@ public class ShopToPurchaseConfirmationDirections implements NavDirections {
     }
 
     /**
-     * Nothing shown ever stores hideNavBar, so calling this on a fresh instance unboxes null and
-     * throws; getArguments does not call it.
+     * Nothing shown ever stores hideNavBar, so on a fresh instance this returns the same false
+     * default that getArguments uses.
      */
     public boolean getHideNavBar() {
-        return ((Boolean) this.values.get("hideNavBar")).booleanValue();
+        Boolean hideNavBar = (Boolean) this.values.get("hideNavBar");
+        return hideNavBar != null && hideNavBar.booleanValue();
     }
 
     @Override
