@@ -185,13 +185,13 @@ class AppSettingsFragment : Fragment(), NavigationHostOwner, ConsentManager, Ban
 
         // Main view model observer
         viewModel.launchRequest.observe(
-            this,
+            viewLifecycleOwner,
             AppSettingsStateObserver(this, 0)
         )
 
         // Sign In Result Observer
         signInViewModel.stateLiveData.observe(
-            this,
+            viewLifecycleOwner,
             AppSettingsStateObserver(this, 1)
         )
     }
