@@ -328,12 +328,12 @@ class EditProfileFragment : Fragment(), NavigationHostOwner, BannerHost {
         attachToActivity(requireActivity())
 
         if (activity == null) return
-        // Observers use this fragment as lifecycle owner, so they stop with the fragment rather
-        // than with the view; each index picks the state it renders.
-        profileViewModel.loadState.observe(this, EditProfileObserver(this, 1))
-        profileViewModel.flagsState.observe(this, EditProfileObserver(this, 2))
-        quizzesViewModel.quizListState.observe(this, EditProfileObserver(this, 3))
-        shopViewModel.stateLiveData.observe(this, EditProfileObserver(this, 0))
+        // Observers use the view's lifecycle owner, so they stop with the view rather than with
+        // the fragment; each index picks the state it renders.
+        profileViewModel.loadState.observe(viewLifecycleOwner, EditProfileObserver(this, 1))
+        profileViewModel.flagsState.observe(viewLifecycleOwner, EditProfileObserver(this, 2))
+        quizzesViewModel.quizListState.observe(viewLifecycleOwner, EditProfileObserver(this, 3))
+        shopViewModel.stateLiveData.observe(viewLifecycleOwner, EditProfileObserver(this, 0))
 
         // Loading starts only after every observer is registered, so no early state update is
         // missed.
