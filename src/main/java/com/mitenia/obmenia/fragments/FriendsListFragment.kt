@@ -111,9 +111,9 @@ class FriendsListFragment : Fragment(), NavigationHostOwner, Refreshable, Banner
 
         // observe state
         val friendsListObserver = LiveDataObserver(this)
-        // The observer is bound to the fragment's own lifecycle, not the view's, so it outlives
+        // The observer is bound to the view's lifecycle, so it is removed at
         // onDestroyView.
-        viewModel.state.observe(this, friendsListObserver)
+        viewModel.state.observe(viewLifecycleOwner, friendsListObserver)
 
         retryButton.setOnClickListener(FriendsListClickListener(this, 1))
     }
