@@ -168,7 +168,7 @@ class LeaderboardFragment : Fragment(), NavigationHostOwner, Refreshable, Banner
 
         // observe state
         val leaderboardObserver = LiveDataObserver(this)
-        viewModel.state.observe(this, leaderboardObserver)
+        viewModel.state.observe(viewLifecycleOwner, leaderboardObserver)
 
         // This mirrors the toggle state set in toggleTab. Both places must stay in sync for each
         // tab.
