@@ -118,6 +118,10 @@ class PreGameFragment : ActionFragment(), NavigationHostOwner {
             showTheirProfile(opponent)
         } else {
             challengeMode = MODE_SINGLE
+            // A view made again (back from the score system) draws the friends picked so far anew.
+            val picked = challengePlayers.map { it.first }
+            challengePlayers.clear()
+            picked.forEach { loadTheirProfileImage(it) }
         }
         updateChallengeViews()
 

@@ -189,15 +189,26 @@ class GameFlowTest {
     @Test
     fun theScoreSystemOpensFromThePreGameScreenAndItsCloseGoesBack() {
         start()
+        annsFriends("bob", "bea")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val shown = { shown(main) }
+        val opponents = { main.findViewById<TextView>(R.id.their_username).text.toString() }
         listOf("Science", "Space", "Planets").forEach { open(main, it) }
-        waitFor("the pre-game screen") { main.findViewById<View>(R.id.start_button)?.isShown == true }
+        waitFor("bob and bea on the pre-game screen") { main.findViewById<ViewGroup>(R.id.friends_list_container)?.childCount == 2 }
+        val friends = main.findViewById<ViewGroup>(R.id.friends_list_container)
+        friends.getChildAt(0).performClick()
+        waitFor("one opponent") { opponents().isNotEmpty() }
+        friends.getChildAt(1).performClick()
+        waitFor("two opponents") { opponents().contains(", ") }
+        val picked = opponents()
         main.findViewById<View>(R.id.score_system_button).performClick()
         waitFor("the score system") { shown() is ScoreSystemFragment && shown()!!.view != null }
         assertTrue(shown()!!.requireView().findViewById<TextView>(R.id.score_system_rules).text.isNotBlank())
         shown()!!.requireView().findViewById<View>(R.id.back_button).performClick()
         waitFor("the pre-game screen again") { shown() is PreGameFragment && main.findViewById<View>(R.id.start_button)?.isShown == true }
+        // The screen made again still shows both friends picked, each with their picture.
+        waitFor("the same opponents again") { opponents() == picked }
+        assertEquals(2, main.findViewById<ViewGroup>(R.id.their_profile_image_container).childCount)
     }
 
     @Test
