@@ -138,7 +138,7 @@ class SearchFriendsFragment : Fragment(), NavigationHostOwner, BannerHost {
 
             override fun afterTextChanged(s: Editable?) = performSearch()
         })
-        viewModel.state.observe(this, LiveDataObserver(this))
+        viewModel.state.observe(viewLifecycleOwner, LiveDataObserver(this))
         retryButton.setOnClickListener(SearchFriendsClickListener(this, 1))
     }
 
