@@ -128,10 +128,10 @@ class UsernameUpdateFragment : androidx.fragment.app.Fragment(), NavigationHostO
 
         val profileLoadObserver =
             LiveDataObserver(this)
-        // Observing with the fragment as owner rather than the view lifecycle keeps the observer
-        // until the fragment itself is destroyed.
+        // Observing with the view lifecycle as owner keeps the observer only until the current
+        // view is destroyed.
         profileViewModel.loadState.observe(
-            this,
+            viewLifecycleOwner,
             profileLoadObserver
         )
         profileViewModel.loadFlags()
