@@ -163,13 +163,12 @@ class ViewOtherProfileFragment : Fragment(), NavigationHostOwner, BannerHost
     {
         super.onCreate(savedInstanceState)
         // If the fragment has no activity, both view models stay uninitialized, and the register
-        // call below then throws UninitializedPropertyAccessException.
+        // call in onResume then throws UninitializedPropertyAccessException.
         activity?.let { act ->
             profileViewModel = FlagsViewModel.FlagsViewModelFactory(act).obtainViewModel()
             profileViewModel.refreshUser()
             friendsViewModel = FriendsViewModel.FriendsViewModelFactory(act).obtainViewModel()
         }
-        (activity as? ViewModelHost)?.viewModelRegistry?.register(profileViewModel)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
@@ -187,6 +186,7 @@ class ViewOtherProfileFragment : Fragment(), NavigationHostOwner, BannerHost
     override fun onResume()
     {
         super.onResume()
+        (activity as? ViewModelHost)?.viewModelRegistry?.register(profileViewModel)
         activity?.let { a -> updateVisibility(a) }
     }
 
@@ -227,10 +227,10 @@ class ViewOtherProfileFragment : Fragment(), NavigationHostOwner, BannerHost
 
         val activity: FragmentActivity? = activity
         activity ?: return
-        // The fragment is passed as the lifecycle owner, not viewLifecycleOwner, so these
-        // observers outlive a destroyed view and can stack up if the view is recreated.
-        profileViewModel.loadState.observe(this, ViewOtherProfileObserver(this, 0))
-        friendsViewModel.state.observe(this, ViewOtherProfileObserver(this, 1))
+        // The view lifecycle owner is passed, so these observers are removed when the view is
+        // destroyed.
+        profileViewModel.loadState.observe(viewLifecycleOwner, ViewOtherProfileObserver(this, 0))
+        friendsViewModel.state.observe(viewLifecycleOwner, ViewOtherProfileObserver(this, 1))
 
         profileViewModel.loadFlags()
         friendsViewModel.state.applyTransform(FriendsStateTransform)
