@@ -61,10 +61,12 @@ class GameplayItemView @JvmOverloads constructor(
         itemImage.contentDescription = item.name?.value
         quantityText.text = "$quantity"
         isEnabled = quantity > 0
-        // Alpha is only ever lowered here, never set back to 1, so a reused view stays dimmed
-        // after it is rebound to an item with stock.
+        // Alpha is lowered for an empty item and set back to 1 otherwise, so a reused view
+        // is drawn at full opacity after it is rebound to an item with stock.
         if (quantity == 0) {
             alpha = 0.5f
+        } else {
+            alpha = 1f
         }
     }
 }
