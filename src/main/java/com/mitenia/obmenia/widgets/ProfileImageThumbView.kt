@@ -93,7 +93,10 @@ class ProfileImageThumbView @JvmOverloads constructor(
 
     fun setPictureUrl(url: String?) {
         when {
-            url.isNullOrEmpty() -> Glide.with(pictureView).load(R.drawable.empty_profile).apply(RequestOptions.circleCropTransform()).into(pictureView)
+            url.isNullOrEmpty() -> {
+                loadedUrl = null
+                Glide.with(pictureView).load(R.drawable.empty_profile).apply(RequestOptions.circleCropTransform()).into(pictureView)
+            }
             // The same AWS URL is not reloaded; other URLs always reload.
             isAwsUrl(url) -> if (loadedUrl != url) {
                 // Before layout the width is 0, so a quarter of the screen width is requested
@@ -101,7 +104,10 @@ class ProfileImageThumbView @JvmOverloads constructor(
                 val size = if (width > 0) width else resources.displayMetrics.widthPixels / 4
                 loadResizedImage(pictureView, url, size, size, RequestOptions.circleCropTransform(), { loadedUrl = url }, { }, true)
             }
-            else -> Glide.with(pictureView).asDrawable().load(url).error(R.drawable.empty_profile).apply(RequestOptions.circleCropTransform()).into(pictureView)
+            else -> {
+                loadedUrl = null
+                Glide.with(pictureView).asDrawable().load(url).error(R.drawable.empty_profile).apply(RequestOptions.circleCropTransform()).into(pictureView)
+            }
         }
     }
 
