@@ -63,6 +63,7 @@ constructor(
     fun setPictureUri(pictureUri: Uri?) {
         // A null URI resets to the placeholder and also skips the cache check below.
         if (pictureUri == null) {
+            this.pictureUri = null
             Glide.with(profilePictureButton)
                 .load(R.drawable.empty_profile)
                 .apply(RequestOptions.circleCropTransform())
@@ -91,6 +92,7 @@ constructor(
                 true
             )
         } else {
+            this.pictureUri = null
             Glide.with(profilePictureButton)
                 .asDrawable()
                 .load(pictureUri)
