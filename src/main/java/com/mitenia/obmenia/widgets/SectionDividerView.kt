@@ -22,11 +22,11 @@ constructor(
         setPadding(paddingSize, paddingSize, paddingSize, paddingSize)
 
         // Without attributes the label keeps its layout text. With attributes, a missing resource
-        // id gives 0 and setText(0) would throw.
+        // id gives 0 and the label keeps it too.
         if (attrs != null) {
             val attributes = context.obtainStyledAttributes(attrs, R.styleable.SectionDividerView)
             val stringId = attributes.getResourceId(0, 0)
-            findViewById<TextView>(R.id.label).setText(stringId)
+            if (stringId != 0) findViewById<TextView>(R.id.label).setText(stringId)
             attributes.recycle()
         }
     }
