@@ -98,11 +98,11 @@ public class QuizListFragmentDirections {
         }
 
         /**
-         * Throws NullPointerException while insetTop has not been put, since the null Integer is
-         * unboxed.
+         * Returns the default 0 while insetTop has not been put.
          */
         public int getInsetTop() {
-            return ((Integer) this.arguments.get("insetTop")).intValue();
+            Integer insetTop = (Integer) this.arguments.get("insetTop");
+            return insetTop == null ? 0 : insetTop.intValue();
         }
 
         public String getChallenge() {
@@ -161,8 +161,7 @@ public class QuizListFragmentDirections {
                     return false;
                 }
             }
-            // getInsetTop() is compared here, so calling equals on an instance without insetTop
-            // throws before the challenge keys are checked.
+            // getInsetTop() is compared here; it yields 0 on an instance without insetTop.
             if (this.arguments.containsKey("insetTop") != that.arguments.containsKey("insetTop") || getInsetTop() != that.getInsetTop() || this.arguments.containsKey("challenge") != that.arguments.containsKey("challenge")) {
                 return false;
             }
@@ -192,8 +191,7 @@ public class QuizListFragmentDirections {
 
         public int hashCode() {
             // Seeded with 31 and mixed with the action id so directions with identical arguments
-            // but different actions hash apart; this also unboxes insetTop and throws when it is
-            // unset.
+            // but different actions hash apart; an unset insetTop counts as 0.
             int hashCode = 31 * ((getQuizAsJson() != null ? getQuizAsJson().hashCode() : 0) + 31);
             return 31 * ((((getChallenge() != null ? getChallenge().hashCode() : 0) + ((getInsetTop() + ((((getCategoryName() != null ? getCategoryName().hashCode() : 0) + hashCode) * 31) + (getCategoryImage() == null ? 0 : getCategoryImage().hashCode())) * 31) * 31)) * 31) + (getChallengeLogs() == null ? 0 : getChallengeLogs().hashCode())) + R.id.action_quizListFragment_to_preGameFragment;
         }
