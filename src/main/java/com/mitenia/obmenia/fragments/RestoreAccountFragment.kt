@@ -92,7 +92,7 @@ class RestoreAccountFragment : Fragment(), NavigationHostOwner, BannerHost {
                     resources.getDimensionPixelSize(R.dimen.form_spacing_small)
             }
             submitButton.setOnClickListener(FragmentClickListener(this))
-            viewModel.stateLiveData.observe(this, LiveDataObserver(this))
+            viewModel.stateLiveData.observe(viewLifecycleOwner, LiveDataObserver(this))
         }
     }
 
