@@ -435,7 +435,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
             if (bk != null) {
                 ShopViewModel shopViewModel = this$0.viewModel;
                 if (shopViewModel != null) {
-                    SoundPlayer.SoundPlayerUtils.retryPlayDefaults(bk, shopViewModel.isSignedIn(), R.raw.exchange_item);
+                    SoundPlayer.SoundPlayerUtils.retryPlayDefaults(bk, shopViewModel.isSoundEnabled(), R.raw.exchange_item);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
@@ -1632,7 +1632,7 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                                     if (bk2 != null) {
                                         quizSelectionViewModel = this$0.viewModel;
                                         if (quizSelectionViewModel != null) {
-                                            SoundPlayer.SoundPlayerUtils.retryPlayDefaults(bk2, quizSelectionViewModel.isLoggedIn(), R.raw.exchange_item);
+                                            SoundPlayer.SoundPlayerUtils.retryPlayDefaults(bk2, quizSelectionViewModel.isSoundEnabled(), R.raw.exchange_item);
                                         } else {
                                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                             throw null;

@@ -118,7 +118,7 @@ public final class BuyContentClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-                SoundPlayer.SoundPlayerUtils.retryPlayDefaults(soundPlayer, viewModel.getSettings(),
+                SoundPlayer.SoundPlayerUtils.retryPlayDefaults(soundPlayer, viewModel.isSoundEnabled(),
                         R.raw.not_enough_coins);
             }
         }

@@ -62,7 +62,7 @@ public final class PreGameClickListener implements View.OnClickListener {
                     QuizSelectionViewModel quizSelectionViewModel = fragment.quizViewModel;
                     if (quizSelectionViewModel != null) {
                         SoundPlayer.SoundPlayerUtils.retryPlayDefaults(
-                                mainActivity, quizSelectionViewModel.isLoggedIn(), R.raw.score_system_opened);
+                                mainActivity, quizSelectionViewModel.isSoundEnabled(), R.raw.score_system_opened);
                     } else {
                         // Reaching this means the view model was read before the fragment set it,
                         // and the click fails instead of skipping the sound.
@@ -90,7 +90,7 @@ public final class PreGameClickListener implements View.OnClickListener {
                     QuizSelectionViewModel quizSelectionViewModel = fragment.quizViewModel;
                     if (quizSelectionViewModel != null) {
                         SoundPlayer.SoundPlayerUtils.retryPlayDefaults(
-                                mainActivity, quizSelectionViewModel.isLoggedIn(), R.raw.start_quiz_button);
+                                mainActivity, quizSelectionViewModel.isSoundEnabled(), R.raw.start_quiz_button);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("quizViewModel");
                         throw null;

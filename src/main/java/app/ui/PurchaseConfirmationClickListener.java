@@ -44,7 +44,7 @@ public final class PurchaseConfirmationClickListener implements View.OnClickList
                     if (shopViewModel != null) {
                         // The signed-in flag goes into the retry-play helper with the sound; a
                         // missing view model throws only when there is a player to use it.
-                        SoundPlayer.SoundPlayerUtils.retryPlayDefaults(soundPlayer, shopViewModel.isSignedIn(), R.raw.close_item_popup_resampled);
+                        SoundPlayer.SoundPlayerUtils.retryPlayDefaults(soundPlayer, shopViewModel.isSoundEnabled(), R.raw.close_item_popup_resampled);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
@@ -76,7 +76,7 @@ public final class PurchaseConfirmationClickListener implements View.OnClickList
                 if (soundPlayer2 != null) {
                     ShopViewModel shopViewModel2 = purchaseConfirmationFragment.viewModel;
                     if (shopViewModel2 != null) {
-                        SoundPlayer.SoundPlayerUtils.retryPlayDefaults(soundPlayer2, shopViewModel2.isSignedIn(), R.raw.not_enough_coins);
+                        SoundPlayer.SoundPlayerUtils.retryPlayDefaults(soundPlayer2, shopViewModel2.isSoundEnabled(), R.raw.not_enough_coins);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");

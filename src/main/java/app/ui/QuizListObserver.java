@@ -200,7 +200,7 @@ public final class QuizListObserver implements Observer<Object> {
                                 if (soundPlayer != null) {
                                     QuizSelectionViewModel quizSelectionViewModel2 = fragment.viewModel;
                                     if (quizSelectionViewModel2 != null) {
-                                        SoundPlayer.SoundPlayerUtils.retryPlayDefaults(soundPlayer, quizSelectionViewModel2.isLoggedIn(), R.raw.return_to_category);
+                                        SoundPlayer.SoundPlayerUtils.retryPlayDefaults(soundPlayer, quizSelectionViewModel2.isSoundEnabled(), R.raw.return_to_category);
                                     } else {
                                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                         throw null;
@@ -212,7 +212,7 @@ public final class QuizListObserver implements Observer<Object> {
                                 if (soundPlayer2 != null) {
                                     QuizSelectionViewModel quizSelectionViewModel3 = fragment.viewModel;
                                     if (quizSelectionViewModel3 != null) {
-                                        SoundPlayer.SoundPlayerUtils.retryPlayDefaults(soundPlayer2, quizSelectionViewModel3.isLoggedIn(), R.raw.category_buttons_animation_in);
+                                        SoundPlayer.SoundPlayerUtils.retryPlayDefaults(soundPlayer2, quizSelectionViewModel3.isSoundEnabled(), R.raw.category_buttons_animation_in);
                                     } else {
                                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                         throw null;
@@ -285,7 +285,7 @@ public final class QuizListObserver implements Observer<Object> {
                             if (soundPlayer3 != null) {
                                 QuizSelectionViewModel quizSelectionViewModel5 = fragment.viewModel;
                                 if (quizSelectionViewModel5 != null) {
-                                    SoundPlayer.SoundPlayerUtils.retryPlayDefaults(soundPlayer3, quizSelectionViewModel5.isLoggedIn(), R.raw.topic_buttons_animation_in);
+                                    SoundPlayer.SoundPlayerUtils.retryPlayDefaults(soundPlayer3, quizSelectionViewModel5.isSoundEnabled(), R.raw.topic_buttons_animation_in);
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                     throw null;
@@ -348,7 +348,7 @@ public final class QuizListObserver implements Observer<Object> {
                             if (soundPlayer4 != null) {
                                 QuizSelectionViewModel quizSelectionViewModel6 = fragment.viewModel;
                                 if (quizSelectionViewModel6 != null) {
-                                    SoundPlayer.SoundPlayerUtils.retryPlayDefaults(soundPlayer4, quizSelectionViewModel6.isLoggedIn(), R.raw.topic_buttons_animation_in);
+                                    SoundPlayer.SoundPlayerUtils.retryPlayDefaults(soundPlayer4, quizSelectionViewModel6.isSoundEnabled(), R.raw.topic_buttons_animation_in);
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                     throw null;

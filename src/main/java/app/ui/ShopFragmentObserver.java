@@ -544,7 +544,7 @@ public final class ShopFragmentObserver implements androidx.lifecycle.Observer {
                                 if (soundPlayer != null) {
                                     ShopViewModel shopViewModel2 = shopFragment.viewModel;
                                     if (shopViewModel2 != null) {
-                                        SoundPlayer.SoundPlayerUtils.retryPlayDefaults(soundPlayer, shopViewModel2.isSignedIn(), R.raw.purchase_tqcoins_successful);
+                                        SoundPlayer.SoundPlayerUtils.retryPlayDefaults(soundPlayer, shopViewModel2.isSoundEnabled(), R.raw.purchase_tqcoins_successful);
                                     } else {
                                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                         throw null;

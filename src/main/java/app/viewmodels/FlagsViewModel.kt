@@ -98,9 +98,9 @@ class FlagsViewModel private constructor(activity: Activity): ViewModel(), Conse
     }
 
     /**
-     * Reports the sound setting from the repository under this name.
+     * Reports the sound setting from the repository.
      */
-    fun isLoggedIn() = userRepository.isSoundEnabled()
+    fun isSoundEnabled() = userRepository.isSoundEnabled()
 
     override fun onCleared() {}
 

@@ -43,11 +43,9 @@ class MainViewModel private constructor(activity: Activity) : ViewModel() {
     val launchRequest: MutableLiveData<ApiResult<Intent?, String>?> get() = eventActivity
 
     /**
-     * Reports the sound-enabled setting from the user repository, not a login check.
+     * Reports the sound-enabled setting from the user repository.
      */
-    fun isLoggedIn() = user.isSoundEnabled()
-
-    fun isSoundEnabled() = isLoggedIn()
+    fun isSoundEnabled() = user.isSoundEnabled()
 
     fun syncDeviceToken() = registerDeviceToken()
 

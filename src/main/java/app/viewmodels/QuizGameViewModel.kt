@@ -53,7 +53,7 @@ class QuizGameViewModel private constructor(activity: Activity) : ViewModel(), B
     override fun onCleared() {
     }
 
-    fun isSignedIn(): Boolean {
+    fun isSoundEnabled(): Boolean {
         return storage.isSoundEnabled()
     }
 
@@ -129,8 +129,6 @@ class QuizGameViewModel private constructor(activity: Activity) : ViewModel(), B
 
     /** Removes the quiz's local progress. */
     fun launchQuiz(quiz: Quiz, challengeData: ChallengeData?) = launchQuiz(this, quiz, challengeData)
-
-    fun isSoundEnabled() = isSignedIn()
 
     fun isAdFree() = hasAdsRemoved()
 

@@ -66,11 +66,7 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
 
     var initialized = false
 
-    fun isLoggedIn() = authRepository.isSoundEnabled()
-
-    fun isSoundEnabled() = isLoggedIn()
-
-    fun getSettings() = isLoggedIn()
+    fun isSoundEnabled() = authRepository.isSoundEnabled()
 
     /** The same LiveData as [quizListState], under the name the bubble actions use. */
     val selectionEvents: MutableLiveData<ChallengeListState> get() = quizListState

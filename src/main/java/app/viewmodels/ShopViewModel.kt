@@ -68,9 +68,9 @@ class ShopViewModel private constructor(activity: Activity) : ViewModel(), Billi
     }
 
     /**
-     * Signed-in status is read from isSoundEnabled on the token store.
+     * The sound setting, read from the token store.
      */
-    fun isSignedIn(): Boolean = tokenStore.isSoundEnabled()
+    fun isSoundEnabled(): Boolean = tokenStore.isSoundEnabled()
 
     fun updateInventory() {
         val token = tokenStore.loadLoginToken()?.token

@@ -233,7 +233,7 @@ public final class GameStepRunnable implements Runnable {
                 if (viewModel7 != null) {
                     // Plays the extra-points sound. The sign-in state is passed along with the
                     // sound resource.
-                    SoundPlayer.SoundPlayerUtils.retryPlayDefaults(soundActivity, viewModel7.isSignedIn(), R.raw.extra_points);
+                    SoundPlayer.SoundPlayerUtils.retryPlayDefaults(soundActivity, viewModel7.isSoundEnabled(), R.raw.extra_points);
                     break;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -246,7 +246,7 @@ public final class GameStepRunnable implements Runnable {
                 QuizGameViewModel viewModel5 = bonusSoundActivity.viewModel;
                 if (viewModel5 != null) {
                     // Plays the same sound and arguments as stage 4.
-                    SoundPlayer.SoundPlayerUtils.retryPlayDefaults(bonusSoundActivity, viewModel5.isSignedIn(), R.raw.extra_points);
+                    SoundPlayer.SoundPlayerUtils.retryPlayDefaults(bonusSoundActivity, viewModel5.isSoundEnabled(), R.raw.extra_points);
                     break;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -337,7 +337,7 @@ public final class GameStepRunnable implements Runnable {
                 }
                 QuizGameViewModel viewModel8 = activity15.viewModel;
                 if (viewModel8 != null) {
-                    SoundPlayer.SoundPlayerUtils.retryPlayDefaults(activity15, viewModel8.isSignedIn(), R.raw.results_1);
+                    SoundPlayer.SoundPlayerUtils.retryPlayDefaults(activity15, viewModel8.isSoundEnabled(), R.raw.results_1);
                     break;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");

@@ -189,7 +189,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
-                        SoundPlayer.SoundPlayerUtils.retryPlayDefaults(soundPlayer, shopViewModel.isSignedIn(), R.raw.tap_item_resampled);
+                        SoundPlayer.SoundPlayerUtils.retryPlayDefaults(soundPlayer, shopViewModel.isSoundEnabled(), R.raw.tap_item_resampled);
                     }
                     // The arguments are put in before navigating; a bundle without a SKU throws
                     // below instead of opening the confirmation screen.
@@ -231,7 +231,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("quizViewModel");
                         throw null;
                     }
-                    SoundPlayer.SoundPlayerUtils.retryPlayDefaults(mainActivity, quizSelectionViewModel.isLoggedIn(), R.raw.pvp_challenge_random);
+                    SoundPlayer.SoundPlayerUtils.retryPlayDefaults(mainActivity, quizSelectionViewModel.isSoundEnabled(), R.raw.pvp_challenge_random);
                 }
                 QuizSelectionViewModel quizSelectionViewModel2 = preGameFragment2.quizViewModel;
                 if (quizSelectionViewModel2 == null) {

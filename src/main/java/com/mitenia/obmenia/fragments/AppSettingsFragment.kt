@@ -85,7 +85,7 @@ class AppSettingsFragment : Fragment(), NavigationHostOwner, ConsentManager, Ban
         // Once closing is set, further back presses and back-button clicks play no sound and send
         // no second navigation result.
         if (closing) return
-        (activity as? SoundPlayer)?.playWithRetry(viewModel.isLoggedIn(), R.raw.close_item_popup_resampled)
+        (activity as? SoundPlayer)?.playWithRetry(viewModel.isSoundEnabled(), R.raw.close_item_popup_resampled)
         (activity as? NavigationHost)?.setResultId(R.id.quizListFragment)
     }
 
@@ -101,7 +101,7 @@ class AppSettingsFragment : Fragment(), NavigationHostOwner, ConsentManager, Ban
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        (activity as? SoundPlayer)?.playWithRetry(viewModel.isLoggedIn(), R.raw.profile_settings)
+        (activity as? SoundPlayer)?.playWithRetry(viewModel.isSoundEnabled(), R.raw.profile_settings)
 
         backButton = view.findViewById(R.id.back_button)
 
@@ -161,9 +161,9 @@ class AppSettingsFragment : Fragment(), NavigationHostOwner, ConsentManager, Ban
 
         // Sound
         soundSwitch = view.findViewById(R.id.sound_switch)
-        // The switch starts from viewModel.isLoggedIn(), the same flag passed to every
+        // The switch starts from viewModel.isSoundEnabled(), the same flag passed to every
         // playWithRetry call here, so its checked state tracks whether sounds play.
-        soundSwitch.isChecked = viewModel.isLoggedIn()
+        soundSwitch.isChecked = viewModel.isSoundEnabled()
         soundSwitch.setOnCheckedChangeListener(
             AppSettingsCheckedListener(this)
         )

@@ -61,7 +61,7 @@ class AttributionsFragment : Fragment(), NavigationHostOwner, BannerHost {
     }
 
     fun closeScreen() {
-        (activity as? SoundPlayer)?.playWithRetry(viewModel.isLoggedIn(), R.raw.close_item_popup_resampled)
+        (activity as? SoundPlayer)?.playWithRetry(viewModel.isSoundEnabled(), R.raw.close_item_popup_resampled)
         (activity as? NavigationHost)?.navigate()
     }
 
@@ -84,7 +84,7 @@ class AttributionsFragment : Fragment(), NavigationHostOwner, BannerHost {
             view.setPadding(0, it.currentIndex + topPadding, 0, it.lastIndex)
         }
 
-        (activity as? SoundPlayer)?.playWithRetry(viewModel.isLoggedIn(), R.raw.profile_settings)
+        (activity as? SoundPlayer)?.playWithRetry(viewModel.isSoundEnabled(), R.raw.profile_settings)
 
         backButton = view.findViewById(R.id.back_button)
         adContainer = view.findViewById(R.id.updatey_ad_banner_container)

@@ -105,7 +105,7 @@ class EditProfileFragment : Fragment(), NavigationHostOwner, BannerHost {
         if (isExiting) return
 
         (activity as? SoundPlayer)?.retryPlayDefaults(
-            profileViewModel.isLoggedIn(),
+            profileViewModel.isSoundEnabled(),
             R.raw.close_back_buttons
         )
 
@@ -255,7 +255,7 @@ class EditProfileFragment : Fragment(), NavigationHostOwner, BannerHost {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         (activity as? SoundPlayer)?.retryPlayDefaults(
-            profileViewModel.isLoggedIn(),
+            profileViewModel.isSoundEnabled(),
             R.raw.profile_settings
         )
 

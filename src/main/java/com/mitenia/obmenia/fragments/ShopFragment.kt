@@ -222,7 +222,7 @@ class ShopFragment : Fragment(), NavigationHostOwner, Refreshable, ResultCodeLis
         // If the reward overlay is still up when the fragment resumes, its sound is requested
         // again.
         if (rewardConfirmedLayout.visibility == View.VISIBLE) {
-            (activity as? SoundPlayer)?.retryPlay(viewModel.isSignedIn(), R.raw.watch_ad)
+            (activity as? SoundPlayer)?.retryPlay(viewModel.isSoundEnabled(), R.raw.watch_ad)
         }
     }
 
@@ -246,7 +246,7 @@ class ShopFragment : Fragment(), NavigationHostOwner, Refreshable, ResultCodeLis
         // Prevents a second confirmation, and a second sound, while the overlay is already shown.
         if (rewardConfirmedLayout.visibility == View.VISIBLE) return
 
-        (activity as? SoundPlayer)?.retryPlay(viewModel.isSignedIn(), R.raw.reward_popup)
+        (activity as? SoundPlayer)?.retryPlay(viewModel.isSoundEnabled(), R.raw.reward_popup)
 
         activity?.let { activity ->
             (activity as? MainActivity)?.showNavbar(200)

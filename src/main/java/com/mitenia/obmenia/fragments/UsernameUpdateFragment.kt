@@ -44,7 +44,7 @@ class UsernameUpdateFragment : androidx.fragment.app.Fragment(), NavigationHostO
 
     fun navigateBack() {
         (activity as? SoundPlayer)?.retryPlayDefaults(
-            profileViewModel.isLoggedIn(),
+            profileViewModel.isSoundEnabled(),
             R.raw.close_back_buttons
         )
         clearResultId()
@@ -96,7 +96,7 @@ class UsernameUpdateFragment : androidx.fragment.app.Fragment(), NavigationHostO
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         (activity as? SoundPlayer)?.retryPlayDefaults(
-            profileViewModel.isLoggedIn(),
+            profileViewModel.isSoundEnabled(),
             R.raw.profile_settings
         )
         // backButton must be assigned before setupBackButton uses it below.

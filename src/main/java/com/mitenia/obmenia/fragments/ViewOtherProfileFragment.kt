@@ -193,7 +193,7 @@ class ViewOtherProfileFragment : Fragment(), NavigationHostOwner, BannerHost
     override fun onViewCreated(view: View, savedInstanceState: Bundle?)
     {
         (activity as? SoundPlayer)?.let { swp ->
-            swp.playWithRetry(profileViewModel.isLoggedIn(), R.raw.profile_settings)
+            swp.playWithRetry(profileViewModel.isSoundEnabled(), R.raw.profile_settings)
         }
         val headerTitleMain: TextView = view.findViewById(R.id.header_title_main)
         val headerTitleCountry: TextView = view.findViewById(R.id.header_title_country)
