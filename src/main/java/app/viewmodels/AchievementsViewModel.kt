@@ -26,13 +26,6 @@ class AchievementsViewModel private constructor(
     private var userUuid : UUID? = null
     override var isOnline: Boolean? = null
 
-    /** [isOnline] under the name this view model's callers use. */
-    var loggedIn: Boolean?
-        get() = isOnline
-        set(value) {
-            isOnline = value
-        }
-
     private val tokenStore = UserRepository(activity.applicationContext)
     private val achievementsService = ApiSupport()
     private val eventRepository = EventRepository(activity.applicationContext)
@@ -49,9 +42,9 @@ class AchievementsViewModel private constructor(
     fun loadAchievements(userUuid: UUID) {
         // Stored before the login check so retry can repeat the same request later.
         this.userUuid = userUuid
-        // Only an explicit false skips the request; a null login state still loads.
-        if (loggedIn == false) {
-            // A logged-out user gets a no-internet error state instead of a request.
+        // Only an explicit false skips the request; a null online state still loads.
+        if (isOnline == false) {
+            // Offline, the user gets a no-internet error state instead of a request.
             applyTransform(stateLiveData, ClearErrorUpdate)
             return
         }

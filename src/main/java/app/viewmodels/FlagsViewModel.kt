@@ -53,13 +53,6 @@ class FlagsViewModel private constructor(activity: Activity): ViewModel(), Conse
 
     override var isOnline: Boolean? = null
 
-    /** [isOnline] under the name this view model's callers use. */
-    var loading: Boolean?
-        get() = isOnline
-        set(value) {
-            isOnline = value
-        }
-
     
     fun refreshUser() {
         // Does nothing when no user is held in AppConfig.

@@ -57,13 +57,6 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Bi
 
     override var isOnline: Boolean? = null
 
-    /** [isOnline] under the name this view model's callers use. */
-    var loggedIn: Boolean?
-        get() = isOnline
-        set(value) {
-            isOnline = value
-        }
-
     override fun onSessionId(profileUuid: UUID) {
         // Look the profile up among friends first, then incoming requests, then sent requests
         val friend = state.value?.friends?.find { it.uuid == profileUuid }
@@ -87,9 +80,9 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Bi
     }
 
     fun acceptFriendRequest(uuid: UUID) {
-        // Every network action first checks loggedIn; both null and false replace the whole state
+        // Every network action first checks isOnline; both null and false replace the whole state
         // with a fresh FriendsState that only carries a NoInternetError, and no request is made.
-        if (loggedIn != true) {
+        if (isOnline != true) {
             state.applyTransform({ FriendsState(this).apply { error = NoInternetError() } })
             return
         }
@@ -124,7 +117,7 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Bi
     fun removeFriendRequest(uuid: UUID) = deleteFriend(uuid)
 
     fun deleteFriend(uuid: UUID) {
-        if (loggedIn != true) {
+        if (isOnline != true) {
             state.applyTransform({ FriendsState(this).apply { error = NoInternetError() } })
             return
         }
@@ -146,7 +139,7 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Bi
     }
 
     fun fetchFriends() {
-        if (loggedIn != true) {
+        if (isOnline != true) {
             state.applyTransform({ FriendsState(this).apply { error = NoInternetError() } })
             return
         }
@@ -173,7 +166,7 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Bi
     }
 
     fun refreshAll() {
-        if (loggedIn != true) {
+        if (isOnline != true) {
             state.applyTransform({ FriendsState(this).apply { error = NoInternetError() } })
             return
         }
@@ -205,7 +198,7 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Bi
     }
 
     fun rejectFriendRequest(uuid: UUID) {
-        if (loggedIn != true) {
+        if (isOnline != true) {
             state.applyTransform({ FriendsState(this).apply { error = NoInternetError() } })
             return
         }
@@ -229,7 +222,7 @@ class FriendsViewModel private constructor(activity: Activity) : ViewModel(), Bi
         // A user without a uuid cannot be addressed, so nothing happens, not even the offline
         // error.
         val uuid = toUser.uuid ?: return
-        if (loggedIn != true) {
+        if (isOnline != true) {
             state.applyTransform({ FriendsState(this).apply { error = NoInternetError() } })
             return
         }

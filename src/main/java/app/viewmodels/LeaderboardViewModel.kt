@@ -146,13 +146,6 @@ class LeaderboardViewModel private constructor(activity: Activity) : ViewModel()
 
     override var isOnline: Boolean? = null
 
-    /** [isOnline] under the name this view model's callers use. */
-    var loading: Boolean?
-        get() = isOnline
-        set(value) {
-            isOnline = value
-        }
-
     override fun onCleared() {}
 
     class LeaderboardViewModelFactory(private val activity: FragmentActivity) : ViewModelProvider.Factory {

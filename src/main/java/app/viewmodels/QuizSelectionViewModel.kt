@@ -57,13 +57,6 @@ class QuizSelectionViewModel private constructor(activity: Activity) : ViewModel
 
     override var isOnline: Boolean? = null
 
-    /** [isOnline] under the name this view model's callers use. */
-    var reviewRequested: Boolean?
-        get() = isOnline
-        set(value) {
-            isOnline = value
-        }
-
     var initialized = false
 
     fun isSoundEnabled() = authRepository.isSoundEnabled()

@@ -240,9 +240,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 }
                 UUID quizUuid = quiz.getQuiz().getUuid();
                 Intrinsics.checkNotNullExpressionValue(quizUuid, "quiz.quiz.uuid");
-                // A review flag that is null or false does not start a request; it resets the list
+                // An online flag that is null or false does not start a request; it resets the list
                 // state instead.
-                if (Intrinsics.areEqual(quizSelectionViewModel2.getReviewRequested(), Boolean.TRUE)) {
+                if (Intrinsics.areEqual(quizSelectionViewModel2.isOnline(), Boolean.TRUE)) {
                     ChallengeListState listState = quizSelectionViewModel2.quizListState.getValue();
                     // Skips the request while a load is already showing, so repeated taps do not
                     // start duplicate random-challenger requests.

@@ -60,7 +60,7 @@ class SearchFriendsFragment : Fragment(), NavigationHostOwner, BannerHost {
     fun performSearch() {
         val text = textInput.text.trim()
         if (text.isEmpty()) {
-            if (viewModel.loggedIn == true) {
+            if (viewModel.isOnline == true) {
                 viewModel.job?.cancel()
                 viewModel.job = null
 
@@ -71,7 +71,7 @@ class SearchFriendsFragment : Fragment(), NavigationHostOwner, BannerHost {
                 viewModel.state.applyTransform(ClearError)
             }
         } else {
-            if (viewModel.loggedIn == true) {
+            if (viewModel.isOnline == true) {
                 val queryValue = text.toString()
                 viewModel.job?.cancel()
                 viewModel.job = null
