@@ -47,7 +47,6 @@ class ScoreSystemFragment : Fragment(), NavigationHostOwner, BannerHost {
                 setPadding(0, host.currentIndex + adYOffset, 0, host.lastIndex)
             }
             backButton = findViewById(R.id.back_button)
-            backButton.setOnClickListener(ScoreSystemClickListener(this@ScoreSystemFragment, 0))
             backButton.setOnClickListener(ScoreSystemClickListener(this@ScoreSystemFragment, 1))
             adContainer = findViewById(R.id.ad_banner_container)
         }
