@@ -58,7 +58,7 @@ import stubserver.StubServer
 import java.io.File
 import java.net.URL
 
-/** Own profile and settings (issue 13), from MainActivity against the backend stand-in, signed in as "alice". */
+/** Own profile and settings, from MainActivity against the backend stand-in, signed in as "alice". */
 @RunWith(RobolectricTestRunner::class)
 class ProfileScreensTest {
     private lateinit var server: StubServer
