@@ -50,8 +50,8 @@ public class ShopToPurchaseConfirmationDirections implements NavDirections {
     }
 
     /**
-     * Nothing shown ever stores hideNavBar, so on a fresh instance this returns the same false
-     * default that getArguments uses.
+     * On an instance without hideNavBar this returns the same false default that getArguments
+     * uses.
      */
     public boolean getHideNavBar() {
         Boolean hideNavBar = (Boolean) this.values.get("hideNavBar");
