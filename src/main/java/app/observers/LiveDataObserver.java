@@ -595,8 +595,8 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
 
                 contentAdapter.notifyDataSetChanged();
             } else {
-                int ellipsisLimit = contentAdapter.items.size();
-                contentAdapter.notifyItemRangeRemoved(0, ellipsisLimit);
+                int oldItemCount = contentAdapter.items.size();
+                contentAdapter.notifyItemRangeRemoved(0, oldItemCount);
                 contentAdapter.items.clear();
                 contentAdapter.items.addAll(newItems);
                 int newItemsLength = newItems.size();
@@ -2135,56 +2135,56 @@ public final class LiveDataObserver implements Transport.Sender, WorkerBinder.Ta
                             Intrinsics.throwUninitializedPropertyAccessException("noDataUi");
                             throw null;
                         }
-                        List requests__internal = friendsState.friendRequests;
-                        if (requests__internal == null) {
-                            requests__internal = new ArrayList();
+                        List newRequests = friendsState.friendRequests;
+                        if (newRequests == null) {
+                            newRequests = new ArrayList();
                         }
 
-                        if (requests__internal.size() != friendsAdapter.friendRequests.size()) {
-                            int ellipsisLimit = friendsAdapter.friendRequests.size();
+                        if (newRequests.size() != friendsAdapter.friendRequests.size()) {
+                            int oldRequestCount = friendsAdapter.friendRequests.size();
                             // The requests section adds its header count to the rows, e.g. 3
                             // requests with a header gives remove(0, 4).
-                            int removalLimit = friendsAdapter.hasRequestsSection() + ellipsisLimit;
+                            int removalLimit = friendsAdapter.hasRequestsSection() + oldRequestCount;
 
                             friendsAdapter.notifyItemRangeRemoved(0, removalLimit);
 
                             friendsAdapter.friendRequests.clear();
-                            friendsAdapter.friendRequests.addAll(requests__internal);
+                            friendsAdapter.friendRequests.addAll(newRequests);
                             int newItemsLength = friendsAdapter.friendRequests.size();
                             int index = friendsAdapter.hasRequestsSection() + newItemsLength;
                             friendsAdapter.notifyItemRangeInserted(0, index);
                         } else {
                             friendsAdapter.friendRequests.clear();
-                            friendsAdapter.friendRequests.addAll(requests__internal);
-                            friendsAdapter.notifyItemRangeChanged(0, friendsAdapter.hasRequestsSection() + requests__internal.size());
+                            friendsAdapter.friendRequests.addAll(newRequests);
+                            friendsAdapter.notifyItemRangeChanged(0, friendsAdapter.hasRequestsSection() + newRequests.size());
                         }
 
-                        List friends__internal = friendsState.friends;
-                        if (friends__internal == null) {
-                            friends__internal = new ArrayList();
+                        List newFriends = friendsState.friends;
+                        if (newFriends == null) {
+                            newFriends = new ArrayList();
                         }
 
-                        if (friends__internal.size() != friendsAdapter.friends.size()) {
+                        if (newFriends.size() != friendsAdapter.friends.size()) {
                             int requestsOffset = friendsAdapter.hasRequestsSection();
                             // Friend rows start after the request rows and their header, e.g. 3
                             // requests plus 1 header puts the first friend row at 4.
-                            int ellipsisLimit = friendsAdapter.friendRequests.size() + requestsOffset;
+                            int friendsStart = friendsAdapter.friendRequests.size() + requestsOffset;
                             int itemCount3 = friendsAdapter.hasFriendsSection();
                             int removalLimit = friendsAdapter.friends.size() + itemCount3;
 
-                            friendsAdapter.notifyItemRangeRemoved(ellipsisLimit, removalLimit);
+                            friendsAdapter.notifyItemRangeRemoved(friendsStart, removalLimit);
 
                             friendsAdapter.friends.clear();
-                            friendsAdapter.friends.addAll(friends__internal);
+                            friendsAdapter.friends.addAll(newFriends);
                             int itemCount4 = friendsAdapter.hasFriendsSection();
-                            int index = friends__internal.size() + itemCount4;
+                            int index = newFriends.size() + itemCount4;
 
-                            friendsAdapter.notifyItemRangeInserted(ellipsisLimit, index);
+                            friendsAdapter.notifyItemRangeInserted(friendsStart, index);
                         } else {
                             int friendsStart = friendsAdapter.friendRequests.size() + friendsAdapter.hasRequestsSection();
                             friendsAdapter.friends.clear();
-                            friendsAdapter.friends.addAll(friends__internal);
-                            friendsAdapter.notifyItemRangeChanged(friendsStart, friends__internal.size() + friendsAdapter.hasFriendsSection());
+                            friendsAdapter.friends.addAll(newFriends);
+                            friendsAdapter.notifyItemRangeChanged(friendsStart, newFriends.size() + friendsAdapter.hasFriendsSection());
                         }
                     }
 
