@@ -109,14 +109,14 @@ public final class PreGameClickListener implements View.OnClickListener {
                     int challengeMode = fragment.challengeMode;
                     // Zero marks an unset challenge mode; starting a game before the mode is
                     // assigned throws rather than launching with no mode.
-                    if (challengeMode == 0) {
+                    if (challengeMode == PreGameFragment.MODE_NONE) {
                         Intrinsics.throwUninitializedPropertyAccessException("challengeMode");
                         throw null;
                     }
-                    // For mode 3 the challenge data is rebuilt from the current player pairs on
-                    // every click, replacing any earlier value, so later edits to the list take
-                    // effect.
-                    if (challengeMode == 3) {
+                    // For the friends mode the challenge data is rebuilt from the current player
+                    // pairs on every click, replacing any earlier value, so later edits to the list
+                    // take effect.
+                    if (challengeMode == PreGameFragment.MODE_FRIENDS) {
                         Iterable players = fragment.challengePlayers;
                         // The size hint is the collection size when known, otherwise 10; it only
                         // presizes the list and does not cap it.

@@ -143,7 +143,7 @@ public final class PreGameObserver implements Observer {
                 User opponent = state.userToOpen;
                 if (opponent != null) {
                     int challengeMode = fragment.challengeMode;
-                    if (challengeMode == 0) {
+                    if (challengeMode == PreGameFragment.MODE_NONE) {
                         Intrinsics.throwUninitializedPropertyAccessException("challengeMode");
                         throw null;
                     }
